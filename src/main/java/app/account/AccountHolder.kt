@@ -1,0 +1,17 @@
+package app.account
+
+object AccountHolder {
+
+    private val remoteAccount: Lazy<AccountObserver> = lazy { EmptyAccount() }
+    private val localAccount: Lazy<AccountObserver> = lazy {
+
+        DefaultAccountObserver()
+    }
+
+    /**
+     * Creates the local observer on first call; later calls return that same instance.
+     */
+    fun getLocalAccount(): AccountObserver {
+        return localAccount.value
+    }
+}

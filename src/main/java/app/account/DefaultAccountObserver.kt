@@ -1,0 +1,6 @@
+package app.account
+
+/**
+ * Implements the marker interface without adding any behaviour.
+ */
+class DefaultAccountObserver : AccountObserver

@@ -1,0 +1,19 @@
+package app.account.login
+
+import app.account.ResString
+import app.util.AppExecutor
+import app.util.ToastUtil
+import com.pv.account.ui.LoginActivity
+
+class LoginResultCallback(private val owner: LoginStatusAction) : (Boolean) -> Unit {
+    override fun invoke(success: Boolean) {
+        if(success) {
+            ToastUtil.getInstance().showToastRes(ResString.login_success)
+            // Finishing is posted to the main thread, so it runs there whatever thread this
+            // callback arrives on.
+            AppExecutor.getInstance().runOnMainThread(FinishActivityAction(owner.owner.owner.activity))
+        } else {
+            LoginActivity.handleLoginFailure(owner.owner.owner.activity)
+        }
+    }
+}

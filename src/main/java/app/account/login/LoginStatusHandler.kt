@@ -1,0 +1,16 @@
+package app.account.login
+
+import app.hosts.Error
+import app.log.SceneLog
+import app.util.AppExecutor
+import app.vpn.service.BindRepository.BindStatus
+import app.vpn.service.VpnCodes
+
+class LoginStatusHandler(val owner: LoginTokenHandler, val token: String) : (Pair<BindStatus?, Error>) -> Unit {
+    override fun invoke(result: Pair<BindStatus?, Error>) {
+        // Logs the status and error code joined by a dash; a null status is logged as null.
+        // Handling then moves to the main thread.
+        SceneLog.EventReporter.recordValue(VpnCodes.ResultType.USE_LOGIN, "bu", "${result.first}-${result.second.code}")
+        AppExecutor.getInstance().runOnMainThread(LoginStatusAction(this, result))
+    }
+}

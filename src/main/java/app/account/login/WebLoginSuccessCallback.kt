@@ -1,0 +1,15 @@
+package app.account.login
+
+import com.pv.account.ui.WebLoginAct
+
+class WebLoginSuccessCallback(val action: WebLoginStatusAction) : (Boolean) -> Unit {
+    override fun invoke(success: Boolean) {
+        // After the user refresh, success saves the token and closes the page; failure starts the
+        // login again.
+        if(success) {
+            WebLoginAct.saveTokenAndFinish(action.parent.activity, action.parent.token)
+        } else {
+            WebLoginAct.retryLogin(action.parent.activity)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.billing
+
+import app.common.userTask
+import app.vpn.task.RemoteUserTask
+import com.android.billingclient.api.Purchase
+
+/**
+ * Asks the remote user task to check one purchase by sku and purchase token; the outcome goes to
+ * PurchaseVerifyCallback.
+ */
+class AcknowledgePurchaseTask(
+    val purchase: Purchase,
+    val autoRetry: Boolean,
+    val pendingPurchases: MutableList<Purchase>
+) : () -> Unit {
+
+
+    override fun invoke() {
+        val now = purchase
+        val cycler = PurchaseStateHolder.userTask() as RemoteUserTask
+        val orderId = now.purchaseToken
+        cycler.checkOrder(
+            now.sku,
+            orderId,
+            PurchaseVerifyCallback(this)
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.billing
+
+/**
+ * Log text marking the start of the state check after a successful verify.
+ */
+object CyclerCheckBeginLog : () -> Any {
+
+    override fun invoke() = "cycler check begin"
+}

@@ -1,0 +1,9 @@
+package app.billing
+
+/**
+ * Log text for the final outcome from the purchase state cycler.
+ */
+class CyclerCheckResultLog(private val result: Boolean) : () -> Any {
+
+    override fun invoke() = "cycler check result: $result"
+}

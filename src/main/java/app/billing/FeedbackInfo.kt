@@ -1,0 +1,9 @@
+package app.billing
+
+import app.account.AuthResult
+
+/**
+ * Always a SUCCESS result. message goes to the base; the other fields feed feedback and tracking.
+ */
+class FeedbackInfo(message: String, val message2: String, val productId: String, val purchaseToken: String, val orderId: String) :
+    AuthResult(AuthResult.ResultCode.SUCCESS, message)

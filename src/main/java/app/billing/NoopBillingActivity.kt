@@ -1,0 +1,24 @@
+package app.billing
+
+import android.app.Activity
+
+open class NoopBillingActivity : BillingActivityBase() {
+    override fun onResume() {
+    }
+
+    override fun attach(activity: Activity) {
+    }
+
+    override fun checkPay(activity: Activity, feedback: (String) -> Unit) {
+    }
+
+    override fun pause() {
+    }
+
+    /**
+     * The only non-empty hook; drops the activity reference on destroy.
+     */
+    override fun onDestroy() {
+        activity = null
+    }
+}

@@ -1,0 +1,14 @@
+package app.billing
+
+import app.hosts.ServiceAware
+import com.android.billingclient.api.BillingClient
+
+/**
+ * Process-wide state for the acknowledge check; checking marks a check in progress.
+ */
+object PurchaseStateHolder : ServiceAware {
+
+    var checking = false
+    var lastCheckTime: Long = 0L
+    var billingClient: BillingClient? = null
+}

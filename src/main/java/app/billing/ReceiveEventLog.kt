@@ -1,0 +1,12 @@
+package app.billing
+
+import app.account.AccountEvent
+import app.account.AuthResult
+
+/**
+ * Log text for a received account event and its result message.
+ */
+class ReceiveEventLog(private val event: AccountEvent, private val result: AuthResult) : () -> Any {
+
+    override fun invoke() = "receive event: $event -> ${result.message}"
+}

@@ -1,0 +1,10 @@
+package app.dao
+
+class ClearAndInsertLog(val items: MutableList<VpnSite>)
+    : () -> Any {
+
+    override fun invoke(): Any {
+        // Builds log text from the item count, e.g. 3 gives "clear and insert:  3".
+        return "clear and insert:  ${items.size}"
+    }
+}

@@ -1,0 +1,10 @@
+package app.dao
+
+class ClearSelfAndInsertLog(val items: List<VpnSite>)
+    : () -> Any {
+
+        override fun invoke(): Any {
+            // Only the item count goes into the text, e.g. "clear self and insert:  2".
+            return "clear self and insert:  ${items.size}"
+        }
+    }

@@ -1,0 +1,19 @@
+package app.dialog
+
+import android.app.Activity
+import app.util.DialogUtil
+import app.ui.dialog2.AbstractDialog
+
+class ActionHandler(
+    private val activity: Activity?,
+    private val action: () -> Unit
+) : (AbstractDialog) -> Unit {
+    /**
+     * Shows the dialog through DialogUtil first, then runs the action.
+     */
+    override fun invoke(dialog: AbstractDialog) {
+        DialogUtil.showDialog(activity, dialog)
+        action()
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import app.util.DialogUtil
+
+class DialogShower(
+    private val activity: Activity?
+) : (Dialog) -> Unit {
+    /**
+     * Removes the given dialog through DialogUtil.removeDialog; it shows nothing.
+     */
+    override fun invoke(dialog: Dialog) {
+        DialogUtil.removeDialog(activity, dialog)
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.dialog
+
+import android.app.Activity
+import app.common.LogFormatter
+import app.ui.dialog2.AbstractDialog
+import app.util.DialogUtil
+import org.greenrobot.eventbus.EventBus
+
+class PostEventDialogHandler(private val activity: Activity) : Function1<AbstractDialog, Unit> {
+
+	/**
+	 * Removes the dialog first, then posts through LogFormatter on the default EventBus.
+	 */
+	override fun invoke(it: AbstractDialog) {
+		DialogUtil.instance.removeDialog(activity, it)
+		LogFormatter.postEvent(EventBus.getDefault())
+	}
+}

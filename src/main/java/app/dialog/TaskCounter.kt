@@ -1,0 +1,6 @@
+package app.dialog
+
+object TaskCounter {
+    @JvmField
+    var count = 0
+}

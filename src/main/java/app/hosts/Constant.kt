@@ -1,0 +1,42 @@
+package app.hosts
+
+import app.core.AppHolder
+import app.util.DeviceUtils
+import app.vpn.service.Config
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+
+object Constant : ConfigAware {
+    val ANDROID_ID: String by lazy { DeviceUtils.getAndroidId(AppHolder.application) }
+    /**
+     * Hashed once on first access; later reads reuse the cached value.
+     */
+    val UNIQUE_ID_MD5: String by lazy {
+        val id = DeviceUtils.getAndroidId(AppHolder.application)
+        md5(id)
+    }
+    val VERSION_CODE: Int? by lazy {
+        DeviceUtils.getVersionInfo(AppHolder.application).first
+    }
+    val VERSION_NAME: String by lazy { DeviceUtils.getVersionInfo(AppHolder.application).second }
+
+    fun md5(sourceStr: String): String {
+        try {
+            val instance = MessageDigest.getInstance("MD5")
+            val digest: ByteArray = instance.digest(sourceStr.toByteArray())
+            // Signum 1 keeps the digest non-negative and %032x restores leading zeros, so a
+            // success is 32 lowercase hex digits.
+            return String.format("%032x", BigInteger(1, digest))
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+        }
+        // Reached only when MD5 is unavailable.
+        return ""
+    }
+
+    val GMS_INSTALL_URL: String by lazy {
+        "https://${HOLDER.getApiHost(Config.PayApiType.DOC)}/docs/gms/android/"
+    }
+
+}

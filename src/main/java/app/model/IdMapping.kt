@@ -1,0 +1,3 @@
+package app.model
+
+class IdMapping(val oldId: String, val newId: String)

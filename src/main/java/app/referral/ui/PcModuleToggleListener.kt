@@ -1,0 +1,106 @@
+package app.referral.ui
+
+import android.widget.CompoundButton
+import app.account.AccountManager
+import app.account.PayType
+import app.vpn.task.ProxySettings
+import app.dialog.ActionDialogCallback
+import app.dialog.DialogShower
+import app.dialog.ActionHandler
+import app.dialog.DialogDismissListener
+import app.ui.dialog2.DialogBuilder
+import app.util.DialogManager
+import app.util.ViewUtils
+import com.syvonix.connect.view.PcActivity
+import com.syvonix.connect.R
+
+// -------------------------------------------------------------------------
+// PC 模块开关监听
+// -------------------------------------------------------------------------
+
+class PcModuleToggleListener(private val activity: PcActivity) : CompoundButton.OnCheckedChangeListener {
+
+    /** 设置同步回调 */
+    class ToggleAction(private val index: Int) : (Boolean) -> Unit {
+        /**
+         * The sync result is not used. index is only kept to tell the call sites apart.
+         */
+        override fun invoke(enable: Boolean) {
+            // 无需处理结果
+        }
+    }
+
+    /** 弹窗确认回调 */
+    class ToggleDismiss(
+        private val index: Int,
+        private val outer: PcModuleToggleListener
+    ) : () -> Unit {
+        override fun invoke() {
+            // Index 0 is the paid-user confirm and only closes the screen. Any other index also
+            // posts EnvEmptyHolderFour on the default EventBus.
+            when (this.index) {
+                0 -> {
+                    outer.activity.finish()
+                }
+
+                else -> {
+                    outer.activity.finish()
+                    org.greenrobot.eventbus.EventBus.getDefault().post(app.vpn.env.EnvEmptyHolderFour())
+                }
+            }
+        }
+    }
+
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        if (isChecked) {
+            val account = AccountManager.instance.getAccount()
+            // Only paying accounts can enable the PC module. Others get the switch reset and a
+            // different dialog.
+            if (account.getPayType() == PayType.PAY) {
+                val settings = ViewUtils.getProxySettings(activity) as ProxySettings
+                // Order matters here. The LAN mode is written first, then the status is refreshed,
+                // then the settings are synced, so the sync sends the new mode.
+                settings.setLanMode(10)
+                PcActivity.refreshStatus(activity)
+                ViewUtils.syncSettings(ViewUtils.getSettingsClient(activity), false, ToggleAction(0))
+                val callback: () -> Unit = ToggleDismiss(0, this)
+                val dialog = DialogBuilder().apply {
+                    iconRes = R.drawable.ic_launcher_splash
+                    titleRes = R.string.tips
+                    // The dialog is not cancelable, so it closes only through its buttons.
+                    cancelable = false
+                    showCancelButton = true
+                    contentRes = R.string.pc_module_open_tips
+                    positiveRes = R.string.pc_module_open_yes
+                    positiveListener = ActionDialogCallback(activity, callback)
+                    hasCancelCallback = true
+                    cancelCallback = DialogDismissListener(activity)
+                }.create(activity)
+                DialogManager.instance.show(activity, dialog)
+            } else {
+                // The switch is forced back off before the dialog, so the UI never shows it
+                // enabled for a non-paying account.
+                PcActivity.getSwitch3(activity).isChecked = false
+                val callback: () -> Unit = ToggleDismiss(1, this)
+                val dialog = DialogBuilder().apply {
+                    iconRes = R.drawable.ic_launcher_splash
+                    titleRes = R.string.tips
+                    cancelable = false
+                    showCancelButton = true
+                    contentRes = R.string.pc_module_open_unable_tips
+                    positiveRes = R.string.pc_module_open_unable_yes
+                    positiveListener = ActionHandler(activity, callback)
+                    hasCancelCallback = true
+                    cancelCallback = DialogShower(activity)
+                }.create(activity)
+                DialogManager.instance.show(activity, dialog)
+            }
+        } else {
+            val settings = ViewUtils.getProxySettings(activity) as ProxySettings
+            // Turning the switch off restores LAN mode 0 and syncs it, with no dialog.
+            settings.setLanMode(0)
+            PcActivity.refreshStatus(activity)
+            ViewUtils.syncSettings(ViewUtils.getSettingsClient(activity), false, ToggleAction(1))
+        }
+    }
+}

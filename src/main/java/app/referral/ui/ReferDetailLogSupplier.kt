@@ -1,0 +1,10 @@
+package app.referral.ui
+
+import app.account.AccountManager
+
+object ReferDetailLogSupplier : () -> String {
+    override fun invoke(): String {
+        // Built only when invoked, so the invite code is read at log time.
+        return "sync syncReferDetailInfo: " + AccountManager.getInstance().account.plan.inviteCode()
+    }
+}

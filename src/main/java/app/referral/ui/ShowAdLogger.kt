@@ -1,0 +1,8 @@
+package app.referral.ui
+
+/**
+ * Message supplier for the trace log. The text is built only when invoke is called.
+ */
+object ShowAdLogger : () -> Any {
+    override fun invoke(): Any = "receive showAd"
+}

@@ -1,0 +1,22 @@
+package app.util
+
+import android.util.Log
+import app.log.LogFlags
+import app.log.TraceLog
+import app.vpn.task.FeedBackManager
+import c.k.b.a.c.p.i
+
+/**
+ * Uploads only when the network is available. Otherwise it calls AppState.retryLater(1L).
+ */
+val FeedBackSpeedTask: () -> Unit = {
+    if (LogFlags.isDebug) {
+        Log.d("${LogFlags.tagPrefix}_FeedBackTask_SpeedUtil", TraceLog.format(FeedBackSpeedTaskMessage));
+    }
+    if(NetworkChecker.instance.isNetworkAvailable()) {
+        (i.i1(AppState) as FeedBackManager).checkAndUpload();
+        AppState.sendDelayed();
+    } else {
+        AppState.retryLater(1L);
+    }
+};

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Typed () -> String, matching the block form passed to TraceLog.format.
+ */
+val FeedHostSpeedAtResumeMessage = { "feedHostSpeedAtResume begin" }

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * A lambda, like FeedBackSpeedTaskMessage. ProfileSpeedFeedback passes it to TraceLog.format.
+ */
+val FeedProfileUploadMessage = { "feedProfileSpeedAtUpload" };

@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Runnable whose run returns immediately and has no side effects.
+ */
+public final class IdleTask implements Runnable {
+    @Override
+    public void run() {
+    }
+}

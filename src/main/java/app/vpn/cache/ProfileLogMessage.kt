@@ -1,0 +1,15 @@
+package app.vpn.cache
+
+import app.proxy.core.model.ProxyProfile
+import com.pv.common.model.SSProfile
+
+internal class ProfileLogMessage(
+        private val profile: SSProfile?,
+        private val proxyProfile: ProxyProfile?
+) : () -> String {
+
+    /**
+     * A null profile or key renders as "null". A missing proxy IP prints as empty.
+     */
+    override fun invoke(): String = profile?.key?.rLog() + " - " + (proxyProfile?.ip ?: "")
+}

@@ -1,0 +1,52 @@
+package app.vpn.cache
+
+import app.dao.VpnSite
+import app.hosts.Error
+import app.util.AppExecutor
+import app.util.AppPrefs
+import app.util.DebugLog
+import com.google.gson.Gson
+import com.pv.common.model.ServerList
+import com.pv.common.model.Sites
+
+/**
+ * Handles a server-list fetch. filter can stop the empty failure result from being posted to
+ * pending callbacks.
+ */
+internal class RefreshCallback(
+    val postResult: Boolean,
+    val filter: (List<VpnSite>) -> Boolean
+) : (Pair<ServerList?, Error>) -> Unit {
+
+    override fun invoke(result: Pair<ServerList?, Error>) {
+        val serverList = result.first
+        val error = result.second
+
+        if (error == Error.success() && serverList != null) {
+            // Routes are replaced only when the response carries a non-empty list. If
+            // serialization fails, the old routes stay.
+            if (!serverList.routesDatas.isNullOrEmpty()) {
+                try {
+                    val strResult = Gson().toJson(serverList.routesDatas)
+                    AppPrefs.putStr(VpnCache.ROUTE_LIST_KEY, strResult, false)
+                    VpnCache.routes.clear()
+                    serverList.routesDatas?.let { VpnCache.routes.addAll(it) }
+                } catch (ignore: java.lang.Exception) {
+                }
+            }
+            val datas = serverList.datas
+            if (datas != null) {
+                // The site version is set before the cache action is scheduled.
+                Sites.setSiteVersion(serverList.siteVersion.toString())
+                AppExecutor.instance.executeWithResult(RefreshCacheAction(this, datas), SaveVersionAction(this))
+            }
+        } else {
+            DebugLog.logDebug("VpnCache", "refresh from remote error and show empty")
+            // Waiters receive an empty list so they are not left pending, unless filter returns
+            // true.
+            if (!filter(ArrayList())) VpnCache.postPendingCallbacks(ArrayList())
+        }
+
+    }
+
+}

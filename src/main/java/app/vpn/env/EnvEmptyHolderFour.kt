@@ -1,0 +1,6 @@
+package app.vpn.env
+
+/**
+ * Marker class with no members; instances carry no data.
+ */
+class EnvEmptyHolderFour

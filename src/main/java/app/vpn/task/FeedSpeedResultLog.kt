@@ -1,0 +1,10 @@
+package app.vpn.task
+
+import app.hosts.Error
+
+/**
+ * Log text of a feed speed result: flag, then error.
+ */
+class FeedSpeedResultLog(private val result: Pair<Boolean, Error>) : () -> Any {
+    override fun invoke(): Any = "FedSpeed result: ${result.first} - ${result.second}"
+}

@@ -1,0 +1,17 @@
+package app.vpn.task
+
+import app.hosts.Error
+
+/**
+ * Log text pairing a host speed ping's success flag with its error.
+ */
+class PingHostSpeedLog(private val result: Pair<Boolean, Error>) : () -> Any {
+
+    override fun invoke(): Any = buildString {
+        append("feedPingHostSpeedItem result: ")
+        append(result.first)
+        append(" - ")
+        append(result.second)
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.vpn.task
+
+import app.core2.lan.LanSettings
+import app.ext.changeNotifier
+import app.ext.notifyChanged
+import app.ext.toDigest
+import app.hosts.Constant
+import app.util.AppPrefs
+import app.vpn.service.VpnMarker
+
+object ProxySettings : VpnMarker, Constant {
+    @JvmField
+    var enabled = false
+
+    val storedMode: Int
+        get() = AppPrefs.getInt("st_s_a_c_m_n", 1, false)
+
+    @JvmField
+    var currentModuleKey = "vpn_Current_module".toDigest()
+
+    /**
+     * Sends a change notification only when the stored value differs, but always writes it, so
+     * repeating the same flag stays silent.
+     */
+    override fun setStoredFlag(flag: Boolean) {
+        if (AppPrefs.getInt("st_s_a_b_m_n", 0, false) != if (flag) 1 else 0) {
+            notifyChanged(changeNotifier(this))
+        }
+        AppPrefs.edit(false).putInt("st_s_a_b_m_n", if (flag) 1 else 0).apply()
+    }
+
+    override fun setLanMode(mode: Int) {
+        // LAN sharing is turned on only for mode 10.
+        LanSettings.store.setBoolean("shareOverLan", mode == 10)
+        // Only mode 10 is kept; every other mode is stored as 0
+        AppPrefs.putInt(currentModuleKey, if (mode == 10) 10 else 0, false)
+    }
+}

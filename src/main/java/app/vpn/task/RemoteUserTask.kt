@@ -1,0 +1,236 @@
+package app.vpn.task
+
+import app.hosts.ClientIdentity
+import app.hosts.Error
+import app.hosts.ErrorCode
+import app.hosts.RemoteCall
+import app.hosts.RemoteContext
+import app.hosts.SimpleRemoteCall
+import app.hosts.remote.DefaultRemoteEnvironment
+import app.log.LogFlags
+import app.log.TraceLog
+import app.share.ShareSettings
+import app.util.AppExecutor
+import app.util.getError
+import app.util.remoteEnvironment
+import app.util.runIf
+import app.util.runIfElse
+import app.vpn.service.BindRepository
+import com.pv.common.model.UserInfo
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import app.hosts.Request
+import okhttp3.RequestBody
+import org.json.JSONObject
+import java.io.IOException
+
+class RemoteUserTask : BindRepository {
+
+    companion object {
+        var userInfoLoaded = false
+        val googlePayCheckPath = "/vpn/fb/check_order/${ShareSettings.instance.shareUrl()}/googlepay/"
+        var userInfoPath = "/vpn/fb/use_info"
+        var userInfoSumPath = "/vpn/fb/use_info_sum"
+        var bindDevicePath = "/vpn/fb/bind_device"
+        var orderActionPath = "/vpn/fb/order_action"
+        var TAG = "RemoteUserTask"
+
+        val instance by lazy {
+            RemoteUserTask()
+        }
+    }
+
+    private fun requestGooglePayCheck(
+        url: String,
+        client: OkHttpClient,
+        sku: String,
+        token: String
+    ): Pair<Boolean, Error> {
+        var success = false
+        var error = Error.default()
+        val responseLog =
+            TraceLog(LogFlags.enabled, "${LogFlags.tagPrefix}_$TAG", "google pay check request")
+        responseLog.add { "url: $url" }
+        val params = JSONObject()
+        try {
+            params.put("product_id", sku)
+            params.put("token", token)
+            params.put("unique_id", ClientIdentity.uniqueId())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val request = Request.Builder()
+            .url(url)
+            .post(RequestBody.create(mediaType, params.toString()))
+            .build()
+        responseLog.add { "params: $params" }
+        try {
+            val rep = client.newCall(request).execute()
+            val text = rep.body()?.string() ?: ""
+            responseLog.add { "rp: $text" }
+            runIfElse(rep.isSuccessful, {
+                success = JSONObject(text).optBoolean("success")
+                if (!success) {
+                    error = Error(ErrorCode.COMMON, text)
+                }
+            }, {
+                error = Error(rep.getError(), code = rep.code())
+            })
+        } catch (e: IOException) {
+            error = Error(ErrorCode.SERVER_ERROR, e.message ?: "")
+        } catch (e: Exception) {
+            error = Error(ErrorCode.COMMON, e.message ?: "")
+        }
+        responseLog.add { "success: $success" }
+        responseLog.add { "error: $error" }
+        responseLog.print()
+        return Pair(success, error)
+    }
+
+    private fun requestMugglyPayCheck(url: String, client: OkHttpClient, orderId: String): Pair<Boolean, Error> {
+        var success = false
+        var error = Error.default()
+        val responseLog =
+            TraceLog(LogFlags.enabled, "${LogFlags.tagPrefix}_$TAG", "muggly pay check request")
+        responseLog.add { "url: $url" }
+        val params = JSONObject()
+        try {
+            params.put("order_id", orderId)
+        } catch (e: Exception) {
+        }
+        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val request = Request.Builder()
+            .url(url)
+            .post(RequestBody.create(mediaType, params.toString()))
+            .build()
+        responseLog.add { "params: $params" }
+        try {
+            val rep = client.newCall(request).execute()
+            val text = rep.body()?.string() ?: ""
+            responseLog.add { "rp: $text" }
+            runIfElse(rep.isSuccessful, {
+                success = true
+            }, {
+                error = Error(rep.getError(), code = rep.code())
+            })
+        } catch (e: IOException) {
+            error = Error(ErrorCode.SERVER_ERROR, e.message ?: "")
+        } catch (e: Exception) {
+            error = Error(ErrorCode.COMMON, e.message ?: "")
+        }
+        responseLog.add { "error: $error" }
+        responseLog.print()
+        return Pair(success, error)
+    }
+
+    // Adds the user token to every request of the bind call
+    private fun tokenInterceptor(token: String): Interceptor = TokenInterceptor(token)
+
+    override fun bindDevice(
+        action: BindRepository.BindAction,
+        token: String
+    ): RemoteCall<BindRepository.BindResult> {
+        val request = { ctx: RemoteContext ->
+            var failure = Error.default()
+            val url = ctx.buildUrl(bindDevicePath)
+            val responseLog =
+                TraceLog(LogFlags.enabled, "${LogFlags.tagPrefix}_$TAG", "binddevice")
+            responseLog.add { "url: $url" }
+            val body = FormBody.Builder()
+                .add("bind_action", action.value.toString())
+                .add("unique_id", ClientIdentity.uniqueId())
+                .build()
+            responseLog.add { "bind_action: ${action.value}" }
+            responseLog.add { "request" }
+            var result = BindRepository.BindResult.FAIL
+            try {
+                val httpRequest = Request.Builder().url(url).post(body).build()
+                val client = ctx.client.newBuilder()
+                    .addInterceptor(tokenInterceptor(token))
+                    .build()
+                val rep = client.newCall(httpRequest).execute()
+                val text = rep.body()?.string() ?: ""
+                responseLog.add { "rp: $text" }
+                runIfElse(rep.isSuccessful, {
+                    result = BindRepository.BindResult.parse(text)
+                }, {
+                    failure = Error(rep.getError(), code = rep.code())
+                })
+            } catch (e: IOException) {
+                failure = Error(ErrorCode.SERVER_ERROR)
+            } catch (e: Exception) {
+                failure = Error(ErrorCode.COMMON, e.message ?: "")
+            }
+            responseLog.add { "failure: $failure" }
+            responseLog.print()
+            Pair(result, failure)
+        }
+        return SimpleRemoteCall(request, true)
+    }
+
+    override fun checkGooglePayOrder(
+        sku: String,
+        token: String,
+        callback: (Pair<Boolean, Error>) -> Unit
+    ) {
+        AppExecutor.execute {
+            val url = "https://pay.example/check_order/" + ShareSettings.instance.shareUrl() + "/googlepay/"
+            val environment = remoteEnvironment()
+            val client = (environment as DefaultRemoteEnvironment).applyTo(OkHttpClient.Builder().build())
+            val result = requestGooglePayCheck(url, client, sku, token)
+            if (!result.first) {
+                // Fall back to checking the order through the remote host
+                SimpleRemoteCall({ ctx: RemoteContext ->
+                    requestMugglyPayCheck(ctx.buildUrl(orderActionPath), ctx.client, token)
+                }, true).start { callback(it) }
+            } else {
+                callback(result)
+            }
+        }
+    }
+
+    override fun userInfo(useDefaultIfAbsent: Boolean): RemoteCall<UserInfo> {
+        return SimpleRemoteCall(UserInfoRequest, useDefaultIfAbsent)
+    }
+}
+
+private object UserInfoRequest : (RemoteContext) -> Pair<UserInfo?, Error> {
+    override fun invoke(ctx: RemoteContext): Pair<UserInfo?, Error> {
+        val responseLog =
+            TraceLog(
+                LogFlags.enabled,
+                "${LogFlags.tagPrefix}_${RemoteUserTask.TAG}",
+                "userinfo request"
+            )
+        var response: UserInfo? = null
+        var failure = Error.default()
+        val path = ctx.buildUrl("${RemoteUserTask.userInfoPath}?unique_id=${ctx.getClientId(true)}")
+        responseLog.add { "path: $path" }
+        try {
+            val request = Request.Builder().url(path).get().build()
+            val resp = ctx.client.newCall(request).execute()
+            val body = resp.body()?.string() ?: ""
+            runIf(body.isNotEmpty()) {
+                response = UserInfoParser.parse(body)
+            }
+            responseLog.add { "rp: $body" }
+            responseLog.add { "response: $response" }
+            if (response == null) {
+                failure = Error(resp.getError(), code = resp.code())
+            }
+        } catch (e: IOException) {
+            failure = Error(ErrorCode.SERVER_ERROR, e.message.toString())
+        } catch (e: Exception) {
+            failure = Error(ErrorCode.COMMON, e.message.toString())
+        }
+        responseLog.add { "failure: $failure" }
+        responseLog.print()
+        if (failure == Error.default()) {
+            RemoteUserTask.userInfoLoaded = true
+        }
+        return Pair(response, failure)
+    }
+}

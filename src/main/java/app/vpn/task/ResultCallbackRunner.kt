@@ -1,0 +1,30 @@
+package app.vpn.task
+
+import app.vpn.TaskResult
+import com.pv.common.model.UserInfo
+
+internal class ResultCallbackRunner(
+    val owner: ResultDispatcher,
+    val result: Pair<UserInfo?, TaskResult?>
+): () -> Unit {
+
+    /**
+     * Runs on the main executor. Only an exact success result marks the queue ready; any other
+     * result, including null, fails every waiter.
+     */
+    override fun invoke() {
+        if (result.second == TaskResult.success()) {
+            val queue = owner.owner.queue
+            queue.isReady = true
+            for (value in queue.callbacks.toList()) {
+                (value.first)()
+            }
+        } else {
+            for (value in owner.owner.queue.callbacks.toList()) {
+                (value.second)()
+            }
+        }
+        owner.owner.queue.callbacks.clear()
+        owner.owner.queue.loading = false
+    }
+}

@@ -1,0 +1,10 @@
+package app.vpn.task
+
+import java.io.File
+
+/**
+ * Success log text with the saved file's full path, built lazily.
+ */
+class SmartFileSavedMessage(private val file: File) : () -> Any {
+    override fun invoke(): Any  = "save smart file success: ${file.absolutePath}"
+}

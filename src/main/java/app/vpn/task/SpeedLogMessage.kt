@@ -1,0 +1,20 @@
+package app.vpn.task
+
+import app.tools.SpeedTracker
+import kotlin.jvm.internal.Ref
+
+internal class SpeedLogMessage(
+    startTime: Long,
+    tracker: SpeedTracker,
+    val speed: Ref.DoubleRef,
+    bytes: Ref.LongRef,
+    duration: Ref.LongRef
+): () -> String {
+
+    /**
+     * Reads the speed ref when formatted, so the message shows the latest value.
+     */
+    override fun invoke(): String {
+        return "speed-> ${speed.element}"
+    }
+}

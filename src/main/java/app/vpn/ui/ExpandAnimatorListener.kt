@@ -1,0 +1,30 @@
+package app.vpn.ui
+
+import android.animation.Animator
+import android.view.View
+import com.syvonix.connect.view.widget.VerticalExpandButton
+
+class ExpandAnimatorListener(val button : VerticalExpandButton) : Animator.AnimatorListener {
+    override fun onAnimationCancel(animator: Animator) {
+    }
+
+    /**
+     * onAnimationCancel does nothing, so a cancelled run leaves the icon disabled and the flag
+     * unchanged.
+     */
+    override fun onAnimationEnd(animator: Animator) {
+        VerticalExpandButton.endIconOf(button).isEnabled = true
+        button.expanded = !button.expanded
+    }
+
+    override fun onAnimationRepeat(animator: Animator) {
+    }
+
+    override fun onAnimationStart(animator: Animator) {
+        // The icon is disabled for the whole run, and the container is shown before its height
+        // starts changing.
+        VerticalExpandButton.endIconOf(button).isEnabled = false
+        VerticalExpandButton.summaryContainerOf(button).visibility = View.VISIBLE
+    }
+
+}

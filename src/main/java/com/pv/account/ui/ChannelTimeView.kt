@@ -1,0 +1,111 @@
+package com.pv.account.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import app.account.AccountManager
+import app.account.BaseAccount
+import com.pv.account.GoogleAccount
+import com.pv.account.IAccount
+import app.account.LoginLauncher
+import app.account.PayType
+import com.pv.account.R
+import com.pv.account.RefreshEvent
+import app.log.LogFlags
+import com.pv.common.log.LogFormatter
+import kotterknife.bindView
+
+class ChannelTimeView @JvmOverloads constructor(
+    context: Context,
+    attr: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : RelativeLayout(context, attr, defStyleAttr) {
+    private val countDownView: CountdownView by bindView(R.id.count_down_view)
+    private val leftTimeView: ImageView by bindView(R.id.left_time_view)
+    private val account: IAccount by lazy { AccountManager.instance().account }
+
+    init {
+        View.inflate(getContext(), R.layout.channel_time_view_layout, this)
+    }
+
+    fun refreshTime() {
+        // An inactive plan changes nothing, so whatever the countdown showed before stays.
+        if (account.plan.isActive()) {
+            if (account is GoogleAccount) {
+                val googleAccount = account as GoogleAccount
+                // Pay accounts count down the pay timer; others use the usage provider's remaining
+                // seconds.
+                val timer = if (googleAccount.payType == PayType.PAY) googleAccount.payTimer.leftSeconds()
+                else googleAccount.usageProvider.leftSeconds()
+                // A non-positive timer, or a non-pay account, gets a fixed value clamped at zero
+                // instead of a running countdown.
+                if (account.payType == PayType.PAY && timer > 0) {
+                    // Plan type 1 runs a live countdown only with web login; otherwise it shows
+                    // the fixed text "Premium".
+                    if (account.plan.planType() == 1) {
+                        if (LoginLauncher.useWebLogin) {
+                            if (LogFlags.enabled) {
+                                Log.d("${LogFlags.prefix}_ChannelTimeView", LogFormatter.format { "pay time:  $timer" })
+                            }
+                            // The plan's remaining seconds are the starting value shown, and timer
+                            // sets the ticker's total length.
+                            countDownView.start(account.plan.remainSeconds(), timer)
+                        } else {
+                            countDownView.setText("Premium")
+                            countDownView.updateVisibility()
+                        }
+                    } else {
+                        if (LogFlags.enabled) {
+                            Log.d("${LogFlags.prefix}_ChannelTimeView", LogFormatter.format { "pay time:  $timer" })
+                        }
+                        countDownView.start(account.plan.remainSeconds(), timer)
+                    }
+                } else {
+                    countDownView.setSecond(Math.max(timer, 0))
+                }
+            } else {
+                // Other accounts count down only while plan seconds remain; otherwise they show
+                // zero.
+                if (account.plan.remainSeconds() > 0) {
+                    countDownView.start(account.plan.remainSeconds())
+                } else if (account.plan.isActive()) {
+                    countDownView.setSecond(0)
+                }
+            }
+        }
+    }
+
+    fun resetTime() {
+        countDownView.timer?.apply { cancel(); countDownView.timer = null }
+        countDownView.setText("")
+        countDownView.setVisibility(View.GONE)
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // A true result asks the current account to refresh, so that account must be a BaseAccount
+        // or the cast throws.
+        countDownView.setCallback {
+            if (it) {
+                val event = RefreshEvent(true)
+                (AccountManager.instance().account as BaseAccount).handleEvent(event)
+            }
+        }
+        // The icon matches the countdown's visibility now and after every later change.
+        leftTimeView.setVisibility(countDownView.getVisibility())
+        countDownView.setVisibleChanged {
+            leftTimeView.setVisibility(it)
+        }
+    }
+
+    fun setIcon(resId: Int) {
+        leftTimeView.setImageResource(resId)
+    }
+
+    fun setTimeColor(color: Int) {
+        countDownView.setTextColor(this.resources.getColor(color))
+    }
+}

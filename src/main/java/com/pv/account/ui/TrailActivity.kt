@@ -1,0 +1,95 @@
+package com.pv.account.ui
+
+import android.app.Activity
+import android.os.Bundle
+import com.android.billingclient.api.Purchase
+import app.account.AccountManager
+import app.account.PayType
+import com.pv.account.R
+import app.billing.GooglePayCycler
+import com.pv.account.pay.GooglePayManager
+import app.ui.dialog2.LoadingDialog
+import app.util.ToastUtil
+import org.json.JSONObject
+
+class TrailActivity : Activity() {
+
+    private val payManager by lazy { GooglePayManager() }
+
+    private var purchasing = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_trail)
+
+        LoadingDialog.show(this, false)
+
+        // The plan must be synced before deciding whether to buy. An unsynced account is refreshed
+        // first, and a failed refresh shows a toast and finishes without RESULT_OK.
+        if (AccountManager.instance.account.plan.isSynced) {
+            checkAccountAndPay()
+        } else {
+            AccountManager.instance.refreshUser(false) {
+                if (it) {
+                    checkAccountAndPay()
+                } else {
+                    ToastUtil.showToastRes(R.string.error_no_net_check)
+                    finish()
+                }
+            }
+        }
+    }
+
+    private fun checkAccountAndPay() {
+        val account = AccountManager.instance.account
+        // An active plan (status 1) or a PAY account counts as done. RESULT_OK is returned and no
+        // purchase is launched.
+        if (account.plan.status == 1 || account.payType == PayType.PAY) {
+            setResult(Activity.RESULT_OK)
+            finish()
+            return
+        }
+        // These are read once here, so the check in onPurchased uses the plan and pay type from
+        // before the purchase.
+        val planId = AccountManager.instance.account.plan.planId
+        val payType = AccountManager.instance.account.payType
+
+        payManager.purchaseListener = object :
+            GooglePayManager.PurchaseListener {
+            override fun onPurchased(purchase: Purchase) {
+                purchasing = false
+                LoadingDialog.show(this@TrailActivity, false)
+                GooglePayCycler().startCheck(purchase.sku, purchase.purchaseToken, planId, payType,
+                    JSONObject().apply {
+                        put("token", purchase.purchaseToken)
+                        put("sku", purchase.sku)
+                    }) {
+                    try {
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        }
+        payManager.connect(this) { isConnected ->
+            if (isConnected) {
+                payManager.launchPurchase(this, "sub_trail_01", TrailResultCallback(this))
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LoadingDialog.dismissCurrent()
+        // billingClient is nullable. When it is null, no connection is ended.
+        payManager.billingClient?.endConnection()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if(purchasing) {
+            finish()
+        }
+    }
+}

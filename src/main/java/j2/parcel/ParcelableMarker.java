@@ -1,0 +1,5 @@
+package j2.parcel;
+
+public interface ParcelableMarker {
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Two shared instances. The delays are only text in the message, and nothing here waits.
+ */
+public final class LaunchDelayMessage extends m2.x.c.j implements m2.x.b.a {
+    public static final LaunchDelayMessage SHORT_DELAY = new LaunchDelayMessage(0);
+    public static final LaunchDelayMessage LONG_DELAY = new LaunchDelayMessage(1);
+    public final int mode;
+
+    @Override // m2.x.b.a
+    public final Object invoke() {
+        int i = this.mode;
+        if (i == 0) {
+            return "later launch delay 2000";
+        }
+        if (i == 1) {
+            return "later launch delay 6000";
+        }
+        throw null;
+    }
+
+    public LaunchDelayMessage(int i) {
+        super(0);
+        this.mode = i;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Fixed log messages. FAILED is kind 0, and its message also notes that the profile is fed back.
+ */
+public final class PingResult extends m2.x.c.j implements m2.x.b.a {
+    public static final PingResult FAILED = new PingResult(0);
+    public static final PingResult SUCCESS = new PingResult(1);
+    public final int kind;
+
+    public PingResult(int kind) {
+        super(0);
+        this.kind = kind;
+    }
+
+    public final Object invoke() {
+        switch(this.kind) {
+            case 0:
+                return "ping failed and feed back profile";
+            case 1:
+                return "ping success";
+            default:
+                throw null;
+        }
+    }
+}
