@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Application
+import android.content.Context
 
 /**
  * Holds the application instance.
@@ -9,4 +10,12 @@ object AppHolder {
 
     @JvmField
     var application: Application? = null
+
+    val context: Context get() = application!!
+
+    /** The distribution channel, part of remote-config and pref keys. */
+    var channel: String = "google"
 }
+
+/** The same holder under the name other callers use. */
+typealias CommonApp = AppHolder

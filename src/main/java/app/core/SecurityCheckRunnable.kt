@@ -6,7 +6,7 @@ import android.os.Looper
 import app.util.DeviceUtils
 import app.util.IdleTask
 import app.util.PlaceholderTask
-import c.g.a.a
+import com.crashlytics.android.Crashlytics
 
 internal class SecurityCheckRunnable(
     private val application: Application
@@ -17,8 +17,8 @@ internal class SecurityCheckRunnable(
                 .equals(DeviceUtils.getSignature(application))
 
         val genuineUser = if (!validSignature) {
-            a.f()
-            a.i().a_4.m(3, "CrashlyticsCore", "The User Hacked. Wrong Signature")
+            Crashlytics.checkInitialized()
+            Crashlytics.getInstance().core.log(3, "CrashlyticsCore", "The User Hacked. Wrong Signature")
             Handler(Looper.getMainLooper()).post(IdleTask())
             false
         } else {
@@ -30,8 +30,8 @@ internal class SecurityCheckRunnable(
                 // If the XP Modules are loaded into the app, this class should be found
                 application.classLoader.loadClass("me.weishu.exposed.ExposedBridge")
 
-                a.f()
-                a.i().a_4.m(3, "CrashlyticsCore", "The User Hacked. Xposed")
+                Crashlytics.checkInitialized()
+                Crashlytics.getInstance().core.log(3, "CrashlyticsCore", "The User Hacked. Xposed")
                 Handler(Looper.getMainLooper()).post(PlaceholderTask())
             } catch (e: Exception) { }
         }

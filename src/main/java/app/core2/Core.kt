@@ -9,7 +9,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.core.content.getSystemService
-import app.core2.service.ServiceState
+import com.github.shadowsocks.bg.BaseService.State as ServiceState
 import app.resources.R
 import com.github.shadowsocks.utils.DeviceStorageApp
 import java.io.File

@@ -4,6 +4,7 @@ import app.net.headers.ConfigCenter
 import app.net.headers.HostChooser
 import app.util.AppExecutor
 import app.util.DebugLog
+import app.util.assert
 import app.vpn.task.EnqueueCallback
 import app.vpn.task.EnvironmentTask
 

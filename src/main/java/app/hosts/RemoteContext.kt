@@ -1,9 +1,10 @@
 package app.hosts
 
-import n2.w
+import app.util.ifTrue
+import okhttp3.OkHttpClient
 import java.net.URLEncoder
 
-class RemoteContext(val endpoint: w, val hosts: List<String>) {
+class RemoteContext(val endpoint: OkHttpClient, val hosts: List<String>) {
     /**
      * hosts must be non-empty, or construction throws IndexOutOfBoundsException.
      */

@@ -1,12 +1,12 @@
 package app.hosts
 
-import n2.w
+import okhttp3.OkHttpClient
 
 interface SiteFetcher {
 
     /**
-     * Looks up one site by its numeric id and returns it as a w.
+     * Looks up one site by its numeric id and returns it as an OkHttpClient.
      */
-    fun fetchSite(id : Long) : w
+    fun fetchSite(id : Long) : OkHttpClient
 
 }

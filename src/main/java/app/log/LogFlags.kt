@@ -13,4 +13,19 @@ object LogFlags {
      * Joined to the SceneLog tag with an underscore, so "app" gives "app_SceneLog".
      */
     var tagPrefix: String = ""
+
+    // Other names the callers use for the same two switches and the prefix.
+    var ENABLED by ::enabled
+    var isDebug by ::enabled
+    var debug by ::enabled
+    var logcat by ::enabled
+    var logcatEnabled by ::enabled
+    var logEnabled by ::enabled
+    var traceMode by ::enabled
+    var isLogView by ::verbose
+    var logView by ::verbose
+    var viewEnabled by ::verbose
+    var prefix by ::tagPrefix
+    var tag by ::tagPrefix
+    var TAG by ::tagPrefix
 }

@@ -67,6 +67,7 @@ class TraceLog(
          * Gives, for example, "12:03:04 0056 | text \n", because SSSS pads 56 ms to four digits.
          */
         fun formatLazy(content: () -> String): String = timestamp() + " | " + content() + " \n"
+        fun format(content: () -> String): String = formatLazy(content)
         /**
          * A new formatter is made on every call, so none is shared between threads.
          */

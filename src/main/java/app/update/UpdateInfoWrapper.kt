@@ -19,7 +19,7 @@ internal class UpdateInfoWrapper constructor(private val updateInfo: UpdateInfo,
     override fun getMessage(html: Boolean): CharSequence {
         if (html) {
             // html selects htmlMsg, and otherwise msg is returned.
-            return this.updateInfo.htmlMsg
+            return this.updateInfo.getHtmlMsg()
         }
         return this.updateInfo.msg
     }

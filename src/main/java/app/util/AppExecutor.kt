@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * inline on the caller.
  */
 object AppExecutor {
+    val instance get() = this
     /**
      * Capacity 30: the pool adds threads beyond core size only once this queue is full.
      */

@@ -2,8 +2,8 @@ package app.util
 
 import android.content.Context
 import android.content.pm.PackageManager
-import c.k.b.a.c.e
-import c.k.b.a.c.f
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 
 object MarketUtil {
     /**
@@ -26,7 +26,7 @@ object MarketUtil {
      */
     fun isGooglePlayServicesAvailable(context: Context): Boolean {
         try {
-            val available = e.d_3.d(context, f.a_4);
+            val available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             // A nonzero result still counts as available if a store package is installed.
             if (available != 0)
                 // 兼容性处理

@@ -6,6 +6,7 @@ import app.core.AppHolder
 import app.hosts.Constant
 
 object NetworkChecker : Constant {
+    val instance get() = this
     fun isNetworkAvailable(): Boolean {
         val context = AppHolder
             .application!!

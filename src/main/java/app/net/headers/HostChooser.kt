@@ -15,7 +15,8 @@ import okhttp3.Request
 class HostChooser : Constant {
     /**
      * The client is built on first use and reused. The custom socket factory is installed only
-     * when the first trust manager is an X509TrustManager. Otherwise OkHttp's default stays.
+     * when the first trust manager is an X509TrustManager and the factory can be made. Otherwise
+     * OkHttp's default stays.
      */
     private val http by lazy(object : () -> OkHttpClient {
         override fun invoke(): OkHttpClient {
@@ -23,12 +24,13 @@ class HostChooser : Constant {
             val manager = trustManagers?.get(0)
             val trustManager = manager as? X509TrustManager
             val builder = OkHttpClient.Builder()
-            if (trustManager != null) {
-                builder.sslSocketFactory(SslHelper.getSocketFactory(AppHolder.application), trustManager)
+            val factory = SslHelper.getSocketFactory(AppHolder.application)
+            if (trustManager != null && factory != null) {
+                builder.sslSocketFactory(factory, trustManager)
             }
-            builder.c(SslHelper.getHostnameVerifier())
-            builder.a(HeaderInterceptor())
-            builder.b(3L, TimeUnit.SECONDS)
+            builder.hostnameVerifier(SslHelper.getHostnameVerifier())
+            builder.addInterceptor(HeaderInterceptor())
+            builder.connectTimeout(3L, TimeUnit.SECONDS)
             return builder.build()
         }
     })

@@ -1,6 +1,9 @@
 package app.vpn.service
 
 /**
- * Declares no members, so implementing it only tags a type.
+ * The VPN settings that the settings screen changes.
  */
-interface VpnMarker
+interface VpnMarker {
+    fun setStoredFlag(flag: Boolean)
+    fun setLanMode(mode: Int)
+}

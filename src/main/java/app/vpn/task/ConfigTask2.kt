@@ -4,7 +4,7 @@ import android.util.Log
 import app.util.AppPrefs
 import app.log.LogFlags
 import app.log.TraceLog
-import app.share.CommonApp
+import app.core.CommonApp
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson

@@ -1,12 +1,12 @@
 package app.vpn.task
 
-import app.core2.lan.LanSettings
-import app.ext.changeNotifier
-import app.ext.notifyChanged
-import app.ext.toDigest
 import app.hosts.Constant
 import app.util.AppPrefs
+import app.util.changeNotifier
+import app.util.notifyChanged
+import app.util.toDigest
 import app.vpn.service.VpnMarker
+import com.github.shadowsocks.preference.DataStore
 
 object ProxySettings : VpnMarker, Constant {
     @JvmField
@@ -14,6 +14,9 @@ object ProxySettings : VpnMarker, Constant {
 
     val storedMode: Int
         get() = AppPrefs.getInt("st_s_a_c_m_n", 1, false)
+
+    /** The ACL mode is the stored mode. */
+    fun getAclMode(): Int = storedMode
 
     @JvmField
     var currentModuleKey = "vpn_Current_module".toDigest()
@@ -31,7 +34,7 @@ object ProxySettings : VpnMarker, Constant {
 
     override fun setLanMode(mode: Int) {
         // LAN sharing is turned on only for mode 10.
-        LanSettings.store.setBoolean("shareOverLan", mode == 10)
+        DataStore.publicStore.putBoolean("shareOverLan", mode == 10)
         // Only mode 10 is kept; every other mode is stored as 0
         AppPrefs.putInt(currentModuleKey, if (mode == 10) 10 else 0, false)
     }

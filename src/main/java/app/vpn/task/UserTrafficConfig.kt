@@ -2,7 +2,7 @@ package app.vpn.task
 
 import app.util.AppPrefs
 import app.hosts.Constant
-import app.share.CommonApp
+import app.core.CommonApp
 import app.util.AppExecutor
 import app.util.DebugLog
 import app.vpn.service.RemoteConfigService

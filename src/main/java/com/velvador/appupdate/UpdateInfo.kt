@@ -27,7 +27,7 @@ data class UpdateInfo(
             pkgId =
                 context.applicationContext.packageManager.getPackageInfo(
                     context.packageName, 0
-                ).applicationInfo.labelRes
+                ).applicationInfo?.labelRes ?: 0
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

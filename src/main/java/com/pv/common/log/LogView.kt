@@ -14,7 +14,8 @@ import app.base.core.R
 import app.log.ClearLogView
 import app.log.LogFlags
 import app.util.AppExecutor
-import app.kit.base.android.view.util.bindView
+import app.log.AddLogEntry
+import app.util.bindView
 
 class LogView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 	class LogEntry(level: Int, msg: String) {
@@ -100,7 +101,7 @@ class LogView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 	 * All of this state lives in the companion, so every LogView shares one entry list and one
 	 * adapter for the life of the process.
 	 */
-	private companion object {
+	companion object {
 		var instance: LogView? = null
 		var maxLines = 1000
 		/**
@@ -108,15 +109,24 @@ class LogView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 		 * adapter holds it.
 		 */
 		val adapter: LogAdapter by lazy { LogAdapter(datas) }
-		val datas: List<LogEntry> by lazy { mutableListOf<LogEntry>() }
+		val datas: MutableList<LogEntry> by lazy { mutableListOf<LogEntry>() }
 		var staticMessage: String= ""
+
+		/** Adds a line on the main thread; the callers' other names for it follow. */
+		fun log(level: Int, msg: String, source: Any? = null) = AppExecutor.instance.runOnMainThread(AddLogEntry(level, msg))
+		fun log(msg: String) = log(1, msg)
+		fun print(level: Int, msg: String) = log(level, msg)
+		fun print(msg: String) = log(1, msg)
+		fun append(msg: String) = log(1, msg)
+		fun addLog(level: Int, msg: String) = log(level, msg)
+		fun info(tag: String, msg: String) = log(1, tag + msg)
 	}
 
 	init {
 		inflate(getContext(), R.layout.log_layout, this)
 		listView.setAdapter(adapter)
-		findViewById<View>(R.id.close).setOnClickListener(LISTENER)
-		findViewById<View>(R.id.ad).setOnClickListener(OnClickListener { v: View ->
+		findViewById<View>(R.id.close)!!.setOnClickListener(LISTENER)
+		findViewById<View>(R.id.ad)!!.setOnClickListener(OnClickListener { v: View ->
 			staticView.setVisibility(if (staticView.getVisibility() == 0) 8 else 0)
 			if (staticView.getVisibility() == 0) {
 				staticView.setText(staticMessage)

@@ -1,7 +1,7 @@
 package com.pv.common.model
 
 import com.google.gson.annotations.SerializedName
-import com.pv.common.CommonApp
+import app.core.CommonApp
 import com.pv.common.R
 
 data class FavoriteRoute(

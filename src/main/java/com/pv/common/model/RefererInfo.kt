@@ -2,38 +2,38 @@ package com.pv.common.model
 
 import app.util.CurrencyFormatter
 import app.util.DebugLog
-import c.k.f.e0.b
-import c.k.f.k
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class RefererInfo : Serializable {
-    @b("referer_level") var level: Int = 0
-    @b("referrals_1") var referralsOne: Int = 0
-    @b("referrals_2") var referralsTwo: Int = 0
-    @b("referrals_3") var referralsThr: Int = 0
-    @b("commission_total") var commissionTotal: Float = 0.0f
-    @b("usable_commission") var usableCommossion:  Float = 0.0f
-    @b("commission_withdrew") var commissionWithdrew: Float = 0.0f
-    @b("fresh_order_amount") var freshOrderAmount: Int = 0
-    @b("last_audit_ts") var lastAuditTs: Int = 0
-    @b("withdraw_address") var withdrawAddress: String = ""
-    @b("withdraw_pass") var withdrawPass: String = ""
-    @b("status") var status: Int = -1
+    @SerializedName("referer_level") var level: Int = 0
+    @SerializedName("referrals_1") var referralsOne: Int = 0
+    @SerializedName("referrals_2") var referralsTwo: Int = 0
+    @SerializedName("referrals_3") var referralsThr: Int = 0
+    @SerializedName("commission_total") var commissionTotal: Float = 0.0f
+    @SerializedName("usable_commission") var usableCommossion:  Float = 0.0f
+    @SerializedName("commission_withdrew") var commissionWithdrew: Float = 0.0f
+    @SerializedName("fresh_order_amount") var freshOrderAmount: Int = 0
+    @SerializedName("last_audit_ts") var lastAuditTs: Int = 0
+    @SerializedName("withdraw_address") var withdrawAddress: String = ""
+    @SerializedName("withdraw_pass") var withdrawPass: String = ""
+    @SerializedName("status") var status: Int = -1
 
-    @b("currency_exchange") var currencyExchange: CurrencyExchange = CurrencyExchange()
+    @SerializedName("currency_exchange") var currencyExchange: CurrencyExchange = CurrencyExchange()
 
-    @b("owner_id") var ownerId: String = ""
-    @b("owner_type") var ownerType: String = ""
-    @b("referer_able") var refererAble: Boolean = false
+    @SerializedName("owner_id") var ownerId: String = ""
+    @SerializedName("owner_type") var ownerType: String = ""
+    @SerializedName("referer_able") var refererAble: Boolean = false
 
-    @b("dialog_msg") var dialog: Dialog? = null
-    @b("referer_code") var refererCode: String = ""
-    @b("update_time") var updateTime: Long = 0
+    @SerializedName("dialog_msg") var dialog: Dialog? = null
+    @SerializedName("referer_code") var refererCode: String = ""
+    @SerializedName("update_time") var updateTime: Long = 0
 
     companion object {
         fun parse(data: String): RefererInfo? {
             return try {
-                val info = k().b(data, RefererInfo::class.java)
+                val info = Gson().fromJson(data, RefererInfo::class.java)
                 // Keeps the raw input so string() returns exactly the text that was parsed.
                 info.orgJson = data
 
@@ -106,13 +106,13 @@ class RefererInfo : Serializable {
     }
 
     data class Dialog(
-            @b("title") var title: String = "",
-            @b("msg") var msg: String = ""
+            @SerializedName("title") var title: String = "",
+            @SerializedName("msg") var msg: String = ""
     )
 
     data class CurrencyExchange(
-            @b("HKD_to_CNY") var hkdToCNY: String = "",
-            @b("USDT_to_CNY") var usdtToCNY: String = "",
-            @b("USD_to_CNY") var usdToCNY: String = ""
+            @SerializedName("HKD_to_CNY") var hkdToCNY: String = "",
+            @SerializedName("USDT_to_CNY") var usdtToCNY: String = "",
+            @SerializedName("USD_to_CNY") var usdToCNY: String = ""
     ) : Serializable
 }

@@ -1,7 +1,7 @@
 package com.pv.common.model
 
 import app.hosts.DeviceInfo
-import c.k.f.t
+import com.google.gson.JsonObject
 import org.json.JSONObject
 
 class SSKey : SSProfile.IKey {
@@ -11,15 +11,15 @@ class SSKey : SSProfile.IKey {
     var df: String = ""
 
     companion object {
-        fun parse(js: t): SSKey? {
+        fun parse(js: JsonObject): SSKey? {
             try {
                 var key = SSKey()
                 // Missing fields become empty strings; address and df are read from the nested
                 // sp_file object.
-                key.url = js.l("access_url")?.k() ?: ""
-                key.id = js.l("id")?.k() ?: ""
-                key.address = js.n("sp_file")?.l("address")?.k() ?: ""
-                key.df = js.n("sp_file")?.l("df")?.k() ?: ""
+                key.url = js.get("access_url")?.asString ?: ""
+                key.id = js.get("id")?.asString ?: ""
+                key.address = js.getAsJsonObject("sp_file")?.get("address")?.asString ?: ""
+                key.df = js.getAsJsonObject("sp_file")?.get("df")?.asString ?: ""
                 return key
             } catch (e: Exception) {
                 // Any failure yields an empty SSKey, so this never returns null.

@@ -1,7 +1,7 @@
 package com.pv.common.model
 
 import android.util.Log
-import app.core2.profile.Profile
+import com.github.shadowsocks.database.Profile
 import app.log.LogFlags
 import app.log.TraceLog
 import com.google.gson.GsonBuilder

@@ -42,7 +42,7 @@ class ServeSite {
 
 	fun isFree(): Boolean = when (type()) {
 		TYPE.FAVORITE -> false
-		else -> vpnSite?.isFree() ?: false
+		else -> vpnSite?.isFree ?: false
 	}
 
 	/**
@@ -52,7 +52,7 @@ class ServeSite {
 		TYPE.FAVORITE -> "-1"
 		else -> {
 			vpnSite?.run {
-				(if (isVip) siteId - 1000 else siteId).toString()
+				(if (isSvip) id - 1000 else id).toString()
 			} ?: "-1"
 		}
 	}
@@ -68,7 +68,7 @@ class ServeSite {
 	fun uniqueId(): String {
 		return when (type()) {
 			TYPE.FAVORITE -> favorite?.id ?: ""
-			else -> site?.siteId?.toString() ?: ""
+			else -> site?.id?.toString() ?: ""
 		}
 	}
 
@@ -78,7 +78,7 @@ class ServeSite {
 			else -> {
 				// If the adjusted id is not positive, for example VIP siteId 1000, the list-wide
 				// version is used.
-				if ((vpnSite?.run { if (isVip) siteId - 1000 else siteId } ?: -1L) > 0L)
+				if ((vpnSite?.run { if (isSvip) id - 1000 else id } ?: -1L) > 0L)
 					vpnSite?.version ?: ""
 				else
 					Sites.siteVersion

@@ -12,16 +12,16 @@ object Sites {
     val OPTIONAL = VpnSite(
         id = 0L,
         name = R.string.optimal_loaction.toString(),
-        info = R.string.optimal_loaction.toString(),
-        exclusive = true
+        region = R.string.optimal_loaction.toString(),
+        free = true
     )
 
     val OPTIONAL_SVIP = VpnSite(
         id = 1000L,
         name = R.string.optimal_loaction.toString(),
-        info = R.string.optimal_loaction.toString(),
-        exclusive = false,
-        mandatory = true
+        region = R.string.optimal_loaction.toString(),
+        free = false,
+        isSvip = true
     )
 
     /**
@@ -31,28 +31,28 @@ object Sites {
     val CHINA_MOBILE = VpnSite(
         id = -1L,
         name = R.string.mobile_first.toString(),
-        info = R.string.mobile_first.toString(),
+        region = R.string.mobile_first.toString(),
         version = siteVersion,
-        iconUrl = R.drawable.ic_mobile.toString(),
-        exclusive = true
+        icon = R.drawable.ic_mobile.toString(),
+        free = true
     )
 
     val CHINA_UNICOM = VpnSite(
         id = -3L,
         name = R.string.unicom_first.toString(),
-        info = R.string.unicom_first.toString(),
+        region = R.string.unicom_first.toString(),
         version = siteVersion,
-        iconUrl = R.drawable.ic_unicom.toString(),
-        exclusive = true
+        icon = R.drawable.ic_unicom.toString(),
+        free = true
     )
 
     val CHINA_TELECOM = VpnSite(
         id = -2L,
         name = R.string.telecom_first.toString(),
-        info = R.string.telecom_first.toString(),
+        region = R.string.telecom_first.toString(),
         version = siteVersion,
-        iconUrl = R.drawable.ic_telecom.toString(),
-        exclusive = true
+        icon = R.drawable.ic_telecom.toString(),
+        free = true
     )
 
     /**

@@ -1,7 +1,7 @@
 package com.pv.common.model
 
 import app.hosts.DeviceInfo
-import c.k.f.t
+import com.google.gson.JsonObject
 import org.json.JSONObject
 
 /**
@@ -109,31 +109,31 @@ class VMessKey : SSProfile.IKey {
          * Returns null for null input or when any read throws, so callers never get a half-filled
          * key.
          */
-        fun parse(json: t?): VMessKey? {
+        fun parse(json: JsonObject?): VMessKey? {
             if (json == null) return null
             try {
                 return VMessKey().apply {
-                    host = json.l("host")?.k() ?: ""
-                    id = json.l("id")?.k() ?: ""
-                    remotePort = json.l("remote_port")?.g() ?: 0
-                    serveId = json.l("server_id")?.k() ?: ""
+                    host = json.get("host")?.asString ?: ""
+                    id = json.get("id")?.asString ?: ""
+                    remotePort = json.get("remote_port")?.asInt ?: 0
+                    serveId = json.get("server_id")?.asString ?: ""
 
                     // Without a plugin object every plugin field stays empty.
-                    val plugin = json.n("plugin")
-                    pluginAdd = plugin?.l("add")?.k() ?: ""
-                    pluginAid = plugin?.l("aid")?.k() ?: ""
-                    pluginHost = plugin?.l("host")?.k() ?: ""
-                    pluginId = plugin?.l("id")?.k() ?: ""
-                    pluginMux = plugin?.l("mux")?.k() ?: ""
-                    pluginNet = plugin?.l("net")?.k() ?: ""
-                    pluginPath = plugin?.l("path")?.k() ?: ""
-                    pluginPort = plugin?.l("port")?.k() ?: ""
-                    pluginPs = plugin?.l("ps")?.k() ?: ""
-                    pluginTls = plugin?.l("tls")?.k() ?: ""
-                    pluginType = plugin?.l("type")?.k() ?: ""
-                    pluginV = plugin?.l("v")?.k() ?: ""
+                    val plugin = json.getAsJsonObject("plugin")
+                    pluginAdd = plugin?.get("add")?.asString ?: ""
+                    pluginAid = plugin?.get("aid")?.asString ?: ""
+                    pluginHost = plugin?.get("host")?.asString ?: ""
+                    pluginId = plugin?.get("id")?.asString ?: ""
+                    pluginMux = plugin?.get("mux")?.asString ?: ""
+                    pluginNet = plugin?.get("net")?.asString ?: ""
+                    pluginPath = plugin?.get("path")?.asString ?: ""
+                    pluginPort = plugin?.get("port")?.asString ?: ""
+                    pluginPs = plugin?.get("ps")?.asString ?: ""
+                    pluginTls = plugin?.get("tls")?.asString ?: ""
+                    pluginType = plugin?.get("type")?.asString ?: ""
+                    pluginV = plugin?.get("v")?.asString ?: ""
 
-                    spFile = SpFile.parse(json.n("sp_file"))
+                    spFile = SpFile.parse(json.getAsJsonObject("sp_file"))
                 }
             } catch (e: Exception) {
                 return null

@@ -1,6 +1,6 @@
 package com.pv.common.model
 
-import app.core.vpn.state.ConnectionState
+import com.github.shadowsocks.bg.BaseService.State as ConnectionState
 
 /**
  * canStop is true only for Connecting and Connected.

@@ -1,7 +1,7 @@
 package com.pv.common.model
 
 import android.os.SystemClock
-import app.core.vpn.traffic.TrafficStats
+import com.github.shadowsocks.aidl.TrafficStats
 
 class VpnTrafficState(private var traffic: TrafficStats?) {
     /**

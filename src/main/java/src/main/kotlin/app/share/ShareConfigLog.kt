@@ -1,6 +1,6 @@
 package app.share
 
-import c.k.f.k
+import com.google.gson.Gson
 import com.pv.common.model.ShareConfig
 
 /**
@@ -9,5 +9,5 @@ import com.pv.common.model.ShareConfig
  * 用于记录分享配置信息
  */
 class ShareConfigLog(private val shareConfig: ShareConfig) : () -> String by {
-    "share : ${k().g(shareConfig)} "
+    "share : ${Gson().toJson(shareConfig)} "
 }

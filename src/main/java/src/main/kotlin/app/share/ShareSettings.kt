@@ -3,7 +3,7 @@ package app.share
 import app.share.config.AppConfig
 import app.share.time.DurationFormatter
 import app.util.AppPrefs
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
 
 /**
  * 分享配置设置
@@ -11,10 +11,10 @@ import c.k.b.a.c.p.i
  * 管理应用的分享配置
  */
 object ShareSettings {
-    val navigationUrlKey = i.f2("naviagtion_url_key")
-    val pcDownloadKey = i.f2("pc_download_key")
-    val pcQuestionKey = i.f2("pc_question_key")
-    val commonQuestionKey = i.f2("common_question_key")
+    val navigationUrlKey = ViewUtils.md5("naviagtion_url_key")
+    val pcDownloadKey = ViewUtils.md5("pc_download_key")
+    val pcQuestionKey = ViewUtils.md5("pc_question_key")
+    val commonQuestionKey = ViewUtils.md5("common_question_key")
     var shareConfig = AppConfig.defaults.current
     var timeFormatter: DurationFormatter = DurationFormatter.helpers.EMPTY
     var shareUrl: String = ""

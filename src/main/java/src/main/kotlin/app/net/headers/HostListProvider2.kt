@@ -2,9 +2,9 @@ package app.net.headers
 
 import app.hosts.Constant
 import app.vpn.task.ConfigManager
-import n2.w
+import okhttp3.OkHttpClient
 
-class HostListProvider2 : BaseHostListProvider(EmptyStringSupplier), Constant {
+class HostListProvider2 : HostResolver, Constant {
     object EmptyStringSupplier : () -> String by {
         kotlin.text.StringBuilder().toString()
     }
@@ -12,7 +12,7 @@ class HostListProvider2 : BaseHostListProvider(EmptyStringSupplier), Constant {
     /**
      * Ignores the requested host and always returns the one configured IP entry.
      */
-    override fun resolve(host: w): List<String> {
+    override fun resolve(host: OkHttpClient): List<String> {
         return listOf(ConfigManager.getIpConfigs())
     }
 }

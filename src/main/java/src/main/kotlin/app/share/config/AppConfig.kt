@@ -3,7 +3,7 @@ package app.share.config
 import app.core.CommonApp
 import app.hosts.Constant
 import app.util.MarketUtil
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
 
 /**
  * Build and feature settings for the app. ShareSettings.shareConfig starts as defaults.current and
@@ -31,6 +31,10 @@ interface AppConfig : Constant {
     fun isPremium(): Boolean
     fun getShareText(): String
     val docsUrl: String
+    /** Whether the daily task limit is the high one (RewardRepository.getLimit). */
+    fun isHighLimit(): Boolean = false
+    /** Re-reads what the config caches; the configs here compute each value when read. */
+    fun refresh() {}
 
     companion object {
         val defaults = AppConfigDefaults
@@ -40,17 +44,17 @@ interface AppConfig : Constant {
         /**
          * Fallback used until another config is assigned. Every feature is off, retries are zero,
          * and ids and URLs are empty. Version, GMS flag, channel, brand and model still come from
-         * i.
+         * ViewUtils.
          */
         var current: AppConfig = object : AppConfig {
 
             override fun getVersionName(): String {
-                return i.y1()
+                return ViewUtils.versionName()
             }
 
-            override fun isGmsEnabled(): Boolean = i.s1()
+            override fun isGmsEnabled(): Boolean = ViewUtils.isGmsEnabled()
             override fun isTrackingEnabled(): Boolean = false
-            override fun getChannel(): String = i.x1()
+            override fun getChannel(): String = ViewUtils.channel()
             override fun isBetaBuild(): Boolean = false
             override fun getRetryCount(): Int = 0
             override fun isAnalyticsEnabled(): Boolean = false
@@ -59,8 +63,8 @@ interface AppConfig : Constant {
             override fun getUniqueId(): String = ""
             override fun isNotificationEnabled(): Boolean = false
             override fun isAutoUpdate(): Boolean = false
-            override fun getBrand(): String = i.n1()
-            override fun getModel(): String = i.z1()
+            override fun getBrand(): String = ViewUtils.brand()
+            override fun getModel(): String = ViewUtils.model()
             override fun getPlatformId(): String = ""
             override fun getShareUrl(): String = ""
             override fun isLoggingEnabled(): Boolean = false

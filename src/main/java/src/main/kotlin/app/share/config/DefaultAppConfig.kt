@@ -5,7 +5,7 @@ import app.core.R
 import app.hosts.PayApiType
 import app.share.ShareSettings
 import app.vpn.task.ConfigManager
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
 
 /**
  * Used as both the unique id and the platform id. The unique id is sent as "pk" in the client-msg
@@ -14,10 +14,10 @@ import c.k.b.a.c.p.i
 private const val md5_version = "0"
 
 open class DefaultAppConfig : AppConfig {
-    override fun getVersionName(): String = i.y1()
+    override fun getVersionName(): String = ViewUtils.versionName()
 
-    override fun isGmsEnabled(): Boolean = i.s1()
-    override fun getBrand(): String = i.n1()
+    override fun isGmsEnabled(): Boolean = ViewUtils.isGmsEnabled()
+    override fun getBrand(): String = ViewUtils.brand()
     override fun getShareUrl(): String = ShareSettings.savedUrl
     /**
      * Built on every read, so it follows the current DOC host from ConfigManager.
@@ -37,8 +37,8 @@ open class DefaultAppConfig : AppConfig {
     }
 
     override fun getUniqueId(): String = md5_version
-    override fun getChannel(): String = i.x1()
-    override fun getModel(): String = i.z1()
+    override fun getChannel(): String = ViewUtils.channel()
+    override fun getModel(): String = ViewUtils.model()
     override fun getPlatformId(): String = md5_version
     override fun isLoggingEnabled(): Boolean = true
     override fun getWebsiteUrl(): String = "https://www.vpnapp.example/"

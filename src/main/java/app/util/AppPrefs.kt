@@ -1,0 +1,49 @@
+package app.util
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.core.AppHolder
+
+/**
+ * The app's preferences. `flag` on a read passes the stored text through the string mapper
+ * that App sets at start.
+ */
+object AppPrefs {
+    val instance get() = this
+    val PrefsStore get() = this
+    private var stringMapper: ((String) -> String)? = null
+
+    @get:JvmName("prefsValue")
+    val prefs: SharedPreferences
+        get() = AppHolder.application!!.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+
+    fun prefs(): SharedPreferences = prefs
+    fun getPrefs(): SharedPreferences = prefs
+    fun setStringMapper(mapper: (String) -> String) {
+        stringMapper = mapper
+    }
+
+    fun editor(flag: Boolean = false): SharedPreferences.Editor = prefs.edit()
+    fun edit(flag: Boolean = false): SharedPreferences.Editor = editor(flag)
+
+    fun getString(key: String, def: String, flag: Boolean = false): String {
+        val value = prefs.getString(key, null) ?: return def
+        return if (flag) stringMapper?.invoke(value) ?: value else value
+    }
+
+    fun getStr(key: String, def: String, flag: Boolean = false) = getString(key, def, flag)
+    fun getInt(key: String, def: Int, flag: Boolean = false) = prefs.getInt(key, def)
+    fun getLong(key: String, def: Long, flag: Boolean = false) = prefs.getLong(key, def)
+    fun putString(key: String, value: String?, flag: Boolean = false) = editor(flag).putString(key, value).apply()
+    fun putStr(key: String, value: String?, flag: Boolean = false) = putString(key, value, flag)
+    fun putInt(key: String, value: Int, flag: Boolean = false) = editor(flag).putInt(key, value).apply()
+    fun putLong(key: String, value: Long, flag: Boolean = false) = editor(flag).putLong(key, value).apply()
+    fun setLong(key: String, value: Long, flag: Boolean = false) = putLong(key, value, flag)
+    fun remove(key: String, flag: Boolean = false) = editor(flag).remove(key).apply()
+}
+
+val store get() = AppPrefs
+val PrefsStore get() = AppPrefs
+
+/** The installed version code, as the version-code pref keeps it. */
+fun versionCode(prefs: AppPrefs): Int = DeviceUtils.getVersionInfo(AppHolder.application).first ?: 0

@@ -1,0 +1,4 @@
+package app.util
+
+/** Logged by FeedBackSpeedTask at the start of a round. */
+val FeedBackSpeedTaskMessage = { "feedBackSpeedTask" }

@@ -1,0 +1,18 @@
+package app.util
+
+import android.os.Build
+import app.core.AppHolder
+import app.hosts.Constant
+import app.share.config.AppConfig
+
+/**
+ * The app's shared helpers.
+ */
+object ViewUtils {
+    fun md5(text: String): String = Constant.md5(text)
+    fun versionName(): String = Constant.VERSION_NAME
+    fun isGmsEnabled(): Boolean = AppConfig.defaults.gms
+    fun channel(): String = AppHolder.channel
+    fun brand(): String = Build.BRAND
+    fun model(): String = Build.MODEL
+}
