@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mode 0 adds 10 and mode 1 adds 1 to field a of $counter. Other modes throw NullPointerException.
  */
-public final class CounterIncrementLambda extends m2.x.c.j implements m2.x.b.a {
+public final class CounterIncrementLambda extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final Object $counter;
     public final int mode;
 
@@ -13,17 +13,17 @@ public final class CounterIncrementLambda extends m2.x.c.j implements m2.x.b.a {
         this.$counter = obj;
     }
 
-    @Override // m2.x.b.a
-    public final Object invoke() {
+    @Override
+    public final kotlin.Unit invoke() {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
-                ((m2.x.c.s) this.$counter).a++;
-                return m2.o.a;
+                ((kotlin.jvm.internal.Ref.IntRef) this.$counter).element++;
+                return kotlin.Unit.INSTANCE;
             }
             throw null;
         }
-        ((m2.x.c.s) this.$counter).a += 10;
-        return m2.o.a;
+        ((kotlin.jvm.internal.Ref.IntRef) this.$counter).element += 10;
+        return kotlin.Unit.INSTANCE;
     }
 }

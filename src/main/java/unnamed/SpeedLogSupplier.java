@@ -8,7 +8,7 @@ import org.json.JSONArray;
  * Logs three stages of saving speed-download data: the raw string, the JSONArray length, then the
  * parsed list size. Comparing the two counts shows entries dropped in parsing.
  */
-public final class SpeedLogSupplier extends m2.x.c.j implements m2.x.b.a {
+public final class SpeedLogSupplier extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int kind;
     public final Object target;
 
@@ -18,7 +18,7 @@ public final class SpeedLogSupplier extends m2.x.c.j implements m2.x.b.a {
         this.target = target;
     }
 
-    public final Object invoke() {
+    public final String invoke() {
         switch(this.kind) {
             case 0:
                 return "saveSpeedDownloadMsg: " + (String)this.target;

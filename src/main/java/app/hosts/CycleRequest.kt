@@ -5,7 +5,7 @@ import app.net.headers.HostChooser
 import app.util.AppExecutor
 import app.util.DebugLog
 import app.util.assert
-import app.vpn.task.EnqueueCallback
+import app.vpn.task.EnqueueEnvironmentCheck
 import app.vpn.task.EnvironmentTask
 
 class CycleRequest<T>(
@@ -30,7 +30,7 @@ class CycleRequest<T>(
                 // no host chosen: fall back to the environment check, otherwise use the chosen host
                 s.isEmpty().assert({
                     AppExecutor.instance.executeSingle(
-                        EnqueueCallback(EnvironmentTask.instance) { (remote, error) ->
+                        EnqueueEnvironmentCheck(EnvironmentTask.instance) { (remote, error) ->
                             DebugLog.logDebug(
                                 "CycleRequest",
                                 "checkContextAsync : $error  -  ${remote?.buildUrl("")}"

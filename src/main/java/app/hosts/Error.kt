@@ -16,5 +16,6 @@ class Error(
          * Error has no equals override, so == NO_ERROR matches only this instance.
          */
         val NO_ERROR: Error by lazy { Error(ErrorCode.NO_ERROR, "") }
+        fun default() = NO_ERROR
     }
 }

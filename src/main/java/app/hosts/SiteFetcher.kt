@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 interface SiteFetcher {
 
     /**
-     * Looks up one site by its numeric id and returns it as an OkHttpClient.
+     * A client for downloading a whole file, waiting up to id seconds.
      */
     fun fetchSite(id : Long) : OkHttpClient
 

@@ -62,6 +62,16 @@ class TraceLog(
         }
     }
 
+    /** logLazy for any content, as `log + { … }`. */
+    operator fun plus(content: () -> Any?): TraceLog {
+        logLazy { content().toString() }
+        return this
+    }
+
+    fun done() = flush()
+    fun add(content: () -> String) = logLazy(content)
+    fun print() = flush()
+
     companion object {
         /**
          * Gives, for example, "12:03:04 0056 | text \n", because SSSS pads 56 ms to four digits.

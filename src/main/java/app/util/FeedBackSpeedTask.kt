@@ -4,7 +4,6 @@ import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
 import app.vpn.task.FeedBackManager
-import c.k.b.a.c.p.i
 
 /**
  * Uploads only when the network is available. Otherwise it calls AppState.retryLater(1L).
@@ -14,7 +13,7 @@ val FeedBackSpeedTask: () -> Unit = {
         Log.d("${LogFlags.tagPrefix}_FeedBackTask_SpeedUtil", TraceLog.format(FeedBackSpeedTaskMessage));
     }
     if(NetworkChecker.instance.isNetworkAvailable()) {
-        (i.i1(AppState) as FeedBackManager).checkAndUpload();
+        ViewUtils.getFeedBackManager(AppState).pingHostSpeed();
         AppState.sendDelayed();
     } else {
         AppState.retryLater(1L);

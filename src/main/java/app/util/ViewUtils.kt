@@ -4,6 +4,8 @@ import android.os.Build
 import app.core.AppHolder
 import app.hosts.Constant
 import app.share.config.AppConfig
+import app.vpn.task.EnvironmentTask
+import app.vpn.task.FeedBackManager
 
 /**
  * The app's shared helpers.
@@ -15,4 +17,8 @@ object ViewUtils {
     fun channel(): String = AppHolder.channel
     fun brand(): String = Build.BRAND
     fun model(): String = Build.MODEL
+    /** The startup environment check. */
+    fun checkTask(owner: Any): EnvironmentTask = EnvironmentTask.instance
+    /** The network feedback manager. */
+    fun getFeedBackManager(owner: Any): FeedBackManager = FeedBackManager.instance
 }

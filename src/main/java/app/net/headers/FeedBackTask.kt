@@ -7,10 +7,11 @@ import app.log.Logger
 import app.log.TraceLog
 import app.util.LocalIpLogger
 import app.util.TrackUtil
+import app.util.ViewUtils
 import app.vpn.task.FeedBackManager
 import app.vpn.task.FeedItemSource
 import org.json.JSONObject
-import unnamed.EndpointLogSupplier
+import unnamed.FeedBackLogSupplier
 import unnamed.SpeedLogSupplier
 
 class FeedBackTask(
@@ -26,11 +27,11 @@ class FeedBackTask(
      */
     override fun invoke() {
         callback
-            .logLazy(EndpointLogSupplier(0, this))
+            .logLazy(FeedBackLogSupplier(0, this))
             .flush()
         // Only the first answering host of a round is processed.
         if (chooser.pendingCallbacks.containsKey(host)) {
-            val feedbackManager = c.k.b.a.c.p.i.i1(chooser) as FeedBackManager
+            val feedbackManager = ViewUtils.getFeedBackManager(chooser)
             val received = SpeedLogSupplier(0, message)
             if (LogFlags.enabled) {
                 Log.d("${LogFlags.tagPrefix}_FeedBackTask", TraceLog.format(received))
@@ -86,7 +87,7 @@ class FeedBackTask(
                 }
             } catch (ignored: Exception) {
             }
-            val chosen = EndpointLogSupplier(1, this)
+            val chosen = FeedBackLogSupplier(1, this)
             if (LogFlags.enabled) {
                 Log.d("${LogFlags.tagPrefix}_HostChoose", TraceLog.format(chosen))
             }

@@ -1,6 +1,10 @@
 package app.vpn.service
 
 import app.hosts.Constant
+import app.hosts.CycleRequest
+import app.hosts.Error
+import com.pv.common.model.UserInfo
+import org.json.JSONObject
 
 interface BindRepository : Constant {
     /**
@@ -15,7 +19,13 @@ interface BindRepository : Constant {
         BIND_GOOGLE_SUB(-5),
         OTHERS(-100);
 
-        companion object
+        companion object {
+            /** The bind_status of a bind_device answer; a missing or unknown one is OTHERS. */
+            fun parse(text: String): BindResult {
+                val status = JSONObject(text).optInt("bind_status", OTHERS.code)
+                return values().firstOrNull { it.code == status } ?: OTHERS
+            }
+        }
     }
 
     /**
@@ -27,4 +37,10 @@ interface BindRepository : Constant {
         BIND_IF_NOT(1),
         BIND_FORCE(2)
     }
+
+    fun bindDevice(action: BindMode, token: String): CycleRequest<BindResult>
+
+    fun checkGooglePayOrder(sku: String, token: String, callback: (Pair<Boolean, Error>) -> Unit)
+
+    fun userInfo(useDefaultIfAbsent: Boolean): CycleRequest<UserInfo>
 }

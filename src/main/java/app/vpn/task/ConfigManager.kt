@@ -13,6 +13,7 @@ import com.syvonix.connect.R
  * host[:port]) replaces for local runs.
  */
 object ConfigManager {
+    @get:JvmName("instance")
     val instance get() = this
     fun getInstance() = this
 
@@ -37,10 +38,10 @@ object ConfigManager {
         return AppPrefs.getString(key, "", false).ifEmpty { defaultHosts.firstOrNull() ?: "" }
     }
 
-    /** The first host of the server's ipconfig list, or "" before the server sent one. */
-    fun getIpConfigs(): String = try {
-        Gson().fromJson(AppPrefs.getString(ipConfigKey, "[]", false), Array<String>::class.java).firstOrNull() ?: ""
+    /** The server's ipconfig host list, empty before the server sent one. */
+    fun getIpConfigs(): List<String> = try {
+        Gson().fromJson(AppPrefs.getString(ipConfigKey, "[]", false), Array<String>::class.java).toList()
     } catch (e: Exception) {
-        ""
+        emptyList()
     }
 }

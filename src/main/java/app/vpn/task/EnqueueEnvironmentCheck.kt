@@ -1,29 +1,30 @@
 package app.vpn.task
 
 import android.util.Log
-import app.common.NetworkState
-import app.ext.runIf
-import app.tools.LogCollector
-import app.tools.LogConfig
+import app.hosts.Error
 import app.hosts.ErrorCode
-import app.vpn.TaskResult
+import app.hosts.RemoteContext
+import app.log.LogFlags
+import app.log.TraceLog
+import app.util.NetworkChecker
+import app.util.runIf
 
 internal class EnqueueEnvironmentCheck(
-    val manager: Environment,
-    val callback: (Pair<Any?, TaskResult?>) -> Unit
+    val manager: EnvironmentTask,
+    val callback: (Pair<RemoteContext?, Error>) -> Unit
 ): () -> Unit {
 
     override fun invoke() {
         // Offline callers fail at once with NET_NOT_AVAILABLE and are never queued.
-        if (!NetworkState.isAvailable()) {
-            val message = NetworkUnavailableMessage
-            if (LogConfig.enabled) {
-                Log.d("${LogConfig.tagPrefix}_Environment", LogCollector.format(message))
+        if (!NetworkChecker.isNetworkAvailable()) {
+            val message = { "network unavailable" }
+            if (LogFlags.enabled) {
+                Log.d("${LogFlags.tagPrefix}_Environment", TraceLog.format(message))
             }
             callback(
                 Pair(
                     null,
-                    TaskResult(
+                    Error(
                         ErrorCode.NET_NOT_AVAILABLE,
                         ""
                     )
@@ -36,9 +37,9 @@ internal class EnqueueEnvironmentCheck(
         // its result.
         val empty = manager.pendingCallbacks.isEmpty()
         manager.pendingCallbacks.add(callback)
-        val message = QueueStateMessage(empty)
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_Environment", LogCollector.format(message))
+        val message = { "check context queued, first: $empty" }
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_Environment", TraceLog.format(message))
         }
         runIf(empty, StartEnvironmentCheck(this))
     }

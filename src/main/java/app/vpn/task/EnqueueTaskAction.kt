@@ -4,11 +4,10 @@ import app.dao.FeedBackManager
 
 internal class EnqueueTaskAction(
     private val owner: PostToHandlerAction
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> Unit {
+    override fun invoke() {
         val outer = owner.state
-        outer.owner.ready.add(outer.listener)
+        outer.owner.cachedFeedBacks.add(outer.listener)
         FeedBackManager.saveFeed(owner.state.listener)
-        return Unit
     }
 }

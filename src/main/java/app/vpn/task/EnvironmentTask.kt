@@ -3,27 +3,32 @@ package app.vpn.task
 import android.util.Log
 import app.hosts.Error
 import app.hosts.ErrorCode
-import app.hosts.ReadyCheck
 import app.hosts.RemoteContext
-import app.hosts.service.EnvironmentCheck
 import app.log.LogFlags
 import app.log.TraceLog
 import app.net.headers.ConfigCenter
 import app.net.headers.ConfigGroup
 import app.net.headers.HostChooser
 import app.util.AppExecutor
+import app.util.ifElse
+import app.vpn.service.ConnectCallback
 import kotlin.jvm.internal.Ref
 
 /**
  * Shared through instance. connect succeeds at once only when every task in tasks is already
  * enabled.
  */
-class EnvironmentTask : EnvironmentCheck, ReadyCheck {
+class EnvironmentTask : ConnectCallback {
     companion object {
         private const val PROPERTIES_TAG = "EnvironmentTask"
 
         @JvmField
         val instance = EnvironmentTask()
+
+        /** Counts the failed checks on the main thread and reports the code unless checked. */
+        fun postCheck(owner: EnvironmentTask, checked: Boolean, onResult: (Int) -> Unit) {
+            AppExecutor.runOnMainThread(CountFailedChecks(owner, checked, onResult))
+        }
     }
 
     var ready = false
@@ -37,8 +42,15 @@ class EnvironmentTask : EnvironmentCheck, ReadyCheck {
     /**
      * The ConfigGroup is built once, on first use by the remote context cycle.
      */
-    private val httpProduct by lazy(CacheFactory)
-    private var pendingCallbacks: MutableList<(Pair<RemoteContext?, Error>) -> Unit> = ArrayList()
+    internal val httpProduct by lazy(CacheFactory)
+    val pendingCallbacks: MutableList<(Pair<RemoteContext?, Error>) -> Unit> = ArrayList()
+
+    /** The resolver index whose hosts ConfigCenter.service uses. */
+    var contextIndex = 0
+
+    /** Failed checks that count 10 in the failure code (the site list) and those that count 1. */
+    val primaryChecks get() = tasks.filter { it is SiteListLoader && !it.enabled }
+    val secondaryChecks get() = tasks.filter { it !is SiteListLoader && !it.enabled }
 
     override fun connect(success: () -> Unit, failed: (Int) -> Unit) {
         if (LogFlags.enabled) {
@@ -50,10 +62,6 @@ class EnvironmentTask : EnvironmentCheck, ReadyCheck {
         else {
             AppExecutor.execute(CheckRemoteRunnerParent(this, success, failed))
         }
-    }
-
-    fun postResult(success: Boolean, callback: (Pair<RemoteContext?, Error>) -> Unit) {
-        AppExecutor.runOnMainThread(PostResultAction(this, success, callback))
     }
 
     /**
@@ -97,7 +105,7 @@ class EnvironmentTask : EnvironmentCheck, ReadyCheck {
             checkRemoteContextCycler(h, httpProduct.nextIndex(i), j)
             return
         }
-        HostChooser.getInstance().pingHosts(context.endpoint, PingResultHandler(this, h, i, j, remoteContext))
+        HostChooser.instance.pingHosts(context.hosts, PingResultHandler(this, h, i, j, remoteContext))
     }
 
     private object CacheFactory : () -> ConfigGroup {
@@ -123,9 +131,7 @@ class EnvironmentTask : EnvironmentCheck, ReadyCheck {
             for (task in owner.tasks) {
                 val onReady = CheckRemoteRunner(this, successCalled)
                 val onFail = ServerSyncAction(this, failedCalled)
-                ifElse(task.enabled,
-                        ActionWrapper(onReady),
-                        AsyncCallAction(task, onReady, onFail))
+                ifElse(task.enabled, onReady) { task.prepare(onReady, onFail) }
             }
         }
     }
@@ -138,13 +144,13 @@ class EnvironmentTask : EnvironmentCheck, ReadyCheck {
             val remoteContext: Ref.ObjectRef<RemoteContext?>
     ) : (String) -> Unit {
         override fun invoke(p1: String) {
-            val requestLog = CycleRequest(this, p1)
+            val requestLog = RemoteContextLogger(this, p1)
             if (LogFlags.enabled) {
                 Log.d("${LogFlags.tagPrefix}_Environment", TraceLog.format(requestLog))
             }
             // An empty ping result means no endpoint answered, so the retry policy runs instead of
             // the request.
-            ifElse(p1.isEmpty(), RetryPolicyTask(this), CycleRequestCallback(this, p1))
+            ifElse(p1.isEmpty(), SchedulerStartAction(this), CycleRequestCallback(this, p1))
         }
     }
 

@@ -5,24 +5,21 @@ import android.os.SystemClock
 import android.util.Log
 import app.dao.FeedBack
 import app.dao.FeedsErrorLog
-import app.hosts.ApiRequest
 import app.hosts.Constant
 import app.hosts.CycleRequest
 import app.hosts.ErrorCode
-import app.hosts.FeedBackApi
 import app.hosts.RemoteContext
 import app.log.LogFlags
-import app.log.SceneRecordTask
+import app.log.StartScene
 import app.log.TraceLog
-import app.log.TraceLogger
 import app.net.headers.ConfigCenter
 import app.net.headers.HostChooser
-import app.share.ShareSettings
 import app.util.AppExecutor
 import app.util.AppState
 import app.util.NetworkChecker
 import app.util.runIf
 import app.util.vpnController
+import app.core.AppHolder
 import app.vpn.service.VpnCodes
 import com.pv.common.database.VpnDatabase
 import com.pv.common.model.SSProfile
@@ -37,14 +34,12 @@ import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import app.hosts.Request
+import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.connection.RealConnection
-import okhttp3.internal.http.RealInterceptorChain
 import org.json.JSONArray
 import org.json.JSONObject
 
-class FeedBackManager: VpnCodes, FeedBackApi {
+class FeedBackManager: VpnCodes {
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ::FeedBackManager)
 
@@ -56,11 +51,11 @@ class FeedBackManager: VpnCodes, FeedBackApi {
         private var feedBackPath = "/vpn/fb/feed_back"
         private var feedBackSpeedPath = "/vpn/fb/feed_back"
 
-        fun batchFeedBack(feedBack: List<FeedBack>): ApiRequest<Boolean> {
+        fun batchFeedBack(feedBack: List<FeedBack>): CycleRequest<Boolean> {
             return CycleRequest(BatchPostAction(feedBack), false)
         }
 
-        fun singleFeedBack(feedBack: FeedBack): ApiRequest<Boolean> {
+        fun singleFeedBack(feedBack: FeedBack): CycleRequest<Boolean> {
             return CycleRequest(SinglePostAction(feedBack), false)
         }
     }
@@ -68,10 +63,10 @@ class FeedBackManager: VpnCodes, FeedBackApi {
     /**
      * Only logs the batch result. Failed host probe results are not retried here.
      */
-    object LogHostResultAction: (Pair<Boolean, app.hosts.Error>) -> Unit {
-        override fun invoke(p1: Pair<Boolean, app.hosts.Error>) {
+    object LogHostResultAction: (Pair<Boolean?, app.hosts.Error>) -> Unit {
+        override fun invoke(p1: Pair<Boolean?, app.hosts.Error>) {
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.prefix}_FeedBackTask_HOST", TraceLogger.format(PingHostSpeedLog(p1)))
+                Log.d("${LogFlags.prefix}_FeedBackTask_HOST", TraceLog.format(PingHostSpeedLog(p1)))
             }
         }
 
@@ -79,10 +74,10 @@ class FeedBackManager: VpnCodes, FeedBackApi {
 
     var cachedFeedBacks = mutableListOf<FeedBack>()
 
-    private var lastCheckTime = 0L
+    internal var lastCheckTime = 0L
     var pending = false
 
-    var hostItems: MutableList<HostItem> = mutableListOf()
+    internal var hostItems: MutableList<FeedItemSource> = mutableListOf()
 
     /**
      * Entries stored on an earlier run are loaded off the caller's thread. A read failure is
@@ -97,33 +92,33 @@ class FeedBackManager: VpnCodes, FeedBackApi {
             } catch (e: Exception) {
                 val error = FeedsErrorLog(e)
                 if (LogFlags.enabled) {
-                    Log.e("${LogFlags.prefix}_FeedBackManager", TraceLogger.format(error))
+                    Log.e("${LogFlags.prefix}_FeedBackManager", TraceLog.format(error))
                 }
                 arrayListOf<FeedBack>()
             }
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.prefix}_FeedBackTask", TraceLogger.format(PendingSizeMessage(feedbacks)))
+                Log.d("${LogFlags.prefix}_FeedBackTask", TraceLog.format { "pending feedbacks: ${feedbacks.size}" })
             }
             if (feedbacks.isNotEmpty()) {
                 // Handed to the single-thread executor so these entries are added in order with
                 // other serial work.
-                AppExecutor.executeSingle(AddAllAction(this, feedbacks))
+                AppExecutor.executeSingle { cachedFeedBacks.addAll(feedbacks) }
             }
          }
     }
 
     private fun getVpnStateCode(): Int {
         // 1 means connected. Every other VPN state maps to 2.
-        return if (vpnController().state() == VpnState.Connected) 1 else 2
+        return if (vpnController()?.state == VpnState.Connected) 1 else 2
     }
 
     private fun postFeedBack(feedBack: FeedBack) {
         // Type 3 (speed) entries go through the batch action and its speed path. All other types
         // use the single-item action.
         if (feedBack.type == 3) {
-            batchFeedBack(mutableListOf(feedBack)).request(BatchPostResultLogger(this, feedBack))
+            batchFeedBack(mutableListOf(feedBack)).execute(ResultHandler(this, feedBack))
         } else {
-            singleFeedBack(feedBack).request(SinglePostResultLogger(this, feedBack))
+            singleFeedBack(feedBack).execute(ResultHandler(this, feedBack))
         }
     }
 
@@ -136,7 +131,11 @@ class FeedBackManager: VpnCodes, FeedBackApi {
             finished()
         } else {
             val current = items.removeAt(0)
-            singleFeedBack(current).request(PingNextCallback(this, current, items, finished))
+            singleFeedBack(current).execute { (sent, _) ->
+                // An entry that did not go out stays cached for the next flush.
+                if (sent != true) cachedFeedBacks.add(current)
+                pingNextHost(items, finished)
+            }
         }
     }
 
@@ -149,7 +148,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
             localHost + { "response fail: $resp" }
             return Triple(-1.0, -1L, -1L)
         }
-        val inputStream: InputStream? = resp.body()?.byteStream()
+        val inputStream: InputStream? = resp.body?.byteStream()
         localHost + { "response: $resp" }
         var speedDouble = -1.0
         var pingHostBytesRead = -1L
@@ -186,13 +185,13 @@ class FeedBackManager: VpnCodes, FeedBackApi {
         return Triple(speedDouble, pingHostBytesRead, speedHostSubEndTime)
     }
 
-    override fun pingHostSpeed() {
+    fun pingHostSpeed() {
         // Host choice is refreshed only when more than 30 000 ms have passed since lastCheckTime.
         // Otherwise the current hostItems are probed as they are.
         if (SystemClock.elapsedRealtime() - lastCheckTime > 30000) {
-            HostChooser.instance.choose(ConfigCenter.config().host) {
+            HostChooser.instance.pingHosts(ConfigCenter.service.hosts) {
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.prefix}_FeedBackTask", TraceLogger.format { "feed ping begin with hosts ${hostItems.size}" })
+                    Log.d("${LogFlags.prefix}_FeedBackTask", TraceLog.format { "feed ping begin with hosts ${hostItems.size}" })
                 }
                 // Pass a copy, because pingHosts removes entries as it goes and hostItems must
                 // stay intact for the next run.
@@ -200,7 +199,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
             }
         } else {
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.prefix}_FeedBackTask", TraceLogger.format { "feed ping begin with cache" })
+                Log.d("${LogFlags.prefix}_FeedBackTask", TraceLog.format { "feed ping begin with cache" })
             }
             pingHosts(hostItems.toMutableList(), ArrayList())
         }
@@ -226,7 +225,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
     /**
      * An empty pay string sends nothing.
      */
-    override fun reportPayEvent(scene: Int, pay: String) {
+    fun reportPayEvent(scene: Int, pay: String) {
         if (pay.isEmpty()) {
             return
         }
@@ -235,9 +234,9 @@ class FeedBackManager: VpnCodes, FeedBackApi {
         runIf(payJson.isNotEmpty()) {
             postFeedBack(
                 FeedBack(
-                    time = System.currentTimeMillis(),
+                    date = System.currentTimeMillis(),
                     type = 1,
-                    date = ShareSettings.config.timeString(),
+                    channel = AppHolder.channel,
                     content = payJson,
                     version = Constant.VERSION_NAME
                 )
@@ -257,16 +256,16 @@ class FeedBackManager: VpnCodes, FeedBackApi {
             resp.put("state", state)
             resp.put("ip", feedBack.ip)
             val cache = FeedBack(
-                time = System.currentTimeMillis(),
+                date = System.currentTimeMillis(),
                 type = 3,
-                date = ShareSettings.config.timeString(),
+                channel = AppHolder.channel,
                 content = resp.toString(),
                 version = Constant.VERSION_NAME
             )
-            batchFeedBack(mutableListOf(cache)).request(SpeedPostLogger)
+            batchFeedBack(mutableListOf(cache)).execute(LogHostResultAction)
         } catch (e: Exception) {
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.prefix}_FeedBackTask", TraceLogger.format(FedSpeedFailureMessage(e)))
+                Log.d("${LogFlags.prefix}_FeedBackTask", TraceLog.format(FedSpeedFailureMessage(e)))
             }
         }
     }
@@ -278,7 +277,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
     private class BatchPostAction(private val feedBacks: List<FeedBack>): (RemoteContext) -> Pair<Boolean, app.hosts.Error> {
         override fun invoke(p1: RemoteContext): Pair<Boolean, app.hosts.Error> {
             var state = true
-            var error = app.hosts.Error.defaultError()
+            var error = app.hosts.Error.NO_ERROR
             // An empty list is reported as failure without any request.
             if (feedBacks.isEmpty()) {
                 return Pair<Boolean, app.hosts.Error>(false, error)
@@ -296,7 +295,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
                 val jsonObj = feedBacks[0].toJson()
                 jsonObj?.toString()?:""
             }
-            val logger = TraceLogger(LogFlags.enabled, "${LogFlags.prefix}_FeedBackTask", "pingfeedback")
+            val logger = TraceLog(LogFlags.enabled, "${LogFlags.prefix}_FeedBackTask", "pingfeedback")
             // If nothing serialises, no request is made and state stays true, so the call counts
             // as success.
             if (content.isNotEmpty()) {
@@ -305,27 +304,27 @@ class FeedBackManager: VpnCodes, FeedBackApi {
                 // Starts as false so that any exception below leaves the result failed.
                 state = false
                 try {
-                    val feedBackPath = p1.getMethodUrl(feedBackSpeedPath)
+                    val feedBackPath = p1.buildUrl(feedBackSpeedPath)
                     logger + { "using path: $feedBackPath" }
                     val request = Request.Builder().url(feedBackPath).post(formBody).build()
-                    val response: Response = p1.client.newCall(request).execute()
+                    val response: Response = p1.endpoint.newCall(request).execute()
                     state = response.isSuccessful
                     if (!state) {
-                        error = app.hosts.Error(code = ErrorCode.COMMON, error = "", content = response.code())
+                        error = app.hosts.Error(ErrorCode.COMMON, "", response.code)
                     }
                     logger + { response }
                 } catch (exception: IOException) {
                     logger + { "result exception: $exception" }
-                    error = app.hosts.Error(code = ErrorCode.COMMON)
+                    error = app.hosts.Error(ErrorCode.COMMON)
                 } catch (exception: Exception) {
                     logger + { "result exception: $exception" }
-                    error = app.hosts.Error(code = ErrorCode.COMMON)
+                    error = app.hosts.Error(ErrorCode.COMMON)
                 }
                 logger + { "result error: $error" }
                 // The error is reset before the fallback, so the returned pair reflects only the
                 // fallback attempt.
-                if (error != app.hosts.Error.defaultError()) {
-                    error = app.hosts.Error.defaultError()
+                if (error != app.hosts.Error.NO_ERROR) {
+                    error = app.hosts.Error.NO_ERROR
                     val oldUrl = feedBackUrl
                     logger + { "old path: $oldUrl" }
                     try {
@@ -335,15 +334,15 @@ class FeedBackManager: VpnCodes, FeedBackApi {
                         val resp: Response = ConfigCenter.setupClient(OkHttpClient.Builder().build()).newCall(r).execute()
                         state = resp.isSuccessful
                         if (!state) {
-                            error = app.hosts.Error(code = ErrorCode.COMMON, error = "", content = resp.code())
+                            error = app.hosts.Error(ErrorCode.COMMON, "", resp.code)
                         }
                         logger + { resp }
                     } catch (exception: IOException) {
                         logger + { "old result exception: $exception" }
-                        error = app.hosts.Error(code = ErrorCode.COMMON)
+                        error = app.hosts.Error(ErrorCode.COMMON)
                     } catch (exception: Exception) {
                         logger + { "old result exception: $exception" }
-                        error = app.hosts.Error(code = ErrorCode.COMMON)
+                        error = app.hosts.Error(ErrorCode.COMMON)
                     }
                     logger + { "old result error: $error" }
                 }
@@ -356,7 +355,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
 
     private fun postFeedBacks(alternative: List<FeedBack>) {
         if(alternative.isNotEmpty()){
-            batchFeedBack(alternative).request(LogHostResultAction)
+            batchFeedBack(alternative).execute(LogHostResultAction)
         }
     }
 
@@ -367,30 +366,30 @@ class FeedBackManager: VpnCodes, FeedBackApi {
     private class SinglePostAction(private val feedBack: FeedBack):(RemoteContext) -> Pair<Boolean, app.hosts.Error> {
         override fun invoke(p1: RemoteContext): Pair<Boolean, app.hosts.Error> {
             var state = true
-            var error = app.hosts.Error.defaultError()
+            var error = app.hosts.Error.NO_ERROR
             var content: String
             //post
             val jsonObj = feedBack.toJson()
             content = jsonObj?.toString()?:""
-            val logger = TraceLogger(LogFlags.enabled, "${LogFlags.prefix}_FeedBackTask", "feedback")
+            val logger = TraceLog(LogFlags.enabled, "${LogFlags.prefix}_FeedBackTask", "feedback")
             if (content.isNotEmpty()) {
-                val path = p1.getMethodUrl(feedBackPath)
+                val path = p1.buildUrl(feedBackPath)
                 val formBody = FormBody.Builder().add("feed_back", content).build()
                 state = false
                 try {
                     val r = Request.Builder().url(path).post(formBody).build()
-                    val resp: Response = p1.client.newCall(r).execute()
+                    val resp: Response = p1.endpoint.newCall(r).execute()
                     state = resp.isSuccessful
                     if (!state) {
-                        error = app.hosts.Error(code = ErrorCode.COMMON, error = "", content = resp.code())
+                        error = app.hosts.Error(ErrorCode.COMMON, "", resp.code)
                     }
                     logger + { resp }
                 } catch (exception: IOException) {
                     logger + { "result exception: $exception" }
-                    error = app.hosts.Error(code = ErrorCode.COMMON)
+                    error = app.hosts.Error(ErrorCode.COMMON)
                 } catch (exception: Exception) {
                     logger + { "result exception: $exception" }
-                    error = app.hosts.Error(code = ErrorCode.COMMON)
+                    error = app.hosts.Error(ErrorCode.COMMON)
                 }
             }
             logger + { "result error: $error" }
@@ -404,7 +403,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
      * Probes hosts one at a time. The next probe starts only from the previous call's callback, so
      * requests never overlap. Collected results are posted once, when the chain ends.
      */
-    private fun pingHosts(items: MutableList<HostItem>, cachedFbs: MutableList<FeedBack>) {
+    private fun pingHosts(items: MutableList<FeedItemSource>, cachedFbs: MutableList<FeedBack>) {
         if(items.isEmpty()){
             postFeedBacks(cachedFbs)
             return
@@ -412,11 +411,11 @@ class FeedBackManager: VpnCodes, FeedBackApi {
         val current = items.removeAt(0)
         // The first entry with an empty url or address ends the whole chain. Hosts after it are
         // not probed in this run.
-        if(current.url.isEmpty() || current.address.isEmpty()){
+        if(current.df.isEmpty() || current.address.isEmpty()){
             postFeedBacks(cachedFbs)
             return
         }
-        val currentState = vpnController().state()
+        val currentState = vpnController()?.state
         // While the VPN is connecting or stopping, speed results would be misleading. So probing
         // stops here and whatever has been collected is posted.
         if (currentState == VpnState.Connecting || currentState == VpnState.Stopping) {
@@ -430,8 +429,8 @@ class FeedBackManager: VpnCodes, FeedBackApi {
         }
 
         //每个连接独立,不要公用下面的对象
-        val host = current.url
-        val localHost: TraceLog = TraceLogger(
+        val host = current.df
+        val localHost: TraceLog = TraceLog(
             LogFlags.enabled,
             "${LogFlags.prefix}_FeedBackTask_HOST",
             "feedPingHostSpeedItem ${items.size} $host"
@@ -446,7 +445,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
         val speedHostSubBeginTime = SystemClock.elapsedRealtime()
         // Captured now so onFailure can tell whether the VPN profile changed while the call was in
         // flight.
-        val currentProfile = vpnController().profile()
+        val currentProfile = vpnController()?.profile
         val call = okHttpClient.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -454,19 +453,19 @@ class FeedBackManager: VpnCodes, FeedBackApi {
                 // A failure is recorded with speed -1 only if profile, VPN state and network are
                 // unchanged and the app is still running. Otherwise it is not this host's fault
                 // and the host is skipped with no entry.
-                if (currentProfile == manager.vpnController().profile() &&
-                        currentState == manager.vpnController().state() && NetworkChecker.isNetworkAvailable()) {
+                if (currentProfile == manager.vpnController()?.profile &&
+                        currentState == manager.vpnController()?.state && NetworkChecker.isNetworkAvailable()) {
                     if (!AppState.stopped) {
                         val jsonA = JSONObject()
                         jsonA.put("fb_type", 3)
                         jsonA.put("speed", -1)
                         jsonA.put("state", getVpnStateCode())
                         jsonA.put("address", current.address)
-                        jsonA.put("ip", current.ip)
+                        jsonA.put("ip", current.localIp)
                         val cache = FeedBack(
-                            time = System.currentTimeMillis(),
+                            date = System.currentTimeMillis(),
                             type = 3,
-                            date = ShareSettings.config.timeString(),
+                            channel = AppHolder.channel,
                             content = jsonA.toString(),
                             version = Constant.VERSION_NAME
                         )
@@ -494,12 +493,12 @@ class FeedBackManager: VpnCodes, FeedBackApi {
                 jsonA.put("down_time", speedResult.third)
                 jsonA.put("state", state)
                 jsonA.put("address", current.address)
-                jsonA.put("ip", current.ip)
+                jsonA.put("ip", current.localIp)
 
                 val cache = FeedBack(
-                    time = System.currentTimeMillis(),
+                    date = System.currentTimeMillis(),
                     type = 3,
-                    date = ShareSettings.config.timeString(),
+                    channel = AppHolder.channel,
                     content = jsonA.toString(),
                     version = Constant.VERSION_NAME
                 )
@@ -513,26 +512,22 @@ class FeedBackManager: VpnCodes, FeedBackApi {
     }
 
     /**
-     * Replaces only the host of each probe request, keeping scheme, path and query. When item.host
+     * Replaces only the host of each probe request, keeping scheme, path and query. When item.feedIp
      * is empty the URL is left unchanged.
      */
-    class HostReplaceInterceptor(private val item: HostItem, private val localHost: TraceLog): Interceptor {
+    internal class HostReplaceInterceptor(private val item: FeedItemSource, private val localHost: TraceLog): Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            // Depends on the okhttp3 internal chain type. Another Interceptor.Chain implementation
-            // fails this cast.
-            val request = chain as RealInterceptorChain
-            val req = request.request()
+            val req = chain.request()
             val newReq = req.newBuilder()
-            if(item.host.isNotEmpty()){
-                val u = req.url().newBuilder()
-                u.host(item.host)
+            if(item.feedIp.isNotEmpty()){
+                val u = req.url.newBuilder()
+                u.host(item.feedIp)
                 newReq.url(u.build())
             }
             val replaced = newReq.build()
-            localHost + { "replace url:  ${replaced.url()}" }
-            // The existing stream allocation, stream and connection are handed on unchanged. Only
-            // the request is swapped.
-            return request.proceed(replaced, request.streamAllocation(), request.httpStream(), request.connection() as RealConnection?)
+            localHost + { "replace url:  ${replaced.url}" }
+            // Only the request is swapped.
+            return chain.proceed(replaced)
         }
 
     }
@@ -541,7 +536,7 @@ class FeedBackManager: VpnCodes, FeedBackApi {
      * The caller's map is modified: device is set to Build.FINGERPRINT unless the caller already
      * supplied one.
      */
-    override fun sendFeedBack(feedType: Int, map: MutableMap<String, String>) {
+    fun sendFeedBack(feedType: Int, map: MutableMap<String, String>) {
         //feedType上报
         val device = Build.FINGERPRINT
         if (!map.containsKey("device")) {
@@ -551,9 +546,9 @@ class FeedBackManager: VpnCodes, FeedBackApi {
         runIf(feedBackBody.isNotEmpty()) {
             postFeedBack(
                 FeedBack(
-                    time = System.currentTimeMillis(),
+                    date = System.currentTimeMillis(),
                     type = feedType,
-                    date = ShareSettings.config.timeString(),
+                    channel = AppHolder.channel,
                     content = feedBackBody,
                     version = Constant.VERSION_NAME
                 )
@@ -561,8 +556,8 @@ class FeedBackManager: VpnCodes, FeedBackApi {
         }
     }
 
-    override fun onFeedBackScene(scene: VpnCodes.StartScene) {
-        AppExecutor.submit(SceneRecordTask(scene))
+    fun onFeedBackScene(scene: VpnCodes.ResultType) {
+        AppExecutor.execute(StartScene(scene))
     }
 
 }

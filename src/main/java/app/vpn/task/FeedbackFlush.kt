@@ -1,31 +1,32 @@
 package app.vpn.task
 
 import android.util.Log
-import app.tools.LogCollector
-import app.tools.LogConfig
+import app.log.LogFlags
+import app.log.TraceLog
 
 internal class FeedbackFlush(
-    val owner: FeedbackTask
+    val owner: FeedBackManager
 ): () -> Unit {
 
     override fun invoke() {
         // While a send is running, feedback stays cached.
-        if (owner.sending) {
-            val message = FeedbackBusyMessage
-            if (LogConfig.enabled) {
-                Log.d("${LogConfig.tagPrefix}_FeedBackTask", LogCollector.format(message))
+        if (owner.pending) {
+            val message = { "feedback sending, cached" }
+            if (LogFlags.enabled) {
+                Log.d("${LogFlags.tagPrefix}_FeedBackTask", TraceLog.format(message))
             }
             return
         }
 
-        val message = FeedbackFlushMessage(this)
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_FeedBackTask", LogCollector.format(message))
+        val message = { "feedback flush: ${owner.cachedFeedBacks.size}" }
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_FeedBackTask", TraceLog.format(message))
         }
         // Takes a snapshot and then clears, so items cached during the send wait for the next
         // flush.
         val temp = owner.cachedFeedBacks.toList()
         owner.cachedFeedBacks.clear()
-        owner.sendFeedBack(temp, FeedbackSent(this))
+        owner.pending = true
+        owner.pingNextHost(temp.toMutableList(), FeedbackSent(this))
     }
 }

@@ -8,6 +8,6 @@ internal class FeedbackSent(
      * Clears the busy flag so the next flush can send again.
      */
     override fun invoke() {
-        owner.owner.sending = false
+        owner.owner.pending = false
     }
 }

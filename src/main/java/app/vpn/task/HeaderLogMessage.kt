@@ -1,6 +1,6 @@
 package app.vpn.task
 
-import app.hosts.Request
+import okhttp3.Request
 import org.json.JSONObject
 
 internal class HeaderLogMessage(val request: Request) : () -> String {

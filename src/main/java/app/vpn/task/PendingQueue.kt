@@ -1,14 +1,11 @@
 package app.vpn.task
 
 import android.util.Log
-import app.common.TaskExecutors
-import app.ext.accountTask
-import app.tools.LogCollector
-import app.tools.LogConfig
-import app.vpn.DeferredJob
-import app.vpn.Task
+import app.log.LogFlags
+import app.log.TraceLog
+import app.util.AppExecutor
 
-internal class PendingQueue : BaseTask(), Task {
+internal class PendingQueue : BaseTask() {
     var loading = false
 
     /**
@@ -22,11 +19,11 @@ internal class PendingQueue : BaseTask(), Task {
     ) {
         // When the user is already loaded, success runs at once on the caller's thread and nothing
         // is queued.
-        if (AccountTask.userLoaded) {
+        if (RemoteUserTask.userInfoLoaded) {
             isReady = true
             success()
         } else {
-            TaskExecutors.main.execute(EnqueueCallbacks(this, success, failed))
+            AppExecutor.runOnMainThread(EnqueueCallbacks(this, success, failed))
         }
     }
 
@@ -38,15 +35,14 @@ internal class PendingQueue : BaseTask(), Task {
     ) : () -> kotlin.Unit {
         override fun invoke() {
             queue.callbacks.add(success to failed)
-            val message = PendingCallbackMessage(this)
-            if (LogConfig.enabled) {
-                Log.d("${LogConfig.tagPrefix}_EnvironmentTask", LogCollector.format(message))
+            val message = { "pending callbacks: ${queue.callbacks.size}" }
+            if (LogFlags.enabled) {
+                Log.d("${LogFlags.tagPrefix}_EnvironmentTask", TraceLog.format(message))
             }
             // Only the first waiter starts a load. loading stays true until the runner clears it.
             if (!queue.loading) {
                 queue.loading = true
-                val job = (accountTask(queue) as AccountTask).loadUserInfo(true)
-                (job as DeferredJob).subscribe(ResultDispatcher(this))
+                RemoteUserTask.instance.userInfo(true).execute(ResultDispatcher(this))
             }
         }
     }

@@ -5,9 +5,9 @@ import app.hosts.Error
 /**
  * Log text pairing a host speed ping's success flag with its error.
  */
-class PingHostSpeedLog(private val result: Pair<Boolean, Error>) : () -> Any {
+class PingHostSpeedLog(private val result: Pair<Boolean?, Error>) : () -> String {
 
-    override fun invoke(): Any = buildString {
+    override fun invoke(): String = buildString {
         append("feedPingHostSpeedItem result: ")
         append(result.first)
         append(" - ")

@@ -4,9 +4,8 @@ import app.util.AppExecutor
 
 internal class PostToHandlerAction(
     val state: ResultHandler
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> Unit {
+    override fun invoke() {
         AppExecutor.instance.executeSingle(EnqueueTaskAction(this))
-        return Unit
     }
 }

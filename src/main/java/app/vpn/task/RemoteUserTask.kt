@@ -1,28 +1,26 @@
 package app.vpn.task
 
-import app.hosts.ClientIdentity
+import app.hosts.Constant
+import app.hosts.CycleRequest
 import app.hosts.Error
 import app.hosts.ErrorCode
-import app.hosts.RemoteCall
 import app.hosts.RemoteContext
-import app.hosts.SimpleRemoteCall
-import app.hosts.remote.DefaultRemoteEnvironment
+import app.net.headers.ConfigCenter
 import app.log.LogFlags
 import app.log.TraceLog
 import app.share.ShareSettings
 import app.util.AppExecutor
 import app.util.getError
-import app.util.remoteEnvironment
+import app.util.ifElse
 import app.util.runIf
-import app.util.runIfElse
 import app.vpn.service.BindRepository
 import com.pv.common.model.UserInfo
 import okhttp3.FormBody
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
-import app.hosts.Request
-import okhttp3.RequestBody
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import java.io.IOException
 
@@ -30,7 +28,7 @@ class RemoteUserTask : BindRepository {
 
     companion object {
         var userInfoLoaded = false
-        val googlePayCheckPath = "/vpn/fb/check_order/${ShareSettings.instance.shareUrl()}/googlepay/"
+        val googlePayCheckPath = "/vpn/fb/check_order/${ShareSettings.shareUrl}/googlepay/"
         var userInfoPath = "/vpn/fb/use_info"
         var userInfoSumPath = "/vpn/fb/use_info_sum"
         var bindDevicePath = "/vpn/fb/bind_device"
@@ -57,27 +55,27 @@ class RemoteUserTask : BindRepository {
         try {
             params.put("product_id", sku)
             params.put("token", token)
-            params.put("unique_id", ClientIdentity.uniqueId())
+            params.put("unique_id", Constant.ANDROID_ID)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
         val request = Request.Builder()
             .url(url)
-            .post(RequestBody.create(mediaType, params.toString()))
+            .post(params.toString().toRequestBody(mediaType))
             .build()
         responseLog.add { "params: $params" }
         try {
             val rep = client.newCall(request).execute()
-            val text = rep.body()?.string() ?: ""
+            val text = rep.body?.string() ?: ""
             responseLog.add { "rp: $text" }
-            runIfElse(rep.isSuccessful, {
+            ifElse(rep.isSuccessful, {
                 success = JSONObject(text).optBoolean("success")
                 if (!success) {
                     error = Error(ErrorCode.COMMON, text)
                 }
             }, {
-                error = Error(rep.getError(), code = rep.code())
+                error = Error(rep.getError(), statusCode = rep.code)
             })
         } catch (e: IOException) {
             error = Error(ErrorCode.SERVER_ERROR, e.message ?: "")
@@ -101,20 +99,20 @@ class RemoteUserTask : BindRepository {
             params.put("order_id", orderId)
         } catch (e: Exception) {
         }
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
         val request = Request.Builder()
             .url(url)
-            .post(RequestBody.create(mediaType, params.toString()))
+            .post(params.toString().toRequestBody(mediaType))
             .build()
         responseLog.add { "params: $params" }
         try {
             val rep = client.newCall(request).execute()
-            val text = rep.body()?.string() ?: ""
+            val text = rep.body?.string() ?: ""
             responseLog.add { "rp: $text" }
-            runIfElse(rep.isSuccessful, {
+            ifElse(rep.isSuccessful, {
                 success = true
             }, {
-                error = Error(rep.getError(), code = rep.code())
+                error = Error(rep.getError(), statusCode = rep.code)
             })
         } catch (e: IOException) {
             error = Error(ErrorCode.SERVER_ERROR, e.message ?: "")
@@ -127,12 +125,12 @@ class RemoteUserTask : BindRepository {
     }
 
     // Adds the user token to every request of the bind call
-    private fun tokenInterceptor(token: String): Interceptor = TokenInterceptor(token)
+    private fun tokenInterceptor(token: String): Interceptor = TokenHeaderInterceptor(token)
 
     override fun bindDevice(
-        action: BindRepository.BindAction,
+        action: BindRepository.BindMode,
         token: String
-    ): RemoteCall<BindRepository.BindResult> {
+    ): CycleRequest<BindRepository.BindResult> {
         val request = { ctx: RemoteContext ->
             var failure = Error.default()
             val url = ctx.buildUrl(bindDevicePath)
@@ -141,23 +139,23 @@ class RemoteUserTask : BindRepository {
             responseLog.add { "url: $url" }
             val body = FormBody.Builder()
                 .add("bind_action", action.value.toString())
-                .add("unique_id", ClientIdentity.uniqueId())
+                .add("unique_id", Constant.ANDROID_ID)
                 .build()
             responseLog.add { "bind_action: ${action.value}" }
             responseLog.add { "request" }
             var result = BindRepository.BindResult.FAIL
             try {
                 val httpRequest = Request.Builder().url(url).post(body).build()
-                val client = ctx.client.newBuilder()
+                val client = ctx.endpoint.newBuilder()
                     .addInterceptor(tokenInterceptor(token))
                     .build()
                 val rep = client.newCall(httpRequest).execute()
-                val text = rep.body()?.string() ?: ""
+                val text = rep.body?.string() ?: ""
                 responseLog.add { "rp: $text" }
-                runIfElse(rep.isSuccessful, {
+                ifElse(rep.isSuccessful, {
                     result = BindRepository.BindResult.parse(text)
                 }, {
-                    failure = Error(rep.getError(), code = rep.code())
+                    failure = Error(rep.getError(), statusCode = rep.code)
                 })
             } catch (e: IOException) {
                 failure = Error(ErrorCode.SERVER_ERROR)
@@ -168,7 +166,7 @@ class RemoteUserTask : BindRepository {
             responseLog.print()
             Pair(result, failure)
         }
-        return SimpleRemoteCall(request, true)
+        return CycleRequest(request, true)
     }
 
     override fun checkGooglePayOrder(
@@ -177,23 +175,22 @@ class RemoteUserTask : BindRepository {
         callback: (Pair<Boolean, Error>) -> Unit
     ) {
         AppExecutor.execute {
-            val url = "https://pay.example/check_order/" + ShareSettings.instance.shareUrl() + "/googlepay/"
-            val environment = remoteEnvironment()
-            val client = (environment as DefaultRemoteEnvironment).applyTo(OkHttpClient.Builder().build())
+            val url = "https://pay.example/check_order/" + ShareSettings.shareUrl + "/googlepay/"
+            val client = ConfigCenter.setupClient(OkHttpClient.Builder().build())
             val result = requestGooglePayCheck(url, client, sku, token)
             if (!result.first) {
                 // Fall back to checking the order through the remote host
-                SimpleRemoteCall({ ctx: RemoteContext ->
-                    requestMugglyPayCheck(ctx.buildUrl(orderActionPath), ctx.client, token)
-                }, true).start { callback(it) }
+                CycleRequest({ ctx: RemoteContext ->
+                    requestMugglyPayCheck(ctx.buildUrl(orderActionPath), ctx.endpoint, token)
+                }, true).execute { callback((it.first == true) to it.second) }
             } else {
                 callback(result)
             }
         }
     }
 
-    override fun userInfo(useDefaultIfAbsent: Boolean): RemoteCall<UserInfo> {
-        return SimpleRemoteCall(UserInfoRequest, useDefaultIfAbsent)
+    override fun userInfo(useDefaultIfAbsent: Boolean): CycleRequest<UserInfo> {
+        return CycleRequest(UserInfoRequest, useDefaultIfAbsent)
     }
 }
 
@@ -211,15 +208,15 @@ private object UserInfoRequest : (RemoteContext) -> Pair<UserInfo?, Error> {
         responseLog.add { "path: $path" }
         try {
             val request = Request.Builder().url(path).get().build()
-            val resp = ctx.client.newCall(request).execute()
-            val body = resp.body()?.string() ?: ""
+            val resp = ctx.endpoint.newCall(request).execute()
+            val body = resp.body?.string() ?: ""
             runIf(body.isNotEmpty()) {
-                response = UserInfoParser.parse(body)
+                response = UserInfo.parse(body)
             }
             responseLog.add { "rp: $body" }
             responseLog.add { "response: $response" }
             if (response == null) {
-                failure = Error(resp.getError(), code = resp.code())
+                failure = Error(resp.getError(), statusCode = resp.code)
             }
         } catch (e: IOException) {
             failure = Error(ErrorCode.SERVER_ERROR, e.message.toString())

@@ -1,11 +1,11 @@
 package app.vpn.task
 
-import app.vpn.TaskResult
+import app.hosts.Error
 import com.pv.common.model.UserInfo
 
 internal class ResultCallbackRunner(
     val owner: ResultDispatcher,
-    val result: Pair<UserInfo?, TaskResult?>
+    val result: Pair<UserInfo?, Error>
 ): () -> Unit {
 
     /**
@@ -13,7 +13,7 @@ internal class ResultCallbackRunner(
      * result, including null, fails every waiter.
      */
     override fun invoke() {
-        if (result.second == TaskResult.success()) {
+        if (result.second == Error.NO_ERROR) {
             val queue = owner.owner.queue
             queue.isReady = true
             for (value in queue.callbacks.toList()) {

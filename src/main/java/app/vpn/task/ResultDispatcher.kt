@@ -1,21 +1,21 @@
 package app.vpn.task
 
 import android.util.Log
-import app.common.TaskExecutors
-import app.tools.LogCollector
-import app.tools.LogConfig
-import app.vpn.TaskResult
+import app.hosts.Error
+import app.log.LogFlags
+import app.log.TraceLog
+import app.util.AppExecutor
 import com.pv.common.model.UserInfo
 
-internal class ResultDispatcher(val owner: PendingQueue.EnqueueCallbacks) : (Pair<UserInfo?, TaskResult?>) -> Unit {
+internal class ResultDispatcher(val owner: PendingQueue.EnqueueCallbacks) : (Pair<UserInfo?, Error>) -> Unit {
 
-    override fun invoke(result: Pair<UserInfo?, TaskResult?>) {
-        val message = UserInfoResultMessage(result)
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_Environment", LogCollector.format(message))
+    override fun invoke(result: Pair<UserInfo?, Error>) {
+        val message = { "user info result: $result" }
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_Environment", TraceLog.format(message))
         }
         // The callbacks and queue state are handled on the main executor, the same one that
         // enqueues them.
-        TaskExecutors.main.execute(ResultCallbackRunner(this, result))
+        AppExecutor.runOnMainThread(ResultCallbackRunner(this, result))
     }
 }

@@ -1,7 +1,7 @@
 package app.vpn.task
 
 import app.dao.FeedBack
-import app.util.ViewUtils
+import app.util.ifTrue
 
 /**
  * 结果处理器类
@@ -21,8 +21,8 @@ class ResultHandler(
         val resultState = result.first
         // 处理非空结果
         if (resultState != null) {
-            // 根据结果状态执行后续操作
-            ViewUtils.ifTrue(resultState, PostToHandlerAction(this))
+            // 未发送成功的反馈留存，待下次上传
+            (!resultState).ifTrue(PostToHandlerAction(this))
         }
     }
 }

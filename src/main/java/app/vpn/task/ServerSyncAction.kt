@@ -3,15 +3,14 @@ package app.vpn.task
 import kotlin.jvm.internal.Ref
 
 internal class ServerSyncAction(
-    private val outer: EnvironmentCheckCallback,
-    private val result: Ref.BooleanRef
-) : () -> Any {
-    override fun invoke(): Any {
+    val parent: EnvironmentTask.CheckRemoteRunnerParent,
+    val called: Ref.BooleanRef
+) : () -> Unit {
+    override fun invoke() {
         EnvironmentTask.postCheck(
-            outer.outer,
-            result.element,
+            parent.owner,
+            called.element,
             ResultConsumer(this)
         )
-        return Unit
     }
 }

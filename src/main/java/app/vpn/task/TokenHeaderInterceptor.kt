@@ -1,12 +1,11 @@
 package app.vpn.task
 
 import android.util.Log
-import app.data.AppData
-import app.tools.LogCollector
-import app.tools.LogConfig
+import app.log.LogFlags
+import app.log.TraceLog
+import app.share.ShareSettings
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 import org.json.JSONObject
 
 internal class TokenHeaderInterceptor(
@@ -15,8 +14,7 @@ internal class TokenHeaderInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var head = JSONObject()
-        var realInterceptorChain = chain as RealInterceptorChain
-        val request = realInterceptorChain.request()
+        val request = chain.request()
         // An existing client-msg header is kept and extended. If it is not valid JSON, a fresh
         // object replaces it.
         try {
@@ -28,7 +26,7 @@ internal class TokenHeaderInterceptor(
 
         }
         try {
-            head.put("pk", AppData.settings.pk())
+            head.put("pk", ShareSettings.shareConfig.getUniqueId())
             head.put("id_token", idToken)
         } catch (e: Exception) {
 
@@ -40,14 +38,14 @@ internal class TokenHeaderInterceptor(
             .header("client-msg", head.toString())
             .build()
 
-        val tag = AccountTask.TAG
+        val tag = RemoteUserTask.TAG
         val message = HeaderLogMessage(newRequest)
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_$tag", LogCollector.format(message))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_$tag", TraceLog.format(message))
         }
 
         // 继续处理请求
-        return realInterceptorChain.proceed(newRequest)
+        return chain.proceed(newRequest)
     }
 
 }

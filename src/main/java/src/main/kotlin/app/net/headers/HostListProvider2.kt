@@ -10,9 +10,9 @@ class HostListProvider2 : HostResolver, Constant {
     }
 
     /**
-     * Ignores the requested host and always returns the one configured IP entry.
+     * Ignores the client and returns the server's ipconfig hosts.
      */
     override fun resolve(host: OkHttpClient): List<String> {
-        return listOf(ConfigManager.getIpConfigs())
+        return ConfigManager.getIpConfigs()
     }
 }
