@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
+import app.vpn.task.ConfigManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.text.SimpleDateFormat
@@ -20,7 +21,7 @@ object ServerTimeSync {
     /**
      * The response must carry `unixtime` in seconds; see TimeSyncCallback.
      */
-    private var timeUrl: String = "https://worldtimeapi.org/api/timezone/Asia/Shanghai"
+    private val timeUrl: String get() = ConfigManager.defaultHostUrl("/api/timezone/Asia/Shanghai")
     var synced = false
 
     fun getCurrentServerTime(): Long {

@@ -27,6 +27,9 @@ object ConfigManager {
         get() = System.getProperty("api.hosts")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
             ?: AppHolder.context.resources.getStringArray(R.array.default_hosts).toList()
 
+    /** An address on the first default host, for the calls that do not go through a RemoteContext. */
+    fun defaultHostUrl(path: String): String = "https://${defaultHosts.firstOrNull() ?: ""}$path"
+
     /** The host the server named for this kind of page, else the first default host. */
     fun getApiHost(type: PayApiType): String {
         val key = when (type) {

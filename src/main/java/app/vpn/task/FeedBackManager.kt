@@ -44,10 +44,10 @@ class FeedBackManager: VpnCodes {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ::FeedBackManager)
 
         /**
-         * Absolute URL used only as the batch fallback. The two paths are resolved against the
-         * chosen host by RemoteContext.
+         * URL on the first default host, used only as the batch fallback. The two paths are
+         * resolved against the chosen host by RemoteContext.
          */
-        private var feedBackUrl = "https://feedback.example/feed_back"
+        private val feedBackUrl get() = ConfigManager.defaultHostUrl("/vpn/fb/feed_back")
         private var feedBackPath = "/vpn/fb/feed_back"
         private var feedBackSpeedPath = "/vpn/fb/feed_back"
 
