@@ -5,10 +5,10 @@ import app.hosts.ErrorCode;
 import org.json.JSONObject;
 
 /**
- * Mode 0 maps a JSON status into an Error stored in target. Mode 1 builds an Error from n2.c0 into
+ * Mode 0 maps a JSON status into an Error stored in target. Mode 1 builds an Error from okhttp3.Response into
  * this$0, so the field roles swap between modes.
  */
-public final class FavoriteResultParseLambda extends m2.x.c.j implements m2.x.b.a {
+public final class FavoriteResultParseLambda extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final Object target;
     public final Object this$0;
@@ -20,14 +20,14 @@ public final class FavoriteResultParseLambda extends m2.x.c.j implements m2.x.b.
         this.target = obj2;
     }
 
-    @Override // m2.x.b.a
-    public final Object invoke() {
+    @Override
+    public final kotlin.Unit invoke() {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
-                m2.x.c.u holder = (m2.x.c.u) this.this$0;
-                holder.a = new Error(c.k.b.a.c.p.i.V2((n2.c0) this.target, null, 1), "", ((n2.c0) this.target).i, 0, 8);
-                return m2.o.a;
+                kotlin.jvm.internal.Ref.ObjectRef holder = (kotlin.jvm.internal.Ref.ObjectRef) this.this$0;
+                holder.element = new Error(app.util.ExtensionsKt.getError((okhttp3.Response) this.target, ErrorCode.COMMON), "", ((okhttp3.Response) this.target).code());
+                return kotlin.Unit.INSTANCE;
             }
             throw null;
         }
@@ -45,32 +45,32 @@ public final class FavoriteResultParseLambda extends m2.x.c.j implements m2.x.b.
                         if (optInt != -2) {
                             if (optInt != -1) {
                                 if (optInt != 1) {
-                                    m2.x.c.u result = (m2.x.c.u) this.target;
-                                    result.a = new Error(ErrorCode.COMMON, null, 0, 0, 14);
+                                    kotlin.jvm.internal.Ref.ObjectRef result = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                                    result.element = new Error(ErrorCode.COMMON);
                                 }
                             } else {
-                                m2.x.c.u result = (m2.x.c.u) this.target;
-                                result.a = new Error(ErrorCode.FAVORITE_COMMON_ERROR, null, 0, 0, 14);
+                                kotlin.jvm.internal.Ref.ObjectRef result = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                                result.element = new Error(ErrorCode.FAVORITE_COMMON_ERROR);
                             }
                         } else {
-                            m2.x.c.u result = (m2.x.c.u) this.target;
-                            result.a = new Error(ErrorCode.FAVORITE_NOT_SVIP, null, 0, 0, 14);
+                            kotlin.jvm.internal.Ref.ObjectRef result = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                            result.element = new Error(ErrorCode.FAVORITE_NOT_SVIP);
                         }
                     } else {
-                        m2.x.c.u result = (m2.x.c.u) this.target;
-                        result.a = new Error(ErrorCode.FAVORITE_MAX_SITES, null, 0, 0, 14);
+                        kotlin.jvm.internal.Ref.ObjectRef result = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                        result.element = new Error(ErrorCode.FAVORITE_MAX_SITES);
                     }
                 } else {
-                    m2.x.c.u result = (m2.x.c.u) this.target;
-                    result.a = new Error(ErrorCode.FAVORITE_NAME_NOT_AVAILABLE, null, 0, 0, 14);
+                    kotlin.jvm.internal.Ref.ObjectRef result = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                    result.element = new Error(ErrorCode.FAVORITE_NAME_NOT_AVAILABLE);
                 }
             } else {
-                m2.x.c.u result = (m2.x.c.u) this.target;
-                result.a = new Error(ErrorCode.FAVORITE_PERMISSION_DENIED, null, 0, 0, 14);
+                kotlin.jvm.internal.Ref.ObjectRef result = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                result.element = new Error(ErrorCode.FAVORITE_PERMISSION_DENIED);
             }
         } catch (Exception ignored) {
             // A response that cannot be parsed leaves the result unchanged
         }
-        return m2.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,21 +2,20 @@ package unnamed;
 
 import org.json.JSONObject;
 
-import app.ext.ViewUtils;
-import app.hosts.ApiError;
+import app.hosts.Error;
 import app.hosts.ErrorCode;
 
 /**
  * Mode 0 turns a JSON status into an error in the holder. Mode 1 builds an error from the
  * response.
  */
-public final class ParseStatusTask extends m2.x.c.j implements m2.x.b.a {
+public final class ParseStatusTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final Object result;
     public final Object holder;
 
-    @Override // m2.x.b.a
-    public final Object invoke() {
+    @Override
+    public final kotlin.Unit invoke() {
         int i = this.mode;
         if (i == 0) {
             String json = (String) this.result;
@@ -26,24 +25,24 @@ public final class ParseStatusTask extends m2.x.c.j implements m2.x.b.a {
                 // Status 1 leaves the holder as it was. -2 and -1 get their own codes, and any
                 // other value gets COMMON.
                 if (status == -2) {
-                    ((m2.x.c.u) this.holder).a = new ApiError(ErrorCode.FAVORITE_NOT_SVIP, null, 0, 0, 14);
+                    ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = new Error(ErrorCode.FAVORITE_NOT_SVIP);
                 } else if (status == -1) {
-                    ((m2.x.c.u) this.holder).a = new ApiError(ErrorCode.FAVORITE_COMMON_ERROR, null, 0, 0, 14);
+                    ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = new Error(ErrorCode.FAVORITE_COMMON_ERROR);
                 } else if (status != 1) {
-                    ((m2.x.c.u) this.holder).a = new ApiError(ErrorCode.COMMON, null, 0, 0, 14);
+                    ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = new Error(ErrorCode.COMMON);
                 }
             } catch (Exception e) {
                 // An unreadable response leaves the result unchanged
             }
-            return m2.o.a;
+            return kotlin.Unit.INSTANCE;
         } else if (i == 1) {
-            m2.x.c.u ref = (m2.x.c.u) this.result;
-            n2.c0 response = (n2.c0) this.holder;
-            m2.x.c.i.b(response, "rep");
+            kotlin.jvm.internal.Ref.ObjectRef ref = (kotlin.jvm.internal.Ref.ObjectRef) this.result;
+            okhttp3.Response response = (okhttp3.Response) this.holder;
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(response, "rep");
             // The error code comes from the response and the response's i field, with an empty
             // message.
-            ref.a = new ApiError(ViewUtils.errorCodeOf(response, null, 1), "", response.i, 0, 8);
-            return m2.o.a;
+            ref.element = new Error(app.util.ExtensionsKt.getError(response, ErrorCode.COMMON), "", response.code());
+            return kotlin.Unit.INSTANCE;
         } else {
             throw null;
         }

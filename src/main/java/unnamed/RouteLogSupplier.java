@@ -9,7 +9,7 @@ import org.json.JSONArray;
  * Builds one log line per kind. The type of target depends on kind: 0 RemoteContext, 1
  * DelFavoriteFetcher, 2 JSONArray, 4 String. A mismatch fails with ClassCastException.
  */
-public final class RouteLogSupplier extends m2.x.c.j implements m2.x.b.a {
+public final class RouteLogSupplier extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int kind;
     public final Object target;
 
@@ -19,20 +19,20 @@ public final class RouteLogSupplier extends m2.x.c.j implements m2.x.b.a {
         this.target = target;
     }
 
-    public final Object invoke() {
+    public final String invoke() {
         switch(this.kind) {
             case 0:
                 return "uid -> " + ((RemoteContext)this.target).getClientId(true);
             case 1:
-                return "route_id -> " + ((DelFavoriteFetcher)this.target).frId;
+                return "route_id -> " + ((DelFavoriteFetcher)this.target).getFrId();
             case 2:
                 return "route_info -> " + (JSONArray)this.target;
             case 3:
-                return "code -> " + ((n2.c0)this.target).i;
+                return "code -> " + ((okhttp3.Response)this.target).code();
             case 4:
                 return "rep -> " + (String)this.target;
             case 5:
-                return "error -> " + ((m2.x.c.u)this.target).a;
+                return "error -> " + ((kotlin.jvm.internal.Ref.ObjectRef)this.target).element;
             default:
                 throw null;
         }

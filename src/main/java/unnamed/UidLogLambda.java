@@ -7,7 +7,7 @@ import app.hosts.RemoteContext;
  * Log text builders whose $content type varies by mode. A mismatch throws ClassCastException, and
  * modes other than 0–4 throw NullPointerException.
  */
-public final class UidLogLambda extends m2.x.c.j implements m2.x.b.a {
+public final class UidLogLambda extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final Object $content;
     public final int mode;
 
@@ -17,13 +17,13 @@ public final class UidLogLambda extends m2.x.c.j implements m2.x.b.a {
         this.$content = content;
     }
 
-    @Override // m2.x.b.a
-    public final Object invoke() {
+    @Override
+    public final String invoke() {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
                 StringBuilder sb = new StringBuilder("code -> ");
-                sb.append(((n2.c0) this.$content).i);
+                sb.append(((okhttp3.Response) this.$content).code());
                 return sb.toString();
             } else if (i == 2) {
                 StringBuilder sb = new StringBuilder("rep -> ");
@@ -31,13 +31,13 @@ public final class UidLogLambda extends m2.x.c.j implements m2.x.b.a {
                 return sb.toString();
             } else if (i == 3) {
                 StringBuilder sb = new StringBuilder("error -> ");
-                sb.append((Error) ((m2.x.c.u) this.$content).a);
+                sb.append((Error) ((kotlin.jvm.internal.Ref.ObjectRef) this.$content).element);
                 return sb.toString();
             } else if (i == 4) {
                 StringBuilder sb = new StringBuilder("sl-rf: ");
                 // This dereferences the Error and its code, so an empty field a throws
                 // NullPointerException. Mode 3 just prints "null" in that case.
-                sb.append(((Error) ((m2.x.c.u) this.$content).a).code.code);
+                sb.append(((Error) ((kotlin.jvm.internal.Ref.ObjectRef) this.$content).element).getCode().getCode());
                 return sb.toString();
             } else {
                 throw null;

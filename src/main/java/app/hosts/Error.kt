@@ -1,6 +1,6 @@
 package app.hosts
 
-class Error(
+class Error @JvmOverloads constructor(
     val code: ErrorCode,
     val msg: String = "",
     val statusCode: Int = 200,

@@ -9,15 +9,15 @@ import com.pv.common.model.SSProfile
 import kotlin.jvm.internal.Ref
 import okhttp3.FormBody
 import okhttp3.Request
-import shared.ext.branch
-import unnamed.FavoriteResponseAction
+import app.util.ifElse
+import unnamed.FavoriteResultParseLambda
 import unnamed.RouteInfoLogSupplier
 import java.io.IOException
 import org.json.JSONObject
 
 internal class AddFavoriteKeyTask(
     private val profile: SSProfile,
-    private val routeName: String,
+    val routeName: String,
 ) : (RemoteContext) -> Pair<Unit, Error> {
     override fun invoke(ctx: RemoteContext): Pair<Unit, Error> {
 
@@ -45,13 +45,13 @@ internal class AddFavoriteKeyTask(
                 .build()
 
             val response = ctx.endpoint.newCall(request).execute()
-            val str = response.body()?.string() ?: ""
+            val str = response.body?.string() ?: ""
 
             trace.logLazy(RouteInfoLogSupplier(3, response))
             trace.logLazy(RouteInfoLogSupplier(4, str))
-            response.isSuccessful.branch(
-                FavoriteResponseAction(0, str, error),
-                FavoriteResponseAction(1, error, response)
+            response.isSuccessful.ifElse(
+                FavoriteResultParseLambda(0, str, error),
+                FavoriteResultParseLambda(1, error, response)
             )
         } catch (e: IOException) {
             error.element = Error(ErrorCode.SERVER_ERROR)

@@ -7,10 +7,11 @@ import app.log.LogFlags
 import app.log.TraceLog
 import kotlin.jvm.internal.Ref
 import okhttp3.FormBody
-import app.hosts.Request
+import okhttp3.Request
+import app.util.ifElse
 import org.json.JSONArray
-import unnamed.DelFavoriteLogRecord
-import unnamed.DelFavoriteResponse
+import unnamed.ParseStatusTask
+import unnamed.RouteLogSupplier
 import java.io.IOException
 
 /**
@@ -20,9 +21,9 @@ import java.io.IOException
 internal class DelFavoriteFetcher(val frId: String) : (RemoteContext) -> Pair<Unit, Error> {
     override fun invoke(p1: RemoteContext): Pair<Unit, Error> {
         return TraceLog(LogFlags.enabled, "${LogFlags.tagPrefix}_RemoteVpnTask", "delFavoriteKey").run {
-            add(DelFavoriteLogRecord(0, p1))
+            add(RouteLogSupplier(0, p1))
             val result = Ref.ObjectRef<Error>()
-            result.element = Error.ok()
+            result.element = Error.NO_ERROR
             try {
                 // For example, frId "42" is sent as fr_ids ["42"].
                 val ids = JSONArray().apply {
@@ -38,8 +39,8 @@ internal class DelFavoriteFetcher(val frId: String) : (RemoteContext) -> Pair<Un
                     build()
                 }
                 add(SetActionLog)
-                add(DelFavoriteLogRecord(1, this@DelFavoriteFetcher))
-                add(DelFavoriteLogRecord(2, ids))
+                add(RouteLogSupplier(1, this@DelFavoriteFetcher))
+                add(RouteLogSupplier(2, ids))
 
                 val del = Request.Builder().run {
                     url(p1.buildUrl("/vpn/fb/server_list?unique_id=" + p1.getClientId(true)))
@@ -47,16 +48,16 @@ internal class DelFavoriteFetcher(val frId: String) : (RemoteContext) -> Pair<Un
                     build()
                 }
 
-                val rep = p1.host.newCall(del).execute()
-                val retString = rep.body()?.string() ?: ""
-                add(DelFavoriteLogRecord(3, rep))
-                add(DelFavoriteLogRecord(4, retString))
+                val rep = p1.endpoint.newCall(del).execute()
+                val retString = rep.body?.string() ?: ""
+                add(RouteLogSupplier(3, rep))
+                add(RouteLogSupplier(4, retString))
 
                 // Status 0 handles the body of a successful response. Status 1 handles an HTTP
                 // failure using the response.
                 ifElse(rep.isSuccessful,
-                        DelFavoriteResponse(0, retString, result),
-                        DelFavoriteResponse(1, result, rep))
+                        ParseStatusTask(0, retString, result),
+                        ParseStatusTask(1, result, rep))
             } catch (e: IOException) {
                 // Network failures map to SERVER_ERROR. Other exceptions map to COMMON with the
                 // message, or empty text.
@@ -65,7 +66,7 @@ internal class DelFavoriteFetcher(val frId: String) : (RemoteContext) -> Pair<Un
                 result.element = Error(ErrorCode.COMMON, e.message ?: "")
             }
             // The final result is logged and flushed on every path before returning.
-            add(DelFavoriteLogRecord(5, result))
+            add(RouteLogSupplier(5, result))
             flush()
             Unit to result.element
         }

@@ -1,5 +1,5 @@
 package app.vpn.task
 
-internal object SetActionLabel : () -> Any {
-    override fun invoke(): Any = "action -> set"
+internal object SetActionLabel : () -> String {
+    override fun invoke(): String = "action -> set"
 }
