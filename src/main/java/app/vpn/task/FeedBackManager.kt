@@ -88,7 +88,7 @@ class FeedBackManager: VpnCodes {
         AppExecutor.execute {
             //load all feed back
             val feedbacks: List<FeedBack> = try {
-                VpnDatabase.feedBackDao().getAll()
+                VpnDatabase.feedBackDao.getAll()
             } catch (e: Exception) {
                 val error = FeedsErrorLog(e)
                 if (LogFlags.enabled) {
