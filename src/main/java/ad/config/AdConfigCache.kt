@@ -6,9 +6,7 @@ import android.content.SharedPreferences
 object AdConfigCache {
 
     var prefsName: String = "Ad_Config_Cache_Name"
-    var prefsKey: String = "Ad_Config_Cache_Key"
-
-    private val cacheMap = LinkedHashMap<String, AdConfig>()
+    var configKey: String = "Ad_Config_Cache_Key"
 
     /**
      * prefsName is read on every call, so changing it switches the preferences file.

@@ -3,6 +3,7 @@ package ads.banner
 import android.os.SystemClock
 import app.ads2.AdInfo
 import app.ads.listener.AdManager
+import app.ads.listener.NativeListener
 import app.ads.model.AdErrorCode
 import app.ads.model.AdPlatform
 import app.ads.model.AdType
@@ -14,7 +15,7 @@ class AdmobAdListener(val owner: AdmobNativeLoader) : AdListener() {
         AdmobNativeLoader.log(owner, "onAdClicked")
         if (owner.cellId.isNotEmpty()) { // notify clicked
 
-            AdManager.getInstance().notifyListeners(owner.cellId, if (owner.isBanner) AdType.NATIVE_BANNER else AdType.NATIVE) {
+            AdManager.instance.notifyListeners<NativeListener>(owner.cellId, if (owner.isBanner) AdType.NATIVE_BANNER else AdType.NATIVE) {
                 it.onAdClosed(AdInfo(owner.cell))
             }
         }
@@ -42,7 +43,7 @@ class AdmobAdListener(val owner: AdmobNativeLoader) : AdListener() {
             // expired() reports true.
             owner.loadFailed = true
 
-            AdManager.getInstance().notifyBannerListeners {
+            AdManager.instance.notifyBannerListeners {
                 // fromIndex turns the same AdMob codes into the shared AdErrorCode constants.
                 it.onAdFailedToLoad(AdPlatform.ADMOB, AdInfo(cell), AdErrorCode.fromIndex(const))
             }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
-import j2.y.u
+import app.util.DebugLog
 import kotlin.math.abs
 
 /**
@@ -45,12 +45,12 @@ class AdmobNativeLoader(private val context: Context,
 
     override fun isLoaded(): Boolean {
         // A held ad still reports as not loaded once isStale says so.
-        return nativeAd != null && !super.isStale(hit = true)
+        return nativeAd != null && !super.hasExpired(true)
     }
 
     override fun expired(): Boolean {
         // loadFailed is only ever set to true, so one failure expires this loader for good.
-        return loadFailed || super.isStale(hit = false)
+        return loadFailed || super.hasExpired(false)
     }
 
     override fun isCoolingDown(): Boolean {
@@ -66,7 +66,7 @@ class AdmobNativeLoader(private val context: Context,
     override fun load() {
 
         // Posted so builder and loader state are touched from the main thread.
-        MainThread.post {
+        BannerLoader.runOnMain {
             // Skipped while a request is in flight, an ad is held, or a load has failed, so
             // repeated calls do nothing.
             if (loader?.isLoading != true && !isLoaded() && !loadFailed) {
@@ -91,7 +91,7 @@ class AdmobNativeLoader(private val context: Context,
         if (nativeAd != null) {
 
             if (cellId.isNotEmpty()) {
-                AdManager.getInstance().notifyListeners(cellId, if (isBanner) AdType.NATIVE_BANNER else AdType.NATIVE) {
+                AdManager.instance.notifyListeners<NativeListener>(cellId, if (isBanner) AdType.NATIVE_BANNER else AdType.NATIVE) {
                     it.onAdLoaded(AdInfo(cell))
                 }
             }
@@ -104,7 +104,7 @@ class AdmobNativeLoader(private val context: Context,
 
     override fun show(presenter: AdPresenter) {
 
-        MainThread.post {
+        BannerLoader.runOnMain {
             if (isLoaded()) {
                 // The same presenter.isReady() check picks the layout, so isBanner matches the
                 // template used.
@@ -120,7 +120,7 @@ class AdmobNativeLoader(private val context: Context,
                 presenter.attach(tplView, this@AdmobNativeLoader)
                 rendered = true
                 if (cellId.isNotEmpty()) {
-                    AdManager.getInstance().notifyListeners(cellId, if (isBanner) AdType.NATIVE_BANNER else AdType.NATIVE) {
+                    AdManager.instance.notifyListeners<NativeListener>(cellId, if (isBanner) AdType.NATIVE_BANNER else AdType.NATIVE) {
                         it.onAdClicked(AdInfo(cell))
                     }
                 }
@@ -131,7 +131,7 @@ class AdmobNativeLoader(private val context: Context,
     companion object {
         fun log(adManager: AdmobNativeLoader, msg: String) {
             // The tag includes the ad unit id so logs from several loaders can be told apart.
-            u.D0("AdmobNativeLoader-${adManager.adUnitId}", msg)
+            DebugLog.logDebug("AdmobNativeLoader-${adManager.adUnitId}", msg)
         }
     }
 }

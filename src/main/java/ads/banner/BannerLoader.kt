@@ -5,14 +5,13 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import app.ads2.AdInfo
-import app.ads.config.AdConfig
+import app.adloader.AdConfig2
 import app.ads.listener.AdManager
 import app.ads.listener.BannerListener
 import app.ads.listener.RegisterBannerTask
 import app.ads.model.AdErrorCode
 import app.ads.model.AdPlatform
-import app.ads.model.AdType
-import app.log.DLog
+import app.util.DebugLog
 
 /**
  * Process-wide singleton (see companion) that tracks banner presenters per activity and the slots
@@ -35,7 +34,7 @@ class BannerLoader() {
 
     fun registerBanner(view: AdPresenter, activity: Activity, register: Boolean) {
         runOnMain {
-            DLog.d("BannerLoader", "register banner view: $view - $activity")
+            DebugLog.logDebug("BannerLoader", "register banner view: $view - $activity")
             if (register) {
                 // Only activities the tracker saw in onActivityCreated are accepted. A presenter
                 // registered for any other activity is ignored.
@@ -63,62 +62,29 @@ class BannerLoader() {
         // firstReady removes the returned loader from the pool, so the refresh below finds that
         // key empty and loads a replacement.
         task.firstReady()?.apply {
-            DLog.d("BannerLoader", "start and show: ${view.placementId}  -  $this")
+            DebugLog.logDebug("BannerLoader", "start and show: ${view.placementId}  -  $this")
             show(view)
         }
         // Reload every cell of the slot whose cached loader is missing or expired
-        task.env.runOnMainThread {
-            DLog.d("BannerLoaderDraw", "refresh: ${task.placementId}")
-            for (groupPriorities in task.cellGroups) {
-                for (ad in groupPriorities) {
-                    val pool = BannerPool.pool
-                    val key = pool.cellKey(ad)
-                    val loader = pool.banners[key]
-                    val expired = (loader == null || loader.expired())
-                    // A null loader always reloads, because the safe call yields null and null ==
-                    // true is false.
-                    if (!expired || loader?.isCoolingDown() == true)
-                        continue
-
-                    loader?.release()
-                    // Only Admob and Facebook cells create a new loader here.
-                    when (ad.platform) {
-                        AdPlatform.Admob -> {
-                            val admobDevices = task.env.testDevices[ad.platform] ?: ArrayList<String>()
-                            pool.banners[key] = AdmobNativeLoader(activity, ad, admobDevices)
-                        }
-                        AdPlatform.Facebook -> {
-                            // NATIVE_BANNER placements get FacebookBannerLoader. Every other type
-                            // gets NativeAdLoader.
-                            if (task.type != AdType.NATIVE_BANNER) {
-                                pool.banners[key] = NativeAdLoader(activity, ad, ArrayList<String>())
-                            } else {
-                                pool.banners[key] = FacebookBannerLoader(activity, ad, ArrayList<String>())
-                            }
-                        }
-                    }
-                    pool.banners[key]?.load()
-                }
-            }
-        }
+        task.env.execute(RefreshTask(task, activity))
     }
 
     companion object {
 
         private val loaderLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BannerLoader() }
 
-        val loader: BannerLoader
+        val instance: BannerLoader
             get() = loaderLazy.value
 
         /**
-         * Runs inline when already on the main looper. Otherwise it posts to AdConfig.mainUi, so
-         * the task runs later.
+         * Runs inline when already on the main looper. Otherwise it posts to AdConfig2.mainHandler,
+         * so the task runs later.
          */
         fun runOnMain(task: () -> Unit) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 task.invoke()
             } else {
-                AdConfig.mainUi.post {
+                AdConfig2.mainHandler.post {
                     task.invoke()
                 }
             }

@@ -1,13 +1,13 @@
 package ads.banner
 
-import app.ads.config.AdConfig
+import app.adloader.AdConfig2
 import app.ads.model.AdCell
 import app.ads.model.Advertisement
 
 /**
  * Groups the placement's cells by priority into cellGroups.
  */
-class BannerSlot(placement: Advertisement, val env: AdConfig) {
+class BannerSlot(placement: Advertisement, val env: AdConfig2) {
 
     val cellGroups = ArrayList<MutableList<AdCell>>()
     val placementId = placement.uuid
@@ -42,7 +42,7 @@ class BannerSlot(placement: Advertisement, val env: AdConfig) {
                 val chosen = BannerPool.pool.run {
                     val key = cellKey(ad)
                     val cachedBanner = banners[key]?.run {
-                        if (isLoaded) this
+                        if (isLoaded()) this
                         else null
                     }?.apply { 
                         banners.remove(cellKey(ad))

@@ -14,7 +14,7 @@ import app.ads.listener.NativeListener
 import app.ads.model.AdCell
 import app.ads.model.AdType
 import ad.config.R
-import app.log.DLog
+import app.util.DebugLog
 import com.facebook.ads.AdOptionsView
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAdBase
@@ -22,7 +22,7 @@ import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 import kotlin.math.absoluteValue
 
-class FacebookBannerLoader(
+open class FacebookBannerLoader(
     val context: Context, val cell: AdCell, testDevices: List<String>
 ) : BaseBannerLoader<NativeListener>() {
 
@@ -40,8 +40,7 @@ class FacebookBannerLoader(
     var failed = false
     var loading = false
 
-    override val isLoaded: Boolean
-        get() = nativeAd?.run { isAdLoaded && !isAdInvalidated } ?: false
+    override fun isLoaded(): Boolean = nativeAd?.run { isAdLoaded && !isAdInvalidated } ?: false
 
     /**
      * Before any markLoaded, hasExpired(false) returns false, so only a failure counts as expired.
@@ -54,7 +53,7 @@ class FacebookBannerLoader(
         nativeAd?.run {
             destroy()
             if (viewId.isNotEmpty() && rendered)
-                AdManager.instance.notifyListeners(viewId, AdType.NATIVE_BANNER) { it.onAdLoaded(AdInfo(cell)) }
+                AdManager.instance.notifyListeners<NativeListener>(viewId, AdType.NATIVE_BANNER) { it.onAdLoaded(AdInfo(cell)) }
             nativeAd = null
         }
     }
@@ -69,7 +68,7 @@ class FacebookBannerLoader(
         BannerLoader.runOnMain {
             // Nothing is attached when the ad is missing or not loaded.
             nativeAd?.run {
-                if (isLoaded) {
+                if (isLoaded()) {
                     // Detaches the ad from any layout it was registered with before it is bound to
                     // the new one.
                     unregisterView()
@@ -86,17 +85,17 @@ class FacebookBannerLoader(
                     // Add the AdChoices icon
                     val adChoicesView = AdOptionsView(context, this, nativeAdLayout, AdOptionsView.Orientation
                         .HORIZONTAL, 20)
-                    val adChoicesContainer = adViewInner.findViewById<FrameLayout>(R.id.ad_choices_container)
+                    val adChoicesContainer = adViewInner.requireViewById<FrameLayout>(R.id.ad_choices_container)
                     // Keeps exactly one options view in the container.
                     adChoicesContainer.removeAllViews()
                     adChoicesContainer.addView(adChoicesView, 0)
 
                     // Create native UI using the ad metadata.
-                    val nativeAdTitle = adViewInner.findViewById<TextView>(R.id.native_ad_title)
-                    val nativeAdSocialContext = adViewInner.findViewById<TextView>(R.id.native_ad_social_context)
-                    val sponsoredLabel = adViewInner.findViewById<TextView>(R.id.native_ad_sponsored_label)
-                    val nativeIcon = adViewInner.findViewById<MediaView>(R.id.native_icon_view)
-                    val nativeCta = adViewInner.findViewById<Button>(R.id.native_ad_call_to_action)
+                    val nativeAdTitle = adViewInner.requireViewById<TextView>(R.id.native_ad_title)
+                    val nativeAdSocialContext = adViewInner.requireViewById<TextView>(R.id.native_ad_social_context)
+                    val sponsoredLabel = adViewInner.requireViewById<TextView>(R.id.native_ad_sponsored_label)
+                    val nativeIcon = adViewInner.requireViewById<MediaView>(R.id.native_icon_view)
+                    val nativeCta = adViewInner.requireViewById<Button>(R.id.native_ad_call_to_action)
 
                     // Set the Text.
                     nativeCta.text = adCallToAction
@@ -132,7 +131,7 @@ class FacebookBannerLoader(
     override fun load() {
         BannerLoader.runOnMain {
             // No-op while a valid ad is already loaded.
-            if (isLoaded) {
+            if (isLoaded()) {
                 return@runOnMain
             }
             nativeAd = NativeBannerAd(context, placementId).apply {
@@ -147,7 +146,7 @@ class FacebookBannerLoader(
     companion object {
 
         fun logMessage(nativeAdLoader: FacebookBannerLoader, message: String) {
-            DLog.d("FacebookNativeBannerLoader", message)
+            DebugLog.logDebug("FacebookNativeBannerLoader", message)
         }
 
     }

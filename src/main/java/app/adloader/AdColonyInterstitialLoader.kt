@@ -10,6 +10,11 @@ import app.ads.model.AdCell
 import app.ads.model.AdErrorCode
 import app.ads.model.AdPlatform
 import app.ads.model.AdType
+import com.adcolony.sdk.AdColony
+import com.adcolony.sdk.AdColonyAppOptions
+import com.adcolony.sdk.AdColonyInterstitial
+import com.adcolony.sdk.AdColonyInterstitialListener
+import com.adcolony.sdk.AdColonyZone
 
 /**
  * Each instance starts the SDK in its init with this cell's id as the placement, then requests
@@ -22,7 +27,7 @@ class AdColonyInterstitialLoader(cell: AdCell, uuid: String, config: AdConfig2)
     private lateinit var metadata: AdInfo
     private var uuid = ""
     private val manager: AdConfig2 = config
-    private var ad: c.d.a.i? = null
+    private var ad: AdColonyInterstitial? = null
 
     /**
      * Only the no-fill callback sets this to true, so it marks a recent no-fill rather than a
@@ -33,13 +38,11 @@ class AdColonyInterstitialLoader(cell: AdCell, uuid: String, config: AdConfig2)
 
     init {
         placementId = cell.id
-        metadata = util_cell_to_ad_info(cell)
+        metadata = AdInfo(cell)
         this.uuid = uuid
         val vdp = manager.testDevices[AdPlatform.ADMOB] ?: ArrayList()
-        val app_options = c.d.a.e()
-        j2.y.u.l(app_options.d, "keep_screen_on", true)
-        j2.y.u.h(app_options.d, "user_id", manager.androidId)
-        c.d.a.a.e(
+        val app_options = AdColonyAppOptions().setKeepScreenOn(true).setUserID(manager.androidId)
+        AdColony.configure(
             config.context.applicationContext as Application,
             app_options,
             manager.getUnitId(AdPlatform.ADCOLONY),
@@ -51,7 +54,7 @@ class AdColonyInterstitialLoader(cell: AdCell, uuid: String, config: AdConfig2)
         return try {
             // A null ad gives false, and an exception thrown while showing is also reported as
             // false instead of propagating.
-            ad?.c() ?: false
+            ad?.show() ?: false
         } catch (error: Exception) {
             false
         }
@@ -59,7 +62,7 @@ class AdColonyInterstitialLoader(cell: AdCell, uuid: String, config: AdConfig2)
 
     override fun isLoaded(): Boolean {
         val interstitial = ad
-        return interstitial != null && !interstitial.b()
+        return interstitial != null && !interstitial.isExpired
     }
 
     /**
@@ -81,7 +84,7 @@ class AdColonyInterstitialLoader(cell: AdCell, uuid: String, config: AdConfig2)
         // By this point any no-fill is older than ten minutes. Clearing it means only the next
         // no-fill opens a new window.
         loaded = false
-        c.d.a.a.h(placementId, SessionAdListener(this), null)
+        AdColony.requestInterstitial(placementId, SessionAdListener(this), null)
     }
 
     override fun needsDelay(): Boolean {
@@ -95,47 +98,47 @@ class AdColonyInterstitialLoader(cell: AdCell, uuid: String, config: AdConfig2)
         return loaded && SystemClock.elapsedRealtime() - loadedAtMillis < 10 * 60 * 1000
     }
 
-    private class SessionAdListener(val loader: AdColonyInterstitialLoader) : c.d.a.j() {
-        override fun g(zone: c.d.a.m?) {
+    private class SessionAdListener(val loader: AdColonyInterstitialLoader) : AdColonyInterstitialListener() {
+        override fun onRequestNotFilled(zone: AdColonyZone?) {
             logStatus(loader, "onRequestNotFilled")
             loader.loaded = true
             // For example, a no-fill at 1,000,000 ms blocks load() until 1,600,000 ms.
             loader.loadedAtMillis = SystemClock.elapsedRealtime()
-            AdManager.instance().notifyListeners(
+            AdManager.instance.notifyListeners<InterstitialListener>(
                 loader.uuid, AdType.INTERSTITIAL) { listener ->
-                listener.onAdFailed(loader.metadata, AdErrorCode.noFill)
+                listener.onAdFailed(loader.metadata, AdErrorCode.NO_FILL)
             }
         }
 
-        override fun b(ad: c.d.a.i?) {
+        override fun onClosed(ad: AdColonyInterstitial?) {
             logStatus(loader, "onClosed")
         }
 
-        override fun c(ad: c.d.a.i?) {
+        override fun onExpiring(ad: AdColonyInterstitial?) {
             logStatus(loader, "onExpiring")
             // A replacement is requested at once. load() still skips it during a no-fill window or
             // while isLoaded() holds.
             loader.load()
         }
 
-        override fun e(ad: c.d.a.i?) {
+        override fun onOpened(ad: AdColonyInterstitial?) {
             logStatus(loader, "onOpened")
         }
 
-        override fun d(ad: c.d.a.i?) {
+        override fun onLeftApplication(ad: AdColonyInterstitial?) {
             logStatus(loader, "onLeftApplication")
         }
 
-        override fun a(ad: c.d.a.i?) {
+        override fun onClicked(ad: AdColonyInterstitial?) {
             logStatus(loader, "onClicked")
         }
 
-        override fun f(ad: c.d.a.i?) {
+        override fun onRequestFilled(ad: AdColonyInterstitial?) {
             // The ad is stored before listeners get onAdLoaded, so isLoaded() and show() already
             // see it inside that callback.
             this.loader.ad = ad
             logStatus(loader, "onRequestFilled")
-            AdManager.instance().notifyListeners(
+            AdManager.instance.notifyListeners<InterstitialListener>(
                 loader.uuid, AdType.INTERSTITIAL) { listener ->
                 listener.onAdLoaded(loader.metadata)
             }
@@ -147,7 +150,7 @@ class AdColonyInterstitialLoader(cell: AdCell, uuid: String, config: AdConfig2)
         private fun logStatus(loader: AdColonyInterstitialLoader, message: String) {
             StringBuilder("AdcolonyInterstitialLoader - ")
                 .append(loader.uuid).append(" - ").append(message).append(" - [isExpired: ")
-                .append(loader.ad?.b()).append(']').toString()
+                .append(loader.ad?.isExpired).append(']').toString()
         }
     }
 }

@@ -10,6 +10,14 @@ import app.ads.model.AdCell
 import app.ads.model.AdErrorCode
 import app.ads.model.AdPlatform
 import app.ads.model.AdType
+import com.adcolony.sdk.AdColony
+import com.adcolony.sdk.AdColonyAdOptions
+import com.adcolony.sdk.AdColonyAppOptions
+import com.adcolony.sdk.AdColonyInterstitial
+import com.adcolony.sdk.AdColonyInterstitialListener
+import com.adcolony.sdk.AdColonyReward
+import com.adcolony.sdk.AdColonyRewardListener
+import com.adcolony.sdk.AdColonyZone
 
 /**
  * Works like the interstitial loader, but also records the cell in the shared zone maps so the
@@ -21,37 +29,32 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
     private lateinit var metadata: AdInfo
     private var uuid = ""
     private val manager: AdConfig2 = config
-    private var ad: c.d.a.i? = null
+    private var ad: AdColonyInterstitial? = null
 
-    private val options = c.d.a.b()
+    private val options = AdColonyAdOptions()
     private val listener = AdColonyListener()
 
     private var loaded = false
     private var loadedAtMillis = 0L
 
     init {
-        options.a = false
-        j2.y.u.l(options.c, "confirmation_enabled", true)
-        options.b = false
-        j2.y.u.l(options.c, "results_enabled", true)
+        options.enableConfirmationDialog(false).enableResultsDialog(false)
 
         // These maps are shared by all instances and keyed by zone id. A second loader for the
         // same zone overwrites the entry, so reward events go to the newest uuid.
         uuidByZone[cell.id] = uuid
-        indexByZone[cell.id] = cell.pos
+        indexByZone[cell.id] = cell.priority
         configByZone[cell.id] = cell
 
         zoneId = cell.id
-        metadata = util_cell_to_ad_info(cell)
+        metadata = AdInfo(cell)
         this.uuid = uuid
         val vdp = manager.testDevices[AdPlatform.ADMOB] ?: ArrayList()
-        val app_options = c.d.a.e()
-        j2.y.u.l(app_options.d, "keep_screen_on", true)
-        j2.y.u.h(app_options.d, "user_id", manager.androidId)
+        val app_options = AdColonyAppOptions().setKeepScreenOn(true).setUserID(manager.androidId)
 
         // Unlike the interstitial loader, this passes config.context itself. It must already be an
         // Application, or the cast throws ClassCastException.
-        c.d.a.a.e(
+        AdColony.configure(
             config.context as Application,
             app_options,
             manager.getUnitId(AdPlatform.ADCOLONY),
@@ -61,7 +64,7 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
 
     override fun show(activity: Activity): Boolean {
         return try {
-            ad?.c() ?: false
+            ad?.show() ?: false
         } catch (error: Exception) {
             false
         }
@@ -69,7 +72,7 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
 
     override fun isLoaded(): Boolean {
         val interstitial = ad
-        return interstitial != null && !interstitial.b()
+        return interstitial != null && !interstitial.isExpired
     }
 
     override fun load() = manager.runOnMainThread {
@@ -89,11 +92,11 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
         val ad = this.ad
         // The previous ad's entry is removed and the field is cleared before the request, so
         // isLoaded() stays false until the next fill arrives.
-        ad?.let { j2.y.u.q().g().b.remove(it.f) }
+        ad?.destroy()
         this.ad = null
         logStatus("load begin")
         // The same listener and options objects are reused for every request from this loader.
-        c.d.a.a.h(zoneId, listener, options)
+        AdColony.requestInterstitial(zoneId, listener, options)
     }
 
     override fun needsDelay(): Boolean {
@@ -110,60 +113,60 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
     private fun logStatus(message: String) {
         StringBuilder("AdcolonyRewardLoader - ").apply {
             append(uuid).apply { append(" - ") }.append(message)
-                .apply { append(" - [isExpired: ") }.apply { append(ad?.b()) }.apply { append(" ]") }
+                .apply { append(" - [isExpired: ") }.apply { append(ad?.isExpired) }.apply { append(" ]") }
                 .toString()
         }
     }
 
 
-    private inner class AdColonyListener : c.d.a.j() {
-        override fun g(zone: c.d.a.m?) {
+    private inner class AdColonyListener : AdColonyInterstitialListener() {
+        override fun onRequestNotFilled(zone: AdColonyZone?) {
             logStatus("no filled")
             // This is the only assignment to loaded and it is never cleared, so each no-fill
             // window ends purely by time.
             loaded = true
             loadedAtMillis = SystemClock.elapsedRealtime()
-            AdManager.instance().run {
-                notifyListeners(uuid, AdType.REWARD) { l -> l.onAdFailed(metadata, AdErrorCode.noFill) }
+            AdManager.instance.run {
+                notifyListeners<RewardListener>(uuid, AdType.REWARD) { l -> l.onAdFailed(metadata, AdErrorCode.NO_FILL) }
             }
         }
 
-        override fun b(ad: c.d.a.i?) {
+        override fun onClosed(ad: AdColonyInterstitial?) {
             logStatus("onClosed")
-            AdManager.instance().run {
-                notifyListeners(uuid, AdType.REWARD) { l -> l.onAdClosed(metadata) }
+            AdManager.instance.run {
+                notifyListeners<RewardListener>(uuid, AdType.REWARD) { l -> l.onAdClosed(metadata) }
             }
         }
 
-        override fun c(ad: c.d.a.i?) {
+        override fun onExpiring(ad: AdColonyInterstitial?) {
             logStatus("onExpiring")
             load()
         }
 
-        override fun e(ad: c.d.a.i?) {
+        override fun onOpened(ad: AdColonyInterstitial?) {
             logStatus("on open")
-            AdManager.instance().run {
+            AdManager.instance.run {
                 // Every time this callback fires, listeners get onUserEarnedReward with true and
                 // AdErrorCode.create(-1).
-                notifyListeners(uuid, AdType.REWARD) { l ->
+                notifyListeners<RewardListener>(uuid, AdType.REWARD) { l ->
                     l.onUserEarnedReward(metadata, true, AdErrorCode.create(-1))
                 }
             }
         }
 
-        override fun d(ad: c.d.a.i?) {
+        override fun onLeftApplication(ad: AdColonyInterstitial?) {
             logStatus("left application")
         }
 
-        override fun a(ad: c.d.a.i?) {
+        override fun onClicked(ad: AdColonyInterstitial?) {
             logStatus("onClicked")
         }
 
-        override fun f(ad: c.d.a.i?) {
+        override fun onRequestFilled(ad: AdColonyInterstitial?) {
             this@AdColonyRewardLoader.ad = ad
             logStatus("onRequestFilled")
-            AdManager.instance().run {
-                notifyListeners(uuid, AdType.REWARD) { l -> l.onAdLoaded(metadata) }
+            AdManager.instance.run {
+                notifyListeners<RewardListener>(uuid, AdType.REWARD) { l -> l.onAdLoaded(metadata) }
             }
         }
     }
@@ -178,21 +181,21 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
          * listener serves every zone.
          */
         init {
-            c.d.a.a.i(RewardEarnedListener)
+            AdColony.setRewardListener(RewardEarnedListener)
         }
 
-        object RewardEarnedListener : c.d.a.l {
-            override fun a(event: c.d.a.k) {
-                val zone = event.a
+        object RewardEarnedListener : AdColonyRewardListener {
+            override fun onReward(event: AdColonyReward) {
+                val zone = event.zoneID
                 StringBuilder("ad reward earned: ").append(zone).append(" - ")
                     .append(uuidByZone[zone]).toString()
                 // An event for a zone with no recorded uuid is ignored. Otherwise listeners get
                 // onAdClicked with info built from the stored cell.
                 uuidByZone[zone]?.let { uuid ->
-                    AdManager.instance().run {
-                        notifyListeners(uuid, AdType.REWARD) { l ->
+                    AdManager.instance.run {
+                        notifyListeners<RewardListener>(uuid, AdType.REWARD) { l ->
                             configByZone[zone]?.let { config ->
-                                l.onAdClicked(util_cell_to_ad_info(config))
+                                l.onAdClicked(AdInfo(config))
                             }
                         }
                     }

@@ -7,13 +7,13 @@ import android.os.Looper
 import android.provider.Settings
 import app.ads.model.AdPlatform
 
-internal class AdConfig2(
+class AdConfig2(
     val context: Context,
-    val testDevices: MutableMap<AdPlatform, MutableList<String?>?>,
+    val testDevices: Map<AdPlatform, List<String>>,
     val testMode: Boolean,
-    val pendingTargets: MutableMap<AdPlatform, String?>,
-    val caches: MutableMap<String?, Triple<Int, Int, Int>>,
-    val pendShowFree: MutableList<String?>,
+    val pendingTargets: Map<AdPlatform, String>,
+    val caches: Map<String, Triple<Int, Int, Int>>,
+    val pendShowFree: List<String>,
     actShowRule: Pair<(Activity) -> Boolean, (Activity) -> Boolean>
 ) {
     /**
@@ -36,13 +36,18 @@ internal class AdConfig2(
         // Runs inline on the main thread, so it finishes before the caller continues. Otherwise it
         // is posted and runs later.
         if (Looper.getMainLooper() == Looper.myLooper()) action()
-        else mainUI.post(MainThreadRunnable(action))
+        else mainHandler.post(MainThreadRunnable(action))
     }
 
-    private companion object {
+    /**
+     * Runs the task on the main thread, as runOnMainThread does.
+     */
+    fun execute(task: Runnable) = runOnMainThread { task.run() }
+
+    companion object {
         /**
          * One Handler shared by all instances, created on the first post.
          */
-        val mainUI: Handler by lazy { Handler(Looper.getMainLooper()) }
+        val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     }
 }

@@ -2,6 +2,7 @@ package app.adloader
 
 import android.os.SystemClock
 import app.ads.listener.AdManager
+import app.ads.listener.InterstitialListener
 import app.ads.model.AdErrorCode
 import app.ads.model.AdType
 import com.google.android.gms.ads.AdListener
@@ -11,14 +12,14 @@ class AdMobInterstitialListener(val loader: AdMobInterstitialLoader) : AdListene
 
     override fun onAdClicked() {
         loader.log("onAdClicked")
-        AdManager.instance.notifyListeners(loader.uuid, AdType.INTERSTITIAL){
+        AdManager.instance.notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL){
             it.onAdClicked(loader.adConfig)
         }
     }
 
     override fun onAdClosed() {
         loader.log("onAdClosed")
-        AdManager.instance.notifyListeners(loader.uuid, AdType.INTERSTITIAL){
+        AdManager.instance.notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL){
             it.onAdClosed(loader.adConfig)
         }
     }
@@ -37,8 +38,8 @@ class AdMobInterstitialListener(val loader: AdMobInterstitialLoader) : AdListene
             loader.invalid = true
         }
         loader.log("onAdFailedToLoad: $error")
-        AdManager.instance.notifyListeners(loader.uuid, AdType.INTERSTITIAL){
-            it.onAdFailed(loader.adConfig,AdErrorCode.AdErrorMapper.fromAdMobCode(error))
+        AdManager.instance.notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL){
+            it.onAdFailed(loader.adConfig,AdErrorCode.fromIndex(error))
         }
     }
 
@@ -55,15 +56,15 @@ class AdMobInterstitialListener(val loader: AdMobInterstitialLoader) : AdListene
         // elapsedRealtime keeps counting through deep sleep and ignores wall-clock changes, so the
         // stored time only moves forward.
         loader.loadedAtMillis = SystemClock.elapsedRealtime()
-        AdManager.instance.notifyListeners(loader.uuid, AdType.INTERSTITIAL){
+        AdManager.instance.notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL){
             it.onAdLoaded(loader.adConfig)
         }
     }
 
     override fun onAdOpened() {
         loader.log("onAdOpened")
-        AdManager.instance.notifyListeners(loader.uuid, AdType.INTERSTITIAL) {
-            it.onAdOpened(loader.adConfig)
+        AdManager.instance.notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) {
+            it.onAdShown(loader.adConfig)
         }
     }
 }

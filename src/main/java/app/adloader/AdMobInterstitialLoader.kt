@@ -7,6 +7,7 @@ import app.ads.listener.InterstitialListener
 import app.ads.model.AdCell
 import app.ads.model.AdPlatform
 import app.ads.model.AdType
+import app.util.DebugLog
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 
@@ -27,7 +28,7 @@ class AdMobInterstitialLoader(adCell: AdCell, uuid: String, val settings: AdConf
     init {
         val orientations = mutableListOf<Int>()
         this.adUnitId = adCell.id
-        this.adConfig =  adCell.transformToAdInfo()
+        this.adConfig =  AdInfo(adCell)
         this.uuid = uuid
         val testDevices = settings.testDevices[AdPlatform.ADMOB] ?: mutableListOf<String>()
     }
@@ -84,7 +85,7 @@ class AdMobInterstitialLoader(adCell: AdCell, uuid: String, val settings: AdConf
                 noFill = false
                 noFillTime = 0L
                 // 50 * 60 * 1000 = 3,000,000 ms, which is 50 minutes.
-                timeoutAfterMillis = (50 * 60 * 1000).toLong()
+                maxAgeMillis = (50 * 60 * 1000).toLong()
                 loaded = false
 
                 val request = AdRequest.Builder()
@@ -106,7 +107,7 @@ class AdMobInterstitialLoader(adCell: AdCell, uuid: String, val settings: AdConf
     }
 
     fun log(message: String) {
-        Logger.info(
+        DebugLog.logDebug("AdLoader",
                 "AdMobInterstitialLoader - $uuid - $adUnitId - $message" + " - [isLoading: "
                         + interstitialAd?.isLoading + "  isLoaded "
                         + interstitialAd?.isLoaded + ']')

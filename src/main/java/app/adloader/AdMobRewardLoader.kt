@@ -9,6 +9,7 @@ import app.ads.model.AdCell
 import app.ads.model.AdErrorCode
 import app.ads.model.AdPlatform
 import app.ads.model.AdType
+import app.util.DebugLog
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -31,7 +32,7 @@ class AdMobRewardLoader(cell: AdCell, uuid: String, val settings: AdConfig2) : A
     init {
         val orientations = mutableListOf<Int>()
         this.adUnitId = cell.id
-        this.adConfig =  cell.transformToAdInfo()
+        this.adConfig =  AdInfo(cell)
         this.uuid = uuid
         val testDevices = settings.testDevices[AdPlatform.ADMOB] ?: mutableListOf<String>()
     }
@@ -45,31 +46,31 @@ class AdMobRewardLoader(cell: AdCell, uuid: String, val settings: AdConfig2) : A
             this.rewardedAd?.show(activity, object : RewardedAdCallback(){
                 override fun onRewardedAdClosed() {
                     log( "onRewardedAdClosed")
-                    AdManager.instance.notifyListeners(uuid,AdType.REWARD) {
+                    AdManager.instance.notifyListeners<RewardListener>(uuid, AdType.REWARD) {
                         it.onAdClosed(adConfig)
                     }
                 }
 
                 override fun onUserEarnedReward(item: RewardItem) {
                     log( "onUserEarnedReward")
-                    AdManager.instance.notifyListeners(uuid,AdType.REWARD) {
-                        it.onRewarded(adConfig)
+                    AdManager.instance.notifyListeners<RewardListener>(uuid, AdType.REWARD) {
+                        it.onAdClicked(adConfig)
                     }
                 }
 
                 override fun onRewardedAdFailedToShow(error: Int) {
                     log("onRewardedAdFailedToShow: $error")
-                    AdManager.instance.notifyListeners(uuid, AdType.REWARD){
+                    AdManager.instance.notifyListeners<RewardListener>(uuid, AdType.REWARD){
                         // A failure to show is reported through onUserEarnedReward with false and
                         // the mapped error code.
-                        it.onUserEarnedReward(adConfig,false, AdErrorCode.AdErrorMapper.fromRewardCode(error))
+                        it.onUserEarnedReward(adConfig,false, AdErrorCode.fromCode(error))
                     }
                 }
 
                 override fun onRewardedAdOpened() {
                     log("onRewardedAdOpened" )
-                    AdManager.instance.notifyListeners(uuid, AdType.REWARD){
-                        it.onUserEarnedReward(adConfig,true, AdErrorCode.AdErrorMapper.fromRewardCode(-1))
+                    AdManager.instance.notifyListeners<RewardListener>(uuid, AdType.REWARD){
+                        it.onUserEarnedReward(adConfig,true, AdErrorCode.fromCode(-1))
                     }
                 }
 
@@ -118,7 +119,7 @@ class AdMobRewardLoader(cell: AdCell, uuid: String, val settings: AdConfig2) : A
                 // A new RewardedAd is made for every load, and the previous instance is dropped.
                 rewardedAd = RewardedAd(settings.context,adUnitId)
                 // 3,000,000 ms, which is 50 minutes, the same as the interstitial loader.
-                timeoutAfterMillis = (50 * 60 * 1000).toLong()
+                maxAgeMillis = (50 * 60 * 1000).toLong()
                 loaded = false
                 // Set before loadAd, so another load() call on the main thread sees the request as
                 // in flight.
@@ -142,7 +143,7 @@ class AdMobRewardLoader(cell: AdCell, uuid: String, val settings: AdConfig2) : A
     }
 
     fun log(message: String) {
-        Logger.info(
+        DebugLog.logDebug("AdLoader",
                 "AdMobRewardLoader - $uuid - $adUnitId - $message" + " - [isloaded: "
                         + rewardedAd?.isLoaded + ']')
     }

@@ -2,6 +2,7 @@ package app.adloader
 
 import android.os.SystemClock
 import app.ads.listener.AdManager
+import app.ads.listener.RewardListener
 import app.ads.model.AdErrorCode
 import app.ads.model.AdType
 import com.google.android.gms.ads.AdRequest
@@ -20,8 +21,8 @@ class AdMobRewardedListener(val loader: AdMobRewardLoader): RewardedAdLoadCallba
                 || error == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
             loader.invalid = true
         }
-        AdManager.instance.notifyListeners(loader.uuid,AdType.REWARD){
-            it.onAdFailed(loader.adConfig, AdErrorCode.AdErrorMapper.fromAdMobCode(error))
+        AdManager.instance.notifyListeners<RewardListener>(loader.uuid, AdType.REWARD){
+            it.onAdFailed(loader.adConfig, AdErrorCode.fromIndex(error))
         }
     }
 
@@ -32,7 +33,7 @@ class AdMobRewardedListener(val loader: AdMobRewardLoader): RewardedAdLoadCallba
         // Same elapsedRealtime clock that the cooldown check uses.
         loader.loadedAtMillis = SystemClock.elapsedRealtime()
 
-        AdManager.instance.notifyListeners(loader.uuid,AdType.REWARD){
+        AdManager.instance.notifyListeners<RewardListener>(loader.uuid, AdType.REWARD){
             it.onAdLoaded(loader.adConfig)
         }
     }

@@ -2,6 +2,7 @@ package app.adloader
 
 import android.os.SystemClock
 import app.ads.listener.AdManager
+import app.ads.listener.InterstitialListener
 import app.ads.model.AdErrorCode
 import app.ads.model.AdType
 import com.facebook.ads.Ad
@@ -15,15 +16,15 @@ import com.facebook.ads.InterstitialAdListener
 class FacebookAdListener(val loader: FacebookInterstitialLoader) : InterstitialAdListener {
     override fun onInterstitialDisplayed(ad: Ad?) {
         loader.logStatus("onInterstitialDisplayed")
-        AdManager.instance().run {
-            notifyListeners(loader.uuid, AdType.INTERSTITIAL) { it.onAdDisplayed(loader.metadata) }
+        AdManager.instance.run {
+            notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) { it.onAdShown(loader.metadata) }
         }
     }
 
     override fun onInterstitialDismissed(ad: Ad?) {
         loader.logStatus("onInterstitialDismissed")
-        AdManager.instance().run {
-            notifyListeners(loader.uuid, AdType.INTERSTITIAL) { it.onAdClosed(loader.metadata) }
+        AdManager.instance.run {
+            notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) { it.onAdClosed(loader.metadata) }
         }
     }
 
@@ -42,8 +43,8 @@ class FacebookAdListener(val loader: FacebookInterstitialLoader) : InterstitialA
         loader.logStatus(StringBuilder("onError: ").append(error!!.errorCode).append(' ')
             .append(error.errorMessage).toString())
 
-        AdManager.instance().run {
-            notifyListeners(loader.uuid, AdType.INTERSTITIAL) {
+        AdManager.instance.run {
+            notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) {
                 it.onAdFailed(loader.metadata, AdErrorCode.fromAdError(error))
             }
         }
@@ -51,15 +52,15 @@ class FacebookAdListener(val loader: FacebookInterstitialLoader) : InterstitialA
 
     override fun onAdLoaded(ad: Ad?) {
         loader.logStatus("onAdLoaded")
-        AdManager.instance().run {
-            notifyListeners(loader.uuid, AdType.INTERSTITIAL) { it.onAdLoaded(loader.metadata) }
+        AdManager.instance.run {
+            notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) { it.onAdLoaded(loader.metadata) }
         }
     }
 
     override fun onAdClicked(ad: Ad?) {
         loader.logStatus("onAdClicked")
-        AdManager.instance().run {
-            notifyListeners(loader.uuid, AdType.INTERSTITIAL) { it.onAdClicked(loader.metadata) }
+        AdManager.instance.run {
+            notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) { it.onAdClicked(loader.metadata) }
         }
     }
 

@@ -30,7 +30,7 @@ class FacebookInterstitialLoader(
 
     init {
         placementId = cell.id
-        metadata = util_cell_to_ad_info(cell)
+        metadata = AdInfo(cell)
         this.uuid = uuid
         val vdp = manager.testDevices[AdPlatform.ADMOB] ?: ArrayList()
     }

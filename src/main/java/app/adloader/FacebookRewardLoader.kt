@@ -7,12 +7,10 @@ import app.ads.model.AdCell
 import app.ads.model.AdPlatform
 import app.ads.model.AdType
 import com.facebook.ads.RewardedVideoAd
-import shared.util.createAdInfo
-import shared.util.notifyAdRequest
 
 internal class FacebookRewardLoader(adCell: AdCell, uuid: String, private val config : AdConfig2) : AdLoader2<RewardListener> {
     private val placementId: String = adCell.id
-    val metadata: AdInfo = createAdInfo(adCell)
+    val metadata: AdInfo = AdInfo(adCell)
     private var videoAd: RewardedVideoAd? = null
     private val devices = config.testDevices[AdPlatform.ADMOB] ?: mutableListOf()
     var uuid = uuid
@@ -24,7 +22,7 @@ internal class FacebookRewardLoader(adCell: AdCell, uuid: String, private val co
     override fun load() {
         this.config.runOnMainThread {
             if (!isLoaded()) {
-                notifyAdRequest(AdPlatform.FACEBOOK, AdType.REWARD)
+                AmpSupport.trackAdRequest(AdPlatform.FACEBOOK, AdType.REWARD)
                 val id: String = placementId
                 // The listener is detached before destroy so late callbacks from the old ad are
                 // not relayed under this loader's uuid.
@@ -33,6 +31,7 @@ internal class FacebookRewardLoader(adCell: AdCell, uuid: String, private val co
                 videoAd = RewardedVideoAd(this.config.context, id)
                     .apply {
                         this.setAdListener(RewardAdListener(this@FacebookRewardLoader))
+                        loadAd()
                     }
             } else {
                 log("can show and no loader")

@@ -1,7 +1,7 @@
 package app.adloader
 
 import android.app.Activity
-import com.ad.adarena.listener.AdManager
+import app.ads.listener.AdManager
 import app.ads.listener.InterstitialListener
 
 class InterstitialLifecycle {

@@ -40,7 +40,7 @@ internal class PageLoader(private var host: AdConfig2, private val advertisement
 
     private val loadListener = object : InterstitialListener {
         override fun onAdClosed(info: AdInfo) {
-            logMessage("dismiss: ${info.adUnit.placementId}")
+            logMessage("dismiss: ${info.adcell.id}")
             // A closed ad is spent, so force a new cycle from the first group to have another one
             // ready.
             checkAvailableAndLoad(true)
@@ -72,7 +72,7 @@ internal class PageLoader(private var host: AdConfig2, private val advertisement
         }
 
         override fun onAdClosed(info: AdInfo) {
-            logMessage("dismiss: ${info.adUnit.placementId}")
+            logMessage("dismiss: ${info.adcell.id}")
             checkAvailableAndLoad(true)
         }
 
@@ -92,7 +92,7 @@ internal class PageLoader(private var host: AdConfig2, private val advertisement
         val priorMap = advertisement.cells
                 .groupBy { it.priority }
                 .mapValues {
-                    val loaderList: MutableList<AdLoader2> = mutableListOf()
+                    val loaderList: MutableList<AdLoader2<*>> = mutableListOf()
                     val type = advertisement.type
                     it.value.forEach { cell ->
                         if (host.pendingTargets[cell.platform] == null) {
@@ -190,8 +190,8 @@ internal class PageLoader(private var host: AdConfig2, private val advertisement
         // activity must also be the resumed one.
         val allow = host.pendShowFree.contains(uuid).not()
         val canShow = PageLoaderLifecycle.instance.run {
-            (activityRule.canShow(activity) && (!allow || resumedActivity == activity))
-                    && resumedActivity?.let { activityRule.canShow(it) && !activityRule.getBlocker(it) } == true
+            (activityRule.first(activity) && (!allow || resumedActivity == activity))
+                    && resumedActivity?.let { activityRule.first(it) && !activityRule.second(it) } == true
         }
         if (canShow) {
             // Groups are tried in priority order, and the first loader that reports a successful
@@ -211,8 +211,8 @@ internal class PageLoader(private var host: AdConfig2, private val advertisement
         when (advertisement.type) {
             AdType.INTERSTITIAL -> {
                 val instance = InterstitialLifecycle.instance
-                val dispatcher = PageLoaderLifecycle.instance.adDispatcher
-                val canPreload = dispatcher.canShow(uuid)
+                val dispatcher = PageLoaderLifecycle.instance.adproto
+                val canPreload = dispatcher.isLoaded(uuid)
 
                 // Interstitials queue directly when the dispatcher permits. Otherwise they wait on
                 // a listener, registered only once per uuid.

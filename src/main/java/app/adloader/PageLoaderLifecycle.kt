@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.ads2.AdRegistry
 
 class PageLoaderLifecycle : Application.ActivityLifecycleCallbacks {
-    private var resumedActivity: Activity? = null
+    var resumedActivity: Activity? = null
     private var startedCount = 0
     lateinit var adproto: AdRegistry
 

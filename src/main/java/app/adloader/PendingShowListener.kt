@@ -17,10 +17,10 @@ internal class PendingShowListener(
      * Shows at once when the current activity qualifies, otherwise parks the placement. A failed
      * show leaves it pending.
      */
-    override fun onLoaded(metadata: AdInfo) {
-        val current: Activity? = GlobalContext.getInstance().currentActivity
+    override fun onAdLoaded(metadata: AdInfo) {
+        val current: Activity? = PageLoaderLifecycle.instance.resumedActivity
 
-        "onLoaded - ${metadata.adUnit.platform} - $current - onlytarget:$onlyTarget"
+        "onLoaded - ${metadata.adcell.platform} - $current - onlytarget:$onlyTarget"
         // No activity in the foreground, so it stays pending with the original activity and target
         // flag.
         if (current == null) {
@@ -29,7 +29,7 @@ internal class PendingShowListener(
             "show pend: $placement - $current"
             if (onlyTarget) {
                 if (activity == current) {
-                    if (GlobalContext.getInstance().getInterstitialManager().show(current, placement)) {
+                    if (PageLoaderLifecycle.instance.adproto.showAd(current, placement)) {
                         "show pend success:  $placement - $current"
                         pendingManager.removePending(placement)
                     }
@@ -44,7 +44,7 @@ internal class PendingShowListener(
                 // The activity qualifies only when resumeRule.first accepts it and
                 // resumeRule.second rejects it.
                 if (pendingManager.resumeRule.first(current) && !pendingManager.resumeRule.second(current)) {
-                    if (GlobalContext.getInstance().getInterstitialManager().show(current, placement)) {
+                    if (PageLoaderLifecycle.instance.adproto.showAd(current, placement)) {
                         "show pend success:  $placement - $current"
                         pendingManager.removePending(placement)
                     }
@@ -58,17 +58,17 @@ internal class PendingShowListener(
             }
         }
     }
-    override fun onShow(metadata: AdInfo) {
-        val platform = metadata.adUnit.platform
+    override fun onAdShown(metadata: AdInfo) {
+        val platform = metadata.adcell.platform
         "onShow: $platform"
     }
 
-    override fun onDismiss(metadata: AdInfo) {
-        val platform = metadata.adUnit.platform
+    override fun onAdClosed(metadata: AdInfo) {
+        val platform = metadata.adcell.platform
         "onDismiss: $platform"
     }
 
 
-    override fun onError(metadata: AdInfo, error: AdErrorCode) {}
-    override fun onClicked(metadata: AdInfo) {}
+    override fun onAdFailed(metadata: AdInfo, error: AdErrorCode) {}
+    override fun onAdClicked(metadata: AdInfo) {}
 }

@@ -1,6 +1,7 @@
 package app.adloader
 
 import app.ads.listener.AdManager
+import app.ads.listener.RewardListener
 import app.ads.model.AdErrorCode
 import app.ads.model.AdType
 import com.facebook.ads.Ad
@@ -18,38 +19,38 @@ internal class RewardAdListener(private val loader: FacebookRewardLoader) : Rewa
 
     override fun onAdLoaded(ad: Ad?) {
         loader.log("onAdLoaded")
-        AdManager.getInstance().notifyListeners(loader.uuid, AdType.REWARD) {
+        AdManager.instance.notifyListeners<RewardListener>(loader.uuid, AdType.REWARD) {
             it.onAdLoaded(loader.metadata)
         }
     }
 
     override fun onError(ad: Ad?, error: AdError?) {
         loader.log("onError: $error")
-        AdManager.getInstance().notifyListeners(loader.uuid, AdType.REWARD) {
+        AdManager.instance.notifyListeners<RewardListener>(loader.uuid, AdType.REWARD) {
             it.onAdFailed(loader.metadata, AdErrorCode.fromAdError(error))
         }
     }
 
     override fun onLoggingImpression(ad: Ad?) {
         loader.log("onLoggingImpression")
-        AdManager.getInstance().notifyListeners(loader.uuid, AdType.REWARD) {
+        AdManager.instance.notifyListeners<RewardListener>(loader.uuid, AdType.REWARD) {
             // An impression is reported as a successful show, with the error code built from a
             // fixed -1 rather than from an SDK error.
-            it.onAdShown(loader.metadata, true, AdErrorCode.fromCode(-1))
+            it.onUserEarnedReward(loader.metadata, true, AdErrorCode.fromCode(-1))
         }
     }
 
     override fun onRewardedVideoClosed() {
         loader.log("onRewardedVideoClosed")
-        AdManager.getInstance().notifyListeners(loader.uuid, AdType.REWARD) {
+        AdManager.instance.notifyListeners<RewardListener>(loader.uuid, AdType.REWARD) {
             it.onAdClosed(loader.metadata)
         }
     }
 
     override fun onRewardedVideoCompleted() {
         loader.log("onRewardedVideoCompleted")
-        AdManager.getInstance().notifyListeners(loader.uuid, AdType.REWARD) {
-            it.onRewardCompleted(loader.metadata)
+        AdManager.instance.notifyListeners<RewardListener>(loader.uuid, AdType.REWARD) {
+            it.onAdClicked(loader.metadata)
         }
     }
 

@@ -22,8 +22,8 @@ internal class RewardLoadListener(private val owner: RewardLifecycle,
         val activity = PageLoaderLifecycle.instance.resumedActivity
         var removeTarget = false
         if (activity != null && activity == this.activity) {
-            val dispatcher = PageLoaderLifecycle.instance.adDispatcher
-            if (dispatcher.canShowFor(activity, uuid)) {
+            val dispatcher = PageLoaderLifecycle.instance.adproto
+            if (dispatcher.showAd(activity, uuid)) {
                 removeTarget = true
             }
         } else {

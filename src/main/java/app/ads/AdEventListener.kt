@@ -4,12 +4,13 @@ import android.util.Log
 import app.ads2.AdInfo
 import app.ads.listener.NativeListener
 import app.log.LogFlags
-import app.log.format.LogFormatter
+import app.log.TraceLog
 import app.util.TrackUtil
 
 /**
  * Forwards native ad callbacks to TrackUtil, keyed by the ad unit's platform value, id and
- * priority.
+ * priority. The native loaders report a show as onAdClicked, a click as onAdClosed and a release
+ * as onAdLoaded.
  */
 class AdEventListener : NativeListener {
 
@@ -17,41 +18,29 @@ class AdEventListener : NativeListener {
         // The tag and message are built only when LogFlags.enabled is set.
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = LogFormatter.format { "main onDismiss: $adInfo" }
+            val content = TraceLog.format { "main onShow: $adInfo" }
             Log.d(tag, content)
         }
-        // unitType is the priority turned into text with toString(), for example priority 2
+        // The level is the priority turned into text with toString(), for example priority 2
         // becomes "2".
-        TrackUtil.instance.trackAdClick(
-            name = adInfo.adUnit.platform.value,
-            unitName = adInfo.adUnit.id,
-            unitType = adInfo.adUnit.priority.toString()
-        )
+        TrackUtil.trackAdShow(adInfo.adcell.platform.value, adInfo.adcell.id, adInfo.adcell.priority.toString())
     }
 
     override fun onAdClosed(adInfo: AdInfo) {
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = LogFormatter.format { "main onShow: $adInfo" }
+            val content = TraceLog.format { "main onClick: $adInfo" }
             Log.d(tag, content)
         }
-        TrackUtil.instance.trackAdShow(
-            name = adInfo.adUnit.platform.value,
-            unitName = adInfo.adUnit.id,
-            unitType = adInfo.adUnit.priority.toString()
-        )
+        TrackUtil.trackAdClick(adInfo.adcell.platform.value, adInfo.adcell.id, adInfo.adcell.priority.toString())
     }
 
     override fun onAdLoaded(adInfo: AdInfo) {
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = LogFormatter.format { "main onClick: $adInfo" }
+            val content = TraceLog.format { "main onDismiss: $adInfo" }
             Log.d(tag, content)
         }
-        TrackUtil.instance.trackAdClick(
-            name = adInfo.adUnit.platform.value,
-            unitName = adInfo.adUnit.id,
-            unitType = adInfo.adUnit.priority.toString()
-        )
+        TrackUtil.trackAdClose(adInfo.adcell.platform.value, adInfo.adcell.id, adInfo.adcell.priority.toString())
     }
 }

@@ -6,7 +6,7 @@ import app.ads.listener.BannerListener
 import app.ads.model.AdErrorCode
 import app.ads.model.AdPlatform
 import app.log.LogFlags
-import app.log.format.LogFormatter
+import app.log.TraceLog
 import app.util.TrackUtil
 
 /**
@@ -17,7 +17,7 @@ class AdLoadListener : BannerListener {
     override fun onAdFailedToLoad(adPlatform: AdPlatform, adInfo: AdInfo, errorCode: AdErrorCode) {
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = LogFormatter.format { "onFailedLoaded: $adInfo" }
+            val content = TraceLog.format { "onFailedLoaded: $adInfo" }
             Log.d(tag, content)
         }
     }
@@ -25,15 +25,11 @@ class AdLoadListener : BannerListener {
     override fun onAdRefreshed(adPlatform: AdPlatform, adInfo: AdInfo) {
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = LogFormatter.format { "onLoaded: $adInfo" }
+            val content = TraceLog.format { "onLoaded: $adInfo" }
             Log.d(tag, content)
         }
 
-        // The platform name comes from the adPlatform argument, not from adInfo.adUnit.
-        TrackUtil.instance.trackAdFilled(
-            name = adPlatform.value,
-            unitName = adInfo.adUnit.id,
-            unitType = adInfo.adUnit.priority.toString()
-        )
+        // The platform name comes from the adPlatform argument, not from adInfo.adcell.
+        TrackUtil.trackAdFilled(adPlatform.value, adInfo.adcell.id, adInfo.adcell.priority.toString())
     }
 }

@@ -11,7 +11,7 @@ import app.ads.listener.RewardListener
 import app.adloader.InterstitialLifecycle
 import app.adloader.PageLoaderLifecycle
 import app.ads.model.AdType
-import j2.y.u
+import app.util.DebugLog
 
 class AdManager(
     builder: AdConfigurable
@@ -47,11 +47,11 @@ class AdManager(
                 adRegistry.loaders[uuid]?.removePending(uuid)
             }
 
-            AdType.OPEN_AD,
-            AdType.NATIVE_AD,
+            AdType.NATIVE_BANNER,
+            AdType.NATIVE,
             AdType.BANNER -> {
                 BannerLoader.instance.apply {
-                    u.D0("BannerLoader", "cancel: $uuid")
+                    DebugLog.logDebug("BannerLoader", "cancel: $uuid")
                     // prepareAd removes the uuid from blockedIds again.
                     blockedIds.add(uuid)
                     // Iterates a snapshot of the values, so the map can change while banners are
@@ -75,11 +75,11 @@ class AdManager(
                 adRegistry.loaders[uuid]?.addPending(uuid)
             }
 
-            AdType.OPEN_AD,
-            AdType.NATIVE_AD,
+            AdType.NATIVE_BANNER,
+            AdType.NATIVE,
             AdType.BANNER -> {
                 BannerLoader.instance.run {
-                    u.D0("BannerLoader", "prepare: $uuid")
+                    DebugLog.logDebug("BannerLoader", "prepare: $uuid")
                     // Order: unblock, restart matching banners, refresh, then fill the current
                     // activity's cooling-down banners.
                     blockedIds.remove(uuid)
@@ -96,7 +96,7 @@ class AdManager(
                                 // Only banners that are cooling down get the first ready ad shown
                                 // at once.
                                 loaders[banner.getPlacementId()]?.firstReady()?.also { ad ->
-                                    u.D0("BannerLoader", "checkCurrentAndShow: ${banner.getPlacementId()}  -  $ad")
+                                    DebugLog.logDebug("BannerLoader", "checkCurrentAndShow: ${banner.getPlacementId()}  -  $ad")
                                     ad.show(banner)
                                 }
                             }
@@ -110,10 +110,10 @@ class AdManager(
     fun <T : AdListener2> showAdOfType(uuid: String, show: Boolean, listener: T) {
         // Listeners of any other AdListener2 type are ignored.
         when (listener) {
-            is InterstitialListener -> com.ad.adarena.listener.AdManager.instance.registerInterstitialListener(uuid, show, listener)
-            is RewardListener -> com.ad.adarena.listener.AdManager.instance.registerRewardListener(uuid, show, listener)
+            is InterstitialListener -> app.ads.listener.AdManager.instance.registerInterstitialListener(uuid, show, listener)
+            is RewardListener -> app.ads.listener.AdManager.instance.registerRewardListener(uuid, show, listener)
             is NativeListener -> {
-                com.ad.adarena.listener.AdManager.instance.run {
+                app.ads.listener.AdManager.instance.run {
                     // Native listeners are registered through runOnMainThread; the other kinds are
                     // registered on the calling thread.
                     runOnMainThread(RegisterNativeTask(this, show, uuid, listener))

@@ -11,7 +11,7 @@ import app.ads.model.AdPlatform
 import app.ads.model.AdType
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
-import j2.y.u
+import app.util.DebugLog
 
 class AdRegistry(
     builder: AdBuilder
@@ -22,16 +22,17 @@ class AdRegistry(
     init {
         BannerLoader.instance.apply {
             // The context must be an Application, or this cast throws and no loaders are built.
-            application = builder.context as Application
-            application.registerActivityLifecycleCallbacks(lifecycleTracker)
+            application = (builder.context as Application).also {
+                it.registerActivityLifecycleCallbacks(lifecycleTracker)
+            }
         }
 
         builder.platformIds.forEach { (platform, id) ->
             when (platform) {
                 AdPlatform.ADMOB -> MobileAds.initialize(builder.context, id)
-                AdPlatform.META -> AudienceNetworkAds.initialize(builder.context)
-                // APPLOVIN gets no initialization here.
-                AdPlatform.APPLOVIN -> {}
+                AdPlatform.FACEBOOK -> AudienceNetworkAds.initialize(builder.context)
+                // AdColony is configured by each of its loaders, with the cell's zone.
+                AdPlatform.ADCOLONY -> {}
             }
         }
 
@@ -55,7 +56,7 @@ class AdRegistry(
                         }
                     }
 
-                    AdType.NATIVE_AD, AdType.BANNER -> {
+                    AdType.NATIVE, AdType.NATIVE_BANNER, AdType.BANNER -> {
                         BannerLoader.instance.run {
                             AdConfig2(
                                 builder.context,
@@ -66,14 +67,11 @@ class AdRegistry(
                                 builder.hiddenUuids,
                                 builder.activityRule
                             ).also { loader ->
-                                u.D0("BannerLoader", "register advertisment: ${ad.uuid}")
+                                DebugLog.logDebug("BannerLoader", "register advertisment: ${ad.uuid}")
                                 loaders[ad.uuid] = BannerSlot(ad, loader)
                             }
                         }
                     }
-
-                    // OPEN_AD records a type but gets no loader, so showAd for it returns false.
-                    AdType.OPEN_AD -> {}
                 }
             }
         }

@@ -106,7 +106,7 @@ class AdManager {
         when (adType) {
             // Banner listeners are not keyed by uuid; they are reached only through
             // notifyBannerListeners.
-            AdType.BLANK, AdType.BANNER -> { return@runOnMainThread }
+            AdType.BANNER -> { return@runOnMainThread }
             AdType.INTERSTITIAL -> {
                 // Iterating a copy lets a callback register or unregister listeners without a
                 // ConcurrentModificationException.
@@ -119,7 +119,7 @@ class AdManager {
                     }
                 }
             }
-            AdType.NATIVE, AdType.NATIVE2 -> {
+            AdType.NATIVE, AdType.NATIVE_BANNER -> {
                 nativeListeners[uuid]?.toList()?.forEach {
                     try {
                         listener(it as T)
@@ -127,7 +127,7 @@ class AdManager {
                     }
                 }
             }
-            AdType.REWARDED -> {
+            AdType.REWARD -> {
                 rewardListeners[uuid]?.toList()?.forEach {
                     try {
                         listener(it as T)

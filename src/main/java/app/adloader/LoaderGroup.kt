@@ -1,6 +1,6 @@
 package app.adloader
 
-internal data class LoaderDrawer(val leveral: Int, val loaders: MutableList<AdLoader2<*>>) {
+internal data class LoaderGroup(val level: Int, val loaders: MutableList<AdLoader2<*>>) {
     /**
      * Returns the first ready loader in list order, or null when none is loaded.
      */

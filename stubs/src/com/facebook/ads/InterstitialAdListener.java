@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Audience Network's InterstitialAdListener (see AudienceNetworkAds).
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
