@@ -14,7 +14,7 @@ class ActivityShowLog : () -> String {
     }
 
     override fun invoke(): String {
-        return "show: $activity - ${AdConfig3.getTimeCount()}"
+        return "show: $activity - ${AdConfig3.timeCount}"
     }
 
 }

@@ -1,20 +1,20 @@
 package app.ads
 
 import app.account.AccountManager
-import app.common.text
 import app.util.AppPrefs
 
 object AdConfig3 {
+    val instance get() = this
 
     /**
      * True only with an active session, a time count of at least 10, a long enough gap since the
      * stored show time, and a loaded splash-finish interstitial.
      */
     fun shouldShowInterstitial(): Boolean {
-        val accountManager = AccountManager.get()
+        val accountManager = AccountManager.instance
         val account = accountManager.account
         if (account.session.isActive()) {
-            val timeCount = getTimeCount()
+            val timeCount = this.timeCount
             // minimum time in ms between two interstitials, by stored time count
             val inter = when (timeCount) {
                 in 99..Int.MAX_VALUE -> {
@@ -40,7 +40,7 @@ object AdConfig3 {
                 val currentTimeMillis = System.currentTimeMillis()
                 // With no stored time the default 0 makes any current time pass. For example, a
                 // count of 35 needs more than 7,200,000 ms since the last show.
-                val showTime = AppPrefs.getLong(interstitialShowTimeKey, defValue = 0, false)
+                val showTime = AppPrefs.getLong(interstitialShowTimeKey, 0L, false)
                 if (currentTimeMillis - showTime > inter) {
                     if (AdManager.isAdLoaded(AdManager.AdPlacement.INTERTITIAL_SPLASH_FINISH)) {
                         return true
@@ -53,10 +53,9 @@ object AdConfig3 {
         return false
     }
 
-    fun getTimeCount(): Int {
-        return AppPrefs.getInt(timeCountKey, defValue = 0, false)
-    }
+    val timeCount: Int
+        get() = AppPrefs.getInt(timeCountKey, 0, false)
 
-    private val timeCountKey = "connect_key_time_count".text
-    private val interstitialShowTimeKey = "connect_intertitial_show_time".text
+    val timeCountKey = "connect_key_time_count"
+    val interstitialShowTimeKey = "connect_intertitial_show_time"
 }

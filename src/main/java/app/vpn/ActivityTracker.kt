@@ -10,7 +10,7 @@ import app.account.AccountManager
 import app.ads.AdConfig3
 import app.ads.AdManager
 import app.ads.AdPlacement
-import app.ads.IntertitialAdPageManager
+import app.ads.ActivityShowLog
 import app.hosts.Constant
 import app.hosts.feedbackManager
 import app.hosts.vpnController
@@ -65,7 +65,7 @@ internal class ActivityTracker : Application.ActivityLifecycleCallbacks, Constan
             if (currentActivity?.javaClass == IntroActivity::class.java || currentActivity?.javaClass == IntertitialLoadingActivity::class.java) return
             currentActivity?.let { current ->
                 val adConfig = AdConfig3.instance
-                val interstitialPageManager = IntertitialAdPageManager(current)
+                val interstitialPageManager = ActivityShowLog(current)
                 if (LogFlags.enabled) {
                     Log.d("${LogFlags.prefix}_IntertitialAdPageManager", LogFormatter.instance.format(interstitialPageManager))
                 }

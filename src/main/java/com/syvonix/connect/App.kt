@@ -14,7 +14,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDex
 
-import app.ad.sdk.listener.AdListenerManager
+import app.ads.listener.AdManager as AdListenerManager
 import app.ads.listener.RegisterBannerTask
 import app.account.AccountEvent
 import app.account.AccountManager
@@ -61,7 +61,7 @@ import app.ads.AdCountryLogger
 import app.ads.AdEventListener
 import app.ads.AdListenerLogger
 import app.ads.AdLoadListener
-import app.vpn.client.ads.AdManager
+import app.ads.AdManager
 import app.ads.AdRewardLogger
 import app.ads.InitErrorLog
 import app.dialog.ShareResultReceiver
@@ -332,13 +332,13 @@ class App : Application(), Constant {
                 AdManager.setAdArea(adConfig2.createAdArea(this))
             }
 
-            AdManager.getAdArea().showAdOfType(AdManager.ADPlacement.CONNECTED.getUuid(), true, AdListenerLogger())
-            AdManager.getAdArea().showAdOfType(AdManager.ADPlacement.REWARD_VIP.getUuid(), true, AdRewardLogger())
-            AdManager.getAdArea().showAdOfType(AdManager.ADPlacement.NATIVE_COUNTRY.getUuid(), true, AdCountryLogger())
-            AdManager.getAdArea().showAdOfType(AdManager.ADPlacement.NATIVE_MAIN.getUuid(), true, AdEventListener())
+            AdManager.getAdArea().showAdOfType(AdManager.AdPlacement.CONNECTED.getUuid(), true, AdListenerLogger())
+            AdManager.getAdArea().showAdOfType(AdManager.AdPlacement.REWARD_VIP.getUuid(), true, AdRewardLogger())
+            AdManager.getAdArea().showAdOfType(AdManager.AdPlacement.NATIVE_COUNTRY.getUuid(), true, AdCountryLogger())
+            AdManager.getAdArea().showAdOfType(AdManager.AdPlacement.NATIVE_MAIN.getUuid(), true, AdEventListener())
             val adLoadListener = AdLoadListener()
-            val adListenerManager = AdListenerManager.getInstance()
-            adListenerManager.execute(RegisterBannerTask(adListenerManager, true, adLoadListener))
+            val adListenerManager = AdListenerManager.instance
+            adListenerManager.runOnMainThread(RegisterBannerTask(adListenerManager, true, adLoadListener))
         }
     }
 }
