@@ -12,7 +12,7 @@ import ad.config.Styleable
 import ads.banner.AdLoader2
 import ads.banner.AdPresenter
 import ads.banner.BannerLoader
-import j2.y.u
+import app.util.DebugLog
 import java.lang.ref.WeakReference
 
 class AdBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
@@ -33,7 +33,11 @@ class AdBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * not ready, so the size attribute must set 1.
      */
     private var adSize = 2
-    private val refreshHandler: Handler
+    // Every message, whatever its code, runs refreshAd on the main thread.
+    private val refreshHandler: Handler = Handler(Looper.getMainLooper(), Handler.Callback {
+        refreshAd(this@AdBanner)
+        true
+    })
     private val adListener: AdPresenter = object : AdPresenter {
         override fun isReady(): Boolean {
             return adSize == getDefaultType()
@@ -101,11 +105,6 @@ class AdBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     init {
-        // Every message, whatever its code, runs refreshAd on the main thread.
-        refreshHandler = Handler(Looper.getMainLooper(), Handler.Callback {
-            refreshAd(this@AdBanner)
-            true
-        })
         visibility = GONE
         val array =
             context.obtainStyledAttributes(attrs, Styleable.AdBanner, defStyle, 0)
@@ -149,7 +148,7 @@ class AdBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         if (!started) {
             return
         }
-        u.D0("AdBanner",
+        DebugLog.logDebug("AdBanner",
             "begin load with: acitivty - $act  uuid: $adId - start: $started")
         if (adListener.isCoolingDown()) BannerLoader.instance.showBanner(adListener, act)
     }
@@ -175,7 +174,7 @@ class AdBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
 
         private fun logDebug(ad: AdBanner, s: String?) {
-            u.D0("AdBanner", s)
+            DebugLog.logDebug("AdBanner", s)
         }
     }
 }

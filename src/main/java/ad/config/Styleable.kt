@@ -1,0 +1,4 @@
+package ad.config
+
+/** The app's declare-styleable attributes (res/values/attrs.xml). */
+typealias Styleable = R.styleable
