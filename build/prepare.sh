@@ -2,7 +2,8 @@
 # Build step run by Maven in generate-sources (pom.xml, execution "prepare"):
 #  1. copies src/main/java less the files named in build/excluded.txt to target/src-main,
 #  2. unpacks each AndroidX/Glide AAR (copied to target/aars by maven-dependency-plugin):
-#     its classes.jar into target/classes, its res/ handed to aapt,
+#     its classes.jar into target/classes and target/aar-classes (kotlinc's class path, see
+#     pom.xml), its res/ handed to aapt,
 #  3. runs aapt: R.java for the app's packages and the AARs' packages, and the resource
 #     apk that Robolectric loads (target/resources.ap_, named in test_config.properties).
 set -euo pipefail
@@ -29,6 +30,7 @@ for aar in "$T"/aars/*.aar; do
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
   fi
   [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$T/classes" -x "META-INF/MANIFEST.MF" 2>/dev/null || true
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$T/aar-classes" -x "META-INF/MANIFEST.MF" 2>/dev/null || true
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

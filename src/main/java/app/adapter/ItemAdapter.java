@@ -61,7 +61,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter {
     // example, 3 items plus 2 new gives (3, 2).
     if (items.addAll(newItems)) {
       int insertItemCount = newItems.size();
-      mObservable.d(oldItemCount, insertItemCount);
+      notifyItemRangeInserted(oldItemCount, insertItemCount);
     }
   }
 }

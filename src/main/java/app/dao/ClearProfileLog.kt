@@ -1,8 +1,10 @@
 package app.dao
 
 object ClearProfileLog
-    : () -> Any {
-        override fun invoke(): Any {
+    : () -> String {
+        val instance get() = this
+
+        override fun invoke(): String {
             // Fixed log text; it needs no state, so it is an object.
             return "clear profile"
         }

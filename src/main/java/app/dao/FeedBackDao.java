@@ -2,69 +2,88 @@ package app.dao;
 
 import android.database.Cursor;
 
-import j2.b.k.s;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class FeedBackDao implements FeedBack.FeedBackCallback {
-    public final j2.u.g database;
-    public final j2.u.b<FeedBack> insertionAdapter;
-    public final j2.u.k deleteByIdStatement;
+public final class FeedBackDao implements FeedBack.FeedBackDao {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<FeedBack> insertionAdapter;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public FeedBackDao(j2.u.g database) {
+    public FeedBackDao(RoomDatabase database) {
         this.database = database;
         // Parameter indexes 1 to 7 must follow the column order in the INSERT below.
-        insertionAdapter = new j2.u.b(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(j2.w.a.f.f statement, Object item) {
+            protected void bind(SupportSQLiteStatement statement, Object item) {
                 FeedBack feedBack = (FeedBack) item;
                 long pId = feedBack.pId;
-                statement.a.bindLong(1, pId);
+                statement.bindLong(1, pId);
                 long date = feedBack.date;
-                statement.a.bindLong(2, date);
+                statement.bindLong(2, date);
                 long type = feedBack.type;
-                statement.a.bindLong(3, type);
+                statement.bindLong(3, type);
                 String channel = feedBack.channel;
                 // Null strings are bound as SQL NULL explicitly instead of being passed to
                 // bindString.
                 if (channel == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, channel);
+                    statement.bindString(4, channel);
                 }
                 String content = feedBack.content;
                 if (content == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, content);
+                    statement.bindString(5, content);
                 }
                 String version = feedBack.version;
                 if (version == null) {
-                    statement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, version);
+                    statement.bindString(6, version);
                 }
                 long grade = feedBack.grade;
-                statement.a.bindLong(7, grade);
+                statement.bindLong(7, grade);
             }
 
             @Override
-            public String b() {
+            protected String createQuery() {
                 // nullif sends NULL for pId when it is 0 and passes other values unchanged. OR
                 // REPLACE overwrites any row that conflicts on a unique key.
                 return "INSERT OR REPLACE INTO `FeedBack` (`pId`,`date`,`type`,`channel`,`content`,`version`,`grade`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
         };
         new AtomicBoolean(false);
-        deleteByIdStatement = new j2.u.k(database) {
+        deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            protected String createQuery() {
                 return "DELETE FROM feedback WHERE `pId` = ?";
             }
         };
         new AtomicBoolean(false);
+    }
+
+    public long insertFeedBack(FeedBack feedBack) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        long id;
+        try {
+            id = insertionAdapter.insertAndReturnId(feedBack);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return id;
     }
 
     /**
@@ -72,22 +91,18 @@ public final class FeedBackDao implements FeedBack.FeedBackCallback {
      * throws.
      */
     public int deleteById(long feedBackId) {
-        database.b();
-        j2.w.a.f.f statement = deleteByIdStatement.a();
-        statement.a.bindLong(1, feedBackId);
-        database.c();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteByIdStatement.acquire();
+        statement.bindLong(1, feedBackId);
+        database.beginTransaction();
         int deleted;
         try {
-            deleted = statement.b();
-            database.l();
+            deleted = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            // The shared-statement reset runs after database.g() and only when this statement is
-            // the one held in c.
-            database.g();
-            j2.u.k sharedStatement = deleteByIdStatement;
-            if (statement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-            }
+            // The shared statement is released after database.endTransaction().
+            database.endTransaction();
+            deleteByIdStatement.release(statement);
         }
         return deleted;
     }
@@ -96,19 +111,19 @@ public final class FeedBackDao implements FeedBack.FeedBackCallback {
      * Returns an empty list, never null, when the table has no rows.
      */
     public List<FeedBack> getAll() {
-        j2.u.i query = j2.u.i.c("SELECT * FROM FeedBack", 0);
-        database.b();
-        Cursor cursor = j2.u.m.b.c(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FeedBack", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<FeedBack> list;
         try {
             // Column indexes are looked up once before the loop, not for each row.
-            int pIdIndex = s.F(cursor, "pId");
-            int dateIndex = s.F(cursor, "date");
-            int typeIndex = s.F(cursor, "type");
-            int channelIndex = s.F(cursor, "channel");
-            int contentIndex = s.F(cursor, "content");
-            int versionIndex = s.F(cursor, "version");
-            int gradeIndex = s.F(cursor, "grade");
+            int pIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pId");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int channelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int gradeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "grade");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long pId = cursor.getLong(pIdIndex);
@@ -123,7 +138,7 @@ public final class FeedBackDao implements FeedBack.FeedBackCallback {
         } finally {
             // The cursor is closed and the query released even if reading a row throws.
             cursor.close();
-            query.g();
+            query.release();
         }
         return list;
     }

@@ -2,40 +2,45 @@ package app.dao;
 
 import android.database.Cursor;
 
-import j2.b.k.s;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class TrackerDao implements Tracker.TrackerDao {
-    public final j2.u.g database;
-    public final j2.u.b<Tracker> insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Tracker> insertionAdapter;
 
-    public TrackerDao(j2.u.g database) {
+    public TrackerDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new j2.u.b(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(j2.w.a.f.f statement, Object item) {
+            protected void bind(SupportSQLiteStatement statement, Object item) {
                 Tracker tracker = (Tracker) item;
                 String key = tracker.key;
                 if (key == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, key);
+                    statement.bindString(1, key);
                 }
                 long type = tracker.type;
-                statement.a.bindLong(2, type);
+                statement.bindLong(2, type);
                 String feedback = tracker.feedback;
                 if (feedback == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, feedback);
+                    statement.bindString(3, feedback);
                 }
                 long state = tracker.state;
-                statement.a.bindLong(4, state);
+                statement.bindLong(4, state);
             }
 
             @Override
-            public String b() {
+            protected String createQuery() {
                 // OR REPLACE overwrites an existing row on a key conflict instead of failing.
                 return "INSERT OR REPLACE INTO `Tracker` (`key`,`type`,`feedback`,`state`) VALUES (?,?,?,?)";
             }
@@ -45,21 +50,21 @@ public final class TrackerDao implements Tracker.TrackerDao {
 
     @Override
     public Tracker findByKey(String key) {
-        j2.u.i query = j2.u.i.c("SELECT * FROM `Tracker` WHERE `key` = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `Tracker` WHERE `key` = ?", 1);
         // In SQL, "`key` = NULL" matches no row, so a null key finds nothing.
         if (key == null) {
-            query.e(1);
+            query.bindNull(1);
         } else {
-            query.f(1, key);
+            query.bindString(1, key);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         Tracker tracker = null;
-        Cursor cursor = j2.u.m.b.c(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int keyIndex = s.F(cursor, "key");
-            int typeIndex = s.F(cursor, "type");
-            int feedbackIndex = s.F(cursor, "feedback");
-            int stateIndex = s.F(cursor, "state");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int feedbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "feedback");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
             if (cursor.moveToFirst()) {
                 String trackerKey = cursor.getString(keyIndex);
                 int type = cursor.getInt(typeIndex);
@@ -69,21 +74,21 @@ public final class TrackerDao implements Tracker.TrackerDao {
             }
         } finally {
             cursor.close();
-            query.g();
+            query.release();
         }
         return tracker;
     }
 
     @Override
     public long insertTracker(Tracker tracker) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         long id;
         try {
-            id = insertionAdapter.f(tracker);
-            database.l();
+            id = insertionAdapter.insertAndReturnId(tracker);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
         return id;
     }

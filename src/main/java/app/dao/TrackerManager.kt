@@ -8,6 +8,7 @@ import app.util.TrackUtil
 import com.pv.common.database.VpnDatabase
 
 object TrackerManager {
+    val instance get() = this
 
     /**
      * Resolved on first use; the !! throws if VpnDatabase.getInstance() returns null.

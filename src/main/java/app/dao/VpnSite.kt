@@ -2,20 +2,24 @@ package app.dao
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class VpnSite(
         @SerializedName("id")
-        var id: Long = 0,
+        @JvmField var id: Long = 0,
         @SerializedName("region")
-        var region: String = "", @SerializedName("name")
-        var name: String = "",
-        var sId: Long = -1, var version: String = "",
+        @JvmField var region: String = "", @SerializedName("name")
+        @JvmField var name: String = "",
+        @JvmField var sId: Long = -1, @JvmField var version: String = "",
         @SerializedName("icon")
-        var icon: String = "", @SerializedName("rate")
+        @JvmField var icon: String = "", @SerializedName("rate")
         var rate: Int = 0, @SerializedName("free_status")
-        var status: Int = 0,
+        @JvmField var status: Int = 0,
         var free: Boolean = false,
         var isSvip: Boolean = false
 
@@ -83,5 +87,15 @@ data class VpnSite(
         return this.copy(id = id + 1000, isSvip = true)
     }
 
-    interface SiteType
+    @Dao
+    interface VpnSiteDao {
+        @Query("DELETE FROM VpnSite")
+        fun deleteAll(): Int
+
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
+        fun insertAll(sites: List<VpnSite>): Array<Long>
+
+        @Query("SELECT * FROM VpnSite")
+        fun getAll(): List<VpnSite>
+    }
 }

@@ -2,95 +2,96 @@ package app.dao;
 
 import android.database.Cursor;
 
-import j2.b.k.s;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class VpnSiteDao implements VpnSite.SiteType {
-    public final j2.u.g database;
-    public final j2.u.b<VpnSite> insertionAdapter;
-    public final j2.u.k deleteAllStatement;
+public final class VpnSiteDao implements VpnSite.VpnSiteDao {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<VpnSite> insertionAdapter;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public VpnSiteDao(j2.u.g database) {
+    public VpnSiteDao(RoomDatabase database) {
         this.database = database;
         new AtomicBoolean(false);
-        insertionAdapter = new j2.u.b(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(j2.w.a.f.f statement, Object item) {
+            protected void bind(SupportSQLiteStatement statement, Object item) {
                 VpnSite site = (VpnSite) item;
                 long id = site.id;
-                statement.a.bindLong(1, id);
+                statement.bindLong(1, id);
                 String region = site.region;
                 if (region == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, region);
+                    statement.bindString(2, region);
                 }
                 String name = site.name;
                 if (name == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, name);
+                    statement.bindString(3, name);
                 }
                 long sId = site.sId;
-                statement.a.bindLong(4, sId);
+                statement.bindLong(4, sId);
                 String version = site.version;
                 if (version == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, version);
+                    statement.bindString(5, version);
                 }
                 String icon = site.icon;
                 if (icon == null) {
-                    statement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, icon);
+                    statement.bindString(6, icon);
                 }
                 long status = site.status;
-                statement.a.bindLong(7, status);
+                statement.bindLong(7, status);
             }
 
             @Override
-            public String b() {
+            protected String createQuery() {
                 // OR REPLACE overwrites an existing site that has a conflicting key.
                 return "INSERT OR REPLACE INTO `VpnSite` (`id`,`region`,`name`,`sId`,`version`,`icon`,`status`) VALUES (?,?,?,?,?,?,?)";
             }
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        deleteAllStatement = new j2.u.k(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            protected String createQuery() {
                 return "DELETE FROM VpnSite";
             }
         };
     }
 
     /**
-     * On failure the cleanup runs and the same throwable is rethrown. The shared-statement reset
-     * only happens on the success path.
+     * On failure the cleanup runs and the same throwable is rethrown.
      */
     public int deleteAll() {
-        database.b();
-        j2.w.a.f.f statement = deleteAllStatement.a();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
         int deleted;
         try {
-            deleted = statement.b();
-            database.l();
+            deleted = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } catch (Throwable throwable) {
-            database.g();
-            deleteAllStatement.c(statement);
+            database.endTransaction();
+            deleteAllStatement.release(statement);
             throw throwable;
         }
-        database.g();
-        j2.u.k sharedStatement = deleteAllStatement;
-        if (statement == sharedStatement.c) {
-            sharedStatement.a.set(false);
-        }
+        database.endTransaction();
+        deleteAllStatement.release(statement);
         return deleted;
     }
 
@@ -98,79 +99,58 @@ public final class VpnSiteDao implements VpnSite.SiteType {
      * Returns ids in the same order as the input list; an empty list gives an empty array.
      */
     public Long[] insertAll(List<VpnSite> sites) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         Long[] ids;
         try {
-            j2.u.b<VpnSite> adapter = this.insertionAdapter;
-            // A single statement is reused for every site, so each one is bound, executed, then
-            // overwritten by the next.
-            j2.w.a.f.f statement = adapter.a();
-            try {
-                ids = new Long[sites.size()];
-                int index = 0;
-                Iterator<VpnSite> iterator = sites.iterator();
-                while (iterator.hasNext()) {
-                    adapter.d(statement, iterator.next());
-                    ids[index] = statement.a();
-                    index++;
-                }
-            } finally {
-                // Runs before database.l() and the outer finally, even when a site fails part way
-                // through.
-                adapter.c(statement);
-            }
-            database.l();
+            ids = insertionAdapter.insertAndReturnIdsArrayBox(sites);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
         return ids;
     }
 
     public List<VpnSite> getAll() {
-        j2.u.i query = j2.u.i.c("SELECT * FROM VpnSite", 0);
-        database.b();
-        Cursor cursor = j2.u.m.b.c(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM VpnSite", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<VpnSite> list;
         try {
-            int idIndex = s.F(cursor, "id");
-            int regionIndex = s.F(cursor, "region");
-            int nameIndex = s.F(cursor, "name");
-            int sIdIndex = s.F(cursor, "sId");
-            int versionIndex = s.F(cursor, "version");
-            int iconIndex = s.F(cursor, "icon");
-            int statusIndex = s.F(cursor, "status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int regionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "region");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int sIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sId");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // Returns an empty list, never null, when the table is empty.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The site starts from constructor defaults. Only the seven columns below
                 // overwrite them; other fields keep their defaults.
-                VpnSite site = new VpnSite(0L, null, null, 0L, null, null, 0, 0, false, false, 1023);
+                VpnSite site = new VpnSite();
                 site.id = cursor.getLong(idIndex);
                 String region = cursor.getString(regionIndex);
                 // "throw null" raises a NullPointerException, so a NULL region, name, version or
                 // icon fails the whole call. The finally block still closes the cursor.
                 if (region == null) {
-                    m2.x.c.i.g("<set-?>");
                     throw null;
                 }
                 site.region = region;
                 String name = cursor.getString(nameIndex);
                 if (name == null) {
-                    m2.x.c.i.g("<set-?>");
                     throw null;
                 }
                 site.name = name;
                 site.sId = cursor.getLong(sIdIndex);
                 String version = cursor.getString(versionIndex);
                 if (version == null) {
-                    m2.x.c.i.g("<set-?>");
                     throw null;
                 }
                 site.version = version;
                 String icon = cursor.getString(iconIndex);
                 if (icon == null) {
-                    m2.x.c.i.g("<set-?>");
                     throw null;
                 }
                 site.icon = icon;
@@ -179,7 +159,7 @@ public final class VpnSiteDao implements VpnSite.SiteType {
             }
         } finally {
             cursor.close();
-            query.g();
+            query.release();
         }
         return list;
     }

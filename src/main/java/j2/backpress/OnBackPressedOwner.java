@@ -2,9 +2,9 @@ package j2.backpress;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import support.component.ComponentOwner;
+import androidx.lifecycle.LifecycleOwner;
 
-public interface OnBackPressedOwner extends ComponentOwner {
+public interface OnBackPressedOwner extends LifecycleOwner {
 
     /**
      * The AndroidX dispatcher that back-press callbacks for this owner are registered with.

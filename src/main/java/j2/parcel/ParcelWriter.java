@@ -3,7 +3,7 @@ package j2.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import support.collection.CacheMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -18,13 +18,13 @@ public class ParcelWriter extends BaseParcel {
     public int currentField = -1;
 
     public ParcelWriter(final Parcel p) {
-        this(p, p.dataPosition(), p.dataSize(), "", new CacheMap<String, Method>(),
-                new CacheMap<String, Method>(), new CacheMap<String, Class>());
+        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public ParcelWriter(Parcel p, int offset, int endOffset, String prefix,
-                         CacheMap<String, Method> writeMethods,  CacheMap<String, Method> readMethods,
-                         CacheMap<String, Class> parcelableMethods) {
+                         ArrayMap<String, Method> writeMethods,  ArrayMap<String, Method> readMethods,
+                         ArrayMap<String, Class> parcelableMethods) {
         super(writeMethods, readMethods, parcelableMethods);
         this.parcel = p;
         this.startOffset = offset;

@@ -6,27 +6,33 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.core.AppHolder
-import app.base.core.dao.FeedBackStore
-import app.dao.VpnSiteDao
+import app.dao.FeedBack
+import app.dao.Tracker
+import app.dao.VpnSite
 
 /**
  * Raising the version needs a matching Migration in addMigrations, or the destructive fallback
  * wipes the tables.
  */
-@Database(entities = [FeedBack::class, Tracker::class], version = 5)
+@Database(entities = [VpnSite::class, FeedBack::class, Tracker::class], version = 5)
 abstract class VpnDatabase : RoomDatabase() {
 	companion object {
 		/**
 		 * The lazy block runs once, and a failed build caches null for good, so every later DAO
 		 * access throws NullPointerException.
 		 */
+		@get:JvmName("lazyInstance")
 		private val instance: VpnDatabase? by lazy(DatabaseInitializer)
 
-		val feedBackDao: FeedBackStore.FeedBackDao
+		fun getInstance() = instance
+
+		val dao: FeedBack.FeedBackDao
 			get() = instance!!.feedBackDao()
 
-		val trackerDao: VpnSiteDao.VpnSiteDaoApi
-			get() = instance!!.vpnDao()
+		val feedBackDao: FeedBack.FeedBackDao
+			get() = instance!!.feedBackDao()
+
+		fun siteDao() = instance!!.vpnDao()
 
 		val migration12: Migration = object : Migration(1, 2) {
 			override fun migrate(database: SupportSQLiteDatabase) {
@@ -70,7 +76,9 @@ abstract class VpnDatabase : RoomDatabase() {
 		}
 	}
 
-	abstract fun feedBackDao(): FeedBackStore.FeedBackDao
+	abstract fun feedBackDao(): FeedBack.FeedBackDao
 
-	abstract fun vpnDao(): VpnSiteDao.VpnSiteDaoApi
+	abstract fun vpnDao(): VpnSite.VpnSiteDao
+
+	abstract val trackerDao: Tracker.TrackerDao
 }

@@ -1,19 +1,19 @@
 package com.pv.common.database;
 
-import android.content.Context;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.local.dao.FeedBackDao;
+import app.dao.FeedBack;
+import app.dao.FeedBackDao;
+import app.dao.Tracker;
 import app.dao.TrackerDao;
-import app.data.local.dao.VpnSiteDao;
-
-import support.schema.DatabaseConfiguration;
-import support.schema.SchemaOpenHelper;
-import support.schema.TableChangeTracker;
-import support.schema.util.SchemaUtils;
-import support.schema.util.TableSchema;
-import support.sqlite.db.SqlDatabase;
-import support.sqlite.db.SqlOpenHelper;
-import support.sqlite.db.platform.PlatformSqlDatabase;
+import app.dao.VpnSite;
+import app.dao.VpnSiteDao;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,59 +25,52 @@ import java.util.Set;
  * tables. If they disagree, validation fails when the database is opened.
  */
 public final class VpnDatabase_Impl extends VpnDatabase {
-    public volatile VpnSiteDao.VpnSiteDaoApi _vpnSiteDao;
+    public volatile VpnSite.VpnSiteDao _vpnSiteDao;
 
-    public volatile FeedBackDao.FeedBackCallback _feedBackDao;
+    public volatile FeedBack.FeedBackDao _feedBackDao;
 
-    public volatile TrackerDao.TrackerDaoApi _trackerDao;
+    public volatile Tracker.TrackerDao _trackerDao;
 
     @Override
-    public SqlOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         // Changing any table needs a higher version number here and a matching migration.
-        final SchemaOpenHelper openHelper = new SchemaOpenHelper(configuration, new SchemaOpenHelper.Delegate(5) {
+        final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
             @Override
-            public void createAllTables(final SqlDatabase _db) {
-                final PlatformSqlDatabase platformDb = (PlatformSqlDatabase) _db;
-                platformDb.database.execSQL("CREATE TABLE IF NOT EXISTS `VpnSite` (`id` INTEGER NOT NULL, `region` TEXT NOT NULL, `name` TEXT NOT NULL, `sId` INTEGER NOT NULL, `version` TEXT NOT NULL, `icon` TEXT NOT NULL, `status` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                platformDb.database.execSQL("CREATE TABLE IF NOT EXISTS `FeedBack` (`pId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` INTEGER NOT NULL, `type` INTEGER NOT NULL, `channel` TEXT NOT NULL, `content` TEXT NOT NULL, `version` TEXT NOT NULL, `grade` INTEGER NOT NULL)");
-                platformDb.database.execSQL("CREATE TABLE IF NOT EXISTS `Tracker` (`key` TEXT NOT NULL, `type` INTEGER NOT NULL, `feedback` TEXT NOT NULL, `state` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+            public void createAllTables(final SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `VpnSite` (`id` INTEGER NOT NULL, `region` TEXT NOT NULL, `name` TEXT NOT NULL, `sId` INTEGER NOT NULL, `version` TEXT NOT NULL, `icon` TEXT NOT NULL, `status` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `FeedBack` (`pId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` INTEGER NOT NULL, `type` INTEGER NOT NULL, `channel` TEXT NOT NULL, `content` TEXT NOT NULL, `version` TEXT NOT NULL, `grade` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Tracker` (`key` TEXT NOT NULL, `type` INTEGER NOT NULL, `feedback` TEXT NOT NULL, `state` INTEGER NOT NULL, PRIMARY KEY(`key`))");
                 // Row 42 holds the schema identity hash. It must equal the first hash passed to
-                // SchemaOpenHelper, or an existing file is not recognised as this schema.
-                platformDb.database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                platformDb.database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fa44f6ef15ba4f34d943025e7744a786')");
+                // RoomOpenHelper, or an existing file is not recognised as this schema.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fa44f6ef15ba4f34d943025e7744a786')");
             }
 
             @Override
-            public void dropAllTables(final SqlDatabase _db) {
-                final PlatformSqlDatabase platformDb = (PlatformSqlDatabase) _db;
+            public void dropAllTables(final SupportSQLiteDatabase _db) {
                 // Dropping uses IF EXISTS, so it also works when only some of the tables were
                 // created.
-                platformDb.database.execSQL("DROP TABLE IF EXISTS `VpnSite`");
-                platformDb.database.execSQL("DROP TABLE IF EXISTS `FeedBack`");
-                platformDb.database.execSQL("DROP TABLE IF EXISTS `Tracker`");
-                // A null entry in mCallbacks throws NullPointerException.
+                _db.execSQL("DROP TABLE IF EXISTS `VpnSite`");
+                _db.execSQL("DROP TABLE IF EXISTS `FeedBack`");
+                _db.execSQL("DROP TABLE IF EXISTS `Tracker`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        if (mCallbacks.get(_i) == null) {
-                            throw new NullPointerException();
-                        }
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public void onCreate(final SqlDatabase _db) {
+            public void onCreate(final SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        if (mCallbacks.get(_i) == null) {
-                            throw new NullPointerException();
-                        }
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(final SqlDatabase _db) {
+            public void onOpen(final SupportSQLiteDatabase _db) {
                 // mDatabase is set before the invalidation tracker starts and before the callbacks
                 // run, so both see the open database.
                 mDatabase = _db;
@@ -90,92 +83,152 @@ public final class VpnDatabase_Impl extends VpnDatabase {
             }
 
             @Override
-            public void onPostMigrate(final SqlDatabase _db) {
+            public void onPostMigrate(final SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void onPreMigrate(final SqlDatabase _db) {
-                SchemaUtils.prepareForMigration(_db);
+            public void onPreMigrate(final SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public SchemaOpenHelper.ValidationResult onValidateSchema(final SqlDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
                 // The map capacity equals the column count. The fourth Column argument is 1 only
                 // for the primary-key column, matching PRIMARY KEY(`id`) above.
-                final HashMap<String, TableSchema.Column> _columnsVpnSite = new HashMap<String, TableSchema.Column>(7);
-                _columnsVpnSite.put("id", new TableSchema.Column("id", "INTEGER", true, 1, null, 1));
-                _columnsVpnSite.put("region", new TableSchema.Column("region", "TEXT", true, 0, null, 1));
-                _columnsVpnSite.put("name", new TableSchema.Column("name", "TEXT", true, 0, null, 1));
-                _columnsVpnSite.put("sId", new TableSchema.Column("sId", "INTEGER", true, 0, null, 1));
-                _columnsVpnSite.put("version", new TableSchema.Column("version", "TEXT", true, 0, null, 1));
-                _columnsVpnSite.put("icon", new TableSchema.Column("icon", "TEXT", true, 0, null, 1));
-                _columnsVpnSite.put("status", new TableSchema.Column("status", "INTEGER", true, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysVpnSite = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesVpnSite = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoVpnSite = new TableSchema("VpnSite", _columnsVpnSite, _foreignKeysVpnSite, _indicesVpnSite);
-                final TableSchema _existingVpnSite = TableSchema.read(_db, "VpnSite");
+                final HashMap<String, TableInfo.Column> _columnsVpnSite = new HashMap<String, TableInfo.Column>(7);
+                _columnsVpnSite.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsVpnSite.put("region", new TableInfo.Column("region", "TEXT", true, 0, null, 1));
+                _columnsVpnSite.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsVpnSite.put("sId", new TableInfo.Column("sId", "INTEGER", true, 0, null, 1));
+                _columnsVpnSite.put("version", new TableInfo.Column("version", "TEXT", true, 0, null, 1));
+                _columnsVpnSite.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
+                _columnsVpnSite.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysVpnSite = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesVpnSite = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoVpnSite = new TableInfo("VpnSite", _columnsVpnSite, _foreignKeysVpnSite, _indicesVpnSite);
+                final TableInfo _existingVpnSite = TableInfo.read(_db, "VpnSite");
                 // The check fails on the first table that differs, and later tables are not
                 // examined. The message carries the expected and found descriptions so the
                 // difference can be read from it.
                 if (!_infoVpnSite.equals(_existingVpnSite)) {
-                    return new SchemaOpenHelper.ValidationResult(false, "VpnSite(com.pv.common.database.VpnSite).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "VpnSite(app.dao.VpnSite).\n"
                             + " Expected:\n" + _infoVpnSite + "\n"
                             + " Found:\n" + _existingVpnSite);
                 }
-                final HashMap<String, TableSchema.Column> _columnsFeedBack = new HashMap<String, TableSchema.Column>(7);
+                final HashMap<String, TableInfo.Column> _columnsFeedBack = new HashMap<String, TableInfo.Column>(7);
                 // pId is AUTOINCREMENT and is still declared non-null, as it is in the CREATE
                 // statement.
-                _columnsFeedBack.put("pId", new TableSchema.Column("pId", "INTEGER", true, 1, null, 1));
-                _columnsFeedBack.put("date", new TableSchema.Column("date", "INTEGER", true, 0, null, 1));
-                _columnsFeedBack.put("type", new TableSchema.Column("type", "INTEGER", true, 0, null, 1));
-                _columnsFeedBack.put("channel", new TableSchema.Column("channel", "TEXT", true, 0, null, 1));
-                _columnsFeedBack.put("content", new TableSchema.Column("content", "TEXT", true, 0, null, 1));
-                _columnsFeedBack.put("version", new TableSchema.Column("version", "TEXT", true, 0, null, 1));
-                _columnsFeedBack.put("grade", new TableSchema.Column("grade", "INTEGER", true, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysFeedBack = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesFeedBack = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoFeedBack = new TableSchema("FeedBack", _columnsFeedBack, _foreignKeysFeedBack, _indicesFeedBack);
-                final TableSchema _existingFeedBack = TableSchema.read(_db, "FeedBack");
+                _columnsFeedBack.put("pId", new TableInfo.Column("pId", "INTEGER", true, 1, null, 1));
+                _columnsFeedBack.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+                _columnsFeedBack.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsFeedBack.put("channel", new TableInfo.Column("channel", "TEXT", true, 0, null, 1));
+                _columnsFeedBack.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+                _columnsFeedBack.put("version", new TableInfo.Column("version", "TEXT", true, 0, null, 1));
+                _columnsFeedBack.put("grade", new TableInfo.Column("grade", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysFeedBack = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesFeedBack = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoFeedBack = new TableInfo("FeedBack", _columnsFeedBack, _foreignKeysFeedBack, _indicesFeedBack);
+                final TableInfo _existingFeedBack = TableInfo.read(_db, "FeedBack");
                 if (!_infoFeedBack.equals(_existingFeedBack)) {
-                    return new SchemaOpenHelper.ValidationResult(false, "FeedBack(com.pv.common.database.FeedBack).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "FeedBack(app.dao.FeedBack).\n"
                             + " Expected:\n" + _infoFeedBack + "\n"
                             + " Found:\n" + _existingFeedBack);
                 }
-                final HashMap<String, TableSchema.Column> _columnsTracker = new HashMap<String, TableSchema.Column>(4);
-                _columnsTracker.put("key", new TableSchema.Column("key", "TEXT", true, 1, null, 1));
-                _columnsTracker.put("type", new TableSchema.Column("type", "INTEGER", true, 0, null, 1));
-                _columnsTracker.put("feedback", new TableSchema.Column("feedback", "TEXT", true, 0, null, 1));
-                _columnsTracker.put("state", new TableSchema.Column("state", "INTEGER", true, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysTracker = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesTracker = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoTracker = new TableSchema("Tracker", _columnsTracker, _foreignKeysTracker, _indicesTracker);
-                final TableSchema _existingTracker = TableSchema.read(_db, "Tracker");
+                final HashMap<String, TableInfo.Column> _columnsTracker = new HashMap<String, TableInfo.Column>(4);
+                _columnsTracker.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                _columnsTracker.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsTracker.put("feedback", new TableInfo.Column("feedback", "TEXT", true, 0, null, 1));
+                _columnsTracker.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTracker = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTracker = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTracker = new TableInfo("Tracker", _columnsTracker, _foreignKeysTracker, _indicesTracker);
+                final TableInfo _existingTracker = TableInfo.read(_db, "Tracker");
                 if (!_infoTracker.equals(_existingTracker)) {
-                    return new SchemaOpenHelper.ValidationResult(false, "Tracker(com.pv.common.database.Tracker).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Tracker(app.dao.Tracker).\n"
                             + " Expected:\n" + _infoTracker + "\n"
                             + " Found:\n" + _existingTracker);
                 }
                 // Reached only when all three tables match exactly.
-                return new SchemaOpenHelper.ValidationResult(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "fa44f6ef15ba4f34d943025e7744a786", "603f1c55d907c4301fc20a606790a47e");
-        final Context context = configuration.context;
-        final String name = configuration.name;
-        // This runs after the delegate is built, but before any helper is created.
-        if (context == null) {
-            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-        }
-        final SqlOpenHelper.Configuration _sqLiteConfig = new SqlOpenHelper.Configuration(context, name, openHelper);
-        final SqlOpenHelper _helper = configuration.helperFactory.create(_sqLiteConfig);
+        // build() rejects a null context after the delegate is built, but before any helper is
+        // created.
+        final SupportSQLiteOpenHelper.Configuration _sqLiteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(openHelper)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqLiteConfig);
         return _helper;
     }
 
     @Override
-    public TableChangeTracker createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables or views, so both maps stay empty. Only the three named
         // tables are observed for changes.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new TableChangeTracker(this, _shadowTablesMap, _viewTables, "VpnSite","FeedBack","Tracker");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "VpnSite","FeedBack","Tracker");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `VpnSite`");
+            _db.execSQL("DELETE FROM `FeedBack`");
+            _db.execSQL("DELETE FROM `Tracker`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public VpnSite.VpnSiteDao vpnDao() {
+        if (_vpnSiteDao != null) {
+            return _vpnSiteDao;
+        } else {
+            synchronized (this) {
+                if (_vpnSiteDao == null) {
+                    _vpnSiteDao = new VpnSiteDao(this);
+                }
+                return _vpnSiteDao;
+            }
+        }
+    }
+
+    @Override
+    public FeedBack.FeedBackDao feedBackDao() {
+        if (_feedBackDao != null) {
+            return _feedBackDao;
+        } else {
+            synchronized (this) {
+                if (_feedBackDao == null) {
+                    _feedBackDao = new FeedBackDao(this);
+                }
+                return _feedBackDao;
+            }
+        }
+    }
+
+    @Override
+    public Tracker.TrackerDao getTrackerDao() {
+        if (_trackerDao != null) {
+            return _trackerDao;
+        } else {
+            synchronized (this) {
+                if (_trackerDao == null) {
+                    _trackerDao = new TrackerDao(this);
+                }
+                return _trackerDao;
+            }
+        }
     }
 }

@@ -2,8 +2,12 @@ package app.dao
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Dao
 import androidx.room.Entity
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.PrimaryKey
+import androidx.room.Query
 import app.hosts.DeviceInfo
 import org.json.JSONObject
 import java.io.Serializable
@@ -16,13 +20,13 @@ import java.util.Locale
  */
 @Entity(tableName = "feeds")
 data class FeedBack(
-    @PrimaryKey(autoGenerate = true) var pId: Long = 0L,
-    var date: Long,
-    var type: Int,
-    var channel: String,
-    var content: String,
-    var version: String,
-    var grade: Int = FeedBackManager.defaultGrade
+    @PrimaryKey(autoGenerate = true) @JvmField var pId: Long = 0L,
+    @JvmField var date: Long,
+    @JvmField var type: Int,
+    @JvmField var channel: String,
+    @JvmField var content: String,
+    @JvmField var version: String,
+    @JvmField var grade: Int = FeedBackManager.defaultGrade
 ) : Parcelable, Serializable {
 
     /**
@@ -107,5 +111,15 @@ data class FeedBack(
         }
     }
 
-    interface FeedBackCallback
+    @Dao
+    interface FeedBackDao {
+        @Query("SELECT * FROM FeedBack")
+        fun getAll(): List<FeedBack>
+
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
+        fun insertFeedBack(feedBack: FeedBack): Long
+
+        @Query("DELETE FROM feedback WHERE `pId` = :feedBackId")
+        fun deleteById(feedBackId: Long): Int
+    }
 }

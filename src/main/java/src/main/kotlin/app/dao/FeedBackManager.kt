@@ -9,6 +9,7 @@ object FeedBackManager {
     // Grade given to a FeedBack created without an explicit one
     @JvmField
     var defaultGrade = -1
+    var insertId by ::defaultGrade
 
     /**
      * Inserts on the caller's thread. A failure is logged only when LogFlags.enabled and is

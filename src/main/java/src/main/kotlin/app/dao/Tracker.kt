@@ -13,7 +13,9 @@ import java.io.Serializable
  * Rows made without a key all use "" and so collapse into a single row.
  */
 @Entity(tableName = "tracker")
-data class Tracker(@PrimaryKey var key: String = "", var type: Int = 0, var feedback: String, var state: Int = 0) : Parcelable, Serializable {
+data class Tracker(@PrimaryKey @JvmField var key: String = "", @JvmField var type: Int = 0, @JvmField var feedback: String, @JvmField var state: Int = 0) : Parcelable, Serializable {
+
+    constructor(productId: String, status: Int, orderId: String) : this(key = productId, feedback = orderId, state = status)
 
     /**
      * findByKey returns null when no row matches. Inserting with an existing key replaces that

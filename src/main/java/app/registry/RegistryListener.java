@@ -1,0 +1,7 @@
+package app.registry;
+
+/**
+ * Held in Registry.listeners; it declares no calls.
+ */
+public interface RegistryListener {
+}
