@@ -16,12 +16,14 @@ object LogFlags {
 
     // Other names the callers use for the same two switches and the prefix.
     var ENABLED by ::enabled
+    @set:JvmName("setIsDebug")
     var isDebug by ::enabled
     var debug by ::enabled
     var logcat by ::enabled
     var logcatEnabled by ::enabled
     var logEnabled by ::enabled
     var traceMode by ::enabled
+    @set:JvmName("setIsLogView")
     var isLogView by ::verbose
     var logView by ::verbose
     var viewEnabled by ::verbose

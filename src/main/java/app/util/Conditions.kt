@@ -12,6 +12,8 @@ fun Boolean.ifFalse(block: () -> Unit) {
 
 /** Runs onTrue when this is true, else onFalse. */
 fun Boolean.ifElse(onTrue: () -> Unit, onFalse: () -> Unit) = if (this) onTrue() else onFalse()
+@JvmName("assertElse")
 fun Boolean.assert(onTrue: () -> Unit, onFalse: () -> Unit) = ifElse(onTrue, onFalse)
+@JvmName("ifElseOf")
 fun ifElse(condition: Boolean, onTrue: () -> Unit, onFalse: () -> Unit) = condition.ifElse(onTrue, onFalse)
 fun runIf(condition: Boolean, block: () -> Unit) = condition.ifTrue(block)
