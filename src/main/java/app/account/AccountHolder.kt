@@ -2,7 +2,7 @@ package app.account
 
 object AccountHolder {
 
-    private val remoteAccount: Lazy<AccountObserver> = lazy { EmptyAccount() }
+    val remoteAccount: AccountObserver by lazy { EmptyAccount() }
     private val localAccount: Lazy<AccountObserver> = lazy {
 
         DefaultAccountObserver()

@@ -2,30 +2,30 @@ package app.account
 
 import android.content.Context
 import android.util.Log
-import app.ext.service
-import app.hosts.CycleRequest
-import app.hosts.Constant
-import app.hosts.Error
 import app.hosts.ErrorCode
 import app.log.LogFlags
-import app.log.LogFormatter
 import app.log.SceneLog
+import app.log.TraceLog
 import app.util.AppExecutor
 import app.util.ToastUtil
 import app.vpn.service.BindRepository
 import app.vpn.service.VpnCodes
-import app.vpn.task.RemoteUserTask
-import com.pv.common.model.UserInfo
 
 /**
  * Process-wide singleton. The account must be assigned before any event is delivered or any
  * refresh completes.
  */
-class AccountManager : Constant {
+class AccountManager {
 
     lateinit var account: AccountProvider
+        @JvmName("assignAccount") set
     var context: Context? = null
     var flavor: Flavor = Flavor.MainLand
+    var remote: UserRemote = UserRemote.Unset
+
+    fun setAccount(account: AccountProvider) {
+        this.account = account
+    }
 
     /**
      * Listeners are grouped by event. The map is only read or changed inside runOnMainThread
@@ -38,11 +38,12 @@ class AccountManager : Constant {
      * Listeners run on the main thread. An event with no registered listener is logged and then
      * dropped.
      */
+    @JvmOverloads
     fun notifyEvent(event: AccountEvent, result: AuthResult = AuthResult.NONE) {
         // The message is a lambda, so the string is only built when logging is enabled.
         val message = { "notify account: $event  ->  ${result.status}  ->  ${result.message}" }
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
+            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
         }
         AppExecutor.instance.runOnMainThread {
             listeners[event]?.forEach {
@@ -77,7 +78,7 @@ class AccountManager : Constant {
      * BaseAccount.
      */
     fun refreshUser(loading: Boolean, listener: (Boolean) -> Unit) {
-        (service<RemoteUserTask>().getUserInfo(loading) as CycleRequest<UserInfo>).request { pair ->
+        remote.getUserInfo(loading) { pair ->
             val info = pair.first
             if (pair.second.code == ErrorCode.NO_ERROR) {
                 if (info == null) {
@@ -96,13 +97,13 @@ class AccountManager : Constant {
         // Logout unbinds this device and signs out. Otherwise other devices are unbound.
         val mode = if (logout) BindRepository.BindMode.UNBIND_SELF else BindRepository.BindMode.UNBIND_OTHERS
         SceneLog.recordValue(VpnCodes.ResultType.USE_LOGIN, "SO", mode.value.toString())
-        (service<RemoteUserTask>().bindDevice(mode, "") as CycleRequest<BindRepository.BindResult>).request { pair ->
+        remote.bindDevice(mode, "") { pair ->
             val toastId = if (logout)
-                ResString.logout_success
-            else ResString.unbind_success
+                R.string.logout_success
+            else R.string.unbind_success
             val failId = if (logout)
-                ResString.logout_failed
-            else ResString.unbind_failed
+                R.string.logout_failed
+            else R.string.unbind_failed
             val event = if (logout)
                 AccountEvent.SIGNOUT
             else AccountEvent.UNBIND_ALL
@@ -113,30 +114,30 @@ class AccountManager : Constant {
 
             // Success needs both no error and a SUCCESS result. The user is then refreshed, and a
             // failed refresh still reports FAILED for the same event.
-            if (pair.second == Error.noError && pair.first == BindRepository.BindResult.SUCCESS) {
+            if (pair.second.code == ErrorCode.NO_ERROR && pair.first == BindRepository.BindResult.SUCCESS) {
                 refreshUser(false) { success ->
                     if (success) {
-                        ToastUtil.instance.showToastRes(toastId)
+                        ToastUtil.showToastRes(toastId)
                         notifyEvent(event, AuthResult(AuthResult.ResultCode.SUCCESS, ""))
                         val message = { "unbind success with logout:$logout" }
                         if (LogFlags.enabled) {
-                            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
+                            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
                         }
                     } else {
-                        ToastUtil.instance.showToastRes(failId)
+                        ToastUtil.showToastRes(failId)
                         notifyEvent(event, AuthResult(AuthResult.ResultCode.FAILED, ""))
                         val message = { "unbind failed for unbind error:$logout - ${pair.second} - ${pair.first}" }
                         if (LogFlags.enabled) {
-                            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
+                            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
                         }
                     }
                 }
             } else {
-                ToastUtil.instance.showToastRes(failId)
+                ToastUtil.showToastRes(failId)
                 notifyEvent(event, AuthResult(AuthResult.ResultCode.FAILED, ""))
                 val message = { "unbind failed for unbind error:$logout -  ${pair.second} - ${pair.first}" }
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
+                    Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
                 }
             }
         }
@@ -147,6 +148,12 @@ class AccountManager : Constant {
         /**
          * Built on first access. Default lazy is synchronized, so all threads get one manager.
          */
+        @get:JvmName("instanceValue")
         val instance: AccountManager by lazy { AccountManager() }
+        @JvmStatic
+        fun getInstance() = instance
+        fun instance() = instance
+        fun get() = instance
+        val holder get() = instance
     }
 }

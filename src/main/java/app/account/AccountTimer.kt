@@ -1,7 +1,7 @@
 package app.account
 
 import android.os.SystemClock
-import app.ext.toTimeUnits
+import app.util.toTimeUnits
 import com.pv.common.model.UserInfo
 
 class AccountTimer {

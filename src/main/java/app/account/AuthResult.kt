@@ -11,9 +11,10 @@ open class AuthResult(
 
     companion object {
         /**
-         * NONE is always null, and success carries an empty message.
+         * The result sent with events that carry none; success carries an empty message too.
          */
-        val NONE: AuthResult? = null
+        @JvmField
+        val NONE: AuthResult = AuthResult(ResultCode.SUCCESS, "")
         val success: AuthResult =
             AuthResult(ResultCode.SUCCESS, "")
     }

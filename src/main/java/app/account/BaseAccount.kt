@@ -2,12 +2,13 @@ package app.account
 
 import android.util.Log
 import app.dao.FeedBackManager
+import app.log.LogFlags
 import app.log.TraceLog
-import app.log.format.LogFormatter
-import app.ui.ViewUtils
 import app.util.AppExecutor
 import app.util.AppPrefs
+import app.util.ifElse
 import com.pv.common.model.UserInfo
+import unnamed.StopVpnAction
 
 abstract class BaseAccount : AccountProvider {
 
@@ -15,8 +16,8 @@ abstract class BaseAccount : AccountProvider {
 
     fun checkVip() {
         val isCheckingLog = { "isChecking: $checking" }
-        if (TraceLog.enabled) {
-            Log.d("${TraceLog.tagPrefix}_BaseAccount", LogFormatter.format(isCheckingLog))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_BaseAccount", TraceLog.format(isCheckingLog))
         }
         // The flag is tested and set inside the executed task, not by the caller. It stays set
         // until VipCheckCallback clears it, so repeat calls while a refresh is pending start
@@ -24,8 +25,8 @@ abstract class BaseAccount : AccountProvider {
         AppExecutor.executeSingle {
             if (!checking) {
                 val beginCheckLog = BeginCheckLog(this)
-                if (TraceLog.enabled) {
-                    Log.d("${TraceLog.tagPrefix}_BaseAccount", LogFormatter.format(beginCheckLog))
+                if (LogFlags.enabled) {
+                    Log.d("${LogFlags.tagPrefix}_BaseAccount", TraceLog.format(beginCheckLog))
                 }
                 checking = true
                 AccountManager.getInstance().refreshUser(
@@ -75,7 +76,7 @@ abstract class BaseAccount : AccountProvider {
     open fun saveGrade(userInfo: UserInfo) {
         // This key must match the one savedPayType reads.
         AppPrefs.edit(false).putInt("ba_latest_gd", userInfo.grade).apply()
-        FeedBackManager.insertId = userInfo.grade
+        FeedBackManager.defaultGrade = userInfo.grade
     }
 
     abstract fun handleEvent(observer: AccountObserver)
@@ -85,7 +86,7 @@ abstract class BaseAccount : AccountProvider {
         override fun invoke(value: Boolean) {
             // Cleared before the UI call so that a later checkVip can start a new refresh.
             account.checking = false
-            ViewUtils.setStopVpnState(value, StopVpnAction.DEFAULT, StopVpnAction.STOP)
+            value.ifElse(StopVpnAction.DEFAULT, StopVpnAction.STOP)
         }
     }
 

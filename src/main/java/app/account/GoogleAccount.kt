@@ -1,11 +1,11 @@
 package app.account
 
 import android.util.Log
+import app.log.LogFlags
 import app.log.TraceLog
-import app.log.format.LogFormatter
-import app.ui.ViewUtils
 import app.util.AppPrefs
 import app.util.TrackUtil
+import app.util.ifTrue
 import com.pv.common.model.UserInfo
 import kotlin.math.max
 
@@ -156,11 +156,11 @@ internal class GoogleAccount(private val flavor: Flavor) : BaseAccount() {
                     freeTimer.startCountdown()
                 }
             }
-            AccountHolder.localAccount -> {
+            AccountHolder.getLocalAccount() -> {
                 handling = false
-                // Stops the countdown and drops any pending message 1 on handler2.
+                // Stops the countdown and drops any pending message 1 on handler.
                 freeTimer.isRunning = false
-                freeTimer.handler2.removeMessages(1)
+                freeTimer.handler.removeMessages(1)
             }
             is RefreshState -> {
                 if (observer.reset) {
@@ -171,7 +171,7 @@ internal class GoogleAccount(private val flavor: Flavor) : BaseAccount() {
             }
             is RemainingTimeState -> {
                 val payType = getPayType()
-                val remainingTime = observer.remainingMillis
+                val remainingTime = observer.remainingMills
 
                 // Adds the received time to the stored time. A negative stored value counts as 0,
                 // so stored -200 plus 60000 saves 60000.
@@ -222,7 +222,7 @@ internal class GoogleAccount(private val flavor: Flavor) : BaseAccount() {
             flavor.code
         )
 
-        ViewUtils.setStopVpnCallback(change, GradeChangeAction)
+        change.ifTrue(GradeChangeAction)
 
         AccountManager.getInstance().notifyEvent(AccountEvent.ACCOUNT_SYNC_SUCCESS)
         curPayType = getPayType()
@@ -233,8 +233,8 @@ internal class GoogleAccount(private val flavor: Flavor) : BaseAccount() {
             || (curPayType == PayType.PAY_FREE && freeTimer.tick() <= 0)
         ) {
             val syncTimeoutLog = SyncTimeoutLog(curPayType)
-            if (TraceLog.enabled) {
-                Log.d("${TraceLog.tagPrefix}_GoogleAccount", LogFormatter.format(syncTimeoutLog))
+            if (LogFlags.enabled) {
+                Log.d("${LogFlags.tagPrefix}_GoogleAccount", TraceLog.format(syncTimeoutLog))
             }
             AccountManager.getInstance().notifyEvent(AccountEvent.STOP_VPN)
         }

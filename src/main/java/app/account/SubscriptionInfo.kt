@@ -4,14 +4,14 @@ package app.account
  * Read-only view of a plan; times and duration are plain Long values.
  */
 interface SubscriptionInfo {
-    val token: String
-    val name: String
-    val grade: Int
-    val duration: Long
-    val expireTime: Long
-    val startTime: Long
-    val isTrial: Boolean
-    val isVip: Boolean
-    val payMode: PayType
-    val isAutoRenew: Boolean
+    fun getToken(): String
+    fun getName(): String
+    fun getGrade(): Int
+    fun getDuration(): Long
+    fun getExpireTime(): Long
+    fun getStartTime(): Long
+    fun isTrial(): Boolean
+    fun isVip(): Boolean
+    fun getPayMode(): PayType
+    fun isAutoRenew(): Boolean
 }

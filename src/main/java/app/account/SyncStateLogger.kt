@@ -2,7 +2,7 @@ package app.account
 
 import android.util.Log
 import app.log.LogFlags
-import app.log.LogFormatter
+import app.log.TraceLog
 
 /**
  * The refreshUser callback that only logs the result. One shared instance serves every caller.
@@ -12,7 +12,7 @@ class SyncStateLogger : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         val message = { "sync account info: $success" }
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
+            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
         }
     }
 

@@ -9,8 +9,8 @@ class TimerCallback(private val manager: VipTimeManager) : Handler.Callback {
         // Removing before resending keeps a single pending message 1, repeated every 30 seconds
         // while time is left.
         if (manager.isRunning && manager.tick() > 0) {
-            manager.getHandler2().removeMessages(1)
-            manager.getHandler2().sendEmptyMessageDelayed(1, 30000)
+            manager.handler.removeMessages(1)
+            manager.handler.sendEmptyMessageDelayed(1, 30000)
         }
         return true
     }

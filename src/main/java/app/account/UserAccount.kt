@@ -1,11 +1,11 @@
 package app.account
 
 import android.util.Log
-import app.ext.ifTrue
 import app.log.LogFlags
-import app.log.LogFormatter
+import app.log.TraceLog
 import app.util.AppPrefs
 import app.util.TrackUtil
+import app.util.ifTrue
 import com.pv.common.model.UserInfo
 import kotlin.math.max
 
@@ -16,19 +16,16 @@ class UserAccount(private val flavor: Flavor) : BaseAccount() {
     private var hasBindId = false
     private var synced = false
 
-    override fun getPayType() = getSavedPayType()
+    override fun getPayType() = savedPayType
 
-    override fun getPlan(): SubscriptionInfo {
-        return accountTimeProvider
-    }
+    override val plan: SubscriptionInfo
+        get() = accountTimeProvider
 
-    override fun getAccountInfo(): UsageGate {
-        return featureGate
-    }
+    override val accountInfo: UsageGate
+        get() = featureGate
 
-    override fun getSession(): CheckGate {
-        return payProvider
-    }
+    override val session: CheckGate
+        get() = payProvider
 
     private val accountTimeProvider = object : SubscriptionInfo {
 
@@ -38,7 +35,7 @@ class UserAccount(private val flavor: Flavor) : BaseAccount() {
             // Paid types with no time left trigger checkVip. The result is clamped at zero, so a
             // tick of -5 returns 0.
             var expired = timer.tick()
-            if (expired <= 0 && getSavedPayType() != PayType.NORMAL) {
+            if (expired <= 0 && savedPayType != PayType.NORMAL) {
                 checkVip()
             }
             return max(expired, 0L)
@@ -50,7 +47,7 @@ class UserAccount(private val flavor: Flavor) : BaseAccount() {
 
         override fun getName() = ""
 
-        override fun getPayMode() = getSavedPayType()
+        override fun getPayMode() = savedPayType
 
         override fun getGrade() = 0
 
@@ -69,14 +66,14 @@ class UserAccount(private val flavor: Flavor) : BaseAccount() {
 
         override fun isAllowed(): Boolean {
             // Unlimited mode allows everything. Otherwise only the NORMAL pay type is allowed.
-            return if (AppPrefs.isUnlimited()) true else getSavedPayType() == PayType.NORMAL
+            return if (AppPrefs.isUnlimited()) true else savedPayType == PayType.NORMAL
         }
     }
 
     private val payProvider = object : CheckGate {
 
         override fun isPayRequired(): Boolean {
-            return getSavedPayType() == PayType.PAY
+            return savedPayType == PayType.PAY
         }
 
         override fun isDisabled(): Boolean {
@@ -106,7 +103,7 @@ class UserAccount(private val flavor: Flavor) : BaseAccount() {
         state = payType
         synced = true
 
-        TrackUtil.instance.setUserInfo(payType.code, flavor.code)
+        TrackUtil.setUserInfo(payType.code, flavor.code)
 
         changed.ifTrue { AccountManager.instance.notifyEvent(AccountEvent.GRADE_CHANGE) }
         AccountManager.instance.notifyEvent(AccountEvent.ACCOUNT_SYNC_SUCCESS)
@@ -115,7 +112,7 @@ class UserAccount(private val flavor: Flavor) : BaseAccount() {
         if (timer.tick() <= 0) {
             val message = { " sync account no time left and stop vpn" }
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tagPrefix}_LocalAccount", LogFormatter.format(message))
+                Log.d("${LogFlags.tagPrefix}_LocalAccount", TraceLog.format(message))
             }
             AccountManager.instance.notifyEvent(AccountEvent.STOP_VPN)
         }

@@ -11,13 +11,14 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.hosts.Constant
 import app.log.LogFlags
 import app.log.TraceLog
-import app.util.NotificationEntry
+import app.util.IntentEntry
 import app.util.PrefsStore
+import app.util.ViewUtils
+import app.util.toTimeUnits
 
-class VipTimeManager : Constant {
+class VipTimeManager {
     var remainingTime: Long
     val handler: Handler by lazy {
         Handler(
@@ -36,11 +37,11 @@ class VipTimeManager : Constant {
     init {
         val t = loadTime()
         val oldUser = PrefsStore.getString("l_t_k_m_e_s_s_s_s_s", "", false)
-        val oldTime = PrefsStore.getLegacyLong("l_t_k_m_e_s_s_s_s", -1L, false)
-        val storedLog = StoredTimeLog(t, oldUser, oldTime)
+        val oldTime = PrefsStore.getLong("l_t_k_m_e_s_s_s_s", -1L, false)
+        val storedLog = UpgradeTimeLog(t, oldUser, oldTime)
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_GoogleAccount"
-            val logMessage = TraceLog.logLazy(storedLog)
+            val logMessage = TraceLog.format(storedLog)
             Log.d(tag, logMessage)
         }
         if (t > 0) {
@@ -55,10 +56,10 @@ class VipTimeManager : Constant {
             lastRemaining = loadTime()
             remainingTime = lastRemaining
         }
-        val remainingLog = RemainingTimeLog(this)
+        val remainingLog = UpgradeTimeAfterLog(this)
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_GoogleAccount"
-            val logMessage = TraceLog.logLazy(remainingLog)
+            val logMessage = TraceLog.format(remainingLog)
             Log.d(tag, logMessage)
         }
     }
@@ -98,7 +99,7 @@ class VipTimeManager : Constant {
             val oldTime = remainingTime
             if (isRunning && oldTime > 0) {
                 val nowTime = SystemClock.elapsedRealtime()
-                val delta = c.k.b.a.c.p.i.j2(nowTime - lastTickTime)
+                val delta = (nowTime - lastTickTime).toTimeUnits()
                 remainingTime -= delta
                 lastTickTime = nowTime
                 val min = 1L
@@ -111,7 +112,7 @@ class VipTimeManager : Constant {
                         val logMessage = LogTimeChange(1, oldTime, this)
                         if (LogFlags.enabled) {
                             val tag = "${LogFlags.tagPrefix}_GoogleAccount"
-                            val logText = TraceLog.logLazy(logMessage)
+                            val logText = TraceLog.format(logMessage)
                             Log.d(tag, logText)
                         }
                         val account = AccountManager.getInstance()
@@ -127,7 +128,7 @@ class VipTimeManager : Constant {
                     val logMessage = LogTimeChange(0, oldTime, this)
                     if (LogFlags.enabled) {
                         val tag = "${LogFlags.tagPrefix}_GoogleAccount"
-                        val logText = TraceLog.logLazy(logMessage)
+                        val logText = TraceLog.format(logMessage)
                         Log.d(tag, logText)
                     }
                     val account = AccountManager.getInstance()
@@ -140,25 +141,26 @@ class VipTimeManager : Constant {
                     saveTime(remainingTime)
                 }
                 if (needChange) {
-                    c.k.b.a.c.p.i.Q2(c.k.b.a.c.p.i.g3(this), false, null, 3, null)
+                    // STOP_VPN's listener (AppServices) stops the VPN.
+                    AccountManager.getInstance().notifyEvent(AccountEvent.STOP_VPN)
                     // Reserve a notification id for the channel: one above the highest id in use, 101 at first
-                    if (!NotificationEntry.ids.containsKey("vip_time_notification_channel")) {
-                        val ids = NotificationEntry.ids
+                    if (!IntentEntry.registry.containsKey("vip_time_notification_channel")) {
+                        val ids = IntentEntry.registry
                         val maxId = ids.values.maxOrNull()
                         ids["vip_time_notification_channel"] = (maxId ?: 100) + 1
                     }
                     // Cannot be null, because the id was reserved just above when missing.
-                    val notificationId = NotificationEntry.ids["vip_time_notification_channel"]!!
+                    val notificationId = IntentEntry.registry["vip_time_notification_channel"]!!
                     val mainIntent = Intent(
                         AccountManager.getInstance().context,
                         Class.forName("com.syvonix.connect.view.MainActivity")
                     )
-                    val entry = NotificationEntry(
+                    val entry = IntentEntry(
                         "vip_time_notification_channel", notificationId,
                         "vip_time_notification", app.R.drawable.ic_launcher_splash, R.string.vpn_vip_end_title, -1, mainIntent
                     )
                     val context = AccountManager.getInstance().context!!
-                    val contentIntent = entry.intent?.let { PendingIntent.getActivity(context, 0, it, 0) }
+                    val contentIntent = entry.intent?.let { PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE) }
                     val builder = NotificationCompat.Builder(context, entry.channelId)
                     builder.setContentTitle(context.getString(entry.titleRes))
                     builder.setDefaults(Notification.DEFAULT_ALL)
@@ -205,6 +207,6 @@ class VipTimeManager : Constant {
 
     companion object {
         @JvmField
-        val timeKey: String = c.k.b.a.c.p.i.f2("g_acc_time_v_5_4")
+        val timeKey: String = ViewUtils.md5("g_acc_time_v_5_4")
     }
 }

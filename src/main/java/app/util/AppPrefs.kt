@@ -40,6 +40,10 @@ object AppPrefs {
     fun putLong(key: String, value: Long, flag: Boolean = false) = editor(flag).putLong(key, value).apply()
     fun setLong(key: String, value: Long, flag: Boolean = false) = putLong(key, value, flag)
     fun remove(key: String, flag: Boolean = false) = editor(flag).remove(key).apply()
+
+    /** The unlimited mode that lets every account through the account gates; no build has it. */
+    fun getMode(): Boolean = false
+    fun isUnlimited(): Boolean = getMode()
 }
 
 val store get() = AppPrefs

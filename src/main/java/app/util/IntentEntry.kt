@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Intent
 
-class IntentEntry(val name: String, val code: Int, val label: String, val priority: Int, val flags: Int, val type: Int, val intent: Intent?) {
+class IntentEntry(val channelId: String, val notificationId: Int, val channelName: String, val iconRes: Int, val titleRes: Int, val contentRes: Int, val intent: Intent?) {
     companion object {
         /**
          * Shared by every IntentEntry; one mutable map for the whole process.

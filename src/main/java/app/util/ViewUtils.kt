@@ -15,4 +15,8 @@ object ViewUtils {
     fun channel(): String = AppHolder.channel
     fun brand(): String = Build.BRAND
     fun model(): String = Build.MODEL
+    fun toTimeUnits(millis: Long): Long = millis.toTimeUnits()
 }
+
+/** Milliseconds to whole seconds. */
+fun Long.toTimeUnits(): Long = this / 1000
