@@ -16,4 +16,8 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
     public int isGooglePlayServicesAvailable(Context context, int minVersion) {
         return 0;
     }
+
+    public int isGooglePlayServicesAvailable(Context context) {
+        return isGooglePlayServicesAvailable(context, GOOGLE_PLAY_SERVICES_VERSION_CODE);
+    }
 }
