@@ -21,4 +21,8 @@ object ViewUtils {
     fun checkTask(owner: Any): EnvironmentTask = EnvironmentTask.instance
     /** The network feedback manager. */
     fun getFeedBackManager(owner: Any): FeedBackManager = FeedBackManager.instance
+    fun toTimeUnits(millis: Long): Long = millis.toTimeUnits()
 }
+
+/** Milliseconds to whole seconds. */
+fun Long.toTimeUnits(): Long = this / 1000
