@@ -6,7 +6,7 @@ import app.crypto.StringCipher;
  * Stateless string function. MODE_ZERO encrypts with StringCipher and MODE_ONE decrypts, so both
  * shared instances can be reused freely.
  */
-public final class StringMapper extends m2.x.c.j implements m2.x.b.l {
+public final class StringMapper extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function1<String, String> {
     public static final StringMapper MODE_ONE = new StringMapper(1);
     public static final StringMapper MODE_ZERO = new StringMapper(0);
     public final int variant;
@@ -17,25 +17,23 @@ public final class StringMapper extends m2.x.c.j implements m2.x.b.l {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final String invoke(String obj) {
         // A null string, or a variant other than 0 or 1, ends in a thrown exception.
         switch (this.variant) {
             case 0:
-                String str = (String) obj;
+                String str = obj;
                 if (str != null) {
                     return StringCipher.encrypt(str);
                 }
-                m2.x.c.i.g("it");
-                throw null;
+                throw new NullPointerException("it");
             case 1:
-                String str2 = (String) obj;
+                String str2 = obj;
                 if (str2 != null) {
                     return StringCipher.decrypt(str2);
                 }
-                m2.x.c.i.g("it");
-                throw null;
+                throw new NullPointerException("it");
             default:
-                throw null;
+                throw new IllegalStateException("variant " + this.variant);
         }
     }
 }

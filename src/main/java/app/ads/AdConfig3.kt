@@ -1,6 +1,7 @@
 package app.ads
 
 import app.account.AccountManager
+import app.account.isActive
 import app.util.AppPrefs
 
 object AdConfig3 {

@@ -78,6 +78,10 @@ class TraceLog(
          */
         fun formatLazy(content: () -> String): String = timestamp() + " | " + content() + " \n"
         fun format(content: () -> String): String = formatLazy(content)
+        /** prefix + separator + name, e.g. the "PREFIX_Tag" log tags. */
+        fun join(builder: StringBuilder, prefix: String, separator: Char, name: String): String =
+            builder.append(prefix).append(separator).append(name).toString()
+        fun builder(start: String): StringBuilder = StringBuilder(start)
         /**
          * A new formatter is made on every call, so none is shared between threads.
          */

@@ -136,6 +136,9 @@ object AppExecutor {
         singleExecutor.execute { work() };
     }
 
+    fun post(work: () -> Unit) = postToHandler(work)
+    fun postDelayed2(work: () -> Unit, delayTime: Long) = postDelayed(work, delayTime)
+
     fun postToHandler(work: () -> Unit) {
         // Always posts, even from the main thread, so work runs after the current message.
         mainHandler.post { work() };

@@ -7,7 +7,8 @@ import app.log.LogFlags
 import app.log.TraceLog
 
 object DialogUtil {
-    private val life: DialogLifecycleCallbacks by lazy(LifecycleFactory)
+    val instance get() = this
+    val life: DialogLifecycleCallbacks by lazy(LifecycleFactory)
 
     /**
      * Activity keys are held until their entry is removed on destroy.

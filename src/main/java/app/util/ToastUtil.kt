@@ -10,6 +10,7 @@ import app.util.toastcompat.ToastCallback
 import app.util.toastcompat.ToastCompat
 
 object ToastUtil {
+    val instance get() = this
     /**
      * One ToastCompat and one view are reused for every message. Built on first use, it is retried
      * on the next call if building throws.

@@ -18,6 +18,7 @@ import org.json.JSONObject
  * until something assigns them.
  */
 object TrackUtil: Constant {
+    val instance get() = this
 
     @JvmField
     var localIp: String = ""
@@ -137,6 +138,10 @@ object TrackUtil: Constant {
         log("track event: $event method: $method")
         Bundle()
     }
+
+    /** A connect started from source (the acl mode goes with it). */
+    fun trackConnect(source: String) = trackNetConnectSuccess(source)
+    fun trackAclMode(source: String) = trackNetConnectSuccess(source)
 
     fun trackNetConnectSuccess(source: String) {
         val bundle = Bundle()

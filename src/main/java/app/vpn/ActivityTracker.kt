@@ -1,5 +1,6 @@
 package app.vpn
 
+import app.log.TraceLog
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -7,19 +8,19 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
 import app.account.AccountManager
+import app.account.getSession
+import app.account.isActive
 import app.ads.AdConfig3
 import app.ads.AdManager
 import app.ads.AdPlacement
 import app.ads.ActivityShowLog
 import app.hosts.Constant
-import app.hosts.feedbackManager
-import app.hosts.vpnController
 import app.log.LogFlags
-import app.log.LogFormatter
 import app.util.AppPrefs
 import app.util.AppState
 import app.util.FeedHostSpeedAtResumeMessage
 import app.util.NetworkChecker
+import app.util.ViewUtils
 import app.vpn.task.FeedBackManager
 import com.syvonix.connect.App
 import com.syvonix.connect.view.IntertitialLoadingActivity
@@ -46,19 +47,17 @@ internal class ActivityTracker : Application.ActivityLifecycleCallbacks, Constan
     override fun onActivityStarted(activity: Activity) {
         startedCount++
         App.started = true
-        vpnController().setAppForeground(true)
     }
 
     override fun onActivityStopped(activity: Activity) {
         startedCount--
         App.started = startedCount > 0
-        vpnController().setAppForeground(App.started)
 
         // When the last resumed activity is MainActivity and it stops, no other activity has
         // resumed, so the app has left the foreground. The interstitial is then deferred to the
         // next resume.
         if ( (currentActivity == activity)&& activity.javaClass == MainActivity::class.java) {
-            if (!(AccountManager.get().account.adPolicy().showOnResume() )) return
+            if (!(AccountManager.get().account.getSession().isActive() )) return
             shouldShowInterstitial = true
         } else if(currentActivity != activity) {
             if (!(currentActivity?.javaClass == MainActivity::class.java && isAppActivity(currentActivity) && isAppActivity(activity))) return
@@ -67,7 +66,7 @@ internal class ActivityTracker : Application.ActivityLifecycleCallbacks, Constan
                 val adConfig = AdConfig3.instance
                 val interstitialPageManager = ActivityShowLog(current)
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.prefix}_IntertitialAdPageManager", LogFormatter.instance.format(interstitialPageManager))
+                    Log.d("${LogFlags.prefix}_IntertitialAdPageManager", TraceLog.format(interstitialPageManager))
                 }
                 if(adConfig.shouldShowInterstitial()){
                     AdManager.instance.showInterstitial(current, AdPlacement.INTERTITIAL_SPLASH_FINISH)
@@ -112,21 +111,21 @@ internal class ActivityTracker : Application.ActivityLifecycleCallbacks, Constan
         if (activity::class.java == MainActivity::class.java) {
             val appState = AppState.instance
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.prefix}_FeedBackTask_SpeedUtil", LogFormatter.instance.format(FeedHostSpeedAtResumeMessage))
+                Log.d("${LogFlags.prefix}_FeedBackTask_SpeedUtil", TraceLog.format(FeedHostSpeedAtResumeMessage))
             }
             // Re-run the check once the configured interval has passed since the last one.
             if (appState.checkInterval > 0L && SystemClock.elapsedRealtime() - AppState.lastCheckTime > appState.checkInterval) {
-                val state = appState.vpnController().state
+                val state = ViewUtils.vpnController(appState).state
                 // No check starts while the VPN is connecting or stopping.
                 if (state != VpnState.Connecting && state != VpnState.Stopping) {
-                    if (NetworkChecker.instance.isAvailable()) {
-                        (appState.feedbackManager() as FeedBackManager).report()
-                        appState.startCheck()
+                    if (NetworkChecker.instance.isNetworkAvailable()) {
+                        ViewUtils.getFeedBackManager(appState).pingHostSpeed()
+                        appState.startFeedBackTask()
                         // The timestamp only moves when a check starts. While the network is
                         // unavailable, every MainActivity resume tries again.
                         AppState.lastCheckTime = SystemClock.elapsedRealtime()
                     } else {
-                        appState.scheduleRetry(1L)
+                        appState.retryLater(1L)
                     }
                 }
             }

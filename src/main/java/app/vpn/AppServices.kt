@@ -11,13 +11,12 @@ import app.account.AuthResult
 import app.account.BaseAccount
 import app.account.PayType
 import app.hosts.Constant
-import app.hosts.feedbackManager
-import app.hosts.vpnController
-import app.http.HttpTask
+import app.net.headers.ConfigCenter
 
 import app.util.AppExecutor
 import app.util.AppPrefs
 import app.util.TrackUtil
+import app.util.ViewUtils
 import app.vpn.task.FeedBackManager
 import app.vpn.task.FeedbackFlush
 import app.vpn.task.ProxySettings
@@ -30,31 +29,31 @@ internal object AppServices: Constant {
 
     // Requests go through the regular client, which validates server certificates.
     val httpInterceptor = Call.Factory { request ->
-        HttpTask.instance.context().http.newCall(request)
+        ConfigCenter.service.endpoint.newCall(request)
     }
 
     val accountEventHandler = { account: AccountProvider,
                                 event: AccountEvent,
                                 extra: AuthResult ->
         when (event) {
-            AccountEvent.Invalid -> {
+            AccountEvent.STOP_VPN -> {
 
                 // An invalid account drops the VPN connection.
-                vpnController().disconnect()
+                ViewUtils.vpnController(this).checkPermission(false) {}
             }
-             AccountEvent.Loaded-> {
+             AccountEvent.ACCOUNT_SYNC_SUCCESS-> {
                  // payUser is refreshed on every load; a non-paying account also has its stored
                  // flag cleared.
-                 ProxySettings.payUser = AccountManager.get().account.payType() == PayType.PAY
-                 if (AccountManager.get().account.payType()  != PayType.PAY) {
-                     ProxySettings.instance.setStoredFlag(false)
+                 ProxySettings.enabled = AccountManager.get().account.payType == PayType.PAY
+                 if (AccountManager.get().account.payType  != PayType.PAY) {
+                     ProxySettings.setStoredFlag(false)
                  }
 
 
             }
 
-            AccountEvent.StateChanged -> {
-                if (AccountManager.get().account.payType() == PayType.PAY) {
+            AccountEvent.GRADE_CHANGE -> {
+                if (AccountManager.get().account.payType == PayType.PAY) {
                     AdManager.instance.onPaidAccount()
                 } else {
                     AdManager.instance.onFreeAccount()
@@ -76,7 +75,7 @@ internal object AppServices: Constant {
                     // Runs StartupTask 2000 ms after the connection is up.
                     AppExecutor.instance.postDelayed(StartupTask, 2000)
 
-                    val manager = feedbackManager() as FeedBackManager
+                    val manager = ViewUtils.getFeedBackManager(this)
                     AppExecutor.instance.executeSingle(FeedbackFlush(manager))
 
                     val params = Bundle().apply {
@@ -94,7 +93,7 @@ internal object AppServices: Constant {
                 }
                 // On stop, disable or error the local account replaces the remote one, as on
                 // service disconnect.
-                VpnState.Stopped,  VpnState.Disabled ,  VpnState.Error -> {
+                VpnState.Stopped,  VpnState.Failed -> {
                     (AccountManager.get().account as BaseAccount).handleEvent(AccountHolder.getLocalAccount())
                 }
                 else -> {

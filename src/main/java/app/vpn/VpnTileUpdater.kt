@@ -28,9 +28,9 @@ internal class VpnTileUpdater {
             updateTileState(state)
 
             val connected = state == VpnState.Connected
-            // The widget only learns connected or not; App.context must be non-null here or this
+            // The widget only learns connected or not; App.instance must be non-null here or this
             // throws.
-            PWidget.update(App.context!!, AppWidgetManager.getInstance(App.context), connected)
+            PWidget.updateWidget(App.instance!!, AppWidgetManager.getInstance(App.instance), connected)
         }
 
         override fun onTrafficUpdate(connectTime: Long, trafficState: VpnTrafficState) {
@@ -53,10 +53,10 @@ internal class VpnTileUpdater {
             when (state) {
                 // Only these states ask the system to rebind the tile; any other state leaves it
                 // as it is.
-                VpnState.Connected, VpnState.Stopped, VpnState.Error -> {
+                VpnState.Connected, VpnState.Stopped, VpnState.Failed -> {
                     android.service.quicksettings.TileService.requestListeningState(
-                        App.context as Context,
-                        ComponentName(App.context as Context, TileService::class.java)
+                        App.instance as Context,
+                        ComponentName(App.instance as Context, TileService::class.java)
                     )
                 }
 

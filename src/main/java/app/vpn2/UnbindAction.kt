@@ -1,5 +1,6 @@
 package app.vpn2
 
+import com.github.shadowsocks.preference.DataStore
 import com.syvonix.connect.App
 
 /**
@@ -9,8 +10,8 @@ object UnbindAction : () -> Unit {
 
     override fun invoke() {
         App.instance?.let {
-            VpnManager.connection.b(it)
-            c.j.c.l.a.b.a.remove(VpnManager.stateListener)
+            VpnManager.connection.disconnect(it)
+            DataStore.publicStore.unregisterChangeListener(VpnManager.stateListener)
         }
     }
 

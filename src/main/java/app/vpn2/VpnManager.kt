@@ -6,12 +6,20 @@ import android.os.Looper
 import android.os.RemoteException
 import app.util.DebugLog
 import app.util.AppExecutor
+import com.github.shadowsocks.aidl.IShadowsocksService
 import com.github.shadowsocks.aidl.ShadowsocksConnection
+import com.github.shadowsocks.aidl.TrafficStats
+import com.github.shadowsocks.bg.BaseService
+import com.github.shadowsocks.preference.DataStore
+import com.github.shadowsocks.preference.OnPreferenceDataStoreChangeListener
 import com.syvonix.connect.App
 import com.pv.common.model.VpnState
 import com.pv.common.model.VpnTrafficState
 
 object VpnManager {
+    @get:JvmName("instance")
+    val instance get() = this
+    fun getInstance() = this
 
     /**
      * Main-looper handler shared by the connection and the serviceMode reaction.
@@ -24,33 +32,26 @@ object VpnManager {
     internal val connection: ShadowsocksConnection by lazy {
         ShadowsocksConnection(mainHandler, true).also {
             // set the 2000 ms interval, passing it on to an already bound service
-            val service = it.m
-            if (it.l != 2000L && service != null) {
-                try {
-                    // A DeadObjectException is ignored; the value is still stored in l afterwards.
-                    service.p4(it.j, 2000L)
-                } catch (e: DeadObjectException) {
-                }
-            }
-            it.l = 2000L
+            it.bandwidthTimeout = 2000L
         }
     }
 
-    private val serviceCallback = VpnServiceCallback()
+    internal val callback = VpnServiceCallback()
+    private val serviceCallback get() = callback
 
     /**
      * Only the "serviceMode" key is handled; other keys are ignored.
      */
-    internal val stateListener = object : c.j.c.l.b {
-        override fun a(developMode: j2.s.b, key: String) {
+    internal val stateListener = object : OnPreferenceDataStoreChangeListener {
+        override fun onPreferenceDataStoreChanged(developMode: DataStore.PublicStore, key: String) {
             when (key) {
                 "serviceMode" -> {
                     // Runs on the main thread and calls connection.b before connection.a; it is
                     // skipped while App.instance is null.
                     mainHandler.post {
                         App.instance?.let {
-                            connection.b(it)
-                            connection.a(it, serviceCallback)
+                            connection.disconnect(it)
+                            connection.connect(it, serviceCallback)
                         }
                     }
                 }
@@ -68,13 +69,13 @@ object VpnManager {
             val init = {
                 exeInit = true
                 App.instance?.let { app ->
-                    connection.a(app, serviceCallback)
-                    c.j.c.l.a.b.a.add(stateListener)
+                    connection.connect(app, serviceCallback)
+                    DataStore.publicStore.registerChangeListener(stateListener)
                 }
             }
 
             if (isAdd) {
-                // Only the first observer runs init, which calls connection.a with serviceCallback
+                // Only the first observer runs init, which calls connection.connect with serviceCallback
                 // and adds stateListener.
                 if (observers.observers.isEmpty()) {
                     init()
@@ -95,7 +96,7 @@ object VpnManager {
                     observers.observers.remove(observers.clazz)
                 }
 
-                // Once no observer is left, UnbindAction calls connection.b and removes
+                // Once no observer is left, UnbindAction calls connection.disconnect and removes
                 // stateListener.
                 if (observers.observers.isEmpty()) {
                     UnbindAction.invoke()
@@ -110,54 +111,55 @@ object VpnManager {
         }
     }
 
-    class VpnServiceCallback : ShadowsocksConnection.a {
+    class VpnServiceCallback : ShadowsocksConnection.Callback {
 
         /**
-         * Cached state: a and b reset it to Idle, while c and d replace it.
+         * Cached state: onServiceDisconnected and onBinderDied reset it to Idle, while stateChanged and
+         * onServiceConnected replace it.
          */
         var state = VpnState.Idle
 
-        override fun R(time: Long, stats: c.j.c.e.e) {
+        override fun trafficUpdated(time: Long, stats: TrafficStats) {
             observers.forEachObserver { it.onTrafficUpdate(time, VpnTrafficState(stats)) }
         }
 
-        override fun Y(t: Long) {
+        override fun trafficPersisted(t: Long) {
             observers.forEachObserver { it.onTimeUpdate(t) }
         }
 
-        override fun a() {
+        override fun onServiceDisconnected() {
             state = VpnState.Idle
             observers.forEachObserver { it.onServiceDisconnected() }
         }
 
         /**
-         * After notifying observers, it calls connection.b and then connection.a with this
+         * After notifying observers, it calls connection.disconnect and then connection.connect with this
          * callback when App.instance is set.
          */
-        override fun b() {
+        override fun onBinderDied() {
             state = VpnState.Idle
             observers.forEachObserver { it.onServiceDisconnected() }
 
             App.instance?.let {
-                connection.b(it)
-                connection.a(it, this)
+                connection.disconnect(it)
+                connection.connect(it, this)
             }
         }
 
-        override fun c(state: c.j.c.f.h, msg: String?, profileName: String?) {
+        override fun stateChanged(state: BaseService.State, profileName: String?, msg: String?) {
             DebugLog.logError("state changed:  $state - $msg - $profileName")
             this.state = VpnState.transFrom(state)
             observers.forEachObserver { it.onStateChanged(this.state, msg, profileName) }
         }
 
-        override fun d(service: c.j.c.e.a) {
-            // service.x() is used as an ordinal of c.j.c.f.h; remote failures fall back to Idle.
+        override fun onServiceConnected(service: IShadowsocksService) {
+            // service.getState() is used as an ordinal of BaseService.State; remote failures fall back to Idle.
             val state = try {
-                c.j.c.f.h.values()[service.x()]
+                BaseService.State.values()[service.getState()]
             } catch (e: DeadObjectException) {
-                c.j.c.f.h.Idle
+                BaseService.State.Idle
             } catch (e: RemoteException) {
-                c.j.c.f.h.Idle
+                BaseService.State.Idle
             }
 
             this.state = VpnState.transFrom(state)

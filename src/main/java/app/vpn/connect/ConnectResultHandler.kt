@@ -33,7 +33,7 @@ class ConnectResultHandler(private val callback: ConnectErrorHandler) : (SSProfi
                 // callback(8) and then callback(9).
                 val code = if (error.code == fullServer) fullServerCode else 0
                 callback.callback(code)
-                TrackUtil.instance.trackConnectFailed(10600)
+                TrackUtil.instance.trackConnectFailedEvent(10600)
             }
             // This runs after either inner branch, so the callback receives two codes in sequence,
             // with 9 last.
@@ -44,7 +44,7 @@ class ConnectResultHandler(private val callback: ConnectErrorHandler) : (SSProfi
             owner.updateVisibleState(failed)
             // The tracked value is the numeric error code plus 10200; for example, code 5 is
             // reported as 10205.
-            TrackUtil.instance.trackConnectFailed(error.code.code + 10200)
+            TrackUtil.instance.trackConnectFailedEvent(error.code.code + 10200)
             val errorCode = error.code
             if (errorCode == fullServer) {
                 callback.callback(8)

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.util.Log
 import app.dao.FeedBack
 import app.dialog.ApiConfig
-import app.format.LogFormatter
 import app.hosts.Constant
 import app.log.LogFlags
 import app.log.TraceLog
@@ -71,7 +70,7 @@ class ConnectTask(private val outer: ConnectTaskLauncher) : () -> Unit {
             if (state.visibleState == ConnectState.CONNECTED && outer.profile == state.profile) {
                 val message = ParseResult.FAILED
                 if (LogFlags.enabled) {
-                    Log.d(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
+                    Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
                 }
                 i.i1(outer.state)
                 val profile = outer.profile
@@ -137,7 +136,7 @@ class ConnectTask(private val outer: ConnectTaskLauncher) : () -> Unit {
         // connected.
         val message = ParseResult.SUCCESS
         if (LogFlags.enabled) {
-            Log.d(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
+            Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
         }
     }
 }

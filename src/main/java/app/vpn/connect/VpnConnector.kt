@@ -14,24 +14,27 @@ import com.pv.common.model.SSProfile
 import com.pv.common.model.VpnState
 import com.pv.common.model.VpnTrafficState
 import app.account.AccountManager
+import app.account.AccountEvent
 import app.account.PayType
-import com.shared.common.bus.event.TipEvent
+import app.account.payType
 import app.hosts.Constant
 import app.hosts.Error
-import com.shared.common.http.Errors
-import com.shared.common.http.export.IVpnTask
+import app.hosts.ErrorCode
+import app.model.IntHolder
+import app.vpn.env.EnvEmptyHolderFour
+import app.vpn.service.ProfileCallbacks
 import app.vpn.service.VpnCodes
 import app.vpn.service.VpnController
 import app.vpn.service.VpnController.ConnectState
 import app.vpn.service.VpnController.StateListener
-import com.shared.common.http.impl.ConnectTask
-import com.shared.common.http.impl.VpnTypeSetting
+import app.vpn.task.ProxySettings
 import app.log.LogFlags
 import app.log.SceneLog
 import app.log.TraceLog
 import app.util.AppExecutor
 import app.util.AppPrefs
-import com.shared.common.util.ReportUtils
+import app.util.TrackUtil
+import app.util.ifTrue
 import app.vpn2.VpnManager
 import app.vpn2.VpnObserver
 import org.greenrobot.eventbus.EventBus
@@ -52,10 +55,10 @@ class VpnConnector : VpnController, Constant {
          * */
         fun applyVpnState(connector: VpnConnector, stateIn: VpnState) {
             if (LogFlags.logcat) {
-                Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "applyVpnState: $stateIn" })
+                Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "applyVpnState: $stateIn" })
             }
             if (LogFlags.logView) {
-                LogView.append("" + " | " + TraceLog.instance.format { "st-2: $stateIn" })
+                LogView.append("" + " | " + TraceLog.format { "st-2: $stateIn" })
             }
             // While a switch or a connect is in progress, every raw state shows as CONNECTING, so
             // an Idle or Stopped reported mid-flow does not show DEFAULT.
@@ -75,7 +78,7 @@ class VpnConnector : VpnController, Constant {
                             // which may differ from the state that triggered it.
                             AppExecutor.instance.postDelayed2({
                                 if (LogFlags.logcat) {
-                                    Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "connected: ${current.profile} state=${connector.vpnState}" })
+                                    Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "connected: ${current.profile} state=${connector.vpnState}" })
                                 }
                             }, 5000L)
                         }
@@ -95,12 +98,12 @@ class VpnConnector : VpnController, Constant {
             // Error codes are matched by ordinal, and ordinals 1 and 14 trigger UI events on the
             // main thread. Only NO_ERROR counts as success.
             when (error.code.ordinal) {
-                1 -> AppExecutor.instance.runOnMainThread { EventCenter.onNoPermission() }
-                14 -> AppExecutor.instance.runOnMainThread { EventCenter.onLogout() }
+                1 -> AppExecutor.instance.runOnMainThread { EventBus.getDefault().post(EnvEmptyHolderFour()) }
+                14 -> AppExecutor.instance.runOnMainThread { AccountManager.get().notifyEvent(AccountEvent.SIGNOUT) }
             }
-            val isOk = error.code == Errors.NO_ERROR
+            val isOk = error.code == ErrorCode.NO_ERROR
             if (LogFlags.logcat) {
-                Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.instance.format { "onConnectResult: $error" })
+                Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.format { "onConnectResult: $error" })
             }
             return isOk
         }
@@ -126,7 +129,7 @@ class VpnConnector : VpnController, Constant {
     }
 
     /**切换线路中*/
-    private var switching: Boolean = false/**流程中*/
+    internal var switching: Boolean = false/**流程中*/
     private var starting: Boolean = false
     private var restarting: Boolean = false
     private var reconnectEnabled: Boolean = true
@@ -135,12 +138,12 @@ class VpnConnector : VpnController, Constant {
     private var visibleState: ConnectState = ConnectState.DEFAULT
     private val listeners: ArrayList<StateListener> = ArrayList()
 
-    private var profile: SSProfile? = null
-    private var dialog: SSProfile.IDialog? = null
+    override var profile: SSProfile? = null
+        internal set
+    override var dialog: SSProfile.IDialog? = null
+        internal set
 
-    override fun getState() = vpnState
-    override fun getDialog(): SSProfile.IDialog? = dialog
-    override fun getProfile(): SSProfile? = profile
+    override val state get() = vpnState
 
     /**
      * Only false has an effect here, marking the state FAILED. reconnectEnabled is not changed.
@@ -154,8 +157,8 @@ class VpnConnector : VpnController, Constant {
     override fun setLoading(icon: Boolean) {
         // While restarting is true, shouldAutoConnect always returns false.
         restarting = icon
-        c.k.b.a.c.p.i.l3(shouldAutoConnect()) {
-            c.k.b.a.c.p.i.l3(visibleState == ConnectState.CONNECTING) {
+        shouldAutoConnect().ifTrue {
+            (visibleState == ConnectState.CONNECTING).ifTrue {
                 updateVisibleState(ConnectState.DEFAULT)
             }
         }
@@ -173,9 +176,9 @@ class VpnConnector : VpnController, Constant {
         }
         reconnectEnabled = reconnect
         if (LogFlags.logcat) {
-            Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "toggle: ${vpnState.canStop}" })
+            Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "toggle: ${vpnState.canStop}" })
         }
-        SceneLog.instance.record(VpnCodes.ResultType.USE_CANNOT_CONNECT, "TB", vpnState.ordinal.toString())
+        SceneLog.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "TB", vpnState.ordinal.toString())
         // When the VPN can be stopped, this call acts as a stop. The caller receives 4 first and
         // then 5, and the 5 arrives synchronously because checkPermission always calls back at
         // once.
@@ -183,7 +186,7 @@ class VpnConnector : VpnController, Constant {
             updateVisibleState(ConnectState.DEFAULT)
             request(createResult(this, 4))
 
-            checkPermission(callback = {
+            checkPermission(false, callback = {
                 request(createResult(this, 5))
             })
         } else {
@@ -193,7 +196,7 @@ class VpnConnector : VpnController, Constant {
                 // If the service is stopping, this returns after binding without ever invoking
                 // request, so the caller gets no result for this attempt.
                 if (vpnState == VpnState.Stopping) return
-                if (LogFlags.logView) LogView.append("" + " | " + TraceLog.instance.format { "cn -> begin" })
+                if (LogFlags.logView) LogView.append("" + " | " + TraceLog.format { "cn -> begin" })
                 // starting is set before the visible state changes so that concurrent
                 // applyVpnState calls keep showing CONNECTING. Result 3 tells the caller that the
                 // attempt has begun.
@@ -204,10 +207,10 @@ class VpnConnector : VpnController, Constant {
                 AccountManager.get().refreshUser(true) { logined ->
                     val failState = ConnectState.FAILED
                     if (LogFlags.logcat) {
-                        Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.instance.format { logined })
+                        Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.format { "$logined" })
                     }
                     if (LogFlags.logView) {
-                        LogView.append("" + " | " + TraceLog.instance.format { logined })
+                        LogView.append("" + " | " + TraceLog.format { "$logined" })
                     }
                     if (logined) {
                         // A non-paying account whose stored "dd_c_c" value equals "IR" gets result
@@ -219,26 +222,19 @@ class VpnConnector : VpnController, Constant {
                             // This clears the previous dialog so that hasDialog reflects only this
                             // attempt.
                             this@VpnConnector.dialog = null
-                            val task = c.k.b.a.c.p.i.a1(this)
-                            (task as ConnectTask).connect({ dialog: SSProfile.IDialog? ->
-                                this.dialog = dialog
-                            }, { error: Error ->
+                            // The routes load takes the profile and dialog; its handler gives -1
+                            // (start the tunnel), 0, 8 or 9 as the result.
+                            vpnTask.loadRoutes(param, ConnectResultHandler(ConnectErrorHandler(this) { code: Int ->
                                 starting = false
-                                val connected = onConnectResult(this, error)
-                                // FAILED is set before the result is delivered, so a caller
-                                // reading the state inside request already sees the failure.
-                                if (!connected) {
-                                    updateVisibleState(failState)
-                                }
-                                request(createResult(this, if (connected) 1 else 0))
-                            })
+                                request(createResult(this, code))
+                            }))
                         }
                     } else {
-                        SceneLog.instance.mark(VpnCodes.ResultType.USE_CANNOT_CONNECT, "taf")
+                        SceneLog.record(VpnCodes.ResultType.USE_CANNOT_CONNECT, "taf")
                         starting = false
                         updateVisibleState(failState)
                         request(createResult(this, 0))
-                        ReportUtils.instance.report(10500)
+                        TrackUtil.trackConnectFailedEvent(10500)
                     }
                 }
             } else {
@@ -254,12 +250,12 @@ class VpnConnector : VpnController, Constant {
         // When the VPN is running, it is stopped first. The observer is removed before it is added
         // so it is never registered twice, and its fields are set before it can fire.
         if (vpnState.canStop == true) {
-            EventBus.getDefault().post(TipEvent(R.string.connect_tip_stopping_vpn))
+            EventBus.getDefault().post(IntHolder(R.string.connect_tip_stopping_vpn))
             VpnManager.setObserver(switchListener, false)
             switchListener.profileParam = profile
             switchListener.callback = callback
             VpnManager.setObserver(switchListener, true)
-            checkPermission(false)
+            checkPermission(false) {}
         } else {
             connectWithProfile(profile, callback)
         }
@@ -278,12 +274,12 @@ class VpnConnector : VpnController, Constant {
         }
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         // If the VPN is already running, this reloads it and reports success instead of starting
         // the service again.
         if (vpnState.canStop) {
             if (LogFlags.logcat) {
-                Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "reload" })
+                Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "reload" })
             }
             Core.app.sendBroadcast(Intent("com.github.shadowsocks.RELOAD"))
             return true
@@ -294,12 +290,12 @@ class VpnConnector : VpnController, Constant {
                 val runs = (profile.availableTime.toDouble() * 1.0) / 3600
                 val data = profile.profile
                 if (data != null) {
-                    data.I = AccountManager.get().account.user.token
-                    val inhs = AppPrefs.instance.getInt(VpnTypeSetting.KEY, 0, false)
+                    data.token = AccountManager.get().account.plan.getToken()
+                    val inhs = AppPrefs.instance.getInt(ProxySettings.currentModuleKey, 0, false)
                     // K is set to 1 only when the stored VPN type is 10 and the account pays.
                     if(inhs == 10){
                         if(AccountManager.get().account.payType == PayType.PAY) {
-                            data.K = 1
+                            data.lanShare = 1
                         }
                     }
 
@@ -309,7 +305,7 @@ class VpnConnector : VpnController, Constant {
                     val bundle = bundleOf("auto_disconnect_time" to r)
                     bundle.putSerializable("profile", data)
                     if (LogFlags.logcat) {
-                        Log.d(LogFlags.tagPrefix + '_' + "VpnConnect", TraceLog.instance.format { "start service: $r" })
+                        Log.d(LogFlags.tagPrefix + '_' + "VpnConnect", TraceLog.format { "start service: $r" })
                     }
                     val intent = Intent(Core.app, com.github.shadowsocks.bg.VpnService::class.java)
                     intent.setPackage(Core.app.packageName)
@@ -337,12 +333,12 @@ class VpnConnector : VpnController, Constant {
         callback(true)
     }
 
-    private fun updateVisibleState(state: ConnectState) {
+    internal fun updateVisibleState(state: ConnectState) {
         if (LogFlags.logcat) {
-            Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "updateVisibleState: $state" })
+            Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "updateVisibleState: $state" })
         }
         if (LogFlags.logView) {
-            LogView.append("" + " | " + TraceLog.instance.format { "st-2:  - ${state.value}" })
+            LogView.append("" + " | " + TraceLog.format { "st-2:  - ${state.value}" })
         }
         setVisibleState(state)
     }
@@ -360,23 +356,20 @@ class VpnConnector : VpnController, Constant {
     }
 
     private fun connectWithProfile(param: ProfileParam, callback: (Int) -> Unit) {
-        EventBus.getDefault().post(TipEvent(R.string.connect_tip_config_site))
+        EventBus.getDefault().post(IntHolder(R.string.connect_tip_config_site))
         AccountManager.get().refreshUser(true) { isLogined: Boolean ->
             if (isLogined == true) {
                 this.dialog = null
-                param.setCheckHost(false)
-                vpnTask.loadRoutes(param) { error: Error ->
-                    switching = false
-                    callback(if (onConnectResult(this, error)) 1 else 0)
-                }
+                param.checkHost = false
+                vpnTask.loadRoutes(param, ConnectResultHandler(ConnectErrorHandler(this, callback)))
             } else {
                 this.switching = false
                 updateVisibleState(ConnectState.FAILED)
                 if (LogFlags.logcat) {
-                    Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.instance.format { "switch: refresh user failed" })
+                    Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.format { "switch: refresh user failed" })
                 }
                 callback(0)
-                ReportUtils.instance.report(10300)
+                TrackUtil.trackConnectFailedEvent(10300)
             }
         }
     }
@@ -384,7 +377,7 @@ class VpnConnector : VpnController, Constant {
     fun shouldAutoConnect(): Boolean {
         // restarting takes precedence over the reconnect flag and the account check.
         if (restarting) return false
-        return reconnectEnabled && AccountManager.get().account.vipInfo.isTimeoutOrEmpty()
+        return reconnectEnabled && AccountManager.get().account.plan.getExpireTime() <= 0
     }
 
     private val switchListener = object : VpnObserver {
@@ -441,9 +434,9 @@ class VpnConnector : VpnController, Constant {
         }
 
     /**
-     * The task is created on first use.
+     * The route manager App hands to ConfigAware.Holder.siteLoader.
      */
-    private val vpnTask: IVpnTask by lazy { c.k.b.a.c.p.i.h3(this) }
+    private val vpnTask: ProfileCallbacks get() = Constant.HOLDER.siteLoader!!
 
     init {
         // This must stay below the stateListener declaration, because Kotlin runs initializers in

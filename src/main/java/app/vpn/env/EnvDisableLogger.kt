@@ -1,7 +1,6 @@
 package app.vpn.env
 
 import android.util.Log
-import app.format.LogFormatter
 import app.log.LogFlags
 import app.log.TraceLog
 
@@ -13,7 +12,7 @@ object EnvDisableLogger : (Number) -> Unit {
         value.toInt()
         val message = EnvDisableMessage
         if (LogFlags.enabled) {
-            Log.d(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', ""), TraceLog.format(message))
+            Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', ""), TraceLog.format(message))
         }
     }
 }

@@ -1,14 +1,13 @@
 package app.vpn.env
 
-import app.hosts.SiteProvider
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
 import com.pv.common.model.ServeSite
 
 /**
- * Returns the given site; i.Q0 on the provider runs only when it is null.
+ * Returns the given site; the default route is looked up only when it is null.
  */
-class ServeSiteFallback(private val provider: SiteProvider) : (ServeSite?) -> ServeSite {
+class ServeSiteFallback(private val provider: Any) : (ServeSite?) -> ServeSite {
     override fun invoke(site: ServeSite?): ServeSite {
-        return site ?: i.Q0(provider)
+        return site ?: ViewUtils.defaultRoute(provider)
     }
 }

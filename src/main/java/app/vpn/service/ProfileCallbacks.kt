@@ -18,7 +18,7 @@ interface ProfileCallbacks {
      */
     fun loadRoutes(
         requestParam: ProfileParam,
-        listener: (SSProfile, SSProfile.IDialog?, Error) -> Unit,
+        listener: (SSProfile?, SSProfile.IDialog?, Error) -> Unit,
     )
 
     fun loadFavorites(callback: (List<VpnSite>, List<FavoriteRoute>) -> Unit)

@@ -16,20 +16,18 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.account.AccountManager
-import app.vpn.service.ConnectCallback
-import app.core2.connection.ServiceInfo
-import app.core2.connection.StateManager
-import app.core2.connection.TrafficStats
-import app.core2.state.ConnectionState
 import app.util.DebugLog
 import app.util.TrackUtil
+import app.util.ViewUtils
 import app.hosts.Constant
-import app.vpn.task.EnvironmentTask
-import c.k.b.a.c.p.i
+import app.vpn2.VpnManager
+import app.vpn2.VpnObserver
+import com.pv.common.model.VpnState
+import com.pv.common.model.VpnTrafficState
 import com.syvonix.connect.view.IntroActivity
 import com.pv.common.model.ProfileParam
 
-class QuickToggleShortcut : Activity(), StateManager.Listener, Constant {
+class QuickToggleShortcut : Activity(), VpnObserver, Constant {
 
     companion object {
 
@@ -38,19 +36,18 @@ class QuickToggleShortcut : Activity(), StateManager.Listener, Constant {
         }
     }
 
-    private val stateManager = StateManager()
     private var connectSource = "3"
 
-    override fun onServiceConnected(service: ServiceInfo) {
-        // stateIndex is used as an ordinal into ConnectionState.values().
-        val state = ConnectionState.values()[service.stateIndex]
-        // There are three routes. A stoppable state goes to i.Q2 and closes. A paid account opens
+    override fun onInitialState(state: VpnState) {
+        // Once per start: the observer goes before the toggle acts.
+        VpnManager.setObserver(this, false)
+        // There are three routes. A stoppable state stops the VPN and closes. A paid account opens
         // IntroActivity with CONNECT_DIR set. Any other account waits for EnvironmentTask and
         // connects only once it reports ready.
         if (state.canStop) {
-            i.Q2(i.g3(this), false, null, 3, null)
+            ViewUtils.vpnController(this).checkPermission(false) {}
             finish()
-        } else if (AccountManager.instance.account.getAccountInfo().isPaid) {
+        } else if (!AccountManager.instance.account.getAccountInfo().isLimitReached()) {
             val introIntent = Intent()
             introIntent.setClass(this, IntroActivity::class.java)
             introIntent.putExtra("CONNECT_DIR", true)
@@ -59,13 +56,13 @@ class QuickToggleShortcut : Activity(), StateManager.Listener, Constant {
             finish()
         } else {
             TrackUtil.trackAclMode(connectSource)
-            val callback = i.a1(this) as EnvironmentTask
+            val callback = ViewUtils.checkTask(this)
             // Both callbacks call finish, so the activity closes whether or not the environment is
             // ready.
             callback.connect({
                 DebugLog.logError("env is ready and conn vpn for shortcut: $state")
-                val value = i.q0(this)
-                i.g3(this).connect(ProfileParam(serverLocation = value), false, ConnectCallback)
+                val value = ViewUtils.currentSite(this)
+                ViewUtils.vpnController(this).connectProfile(ProfileParam(site = value), false) {}
                 finish()
             }, {
                 DebugLog.logError("env is not ready and finish current act")
@@ -132,88 +129,14 @@ class QuickToggleShortcut : Activity(), StateManager.Listener, Constant {
             // extras read by launchers that handle legacy shortcut results
             resIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intents[intents.size - 1])
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, label.toString())
-            if (icon != null) {
-                val context =
-                    activity
-                if (icon.a == IconCompat.TYPE_RESOURCE) {
-                    val res =
-                        icon.b as String
-                    // A name such as "android:drawable/x" splits into package "android", type
-                    // "drawable" and name "x". The package "android" uses system resources; any
-                    // other package uses that package's own resources.
-                    if (res.contains(":")) {
-                        // re-resolve the resource id from its "package:type/name" form
-                        val splits =
-                            res.split(":").toTypedArray()
-                        val resId = splits[1]
-                        val resType = resId.split("/").toTypedArray()[0]
-                        val resName = resId.split("/").toTypedArray()[1]
-                        val pkgName = res.split(":").toTypedArray()[0]
-                        val resources: Resources?
-                        if ("android" == pkgName) {
-                            resources = Resources.getSystem()
-                        } else {
-                            val pm2 =
-                                context.getPackageManager()
-                            resources = try {
-                                val appInfo: ApplicationInfo? = pm2.getApplicationInfo(
-                                    pkgName,
-                                    PackageManager.GET_UNINSTALLED_PACKAGES
-                                )
-                                if (appInfo != null) {
-                                    pm2.getResourcesForApplication(appInfo)
-                                } else {
-                                    null
-                                }
-                            } catch (ne: PackageManager.NameNotFoundException) {
-                                Log.e("IconCompat", String.format("Unable to find pkg=%s for icon", pkgName), ne)
-                                null
-                            }
-                        }
-                        val resIdentifier: Int = resources!!.getIdentifier(resName, resType, pkgName)
-                        // The id resolved here replaces the stored one whenever they differ, so
-                        // the intent carries the current id.
-                        if (icon.e != resIdentifier) {
-                            Log.i("IconCompat", "Id has changed for $pkgName/$resName")
-                            icon.e = resIdentifier
-                        }
-                    }
-                }
-                val type: Int = icon.a
-                // Bitmaps go in directly. Resource icons go in as a ShortcutIconResource built
-                // from the owning package's context. Adaptive bitmaps are passed through
-                // IconCompat.a first. Any other type throws.
-                if (type == IconCompat.TYPE_BITMAP) {
-                    val bitmap = icon.b as Bitmap
-                    resIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap)
-                } else if (type == IconCompat.TYPE_RESOURCE) {
-                    try {
-                        resIntent.putExtra(
-                            Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                            Intent.ShortcutIconResource.fromContext(
-                                context.createPackageContext(
-                                    icon.e(), 0
-                                ), icon.e
-                            )
-                        )
-                    } catch (e: PackageManager.NameNotFoundException) {
-                        throw IllegalArgumentException(
-                            "Can't find package " + icon.b, e
-                        )
-                    }
-                } else if (type != IconCompat.TYPE_ADAPTIVE_BITMAP) {
-                    throw IllegalArgumentException("Icon type not supported for intent shortcuts")
-                } else {
-                    val bitmap: Bitmap = IconCompat.a(icon.b as Bitmap, true)
-                    resIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap)
-                }
-            }
+            // extras with the icon, for launchers that handle legacy shortcut results
+            icon?.addToShortcutIntent(resIntent, null, activity)
             // The result is returned and the activity closes without showing any UI.
             setResult(RESULT_OK, resIntent)
             finish()
         } else {
-            // onServiceConnected drives the toggle. onDestroy unregisters this listener.
-            stateManager.register(this, this)
+            // onInitialState drives the toggle. onDestroy unregisters this observer.
+            VpnManager.setObserver(this, true)
             // reportShortcutUsed exists only from API 25 (N_MR1).
             if (Build.VERSION_CODES.N_MR1 <= Build.VERSION.SDK_INT) {
                 ContextCompat.getSystemService(this, ShortcutManager::class.java)!!
@@ -223,17 +146,15 @@ class QuickToggleShortcut : Activity(), StateManager.Listener, Constant {
     }
 
     override fun onDestroy() {
-        stateManager.unregister(this)
+        VpnManager.setObserver(this, false)
         super.onDestroy()
     }
     /**
-     * Only onServiceConnected matters here; the other listener callbacks are deliberately empty.
+     * Only onInitialState matters here; the other observer callbacks are deliberately empty.
      */
-    override fun onStatsUpdated(timestamp: Long, stats: TrafficStats) {}
-    override fun onConnecting() {}
-    override fun onStateChanged(state: ConnectionState, address: String?, reason: String?) {}
-
-    override fun onTick(timestamp: Long) {}
-    override fun onIdle() {}
+    override fun onTrafficUpdate(time: Long, stats: VpnTrafficState) {}
+    override fun onStateChanged(state: VpnState, msg: String?, profileName: String?) {}
+    override fun onTimeUpdate(time: Long) {}
+    override fun onServiceDisconnected() {}
 
 }

@@ -22,10 +22,12 @@ import app.account.Flavor
 import app.account.ForceSyncAction
 import app.account.GoogleAccount
 import app.account.LoginLauncher
+import app.account.getSession
+import app.account.isActive
 import app.account.UserAccount
 import app.core.AppHolder
 import app.core.SecurityCheckRunnable
-import app.base.core.dao.FeedBackManager
+import app.dao.FeedBackManager
 import app.hosts.Constant
 import app.vpn.task.ConfigManager
 import app.vpn.task.EnvironmentTask
@@ -36,21 +38,18 @@ import app.share.ShareSettings
 import app.share.config.DefaultAppConfig
 import app.share.time.PaddedDurationFormatter
 import app.util.AppExecutor
-import app.base.core.util.AppInit
 import app.util.AppPrefs
 import app.util.BooleanIgnoreAction
-import app.base.core.util.ConnectivityReceiver
+import app.util.ConnectivityReceiver
 import app.util.DebugLog
 import app.util.DeviceUtils
 import app.util.DialogUtil
 import app.util.NetworkChangeCallback
 import app.util.ServerTimeSync
+import app.util.ViewUtils
 import app.core2.ActivityIntentFactory
 import app.core2.Core
-import app.core2.CoreInitCoroutine
-import app.common.core.fastopen.FastOpenProbe
-import app.common.core.fastopen.FastOpenSupport
-import app.common.core.remote.RemoteFlags
+import app.core2.initCoroutine
 import app.watchdog.WatchDog
 import app.vpn.ActivityTracker
 import app.vpn.AppServices
@@ -76,6 +75,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.crashlytics.android.Crashlytics
+import com.github.shadowsocks.preference.DataStore
+import com.github.shadowsocks.utils.TcpFastOpen
 import com.google.gson.Gson
 import com.syvonix.connect.view.MainActivity
 import com.syvonix.ssl.local.SSLConnection
@@ -90,7 +91,6 @@ import java.io.InputStreamReader
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 import unnamed.StringMapper
 
@@ -186,34 +186,33 @@ class App : Application(), Constant {
         if (processName != null && !processName.contains(":") && processName == packageName) {
             isMainProcess = true
         }
-        val con = AppServices.getInstance()
+        val con = AppServices
         if (isMainProcess) Native.i(SSLConnection.getToken())
-        WatchDog.getNotifier().setIconRes(R.drawable.ic_launcher_splash)
-        WatchDog.getNotifier().showActivityClass = MainActivity::class.java
-        AppHolder.setApplication(this)
+        WatchDog.WatchDogNotifier.iconRes = R.drawable.ic_launcher_splash
+        WatchDog.WatchDogNotifier.showActivityClass = MainActivity::class.java
+        AppHolder.application = this
         // With logging off, the ad-init error branch below never writes its log.
-        LogFlags.setEnabled(false)
-        LogFlags.setTagPrefix("VPN_DB_LG")
+        LogFlags.enabled = false
+        LogFlags.tagPrefix = "VPN_DB_LG"
         if (isMainProcess) {
             AppPrefs.setStringMapper(StringMapper.MODE_ONE)
-            AppInit.init(this)
-            ShareSettings.setShareUrl("0")
-            ShareSettings.setShareConfig(DefaultAppConfig())
-            ShareSettings.setTimeFormatter(PaddedDurationFormatter())
-            val sync = ServerTimeSync.getInstance()
-            if (!sync.isTimeSynced) {
+            ShareSettings.shareUrl = "0"
+            ShareSettings.shareConfig = DefaultAppConfig()
+            ShareSettings.timeFormatter = PaddedDurationFormatter()
+            val sync = ServerTimeSync
+            if (!sync.isTimeSynced()) {
                 sync.fetchServerTime(BooleanIgnoreAction)
             } else {
                 sync.logTimes()
             }
             // Unregistering first keeps this callback object from being registered twice.
-            unregisterActivityLifecycleCallbacks(DialogUtil.getLife())
-            registerActivityLifecycleCallbacks(DialogUtil.getLife())
+            unregisterActivityLifecycleCallbacks(DialogUtil.life)
+            registerActivityLifecycleCallbacks(DialogUtil.life)
             // Runs on its own thread so onCreate does not wait for it.
             Thread(SecurityCheckRunnable(this)).start()
         }
-        DebugLog.setEnabled(false)
-        DebugLog.setVerbose(false)
+        DebugLog.enabled = false
+        DebugLog.verbose = false
         if (isMainProcess) {
             val flavor = Flavor.GooglePlay
 
@@ -227,56 +226,54 @@ class App : Application(), Constant {
             } else {
                 am.setAccount(UserAccount(am.flavor))
             }
-            AppExecutor.getInstance().execute(ForceSyncAction(am))
+            AppExecutor.instance.execute(ForceSyncAction(am))
 
             val payType = am.account.getPayType()
-            FeedBackManager.setLastInsertId(payType.code)
+            FeedBackManager.defaultGrade = payType.code
 
-            LoginLauncher.setRegion(flavor)
-            LoginLauncher.setUseWebLogin(false)
+            LoginLauncher.region = flavor
+            LoginLauncher.useWebLogin = false
 
             am.updateListeners(arrayOf(AccountEvent.STOP_VPN, AccountEvent.ACCOUNT_SYNC_SUCCESS, AccountEvent.GRADE_CHANGE), AppServices.accountEventHandler, true)
         }
 
-        Core.setApplication(this)
-        Core.setNotificationIntentFactory(ActivityIntentFactory(MainActivity::class))
+        Core.app = this
+        Core.notificationIntentFactory = ActivityIntentFactory(MainActivity::class)
 
         // Must be set before the first coroutine below starts, as the library reads it once.
         System.setProperty("kotlinx.coroutines.debug", "on")
-        Fabric.with(Core.getContext(), Crashlytics())
-        val fastOpenSupport = FastOpenSupport.getInstance()
-        var fastOpenEnabled: Boolean = (fastOpenSupport.isSupported())
+        Fabric.with(Core.app, Crashlytics())
+        var fastOpenEnabled: Boolean = (TcpFastOpen.supported)
         if (fastOpenEnabled) {
-            // A missing remote flag counts as enabled; the flag can only switch fast open off.
-            fastOpenEnabled = RemoteFlags.getFlags().get("tcp_fastopen") ?: true
+            // A missing flag counts as enabled; the flag can only switch fast open off.
+            fastOpenEnabled = DataStore.publicStore.getBoolean("tcp_fastopen", true)
         }
-        if (fastOpenEnabled && !fastOpenSupport.isSupported()) {
-            runBlocking(block = FastOpenProbe())
+        if (fastOpenEnabled && !TcpFastOpen.sendEnabled) {
+            TcpFastOpen.enable()
         }
 
         Core.createNotificationChannel()
 
         // GlobalScope is bound to no lifecycle; this init keeps running after onCreate returns.
-        GlobalScope.launch(block = CoreInitCoroutine(this))
+        GlobalScope.launch { initCoroutine(this@App) }
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         if (isMainProcess) {
-            Constant.HOLDER.setSiteFetcher(VpnConnector.getInstance())
-            Constant.HOLDER.setSiteMapper(ServeSiteFallback(con))
-            // A callback of any other type throws ClassCastException here and aborts startup.
-            val envTask = con.connectCallbackOf() as EnvironmentTask
+            Constant.HOLDER.siteFetcher = VpnConnector.instance
+            Constant.HOLDER.siteMapper = ServeSiteFallback(con)
+            val envTask = ViewUtils.checkTask(con)
             envTask.connect(EnvReadyLogger, EnvDisableLogger)
             ConfigManager.getInstance().runFetchActions(arrayOf(2, 3))
         }
-        initListeners(isMainProcess, ListenerRegistrar)
+        if (isMainProcess) ListenerRegistrar()
         if (isMainProcess) {
             // Routes GlideUrl image loads through OkHttp with the app's interceptor; applies to
             // loads made after this call.
-            Glide.get(this).registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(AppServices.getHttpInterceptor()))
+            Glide.get(this).registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(AppServices.httpInterceptor))
             val strategyDispatcher = StrategyDispatcher.instance
             DebugLog.logError("init str manager")
-            val manager = VpnManager.getInstance()
+            val manager = VpnManager.instance
             manager.setObserver(strategyDispatcher, true)
 
             VpnTileUpdater()
@@ -294,8 +291,8 @@ class App : Application(), Constant {
             }
 
             registerActivityLifecycleCallbacks(ActivityTracker())
-            val feedBackManager = con.feedBackManagerOf()
-            AppExecutor.getInstance().executeSingle(FeedbackFlush(feedBackManager))
+            val feedBackManager = ViewUtils.getFeedBackManager(con)
+            AppExecutor.instance.executeSingle(FeedbackFlush(feedBackManager))
 
             val shareFilter = IntentFilter()
             shareFilter.addAction("com.syvonix.share.intent.txt")
@@ -321,9 +318,9 @@ class App : Application(), Constant {
                 }
             } catch (ex: Exception) {
                 val errorLog = InitErrorLog(ex)
-                if (LogFlags.isEnabled()) {
-                    val tag = LogFlags.getTagPrefix() + '_' + "ADManager"
-                    val content = TraceLog.stacktraceString(errorLog)
+                if (LogFlags.enabled) {
+                    val tag = LogFlags.tagPrefix + '_' + "ADManager"
+                    val content = TraceLog.format(errorLog)
                     Log.d(tag, content)
                 }
                 val adSourceStream = assets.open("ad")

@@ -27,6 +27,10 @@ class Profile : Serializable {
     var androidId = ""
     var versionCode = ""
     var signature = ""
+    /** The account token the core sends to the server. */
+    var token = ""
+    /** 1: a paying account shares the tunnel over LAN. */
+    var lanShare = 0
 
     companion object {
         fun parseAll(text: String): List<Profile> =

@@ -2,11 +2,10 @@ package app.vpn.traffic.strategy
 
 import app.account.AccountManager
 import app.account.AccountProvider
-import app.core.common.task.Marker
 import app.util.DebugLog
 import com.pv.common.model.VpnTrafficState
 
-class DeadlineStrategy : TrafficStrategy, Marker {
+class DeadlineStrategy : TrafficStrategy {
     /**
      * The account is looked up once, on the first traffic update, and reused afterwards.
      */

@@ -4,13 +4,12 @@ import android.os.SystemClock.elapsedRealtime
 import app.account.AccountManager
 import app.account.PayType
 import app.billing.GooglePayInitAction
-import app.core.common.task.Marker
 import app.util.AppExecutor
 import app.util.DebugLog
 import com.pv.common.model.VpnTrafficState
 
 // logs the left time of paid accounts at most once a minute and runs the Google Play init action once
-class GooglePlayStrategy : TrafficStrategy, Marker {
+class GooglePlayStrategy : TrafficStrategy {
     private var lastCheck = elapsedRealtime()
     override fun start() {
         lastCheck = elapsedRealtime()

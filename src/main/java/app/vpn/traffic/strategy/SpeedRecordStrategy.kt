@@ -1,10 +1,9 @@
 package app.vpn.traffic.strategy
 
+import app.log.TraceLog
 import android.os.Bundle
 import android.util.Log
 import app.log.LogFlags
-import app.core.common.log.LogFormatter
-import app.core.common.task.Marker
 import app.util.AppExecutor
 import app.util.AppState
 import app.util.ProfileSpeedFeedback
@@ -12,7 +11,7 @@ import app.util.StopProfileSpeedMessage
 import app.util.TrackUtil
 import com.pv.common.model.VpnTrafficState
 
-class SpeedRecordStrategy : TrafficStrategy, Marker {
+class SpeedRecordStrategy : TrafficStrategy {
     /**
      * Running maxima since the last start; start resets them to zero.
      */
@@ -35,7 +34,7 @@ class SpeedRecordStrategy : TrafficStrategy, Marker {
         AppState.speedRecording = false
         val message = StopProfileSpeedMessage.instance
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_FeedBackTask_SpeedUtil", LogFormatter.format(message))
+            Log.d("${LogFlags.tagPrefix}_FeedBackTask_SpeedUtil", TraceLog.format(message))
         }
         // Clearing this lets the next connection send speed feedback again.
         AppState.speedFeedbackSent = false

@@ -1,12 +1,11 @@
 package app.vpn.traffic.strategy
 
 import app.share.ShareSettings
-import app.core.common.task.Marker
 import app.vpn2.VpnObserver
 import com.pv.common.model.VpnState
 import com.pv.common.model.VpnTrafficState
 
-class StrategyDispatcher : VpnObserver, Marker {
+class StrategyDispatcher : VpnObserver {
     /**
      * The list is built once, on first use. The Google Play check made then holds for the life of
      * the dispatcher, and the same instances get start, stop and updates.
@@ -15,7 +14,7 @@ class StrategyDispatcher : VpnObserver, Marker {
 
     private object StrategyListFactory : () -> List<TrafficStrategy> {
         override fun invoke(): List<TrafficStrategy> {
-            return if (ShareSettings.shareConfig.isGooglePlay()) {
+            return if (ShareSettings.shareConfig.isGmsEnabled()) {
                 listOf(
                     GooglePlayStrategy(),
                     TrafficLimitStrategy(),
@@ -46,7 +45,7 @@ class StrategyDispatcher : VpnObserver, Marker {
     }
 
     override fun onStateChanged(state: VpnState, msg: String?, profileName: String?) {
-        // Only Connected starts the strategies, and only Idle or Disconnected stops them. Other
+        // Only Connected starts the strategies, and only Idle or Stopped stops them. Other
         // states leave them as they are, and stop can come without a prior start.
         when (state) {
             VpnState.Connected -> {
@@ -55,7 +54,7 @@ class StrategyDispatcher : VpnObserver, Marker {
                 }
             }
 
-            VpnState.Idle, VpnState.Disconnected -> {
+            VpnState.Idle, VpnState.Stopped -> {
                 getCurrentStrategy().forEach {
                     it.stop()
                 }

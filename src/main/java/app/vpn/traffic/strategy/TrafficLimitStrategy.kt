@@ -2,13 +2,12 @@ package app.vpn.traffic.strategy
 
 import app.account.AccountManager
 import app.account.PayType
-import app.core.common.task.Marker
 import app.vpn.task.ConfigManager
 import c.k.b.a.c.p.i
 import com.pv.common.model.VpnTrafficState
 
 // requests a traffic check whenever the traffic since the last baseline exceeds the threshold
-class TrafficLimitStrategy : TrafficStrategy, Marker {
+class TrafficLimitStrategy : TrafficStrategy {
     private var lastTotal: Long = 0
     private var baseline: Long = 0
     private val smallThreshold = 50000000

@@ -1,12 +1,11 @@
 package app.vpn.traffic.strategy
 
-import app.core.common.task.Marker
 import app.core.common.util.PrefsStore
 import app.ads.AdManager
 import com.pv.common.model.VpnTrafficState
 
 // counts VPN starts and the first traffic update of each connection
-class VpnCountStrategy : TrafficStrategy, Marker {
+class VpnCountStrategy : TrafficStrategy {
     private var started = false
     private var uploaded = false
     override fun start() {

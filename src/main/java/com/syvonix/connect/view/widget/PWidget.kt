@@ -22,8 +22,7 @@ class PWidget : AppWidgetProvider() {
             val intent = Intent(context, QuickToggleShortcut::class.java)
             // Required when starting an activity from a non-activity context such as a widget.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            QuickToggleShortcut.sourceExtraKey
-            intent.putExtra("CONNECT_SOURCE", "4")
+            intent.putExtra(QuickToggleShortcut.getSourceExtraKey(), "4")
             // onUpdate and updateWidget build the same intent and request code 200, so with
             // FLAG_CANCEL_CURRENT each call cancels and replaces the previous PendingIntent.
             intent.setAction(PWidget::class.java.getName())
