@@ -21,6 +21,7 @@ import app.util.AppState
 import app.util.FeedHostSpeedAtResumeMessage
 import app.util.NetworkChecker
 import app.util.ViewUtils
+import app.util.vpnController
 import app.vpn.task.FeedBackManager
 import com.syvonix.connect.App
 import com.syvonix.connect.view.IntertitialLoadingActivity

@@ -17,6 +17,7 @@ import app.util.AppExecutor
 import app.util.AppPrefs
 import app.util.TrackUtil
 import app.util.ViewUtils
+import app.util.vpnController
 import app.vpn.task.FeedBackManager
 import app.vpn.task.FeedbackFlush
 import app.vpn.task.ProxySettings

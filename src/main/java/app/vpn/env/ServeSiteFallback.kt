@@ -1,6 +1,7 @@
 package app.vpn.env
 
 import app.util.ViewUtils
+import app.util.defaultRoute
 import com.pv.common.model.ServeSite
 
 /**

@@ -19,6 +19,8 @@ import app.account.AccountManager
 import app.util.DebugLog
 import app.util.TrackUtil
 import app.util.ViewUtils
+import app.util.vpnController
+import app.util.currentSite
 import app.hosts.Constant
 import app.vpn2.VpnManager
 import app.vpn2.VpnObserver
