@@ -7,39 +7,33 @@ import android.view.Gravity
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.commit
-import c.k.b.a.c.p.i
-import com.app.connect.model.VpnModel
-import com.app.connect.util.ActivityJob
-import com.app.connect.util.RewardSorryClickListener
-import app.referral.ui.MainDrawerListener
-import com.app.connect.view.NavigationItemClickListener
-import com.app.connect.view.main.presenter.MainPresenter
-import app.main.present.MainView
-import app.ui.dialog2.DialogBuilder
-import com.base.common.log.JsonHelper
-import com.base.common.log.LogConfig
-import com.base.common.log.LogViewCleanup
-import com.base.common.net.RequestOwner
-import com.base.common.net.api.SignDayData
-import com.base.common.net.api.SignDayTask
-import com.base.common.util.DialogQueue
-import com.base.common.util.Prefs
-import com.base.common.util.Toaster
-import com.base.common.util.thread.MainExecutor
 import app.account.AccountManager
-import com.base.pay.AccountType
-import com.base.pay.LocalAccount
-import com.base.pay.PayChannel
-import com.base.pay.TimeReward
-import com.base.pay.ui.AlternatePayUI
-import com.base.pay.ui.DefaultPayUI
-import com.base.pay.ui.PayUI
+import app.account.BaseAccount
+import app.account.Flavor
+import app.account.PayType
+import app.account.RemainingTimeState
+import app.dialog.UpdateChecker
+import app.log.ClearLogView
+import app.log.LogFlags
+import app.log.TraceLog
+import app.main.present.AccountPresenter
+import app.main.present.MainView
+import app.referral.ui.MainChooseHandler
+import app.referral.ui.MainDrawerListener
+import app.ui.dialog2.DialogBuilder
+import app.util.AppExecutor
+import app.util.AppPrefs
+import app.util.DialogUtil
+import app.util.ToastUtil
+import app.util.bindView
+import app.vpn.task.SignDayReward
+import app.vpn2.VpnManager
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.NavigationView
 import com.pv.common.base.Native
 import org.greenrobot.eventbus.EventBus
 
-class MainActivity : BaseActivity(), RequestOwner, MainView {
+class MainActivity : BaseActivity(), MainView {
     companion object {
         const val CONNECT_SOURCE = "CONNECT_SOURCE"
         const val CONNECT_DIR = "CONNECT_DIR"
@@ -49,11 +43,11 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
         var lastIsMain: Boolean = false
     }
 
-    val drawerLayout: DrawerLayout by i.r(this, R.id.drawer)
-    val navigationView: NavigationView by i.r(this, R.id.navigation_view)
+    val drawerLayout: DrawerLayout by bindView(R.id.drawer)
+    val navigationView: NavigationView by bindView(R.id.navigation_view)
     private val vpnFragment: VpnFragment by lazy { VpnFragment() }
 
-    var present: MainPresenter = MainPresenter()
+    var present: AccountPresenter = AccountPresenter()
 
     var isOutSide = false
 
@@ -61,8 +55,8 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
 
     override fun onBackPressed() {
         // When this check on the start drawer passes, back goes to the drawer, not the dispatcher.
-        if (drawerLayout.m(Gravity.START)) {
-            drawerLayout.b(Gravity.START)
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START)
         } else
             onBackPressedDispatcher.onBackPressed()
     }
@@ -77,7 +71,7 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
     override fun onPause() {
         super.onPause()
         // onResume does not restart the job. Only onCreate starts one.
-        present.job?.cancel()
+        present.listener?.cancel()
     }
 
     override fun onResume() {
@@ -85,16 +79,16 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
         val present = this.present
         // The pending flag is cleared even when no activity is attached, so the tip shows at most
         // once per flag.
-        if (AccountManager.getInstance().account.getType() != AccountType.PAY && present.pendingShareTip) {
-            present.pendingShareTip = false
+        if (AccountManager.getInstance().account.getPayType() != PayType.PAY && present.shared) {
+            present.shared = false
             if (present.view?.getActivity() != null) {
-                Toaster.show(R.string.share_vip_time_tips)
+                ToastUtil.showToastRes(R.string.share_vip_time_tips)
             }
         }
         // The flag is cleared only inside the activity branch. Without an activity it stays set
         // and is retried on a later resume. Once handled, the report, the flag reset and the grant
         // run together, so the reward is given once.
-        if (Prefs.getInt(SignDayTask.crashRewardKey, 0, false) == 1 && SignDayTask.status.rewardTime == 0L) {
+        if (AppPrefs.getInt("crash_reward", 0, false) == 1 && SignDayReward.totalReward.localReward == 0L) {
             val activity = present.view?.getActivity()
             if (activity != null) {
                 val dialog = DialogBuilder().apply {
@@ -105,14 +99,14 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
                     messageRes = R.string.local_reward_time_sorry_tips
                     setPositiveButton(R.string.local_reward_time_sorry_positive, RewardSorryClickListener(activity))
                 }
-                DialogQueue.show(activity, dialog.build(activity))
-                if (LogConfig.enabled) {
-                    Log.d("${LogConfig.tagPrefix}_SignDayTask", JsonHelper.toJson(SignDayData))
+                DialogUtil.showDialog(activity, dialog.build(activity))
+                if (LogFlags.enabled) {
+                    Log.d("${LogFlags.tagPrefix}_SignDayTask", TraceLog.format { SignDayReward.totalReward.toString() })
                 }
-                SignDayTask.report(mapOf("crash_reward" to 1))
-                Prefs.putInt(SignDayTask.crashRewardKey, 0, false)
+                SignDayReward.saveRewardData(mapOf("crash_reward" to 1))
+                AppPrefs.putInt("crash_reward", 0, false)
                 // grants 60 seconds of reward time to the local account
-                (AccountManager.getInstance().account as LocalAccount).addReward(TimeReward(60000L))
+                (AccountManager.getInstance().account as BaseAccount).handleEvent(RemainingTimeState(60000L))
             }
         }
         isOutSide = false; payUI?.onResume()
@@ -130,15 +124,15 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
         present.apply {
             view = this@MainActivity
             EventBus.getDefault().register(this)
-            VpnModel.registerConnectListener(connectListener, true)
+            VpnManager.setObserver(vpnStateListener, true)
             view?.getActivity()?.let { activity ->
-                job?.cancel()
-                job = ActivityJob.start(activity, true)
+                listener?.cancel()
+                listener = UpdateChecker.checkUpdate(activity, true)
             }
-            AccountManager.getInstance().bindEvents(events, eventCallback, true)
+            AccountManager.getInstance().updateListeners(accountEvents, accountEventHandler, true)
         }
 
-        navigationView.setItemClickListener(NavigationItemClickListener(this))
+        navigationView.setItemClickListener(MainChooseHandler(this))
         drawerLayout.apply {
             addDrawerListener(MainDrawerListener(this@MainActivity))
         }
@@ -160,12 +154,12 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
         // This undoes each registration made in onCreate. view is nulled last so later presenter
         // calls find no view.
         present.apply {
-            AccountManager.getInstance().bindEvents(events, eventCallback, false)
-            LogConfig.logViewEnabled = false
-            MainExecutor.execute(LogViewCleanup)
+            AccountManager.getInstance().updateListeners(accountEvents, accountEventHandler, false)
+            LogFlags.verbose = false
+            AppExecutor.execute(ClearLogView)
             EventBus.getDefault().unregister(this)
-            VpnModel.registerConnectListener(connectListener, false)
-            clear()
+            VpnManager.setObserver(vpnStateListener, false)
+            dismissDialog()
             view = null
         }
         super.onDestroy()
@@ -173,7 +167,7 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
     }
 
     override fun refreshNavigation() {
-        navigationView.updateNavigation()
+        navigationView.updateViews()
     }
 
     var payUI: PayUI? = null
@@ -194,8 +188,8 @@ class MainActivity : BaseActivity(), RequestOwner, MainView {
 
     override fun setRating(rating: Int) {
         // Only a rating of 5 sets the flag, and only if it is not set yet.
-        if (rating == 5 && !Prefs.isRateFlagSet()) {
-            Prefs.editor().putBoolean("dd_r_us_a_d_y", true).apply()
+        if (rating == 5 && !AppPrefs.prefs().getBoolean("dd_r_us_a_d_y", false)) {
+            AppPrefs.editor().putBoolean("dd_r_us_a_d_y", true).apply()
         }
     }
 }
