@@ -4,17 +4,17 @@ package unnamed;
  * Builds log text on request. Mode 0 shows a response, 1 the error held in the reference, and 2 a
  * URL. Other modes throw NullPointerException.
  */
-public final class ConnectLogMessage extends m2.x.c.j implements m2.x.b.a {
+public final class ConnectLogMessage extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int mode;
     public final Object value;
 
-    @Override // m2.x.b.a
-    public final Object invoke() {
+    @Override
+    public final String invoke() {
         int i = this.mode;
         if (i == 0) {
             return "rep->  " + ((String) this.value) + " ";
         } else if (i == 1) {
-            return "error->  " + ((m2.x.c.u) this.value).a;
+            return "error->  " + ((kotlin.jvm.internal.Ref.ObjectRef) this.value).element;
         } else if (i != 2) {
             throw null;
         } else {

@@ -1,13 +1,13 @@
 package unnamed;
 
 import app.hosts.RemoteContext;
-import app.vpn.task.WithdrawListTask;
+import app.vpn.task.RefererApi;
 
 /**
  * Log lines for a withdraw-list request. Kinds 2 and 3 log the paging inputs, last op id and
  * count, read from a WithdrawListTask.
  */
-public final class OpLogSupplier extends m2.x.c.j implements m2.x.b.a {
+public final class OpLogSupplier extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int kind;
     public final Object target;
 
@@ -17,20 +17,21 @@ public final class OpLogSupplier extends m2.x.c.j implements m2.x.b.a {
         this.target = target;
     }
 
-    public final Object invoke() {
+    @Override
+    public final String invoke() {
         switch(this.kind) {
             case 0:
                 return "url: " + (String)this.target;
             case 1:
-                return "unique id : " + RemoteContext.getClientId$default((RemoteContext)this.target, false, 1);
+                return "unique id : " + ((RemoteContext) this.target).getClientId(false);
             case 2:
-                return "last_op_id : " + ((WithdrawListTask)this.target).lastOpId;
+                return "last_op_id : " + ((RefererApi.WithdrawListTask)this.target).lastOpId;
             case 3:
-                return "n : " + ((WithdrawListTask)this.target).count;
+                return "n : " + ((RefererApi.WithdrawListTask)this.target).count;
             case 4:
                 return "rep:  " + (String)this.target;
             case 5:
-                return "error: " + ((m2.x.c.u)this.target).a;
+                return "error: " + this.target;
             default:
                 throw null;
         }

@@ -9,7 +9,7 @@ import app.hosts.RemoteContext;
  * Kinds are listed out of numeric order, but each kind still maps to one label. Kinds 0 and 7 need
  * a ProfileParam. Kind 2 needs a target whose a holds an Error.
  */
-public final class ProfileLogSupplier extends m2.x.c.j implements m2.x.b.a {
+public final class ProfileLogSupplier extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int kind;
     public final Object target;
 
@@ -19,12 +19,13 @@ public final class ProfileLogSupplier extends m2.x.c.j implements m2.x.b.a {
         this.target = target;
     }
 
-    public final Object invoke() {
+    @Override
+    public final String invoke() {
         switch(this.kind) {
             case 3:
                 return "url -> " + (String)this.target;
             case 4:
-                return "unique_id -> " + RemoteContext.getClientId$default((RemoteContext)this.target, false, 1);
+                return "unique_id -> " + ((RemoteContext)this.target).getClientId(false);
             case 5:
                 // The trailing space is part of the logged line.
                 return "server_id -> " + (String)this.target + ' ';
@@ -32,11 +33,11 @@ public final class ProfileLogSupplier extends m2.x.c.j implements m2.x.b.a {
                 return "version -> " + (String)this.target + ' ';
             case 2:
                 // Throws ClassCastException if a holds anything other than an Error.
-                return "gpf->e " + ((Error)((m2.x.c.u)this.target).a).code.code;
+                return "gpf->e " + ((Error)((kotlin.jvm.internal.Ref.ObjectRef)this.target).element).getCode().getCode();
             case 0:
                 return "routeId -> " + ((ProfileParam)this.target).getSite().routeId();
             case 1:
-                return "error -> " + ((m2.x.c.u)this.target).a;
+                return "error -> " + ((kotlin.jvm.internal.Ref.ObjectRef)this.target).element;
             case 7:
                 return "isTempKey -> " + ((ProfileParam)this.target).isTempKey();
             default:

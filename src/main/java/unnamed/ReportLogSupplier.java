@@ -5,9 +5,9 @@ import app.hosts.RemoteContext;
 
 /**
  * Builds log lines only when asked. Variants 0 and 2 need a String target, 1 a RemoteContext, and
- * 3 an Error holder. Other variants throw.
+ * 3 an Error. Other variants throw.
  */
-public final class ReportLogSupplier extends m2.x.c.j implements m2.x.b.a {
+public final class ReportLogSupplier extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int variant;
     public final Object target;
 
@@ -18,16 +18,16 @@ public final class ReportLogSupplier extends m2.x.c.j implements m2.x.b.a {
     }
 
     @Override
-    public final Object invoke() {
+    public final String invoke() {
         switch (this.variant) {
             case 0:
                 return "url: " + ((String) this.target);
             case 1:
-                return "unique id : " + RemoteContext.getClientIdDefault((RemoteContext) this.target, false, 1);
+                return "unique id : " + ((RemoteContext) this.target).getClientId(false);
             case 2:
                 return "rep:  " + ((String) this.target);
             case 3:
-                return "error: " + ((Error) ((m2.x.c.u) this.target).a);
+                return "error: " + this.target;
             default:
                 throw null;
         }

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Mode 0 logs a URL, 1 a response and 2 the error held in the reference. Any other mode throws
+ * Mode 0 logs a URL, 1 a response and 2 an error. Any other mode throws
  * NullPointerException.
  */
-public final class RequestLogMessage extends m2.x.c.j implements m2.x.b.a {
+public final class RequestLogMessage extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int mode;
     public final Object value;
 
-    @Override // m2.x.b.a
-    public final Object invoke() {
+    @Override
+    public final String invoke() {
         int i = this.mode;
         if (i == 0) {
             return "url: " + ((String) this.value);
@@ -18,7 +18,7 @@ public final class RequestLogMessage extends m2.x.c.j implements m2.x.b.a {
         } else if (i != 2) {
             throw null;
         } else {
-            return "error: " + ((m2.x.c.u) this.value).a;
+            return "error: " + this.value;
         }
     }
 

@@ -6,7 +6,7 @@ import app.hosts.RemoteContext;
  * Log lines for a unique-id request: the URL, the client id from the default getter, the raw
  * response and the error. Unknown kinds throw.
  */
-public final class UniqueIdLogSupplier extends m2.x.c.j implements m2.x.b.a {
+public final class UniqueIdLogSupplier extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int kind;
     public final Object target;
 
@@ -16,16 +16,17 @@ public final class UniqueIdLogSupplier extends m2.x.c.j implements m2.x.b.a {
         this.target = target;
     }
 
-    public final Object invoke() {
+    @Override
+    public final String invoke() {
         switch(this.kind) {
             case 0:
                 return "url: " + (String)this.target;
             case 1:
-                return "unique id : " + RemoteContext.getClientId$default((RemoteContext)this.target, false, 1);
+                return "unique id : " + ((RemoteContext) this.target).getClientId(false);
             case 2:
                 return "rep:  " + (String)this.target;
             case 3:
-                return "error: " + ((m2.x.c.u)this.target).a;
+                return "error: " + this.target;
             default:
                 throw null;
         }

@@ -7,7 +7,7 @@ import app.hosts.RemoteContext;
  * Builds log lines only when asked. Variants 2 and 3 ignore target and print a fixed mask, and
  * variant 4 needs a String, variant 5 an Error holder.
  */
-public final class WithdrawLogSupplier2 extends m2.x.c.j implements m2.x.b.a {
+public final class WithdrawLogSupplier2 extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int variant;
     public final Object target;
 
@@ -18,12 +18,12 @@ public final class WithdrawLogSupplier2 extends m2.x.c.j implements m2.x.b.a {
     }
 
     @Override
-    public final Object invoke() {
+    public final String invoke() {
         switch (this.variant) {
             case 0:
                 return "url: " + ((String) this.target);
             case 1:
-                return "unique id : " + RemoteContext.getClientIdDefault((RemoteContext) this.target, false, 1);
+                return "unique id : " + ((RemoteContext) this.target).getClientId(false);
             case 2:
                 // Secrets are masked in log output
                 return "withdraw_pass: ***";
@@ -32,7 +32,7 @@ public final class WithdrawLogSupplier2 extends m2.x.c.j implements m2.x.b.a {
             case 4:
                 return "rep:  " + ((String) this.target);
             case 5:
-                return "error: " + ((Error) ((m2.x.c.u) this.target).a);
+                return "error: " + this.target;
             default:
                 throw null;
         }

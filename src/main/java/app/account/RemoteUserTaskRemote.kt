@@ -10,11 +10,11 @@ import com.pv.common.model.UserInfo
  */
 object RemoteUserTaskRemote : UserRemote {
     override fun getUserInfo(loading: Boolean, callback: (Pair<UserInfo?, Error>) -> Unit) =
-        RemoteUserTask.instance.userInfo(loading).start(callback)
+        RemoteUserTask.instance.userInfo(loading).execute(callback)
 
     override fun bindDevice(
         mode: BindRepository.BindMode,
         token: String,
         callback: (Pair<BindRepository.BindResult?, Error>) -> Unit
-    ) = RemoteUserTask.instance.bindDevice(mode, token).start(callback)
+    ) = RemoteUserTask.instance.bindDevice(mode, token).execute(callback)
 }

@@ -44,6 +44,12 @@ object AppPrefs {
     /** The unlimited mode that lets every account through the account gates; no build has it. */
     fun getMode(): Boolean = false
     fun isUnlimited(): Boolean = getMode()
+
+    /** ServeSite.uniqueId of the site or favourite route last chosen (SiteSelector writes it). */
+    var selectedSiteId: String
+        get() = getString("s_s_i_d_k", "", false)
+        set(value) = putString("s_s_i_d_k", value, false)
+    fun getLastFavoriteId(): String = selectedSiteId
 }
 
 val store get() = AppPrefs

@@ -8,7 +8,7 @@ class CheckResultCallback(val callback: (result: Error) -> Unit) : (Pair<*, Erro
      */
     override fun invoke(result: Pair<*, Error>) {
         val e = result.second
-        if (e == Error.success()) {
+        if (e == Error.NO_ERROR) {
             // NotifyCallback returns true, so a failed refresh does not post to pending callbacks.
             VpnCache.refreshFromRemote(
                     filter = NotifyCallback(this, e),

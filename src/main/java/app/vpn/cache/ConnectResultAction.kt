@@ -4,7 +4,7 @@ import app.hosts.Error
 import app.hosts.ErrorCode
 import app.log.AddLogEntry
 import app.log.LogFlags
-import app.vpn.core.log.LogFormatter
+import app.log.TraceLog
 import app.util.AppExecutor
 import com.pv.common.model.SSProfile
 import com.pv.common.model.ServeSite
@@ -23,7 +23,7 @@ internal class ConnectResultAction(
     override fun invoke() {
         val message = LvpCodeLogMessage(this)
         if (LogFlags.viewEnabled) {
-            AppExecutor.instance.runOnMainThread(AddLogEntry(1, " | " + LogFormatter.format(message)))
+            AppExecutor.instance.runOnMainThread(AddLogEntry(1, " | " + TraceLog.format(message)))
         }
         val error = result.element
         if (error.code == ErrorCode.NO_ERROR) {

@@ -13,7 +13,7 @@ import com.pv.common.model.ServeSite
  * @param onFailure error result
  */
 class HostCheckTask(val profileParam: ProfileParam,
-                    val onResult: (data: Any?) -> Unit = {},
+                    val onResult: (dialog: SSProfile.IDialog?) -> Unit = {},
                     val onSuccess: (site: ServeSite, profile: SSProfile) -> Unit,
                     val onFailure: (error: Error) -> Unit) : () -> Unit {
 
@@ -23,7 +23,7 @@ class HostCheckTask(val profileParam: ProfileParam,
         val c = ProfileFetchLambda(profileParam)
         val request: CycleRequest<SSProfile?> =
                 CycleRequest(c, profileParam.checkHost)
-        request.request(ProfileLoader(this))
+        request.execute(ProfileLoader(this))
     }
 
 }

@@ -5,7 +5,7 @@ import app.dao.VpnSite
 import app.hosts.DeviceInfo
 import app.util.AppPrefs
 import app.util.DebugLog
-import com.github.shadowsocks.utils.e
+import com.github.shadowsocks.utils.printLog
 import com.pv.common.database.VpnDatabase
 import java.io.IOException
 import java.sql.SQLException
@@ -57,7 +57,7 @@ internal object LoadRoutesFromDb : (Boolean) -> List<VpnSite> {
     } catch (ex: SQLiteCantOpenDatabaseException) {
         throw IOException(ex)
     } catch (ex: SQLException) {
-        e(ex)
+        printLog(ex)
         null
     }
 

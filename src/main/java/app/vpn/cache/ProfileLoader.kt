@@ -1,7 +1,5 @@
 package app.vpn.cache
 
-import app.proxy.core.config.PortSettings
-import app.proxy.core.model.ProxyProfile
 import app.core.AppHolder
 import app.hosts.DeviceInfo
 import app.hosts.Error
@@ -10,12 +8,14 @@ import app.vpn.task.ConfigManager
 import app.vpn.task.ProxySettings
 import app.log.AddLogEntry
 import app.log.LogFlags
-import app.vpn.core.log.LogFormatter
+import app.log.TraceLog
 import app.util.AppExecutor
 import app.util.AppPrefs
 import app.util.DebugLog
 import app.util.DeviceUtils
 import app.util.TrackUtil
+import com.github.shadowsocks.database.Profile
+import com.github.shadowsocks.preference.DataStore
 import com.pv.common.base.Native
 import com.pv.common.model.SSProfile
 import com.pv.common.model.ServeSite
@@ -46,7 +46,7 @@ class ProfileLoader(val task: HostCheckTask) : (Pair<SSProfile?, Error>) -> Unit
                 VpnCache.refreshFromRemote(filter = RouteUpdateNotifier, postResult = false)
             }
             try {
-                val p: ProxyProfile? = profile?.toProfile()
+                val p: Profile? = profile?.toProfile()
 
                 p?.apply {
                     tempFilePath = ConfigManager.instance.getTempFilePath()
@@ -58,7 +58,7 @@ class ProfileLoader(val task: HostCheckTask) : (Pair<SSProfile?, Error>) -> Unit
                         secondaryParam = proList.get(1)
                     }
                     // A stored mode of 1 selects "pupa". Any other value selects the global mode.
-                    mode = if (ProxySettings.getStoredMode() != 1) "pupa_global" else "pupa"
+                    mode = if (ProxySettings.storedMode != 1) "pupa_global" else "pupa"
                     proxyAppsEnabled = ProxySettings.enabled &&
                             AppPrefs.getInt("st_s_a_b_m_n", 0, false) != 0
                     androidId = DeviceInfo.DeviceIdProvider.getAndroidId()
@@ -68,16 +68,16 @@ class ProfileLoader(val task: HostCheckTask) : (Pair<SSProfile?, Error>) -> Unit
                 }
 
                 // These fixed ports are written as strings every time a profile loads.
-                PortSettings.portStore.putString("portProxy", 50123.toString())
-                PortSettings.portStore.putString("portHttpProxy", 50122.toString())
+                DataStore.publicStore.putString("portProxy", 50123.toString())
+                DataStore.publicStore.putString("portHttpProxy", 50122.toString())
 
                 val message = ProfileLogMessage(profile, p)
                 if (LogFlags.viewEnabled) {
-                    AppExecutor.instance.runOnMainThread(AddLogEntry(1, " | " + LogFormatter.format(message)))
+                    AppExecutor.instance.runOnMainThread(AddLogEntry(1, " | " + TraceLog.format(message)))
                 }
                 // A null profile throws here and is reported as COMMON.
-                TrackUtil.instance.localIp = p!!.ip
-                profile?.setProfile(p)
+                TrackUtil.localIp = p!!.ip
+                profile?.profile = p
                 site.element = task.profileParam.site
                 error = Error(ErrorCode.NO_ERROR)
             } catch (e: NoSuchElementException) {

@@ -1,11 +1,11 @@
 package app.vpn.cache
 
-import app.proxy.core.model.ProxyProfile
+import com.github.shadowsocks.database.Profile
 import com.pv.common.model.SSProfile
 
 internal class ProfileLogMessage(
         private val profile: SSProfile?,
-        private val proxyProfile: ProxyProfile?
+        private val proxyProfile: Profile?
 ) : () -> String {
 
     /**

@@ -14,13 +14,13 @@ import com.pv.common.database.VpnDatabase
  * Replaces every cached site with items. Both branches delete all rows and then insert; fromRemote
  * changes only which trace entries are logged, not what ends up stored.
  */
-class RefreshCacheAction(
-    val captured: VpnCache.RefreshCallback,
+internal class RefreshCacheAction(
+    val captured: RefreshCallback,
     val items: List<VpnSite>,
 ) : () -> List<VpnSite> {
     override fun invoke(): List<VpnSite> {
-        DebugLog.logDebug("VpnCache", "refresh cache:  ${captured.fromRemote}")
-        if (captured.fromRemote) {
+        DebugLog.logDebug("VpnCache", "refresh cache:  ${captured.postResult}")
+        if (captured.postResult) {
             val clearAndInsert = ClearAndInsertLog(items)
             if (LogFlags.enabled) {
                 Log.d("${LogFlags.tagPrefix}_VpnManager", TraceLog.format(clearAndInsert))
@@ -41,7 +41,7 @@ class RefreshCacheAction(
             VpnDatabase.siteDao().deleteAll()
             VpnDatabase.siteDao().insertAll(items)
         }
-        DebugLog.logDebug("VpnCache", "refresh cache finished:  ${captured.fromRemote}")
+        DebugLog.logDebug("VpnCache", "refresh cache finished:  ${captured.postResult}")
         return items
     }
 }

@@ -22,7 +22,7 @@ internal class RefreshCallback(
         val serverList = result.first
         val error = result.second
 
-        if (error == Error.success() && serverList != null) {
+        if (error == Error.NO_ERROR && serverList != null) {
             // Routes are replaced only when the response carries a non-empty list. If
             // serialization fails, the old routes stay.
             if (!serverList.routesDatas.isNullOrEmpty()) {
@@ -37,7 +37,7 @@ internal class RefreshCallback(
             val datas = serverList.datas
             if (datas != null) {
                 // The site version is set before the cache action is scheduled.
-                Sites.setSiteVersion(serverList.siteVersion.toString())
+                Sites.siteVersion = serverList.siteVersion.toString()
                 AppExecutor.instance.executeWithResult(RefreshCacheAction(this, datas), SaveVersionAction(this))
             }
         } else {

@@ -9,7 +9,7 @@ internal class RemoveRouteCallback(
 
     override fun invoke(result: Pair<*, Error>) {
         val e = result.second
-        if (e == Error.success()) {
+        if (e == Error.NO_ERROR) {
             // Iterates over a copy so removal is safe, and drops every route with this id.
             VpnCache.routes.toList().forEach {
                 if (it.id == id) {

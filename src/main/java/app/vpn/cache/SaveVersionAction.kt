@@ -4,14 +4,14 @@ import app.dao.VpnSite
 import app.util.AppPrefs
 import app.hosts.DeviceInfo
 
-class SaveVersionAction(
-    val captured: VpnCache.RefreshCallback,
+internal class SaveVersionAction(
+    val captured: RefreshCallback,
 ) : (List<VpnSite>?) -> Unit {
     override fun invoke(list: List<VpnSite>?) {
         // A null list is treated as empty.
         VpnCache.buildSiteList(list?.toList() ?: ArrayList())
         // Pending callbacks get the sites only when captured.callback returns false.
-        if (!captured.callback(VpnCache.sites.toList())) {
+        if (!captured.filter(VpnCache.sites.toList())) {
             VpnCache.postPendingCallbacks(VpnCache.sites.toList())
         }
         // Both prefs are written on every call, even for a null list.

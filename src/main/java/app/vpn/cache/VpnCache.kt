@@ -5,9 +5,8 @@ import app.dao.VpnSite
 import app.hosts.Constant
 import app.hosts.CycleRequest
 import app.vpn.task.FetchServerList
-import app.vpn.task.NoOpProvider
 import app.log.LogFlags
-import app.vpn.core.log.LogFormatter
+import app.log.TraceLog
 import app.util.AppExecutor
 import app.util.AppPrefs
 import com.google.gson.Gson
@@ -22,8 +21,6 @@ import java.util.Date
  * list. None of this mutable state is synchronized here.
  */
 internal object VpnCache : Constant {
-
-    private val dispatcher = NoOpProvider
 
     var sites: List<VpnSite> = emptyList()
     val pendingCallbacks: MutableList<(List<VpnSite>, List<FavoriteRoute>) -> Unit> = arrayListOf()
@@ -47,7 +44,7 @@ internal object VpnCache : Constant {
         } catch (e: Exception) {
             val message = { "init exp: $e" }
             if (LogFlags.logcatEnabled) {
-                Log.d("${LogFlags.tagPrefix}_", LogFormatter.format(message))
+                Log.d("${LogFlags.tagPrefix}_", TraceLog.format(message))
             }
         }
     }
@@ -61,7 +58,7 @@ internal object VpnCache : Constant {
         // [F1, P1, F2] becomes [OPTIONAL, OPTIONAL_SVIP, F2, F2s, F1, F1s, P1, P1s].
         val pos = list.size
         dbSites.forEach {
-            if (it.isFree()) {
+            if (it.isFree) {
                 list.add(pos, it.toSvip())
                 list.add(pos, it)
             } else {
@@ -102,7 +99,7 @@ internal object VpnCache : Constant {
         postResult: Boolean = true
     ) {
         val request = CycleRequest(FetchServerList, true)
-        request.request(RefreshCallback(postResult, filter))
+        request.execute(RefreshCallback(postResult, filter))
     }
 
 }

@@ -14,11 +14,12 @@ interface ProfileCallbacks {
     )
 
     /**
-     * The listener always gets a profile and a non-null Error. Only the dialog may be null.
+     * The listener always gets a non-null Error; the profile is null on a failure, and the dialog
+     * may be null.
      */
     fun loadRoutes(
         requestParam: ProfileParam,
-        listener: (SSProfile, SSProfile.IDialog?, Error) -> Unit,
+        listener: (SSProfile?, SSProfile.IDialog?, Error) -> Unit,
     )
 
     fun loadFavorites(callback: (List<VpnSite>, List<FavoriteRoute>) -> Unit)

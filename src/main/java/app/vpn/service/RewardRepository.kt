@@ -3,6 +3,10 @@ package app.vpn.service
 import app.share.ShareSettings
 
 interface RewardRepository {
+    fun isRewardedToday(): Boolean
+    fun addReward(amount: Int)
+    fun getTodayTaskCount(): Int
+
     data class Reward(
         var allReward: Long,
         var allSign: Long,

@@ -3,8 +3,8 @@ package app.vpn.task
 /**
  * Log label matching the action value RefererTask posts.
  */
-object ActionFourLabel : () -> Any {
-    override fun invoke(): Any {
+object ActionFourLabel : () -> String {
+    override fun invoke(): String {
         return "action: 4"
     }
 }

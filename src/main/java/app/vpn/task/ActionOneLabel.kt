@@ -3,8 +3,8 @@ package app.vpn.task
 /**
  * Fixed log label for action 1, shown through lazy logging.
  */
-object ActionOneLabel : () -> Any {
-    override fun invoke(): Any {
+object ActionOneLabel : () -> String {
+    override fun invoke(): String {
         return "action: 1"
     }
 }

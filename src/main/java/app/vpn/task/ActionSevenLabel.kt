@@ -1,5 +1,5 @@
 package app.vpn.task
 
-internal object ActionSevenLabel : () -> Any {
-    override fun invoke(): Any = "action: 7"
+internal object ActionSevenLabel : () -> String {
+    override fun invoke(): String = "action: 7"
 }

@@ -1,14 +1,13 @@
 package app.vpn.task
 
-import app.ext.clientConfig
+import app.hosts.Constant
 import app.hosts.CycleRequest
 import app.net.headers.ConfigCenter
-import app.share.ShareSettings
 import okhttp3.OkHttpClient
 
 class CheckOrderTask(
-        private val context: RemoteUserTask,
-        private val orderId: String,
+        val context: RemoteUserTask,
+        val orderId: String,
         val callback: (Pair<Boolean, String>) -> Unit
 ) : () -> Any {
 
@@ -18,23 +17,23 @@ class CheckOrderTask(
      */
     override fun invoke(): Any {
         val keyPrefix: String = ("https://api.vpnservice.example/check_order/" +
-                ShareSettings.account.uniqueId() + "/mugglepay/")
+                Constant.ANDROID_ID + "/mugglepay/")
 
         // The config center adds its interceptors to a default OkHttp client.
-        val client = (clientConfig(context) as ConfigCenter).withInterceptors(OkHttpClient.Builder().build())
-        val result = RemoteUserTask.verifyOrder(context, keyPrefix, client, orderId)
+        val client = ConfigCenter.setupClient(OkHttpClient.Builder().build())
+        val result = context.requestMugglyPayCheck(keyPrefix, client, orderId)
 
         if (!result.first) {
             CycleRequest(
                     CheckOrderAction(this@CheckOrderTask),
                     true
-            ).request(
+            ).execute(
                     ResultForwarder2(
                             this@CheckOrderTask
                     )
             )
         } else {
-            callback(result)
+            callback(result.first to result.second.msg)
         }
         return Unit
     }

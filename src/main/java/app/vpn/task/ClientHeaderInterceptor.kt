@@ -1,6 +1,6 @@
 package app.vpn.task
 
-import app.data.AppData
+import app.share.ShareSettings
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
@@ -9,10 +9,10 @@ import org.json.JSONObject
 internal class ClientHeaderInterceptor(val headers: Map<String, String>): Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        // client-msg is rebuilt with only pk. If pk() throws, an empty JSON object is sent.
+        // client-msg is rebuilt with only pk. If getUniqueId() throws, an empty JSON object is sent.
         var head = JSONObject()
         try {
-            head.put("pk", AppData.settings.pk())
+            head.put("pk", ShareSettings.shareConfig.getUniqueId())
         } catch (e: Exception) {
 
         }

@@ -3,13 +3,15 @@ package app.vpn.task
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
-internal object ConfigFetchListener : c.k.b.a.j.d<Void?> {
-    override fun a(task: c.k.b.a.j.i<Void?>) {
-        // Only rendered when LogFlags.enabled, so task.m() is never called with logging off.
-        val message = { "ConfigTask firebase config : ${task.m()}" }
+internal object ConfigFetchListener : OnCompleteListener<Void> {
+    override fun onComplete(task: Task<Void>) {
+        // Only rendered when LogFlags.enabled, so task.isSuccessful is never read with logging off.
+        val message = { "ConfigTask firebase config : ${task.isSuccessful}" }
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_ConfigTask", TraceLog.toContent(message))
+            Log.d("${LogFlags.tagPrefix}_ConfigTask", TraceLog.format(message))
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.vpn.task
 
-import app.ext.ifElse
+import app.util.ifElse
 import app.hosts.RemoteContext
 import app.log.LogFlags
 import app.log.Logger
 import app.log.TraceLog
 import kotlin.jvm.internal.Ref
-import app.hosts.Request
+import okhttp3.Request
 
 class ConfigFetchTask(private val context: RemoteContext) : () -> Any {
 
@@ -34,7 +34,7 @@ class ConfigFetchTask(private val context: RemoteContext) : () -> Any {
             )
         } catch (exception: Exception) {
             // Request and handler errors are only logged; the task still flushes and returns Unit.
-            traceLogger.element.logLazy { exception }
+            traceLogger.element.logLazy { exception.toString() }
         }
         // Flush runs on both paths, so trace lines are written even after an exception.
         traceLogger.element.flush()

@@ -1,10 +1,17 @@
 package app.vpn.task
 
 import app.core.AppHolder
+import app.hosts.CycleRequest
+import app.hosts.Error
 import app.hosts.PayApiType
+import app.hosts.types.ConfigUrlType
+import app.util.AppExecutor
 import app.util.AppPrefs
+import app.util.AppState
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.syvonix.connect.R
+import java.io.File
 
 /**
  * Where the app's hosts come from: the server's client_config (ConfigTask writes its hostconfig
@@ -39,6 +46,50 @@ object ConfigManager {
             PayApiType.PAY_IP -> "pay_h_a_p_i_p_p_n"
         }
         return AppPrefs.getString(key, "", false).ifEmpty { defaultHosts.firstOrNull() ?: "" }
+    }
+
+    /** The address of one of the config files on the download host, e.g. the update check's. */
+    fun getConfigUrl(type: ConfigUrlType): String = "https://${getApiHost(PayApiType.DOWNLOAD)}${type.path}"
+
+    /** The smart-proxy rules file of the cached version (SmartProxyConfigManager), "" while none is saved. */
+    fun getTempFilePath(): String {
+        val file = File(AppHolder.application!!.cacheDir, "dlt/${SmartProxyConfigManager.getCachedVersion()}/temp.dlt")
+        return if (file.exists()) file.absolutePath else ""
+    }
+
+    /** Remote Config, where ConfigTask2 reads the traffic, reward and feedback settings. */
+    fun getConfig2(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+
+    /** What answers TrafficLimitStrategy's traffic-limit checks. */
+    val configService: UserTrafficConfig
+        get() = UserTrafficConfig.instance
+
+    /**
+     * Remote Config's feed_back_config: the minutes between speed-feedback rounds; an empty or
+     * unreadable value keeps the current interval.
+     */
+    fun applyIntervalConfig(config: String) {
+        config.trim().toLongOrNull()?.let { AppState.checkInterval = it * 60_000L }
+    }
+
+    /**
+     * The config fetches, by the numbers callers pass: 1 seeds the bundled rules file
+     * (DlcPrefetchTask) before the main screen connects, 2 applies Remote Config (ConfigTask2, on
+     * what the last fetch got) and fetches it anew (ConfigFetchListener logs it), 3 fetches the
+     * server's client_config (ConfigFetchTask, on a host the host choice found). Each runs off the
+     * main thread; unknown numbers are ignored.
+     */
+    fun runFetchActions(actions: Array<Int>) {
+        actions.forEach { action ->
+            when (action) {
+                1 -> AppExecutor.instance.executeAsync(DlcPrefetchTask)
+                2 -> getConfig2().run {
+                    activate().addOnCompleteListener(ConfigTask2)
+                    fetch().addOnCompleteListener(ConfigFetchListener)
+                }
+                3 -> CycleRequest({ ctx -> ConfigFetchTask(ctx).invoke(); Unit to Error.NO_ERROR }, true).execute { }
+            }
+        }
     }
 
     /** The server's ipconfig host list, empty before the server sent one. */

@@ -8,8 +8,8 @@ import app.net.headers.ConfigCenter
 import app.share.ShareConfigLog
 import app.share.ShareSettings
 import app.util.AppPrefs
-import app.util.LogFormatter
-import app.util.ViewUtils
+import app.log.TraceLog
+import app.util.runIf
 import ad.config.AdConfigCache
 import com.google.gson.Gson
 import com.pv.common.model.ConfigInfo
@@ -30,7 +30,10 @@ class ConfigTask : Callback {
      * @param call OkHttp 的 Call 对象
      * @param response 响应对象
      */
-    override fun onResponse(call: Call, response: Response) {
+    override fun onResponse(call: Call, response: Response) = onResponse(response)
+
+    /** Applies a client_config answer; ConfigFetchTask's success path calls this too. */
+    fun onResponse(response: Response) {
         // 获取响应体内容
         val body = response.body?.string()
         // With no body, nothing is updated and earlier stored settings stay as they were.
@@ -46,7 +49,7 @@ class ConfigTask : Callback {
                         // from being applied.
                         val json = Gson().toJson(affiche)
                         AppPrefs.putString(
-                            AfficheCache.keyPrefix + "_" + ShareSettings.keyScope.suffix(),
+                            AfficheCache.prefKey,
                             json,
                             false
                         )
@@ -95,7 +98,7 @@ class ConfigTask : Callback {
                         }
                         val shareLog = ShareConfigLog(share)
                         if (LogFlags.enabled) {
-                            Log.d(LogFlags.tagPrefix + "_ChannelCompat", LogFormatter.format(shareLog))
+                            Log.d(LogFlags.tagPrefix + "_ChannelCompat", TraceLog.format(shareLog))
                         }
                     } catch (e: Exception) {
                     }
@@ -104,29 +107,29 @@ class ConfigTask : Callback {
                 // 处理主机配置
                 configInfo.hostConfig?.let { hostConfig ->
                     // 更新文档 API 主机
-                    ViewUtils.runIf(hostConfig.docHost.isNotEmpty()) {
+                    runIf(hostConfig.docHost.isNotEmpty()) {
                         // Hosts follow the same rule, where an empty value leaves the stored host
                         // unchanged.
                         AppPrefs.putString("doc_h_a_p_i_n", hostConfig.docHost, false)
                     }
 
                     // 更新下载 API 主机
-                    ViewUtils.runIf(hostConfig.downloadHost.isNotEmpty()) {
+                    runIf(hostConfig.downloadHost.isNotEmpty()) {
                         AppPrefs.putString("download_h_a_p_i_n", hostConfig.downloadHost, false)
                     }
                     // 更新支付服务主机
-                    ViewUtils.runIf(hostConfig.payHost.isNotEmpty()) {
+                    runIf(hostConfig.payHost.isNotEmpty()) {
                         AppPrefs.putString("pay_h_a_p_i_n", hostConfig.payHost, false)
                     }
                     // 更新支付服务 IP
-                    ViewUtils.runIf(hostConfig.payIp.isNotEmpty()) {
+                    runIf(hostConfig.payIp.isNotEmpty()) {
                         AppPrefs.putString("pay_h_a_p_i_p_p_n", hostConfig.payIp, false)
                     }
-                    val hostLog: () -> Any = {
+                    val hostLog: () -> String = {
                         ("${hostConfig.docHost}  - ${hostConfig.downloadHost} - ${hostConfig.payHost} - ${hostConfig.payIp}  ")
                     }
                     if (LogFlags.enabled) {
-                        Log.d(LogFlags.tagPrefix + "_" + "ConfigTask", LogFormatter.format(hostLog))
+                        Log.d(LogFlags.tagPrefix + "_" + "ConfigTask", TraceLog.format(hostLog))
                     }
                 }
 
@@ -196,7 +199,7 @@ class ConfigTask : Callback {
                     // IpConfigDescriber reads back through ConfigManager, so this log runs after
                     // the IP config is stored above.
                     if (LogFlags.enabled) {
-                        Log.d(LogFlags.tagPrefix + "_" + "ConfigTask", LogFormatter.format(IpConfigDescriber))
+                        Log.d(LogFlags.tagPrefix + "_" + "ConfigTask", TraceLog.format(IpConfigDescriber))
                     }
                 }
             }

@@ -16,7 +16,7 @@ import org.json.JSONObject
 object ConfigTask2 : OnCompleteListener<Boolean> {
     override fun onComplete(task: Task<Boolean>) {
         if (task.isSuccessful) {
-            val limitConfig = ConfigManager.getConfig2(ConfigManager.instance)
+            val limitConfig = ConfigManager.getConfig2()
             val trafficLimit: String = limitConfig.getString("traffic_limit_" + CommonApp.channel)
             UserTrafficConfig.instance.also {
                 try {
@@ -43,17 +43,17 @@ object ConfigTask2 : OnCompleteListener<Boolean> {
             if (LogFlags.enabled) {
                 Log.d(
                     LogFlags.tagPrefix + '_' + "ConfigTask",
-                    TraceLog.formatMessage { "traffic limit config: $trafficLimit" }
+                    TraceLog.format { "traffic limit config: $trafficLimit" }
                 )
             }
 
 
-            val rewardConfig = ConfigManager.getConfig2(ConfigManager.instance)
+            val rewardConfig = ConfigManager.getConfig2()
             val reward: String = rewardConfig.getString("reward_" + CommonApp.channel)
             if (LogFlags.enabled) {
                 Log.d(
                     LogFlags.tagPrefix + '_' + "ConfigTask",
-                    TraceLog.formatMessage { "sign reward, reward: $reward" }
+                    TraceLog.format { "sign reward, reward: $reward" }
                 )
             }
             val signDay = SignDayReward.instance
@@ -61,27 +61,27 @@ object ConfigTask2 : OnCompleteListener<Boolean> {
                 if (LogFlags.enabled) {
                     Log.d(
                         LogFlags.tagPrefix + '_' + "SignDayTask",
-                        TraceLog.formatMessage { "Parse sign reward config finish, content: $reward" }
+                        TraceLog.format { "Parse sign reward config finish, content: $reward" }
                     )
                 }
                 // 解析 json
                 try {
                     if (reward.isNotEmpty()) {
-                        // game_v falls back to the current rewardVersion when absent. Malformed
+                        // game_v falls back to the current game version when absent. Malformed
                         // JSON leaves the stored value unchanged.
-                        val optInt = JSONObject(reward).optInt("game_v", signDay.rewardVersion)
-                        AppPrefs.putInt(SignDayReward.gameVersionLazy.value, optInt, false)
+                        val optInt = JSONObject(reward).optInt("game_v", signDay.getGameVersion())
+                        AppPrefs.putInt(SignDayReward.GAME_VERSION, optInt, false)
                     }
                 } catch (e: Exception) {}
             }
 
-            val commonConfig = ConfigManager.getConfig2(ConfigManager.instance)
+            val commonConfig = ConfigManager.getConfig2()
             val rewardCommon: String = commonConfig.getString("reward_common")
             val commonSignDay = SignDayReward.instance
             if (LogFlags.enabled) {
                 Log.d(
                     LogFlags.tagPrefix + '_' + "SignDayTask",
-                    TraceLog.formatMessage { "Parse sign reward config finish, content: $rewardCommon" }
+                    TraceLog.format { "Parse sign reward config finish, content: $rewardCommon" }
                 )
             }
             // An empty reward_common keeps the stored config and skips loadConfig. The new content
@@ -92,13 +92,13 @@ object ConfigTask2 : OnCompleteListener<Boolean> {
             }
 
 
-            val feedBackConfig: String = ConfigManager.getConfig2(ConfigManager.instance).getString("feed_back_config")
+            val feedBackConfig: String = ConfigManager.getConfig2().getString("feed_back_config")
             ConfigManager.instance.applyIntervalConfig(feedBackConfig)
         }  else {
             if (LogFlags.enabled) {
                 Log.d(
                     LogFlags.tagPrefix + '_' + "ConfigTask",
-                    TraceLog.formatMessage { "ConfigTask remote check error: " + task.exception?.message }
+                    TraceLog.format { "ConfigTask remote check error: " + task.exception?.message }
                 )
             }
         }

@@ -1,19 +1,19 @@
 package app.vpn.task
 
+import app.hosts.Error
 import app.hosts.RemoteContext
 
 internal class ContextRouteAction(private val owner: RouteContext) :
-    (RemoteContext) -> Any? {
-    override fun invoke(ctx: RemoteContext): Any? {
+    (RemoteContext) -> Pair<Boolean, Error> {
+    override fun invoke(ctx: RemoteContext): Pair<Boolean, Error> {
         // The URL is built from each RemoteContext, so every context is checked with its own
-        // endpoint and the owner's host and index.
+        // endpoint and the owner's product and purchase token.
         val productUrl = ctx.buildUrl(RemoteUserTask.googlePayCheckPath)
-        return RemoteUserTask.verifyGooglePay(
-            this.owner.owner,
+        return this.owner.owner.verifyGooglePay(
             productUrl,
             ctx.endpoint,
-            this.owner.host,
-            this.owner.index
+            this.owner.sku,
+            this.owner.token
         )
     }
 }

@@ -1,27 +1,27 @@
 package app.vpn.task
 
 import android.util.Log
-import app.tools.LogCollector
-import app.tools.LogConfig
-import app.vpn.TaskResult
+import app.hosts.Error
+import app.log.LogFlags
+import app.log.TraceLog
 import com.pv.common.model.SSProfile
 import kotlin.jvm.internal.Ref
 
 internal class DialogResultCallback(
-    val owner: DialogHolderOwner,
+    val callback: (SSProfile?, SSProfile.IDialog?, Error) -> Unit,
     val dialogRef: Ref.ObjectRef<SSProfile.IDialog?>
-): (TaskResult) -> Unit {
+): (Error) -> Unit {
 
     /**
      * Reports only the error. The first argument is always null, and the dialog is whatever the
      * shared ref holds, possibly null.
      */
-    override fun invoke(err: TaskResult) {
-        val message = DialogErrorMessage(err)
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_", LogCollector.format(message))
+    override fun invoke(err: Error) {
+        val message = { "profile error: $err" }
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_", TraceLog.format(message))
         }
-        owner.callback(
+        callback(
             null,
             dialogRef.element,
             err

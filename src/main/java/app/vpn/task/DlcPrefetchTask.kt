@@ -2,6 +2,7 @@ package app.vpn.task
 
 import app.core.AppHolder
 import java.io.File
+import java.io.IOException
 
 object DlcPrefetchTask : Function0<Unit> {
 
@@ -17,8 +18,14 @@ object DlcPrefetchTask : Function0<Unit> {
                 return
             }
         }
-        // The bundled asset is stored as version 4
-        SmartProxyConfigManager.saveDltFile(AppHolder.application!!.assets.open("dlc.dat"), 4)
+        // The bundled asset is stored as version 4; a build that ships none seeds nothing, and the
+        // rules then come only from client_config's smart_proxy_config download.
+        val asset = try {
+            AppHolder.application!!.assets.open("dlc.dat")
+        } catch (e: IOException) {
+            return
+        }
+        SmartProxyConfigManager.saveDltFile(asset, 4)
     }
 
 }

@@ -1,5 +1,5 @@
 package app.vpn.task
 
-internal object EmptyResultLabel : () -> Any {
-    override fun invoke(): Any = "vpn site check failed for result is empty"
+internal object EmptyResultLabel : () -> String {
+    override fun invoke(): String = "vpn site check failed for result is empty"
 }

@@ -6,7 +6,7 @@ import app.log.LogFlags
 import app.log.SceneLog
 import app.log.TraceLog
 import app.util.getError
-import app.vpn.service.ConnectStats.CycleRequest
+import app.vpn.service.VpnCodes.ResultType
 import com.pv.common.log.LogView
 import kotlin.jvm.internal.Ref
 import okhttp3.Response
@@ -16,16 +16,16 @@ class ErrorResponseAction(
     val result: Ref.ObjectRef<Error>
 ) : () -> Unit {
     override fun invoke() {
-        val describe = { "rp: ${response.code()}" }
+        val describe = { "rp: ${response.code}" }
         val tag = ""
         if (LogFlags.viewEnabled) {
-            LogView.append("$tag | ${TraceLog.messageOf(describe)}")
+            LogView.append("$tag | ${TraceLog.format(describe)}")
         }
-        SceneLog.report(CycleRequest.USE_CANNOT_CONNECT, "rp", response.code().toString())
+        SceneLog.recordValue(ResultType.USE_CANNOT_CONNECT, "rp", response.code.toString())
         result.element = Error(
             response.getError(ErrorCode.KEY_MESSAGE_COMMON),
             "",
-            response.code()
+            response.code
         )
     }
 }

@@ -12,7 +12,7 @@ object FeedBackResultLogger : (Pair<Boolean, Error>) -> Unit {
      * building.
      */
     override fun invoke(result: Pair<Boolean, Error>) {
-        val message: () -> Any = FeedSpeedResultLog(result)
+        val message: () -> String = FeedSpeedResultLog(result)
         if (LogFlags.enabled) {
             val tag = LogFlags.tagPrefix + '_' + "FeedBackTask"
             Log.d(tag, TraceLog.format(message))

@@ -1,8 +1,8 @@
 package app.vpn.task
 
-class FeedPingLogMessage(val outerTask: FeedPinger) : Function0<Any> {
+class FeedPingLogMessage(val outerTask: FeedBackManager) : Function0<String> {
     /**
      * Reports how many host candidates the ping round starts with.
      */
-    override fun invoke(): Any = "feed ping begin with choose: " + outerTask.host.candidates.size
+    override fun invoke(): String = "feed ping begin with choose: " + outerTask.hostItems.size
 }

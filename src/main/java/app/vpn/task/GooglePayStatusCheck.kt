@@ -1,14 +1,14 @@
 package app.vpn.task
 
 import app.hosts.ErrorCode
-import app.vpn.TaskResult
+import app.hosts.Error
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 internal class GooglePayStatusCheck(
     val body: String,
     val successFlag: Ref.BooleanRef,
-    val resultRef: Ref.ObjectRef<TaskResult?>
+    val resultRef: Ref.ObjectRef<Error?>
 ) : () -> Unit {
     override fun invoke() {
         try {
@@ -20,7 +20,7 @@ internal class GooglePayStatusCheck(
                     successFlag.element = true
                 }
                 else -> {
-                    resultRef.element = TaskResult(
+                    resultRef.element = Error(
                         ErrorCode.GOOGLE_PAY_CHECK_FAILED, ""
                     )
                 }
@@ -28,7 +28,7 @@ internal class GooglePayStatusCheck(
         } catch (e2: Exception) {
             // A body that cannot be parsed as a JSON object yields COMMON with the exception
             // message.
-            resultRef.element = TaskResult(
+            resultRef.element = Error(
                 ErrorCode.COMMON, e2.message ?: ""
             )
         }

@@ -1,5 +1,5 @@
 package app.vpn.task
 
-internal object NetUnavailableLabel : () -> Any {
-    override fun invoke(): Any = "checkContextAsync net not available"
+internal object NetUnavailableLabel : () -> String {
+    override fun invoke(): String = "checkContextAsync net not available"
 }

@@ -8,6 +8,7 @@ import app.log.TraceLog
 import com.pv.common.model.OrderData
 import okhttp3.Request
 import java.io.IOException
+import unnamed.RequestLogMessage
 
 /**
  * Returns the parsed orders together with an error. After any failure the list is empty.
@@ -19,22 +20,22 @@ object OrderFetchTask : (RemoteContext) -> Pair<List<Any?>, Error> {
             LogFlags.enabled,
             LogFlags.tagPrefix + '_' + RemoteUserTask.TAG, "orders request"
         )
-        var error: Error = Error.none()
-        val requestUrl = ctx.buildUrl(RemoteUserTask.orderActionPath + "?unique_id=" + ctx.clientId(true))
-        traceLog.logLazy(RequestLogMessage(status = 0, message = requestUrl))
+        var error: Error = Error.NO_ERROR
+        val requestUrl = ctx.buildUrl(RemoteUserTask.orderActionPath + "?unique_id=" + ctx.getClientId(true))
+        traceLog.logLazy(RequestLogMessage(0, requestUrl))
         try {
             val request = Request.Builder().url(requestUrl).get().build()
             // A missing body becomes an empty string and is parsed like any other. A null parse
             // result gives an empty list with no error.
             val responseBody = ctx.endpoint.newCall(request).execute().body?.string() ?: ""
-            traceLog.logLazy(RequestLogMessage(status = 1, message = responseBody))
+            traceLog.logLazy(RequestLogMessage(1, responseBody))
             OrderData.parse(responseBody)?.let { orders.addAll(it.orders) }
         } catch (e: IOException) {
             error = Error(ErrorCode.SERVER_ERROR, e.message.toString())
         } catch (e: Exception) {
             error = Error(ErrorCode.COMMON, e.message.toString())
         }
-        traceLog.logLazy(RequestLogMessage(status = 2, message = error))
+        traceLog.logLazy(RequestLogMessage(2, error))
         traceLog.flush()
         return orders to error
     }

@@ -9,7 +9,7 @@ import com.pv.common.model.Order
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 import okhttp3.FormBody
-import app.hosts.Request
+import okhttp3.Request
 import org.json.JSONObject
 
 /**
@@ -24,7 +24,7 @@ class OrderRefundTask(val order: Order) : (RemoteContext) -> Pair<Int, Error> {
 
         var result: Int = -1
         val connectionError: Ref.ObjectRef<Error> = Ref.ObjectRef<Error>().apply {
-            element = Error.success()
+            element = Error.NO_ERROR
         }
 
         val campaignUrl = p1.buildUrl(RemoteUserTask.orderActionPath.toString())
@@ -37,8 +37,8 @@ class OrderRefundTask(val order: Order) : (RemoteContext) -> Pair<Int, Error> {
                 add("action", "refund")
             }.build()
 
-            traceLogger.logLazy { p1 }
-            traceLogger.logLazy { order }
+            traceLogger.logLazy { p1.toString() }
+            traceLogger.logLazy { order.toString() }
             traceLogger.logLazy(RefundActionLabel)
 
             val request = Request.Builder().run {
@@ -65,7 +65,7 @@ class OrderRefundTask(val order: Order) : (RemoteContext) -> Pair<Int, Error> {
             connectionError.element = Error(ErrorCode.COMMON, e.message.toString())
         }
 
-        traceLogger.logLazy { connectionError.element }
+        traceLogger.logLazy { connectionError.element.toString() }
         traceLogger.flush()
 
         // A success Error only means the request completed; the status carries the refund outcome.

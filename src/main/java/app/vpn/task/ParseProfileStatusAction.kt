@@ -14,17 +14,17 @@ import unnamed.SspRefreshMessage
 internal class ParseProfileStatusAction(
     private val response: Response,
     private val logger: Logger,
-    private val profileRef: Ref.ObjectRef<SSProfile?>,
-    private val resultRef: Ref.ObjectRef<Error?>
+    @JvmField val profileRef: Ref.ObjectRef<SSProfile?>,
+    private val resultRef: Ref.ObjectRef<Error>
 ) : () -> Any {
     override fun invoke(): Any {
-        val body = response.body()
+        val body = response.body
         val str = body?.string()
         logger.logLazy(SspRefreshMessage(0, str))
         profileRef.element = SSProfile.parse(str)
         val profileMessage = SspRefreshMessage(1, this)
         if (LogFlags.logEnabled) {
-            LogView.append(" | " + TraceLog.describe(profileMessage))
+            LogView.append(" | " + TraceLog.format(profileMessage))
         }
         when (profileRef.element?.status) {
             -1 -> resultRef.element = Error(ErrorCode.KEY_MESSAGE_COMMON)

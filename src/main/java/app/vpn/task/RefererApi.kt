@@ -6,11 +6,17 @@ import app.hosts.CycleRequest
 import app.hosts.Error
 import app.hosts.ErrorCode
 import app.hosts.RemoteContext
-import app.hosts.Request
 import app.vpn.service.VpnEventListener
 import app.log.LogFlags
 import app.log.TraceLog
-import c.k.b.a.c.p.i
+import app.util.toDigest
+import unnamed.ErrorLogSupplier
+import unnamed.OpLogSupplier
+import unnamed.ReferrerLogSupplier
+import unnamed.ReportLogSupplier
+import unnamed.RequestTraceMessage
+import unnamed.UniqueIdLogSupplier
+import unnamed.WithdrawLogSupplier
 import com.pv.common.model.InviteOrderInfo
 import com.pv.common.model.InviteOrderItem
 import com.pv.common.model.RefererInfo
@@ -18,6 +24,7 @@ import com.pv.common.model.WithdrawDetailList
 import com.pv.common.model.WithdrawItemInfo
 import java.io.IOException
 import okhttp3.FormBody
+import okhttp3.Request
 import org.json.JSONObject
 
 /**
@@ -32,13 +39,13 @@ object RefererApi : VpnEventListener {
      * Holds no per-call state, so one shared instance serves every call. The tasks that take
      * arguments are classes so that each request captures its own values.
      */
-    private object GenerateReferCodeTask : (RemoteContext) -> Pair<RefererInfo?, Error?> {
+    private object GenerateReferCodeTask : (RemoteContext) -> Pair<RefererInfo?, Error> {
 
 
-        override fun invoke(remoteContext: RemoteContext): Pair<RefererInfo?, Error?> {
+        override fun invoke(remoteContext: RemoteContext): Pair<RefererInfo?, Error> {
             var info: RefererInfo? = null
-            val logger = TraceLog(LogFlags.ENABLED, LogFlags.TAG_PREFIX + '_' + "RefererTask", "generateReferCode")
-            var error: Error = Error.noError
+            val logger = TraceLog(LogFlags.ENABLED, LogFlags.tagPrefix + '_' + "RefererTask", "generateReferCode")
+            var error: Error = Error.NO_ERROR
             val url = remoteContext.buildUrl("/vpn/fb/referer")
             logger.logLazy(ErrorLogSupplier(0, url))
             try {
@@ -55,13 +62,13 @@ object RefererApi : VpnEventListener {
                 logger.logLazy(ErrorLogSupplier(1, remoteContext))
                 logger.logLazy(ActionOneLabel)
 
-                val request = app.hosts.Request.Builder().url(url).method("POST", body).build()
+                val request = Request.Builder().url(url).method("POST", body).build()
                 val service = remoteContext.endpoint.newCall(request)
 
                 val response = service.execute()
                 // A missing body becomes "", which is then parsed like any other reply. Any parse
                 // exception lands in the generic catch below.
-                val respString = response.body()?.string() ?: ""
+                val respString = response.body?.string() ?: ""
                 logger.logLazy(ErrorLogSupplier(2, respString))
                 info = RefererInfo.parse(respString)
 
@@ -69,16 +76,16 @@ object RefererApi : VpnEventListener {
                 // failure branch. Only status 1 counts as success.
                 error = when (info?.status ?: -1) {
                     -2 -> {
-                        Error(ErrorCode.REFER_NEED_LOGIN,statusCode = StringRes.refer_code_need_login)
+                        Error(ErrorCode.REFER_NEED_LOGIN, detail = StringRes.refer_code_need_login)
                     }
                     -3 -> {
-                        Error(ErrorCode.REFER_GENERATE_CODE_FREQUENT,statusCode = StringRes.refer_code_freque)
+                        Error(ErrorCode.REFER_GENERATE_CODE_FREQUENT, detail = StringRes.refer_code_freque)
                     }
                     1 -> {
-                        Error.noError
+                        Error.NO_ERROR
                     }
                     else -> {
-                        Error(ErrorCode.REFER_FAILED, statusCode = StringRes.refer_code_failed)
+                        Error(ErrorCode.REFER_FAILED, detail = StringRes.refer_code_failed)
                     }
                 }
 
@@ -100,14 +107,14 @@ object RefererApi : VpnEventListener {
         }
     }
 
-    private class BindReferCodeTask(private val referCode: String) : (RemoteContext) -> Pair<Boolean?, Error?> {
+    internal class BindReferCodeTask(@JvmField val referCode: String) : (RemoteContext) -> Pair<Boolean?, Error> {
 
         /**
          * The return type narrows the declared Boolean? to a non-null Boolean.
          */
-        override fun invoke(remoteContext: RemoteContext): Pair<Boolean, Error?> {
-            val logger = TraceLog(LogFlags.ENABLED, LogFlags.TAG_PREFIX + '_' + "RefererTask", "getReferDetailInfo")
-            var error: Error = Error.noError
+        override fun invoke(remoteContext: RemoteContext): Pair<Boolean, Error> {
+            val logger = TraceLog(LogFlags.ENABLED, LogFlags.tagPrefix + '_' + "RefererTask", "getReferDetailInfo")
+            var error: Error = Error.NO_ERROR
             val url = remoteContext.buildUrl("/vpn/fb/referer")
             logger.logLazy(ReferrerLogSupplier(0, url))
 
@@ -130,31 +137,31 @@ object RefererApi : VpnEventListener {
 
                 logger.logLazy(ReferrerLogSupplier(2, this))
 
-                val request = app.hosts.Request.Builder().url(url).method("POST", body).build()
+                val request = Request.Builder().url(url).method("POST", body).build()
                 val service = remoteContext.endpoint.newCall(request)
 
                 // read response
                 val response = service.execute()
-                val respString = response.body()?.string() ?: ""
+                val respString = response.body?.string() ?: ""
                 logger.logLazy(ReferrerLogSupplier(3, respString))
                 // parse the result
                 val json = JSONObject(respString)
                 val status = json.optInt("status", -1)
                 error = when (status) {
                     1 -> {
-                        Error.noError
+                        Error.NO_ERROR
                     }
                     -2 -> {
-                        Error(ErrorCode.REFER_CODE_NOT_EXIST,statusCode = StringRes.refer_code_not_exist)
+                        Error(ErrorCode.REFER_CODE_NOT_EXIST, detail = StringRes.refer_code_not_exist)
                     }
                     -3 -> {
-                        Error(ErrorCode.REFER_HAS_INVITED_PERSON_CURRENT,statusCode = StringRes.refer_already_been_invited)
+                        Error(ErrorCode.REFER_HAS_INVITED_PERSON_CURRENT, detail = StringRes.refer_already_been_invited)
                     }
                     -4->{
-                        Error(ErrorCode.REFER_NOT_NEW_USER,statusCode = StringRes.refer_not_support_invited)
+                        Error(ErrorCode.REFER_NOT_NEW_USER, detail = StringRes.refer_not_support_invited)
                     }
                     else -> {
-                        Error(ErrorCode.REFER_FAILED, statusCode = StringRes.refer_been_invited_by_others_failed)
+                        Error(ErrorCode.REFER_FAILED, detail = StringRes.refer_been_invited_by_others_failed)
                     }
                 }
 
@@ -172,12 +179,12 @@ object RefererApi : VpnEventListener {
         }
     }
 
-    private object ReferDetailTask : (RemoteContext) -> Pair<RefererInfo?, Error?> {
+    private object ReferDetailTask : (RemoteContext) -> Pair<RefererInfo?, Error> {
 
-        override fun invoke(remoteContext: RemoteContext): Pair<RefererInfo?, Error?> {
+        override fun invoke(remoteContext: RemoteContext): Pair<RefererInfo?, Error> {
             var info: RefererInfo? = null
-            val logger = TraceLog(LogFlags.ENABLED, LogFlags.TAG_PREFIX + '_' + "RefererTask", "getReferDetailInfo")
-            var error: Error? = Error.noError
+            val logger = TraceLog(LogFlags.ENABLED, LogFlags.tagPrefix + '_' + "RefererTask", "getReferDetailInfo")
+            var error: Error = Error.NO_ERROR
             val url = remoteContext.buildUrl("/vpn/fb/referer")
             logger.logLazy(ReportLogSupplier(0, url))
             try {
@@ -194,12 +201,12 @@ object RefererApi : VpnEventListener {
                 logger.logLazy(ReportLogSupplier(1, remoteContext))
                 logger.logLazy(ActionThreeLog)
 
-                val request = app.hosts.Request.Builder().url(url).method("POST", body).build()
+                val request = Request.Builder().url(url).method("POST", body).build()
                 val service = remoteContext.endpoint.newCall(request)
 
                 // read response
                 val response = service.execute()
-                val respString = response.body()?.string() ?: ""
+                val respString = response.body?.string() ?: ""
                 // parse the result
                 logger.logLazy(ReportLogSupplier(2, respString))
                 info = RefererInfo.parse(respString)
@@ -207,13 +214,13 @@ object RefererApi : VpnEventListener {
                 // This action has no -3 case, so a -3 status here is reported as a plain failure.
                 error = when (info?.status ?: -1) {
                     -2 -> {
-                        Error(ErrorCode.REFER_NEED_LOGIN,statusCode = StringRes.refer_code_need_login)
+                        Error(ErrorCode.REFER_NEED_LOGIN, detail = StringRes.refer_code_need_login)
                     }
                     1 -> {
-                        Error.noError
+                        Error.NO_ERROR
                     }
                     else -> {
-                        Error(ErrorCode.REFER_FAILED, statusCode = StringRes.refer_code_failed)
+                        Error(ErrorCode.REFER_FAILED, detail = StringRes.refer_code_failed)
                     }
                 }
 
@@ -230,11 +237,11 @@ object RefererApi : VpnEventListener {
         }
     }
 
-    private class WithdrawTask(private val pwd: String, private val amount: Float) : (RemoteContext) -> Pair<RefererInfo?, Error?> {
-        override fun invoke(remoteContext: RemoteContext): Pair<RefererInfo?, Error?> {
+    internal class WithdrawTask(private val pwd: String, @JvmField val amount: Float) : (RemoteContext) -> Pair<RefererInfo?, Error> {
+        override fun invoke(remoteContext: RemoteContext): Pair<RefererInfo?, Error> {
             var info: RefererInfo? = null
-            val logger = TraceLog(LogFlags.ENABLED, LogFlags.TAG_PREFIX + '_' + "RefererTask", "withDraw")
-            var error: Error? = Error.noError
+            val logger = TraceLog(LogFlags.ENABLED, LogFlags.tagPrefix + '_' + "RefererTask", "withDraw")
+            var error: Error = Error.NO_ERROR
             val url = remoteContext.buildUrl("/vpn/fb/referer")
             logger.logLazy(WithdrawLogSupplier(0, url))
             try {
@@ -244,9 +251,9 @@ object RefererApi : VpnEventListener {
                 // timeStamp, never pwd itself. The same timeStamp is sent as "nt" below, so it is
                 // computed once and reused; recomputing it between the two uses could make them
                 // differ.
-                val strPwd = i.f2(pwd).toLowerCase()
+                val strPwd = pwd.toDigest().toLowerCase()
                 // hash the hashed password again together with the country tag and the time stamp
-                val newPwd = i.f2(strPwd + LocaleInfo.countryTag + timeStamp).toLowerCase()
+                val newPwd = (strPwd + LocaleInfo.countryTag + timeStamp).toDigest().toLowerCase()
 
                 val form = FormBody.Builder()
 
@@ -272,12 +279,12 @@ object RefererApi : VpnEventListener {
                 logger.logLazy(ResultCodeLabel(timeStamp))
                 logger.logLazy(ActionFiveDescriber)
 
-                val request = app.hosts.Request.Builder().url(url).method("POST", body).build()
+                val request = Request.Builder().url(url).method("POST", body).build()
                 val service = remoteContext.endpoint.newCall(request)
 
                 // read response
                 val response = service.execute()
-                val respString = response.body()?.string() ?: ""
+                val respString = response.body?.string() ?: ""
 
                 // parse the result
                 logger.logLazy(WithdrawLogSupplier(4, respString))
@@ -285,16 +292,16 @@ object RefererApi : VpnEventListener {
 
                 error = when (info?.status ?: -1) {
                     -2 -> {
-                        Error(ErrorCode.REFER_NEED_LOGIN,statusCode = StringRes.please_login_before_action)
+                        Error(ErrorCode.REFER_NEED_LOGIN, detail = StringRes.please_login_before_action)
                     }
                     -3 -> {
-                        Error(ErrorCode.REFER_PWD_ERROR,statusCode = StringRes.withdraw_pwd_error)
+                        Error(ErrorCode.REFER_PWD_ERROR, detail = StringRes.withdraw_pwd_error)
                     }
                     -4 -> {
-                        Error(ErrorCode.WITHDRAW_AMOUNT_BIG,statusCode = StringRes.withdraw_amount_error)
+                        Error(ErrorCode.WITHDRAW_AMOUNT_BIG, detail = StringRes.withdraw_amount_error)
                     }
                     1 -> {
-                        Error.noError
+                        Error.NO_ERROR
                     }
                     else -> {
                         // Unknown statuses carry no message string, unlike the other failure
@@ -315,10 +322,10 @@ object RefererApi : VpnEventListener {
 
     }
 
-    private class InvitedOrderListTask(private val lastOpId: String, private val count: Int) : (RemoteContext) -> Pair<List<InviteOrderItem>?, Error?> {
-        override fun invoke(remoteContext: RemoteContext): Pair<List<InviteOrderItem>?, Error?> {
-            val logger = TraceLog(LogFlags.ENABLED, LogFlags.TAG_PREFIX + '_' + "RefererTask", "getInvitedOrderList")
-            var error: Error? = Error.noError
+    internal class InvitedOrderListTask(@JvmField val lastOpId: String, @JvmField val count: Int) : (RemoteContext) -> Pair<List<InviteOrderItem>?, Error> {
+        override fun invoke(remoteContext: RemoteContext): Pair<List<InviteOrderItem>?, Error> {
+            val logger = TraceLog(LogFlags.ENABLED, LogFlags.tagPrefix + '_' + "RefererTask", "getInvitedOrderList")
+            var error: Error = Error.NO_ERROR
             // Starts empty, so a request that throws still returns an empty list, never null.
             var list: List<InviteOrderItem> = ArrayList()
             val url = remoteContext.buildUrl("/vpn/fb/referer")
@@ -344,12 +351,12 @@ object RefererApi : VpnEventListener {
                 logger.logLazy(RequestTraceMessage(2, this))
                 logger.logLazy(RequestTraceMessage(3, this))
 
-                val request = app.hosts.Request.Builder().url(url).method("POST", body).build()
+                val request = Request.Builder().url(url).method("POST", body).build()
                 val service = remoteContext.endpoint.newCall(request)
 
                 // read response
                 val response = service.execute()
-                val respString = response.body()?.string() ?: ""
+                val respString = response.body?.string() ?: ""
                 logger.logLazy(RequestTraceMessage(4, respString))
                 val result = InviteOrderInfo.parse(respString)
                 // The parsed orders are kept even when the status is not 1, so a failed request
@@ -357,7 +364,7 @@ object RefererApi : VpnEventListener {
                 list = result?.orders?.toList() ?: ArrayList()
                 error = when (result?.status ?: -1) {
                     1 -> {
-                        Error.noError
+                        Error.NO_ERROR
                     }
                     else -> {
                         Error(ErrorCode.COMMON)
@@ -376,10 +383,10 @@ object RefererApi : VpnEventListener {
         }
     }
 
-    private class WithdrawListTask(private val lastOpId: String, private val count: Int) : (RemoteContext) -> Pair<List<WithdrawItemInfo>?, Error?> {
-        override fun invoke(remoteContext: RemoteContext): Pair<List<WithdrawItemInfo>?, Error?> {
-            val logger = TraceLog(LogFlags.ENABLED, LogFlags.TAG_PREFIX + '_' + "RefererTask", "getWithdrawList")
-            var error: Error? = Error.noError
+    internal class WithdrawListTask(@JvmField val lastOpId: String, @JvmField val count: Int) : (RemoteContext) -> Pair<List<WithdrawItemInfo>?, Error> {
+        override fun invoke(remoteContext: RemoteContext): Pair<List<WithdrawItemInfo>?, Error> {
+            val logger = TraceLog(LogFlags.ENABLED, LogFlags.tagPrefix + '_' + "RefererTask", "getWithdrawList")
+            var error: Error = Error.NO_ERROR
             // Starts empty, so a request that throws still returns an empty list, never null.
             var list: List<WithdrawItemInfo> = ArrayList()
             val url = remoteContext.buildUrl("/vpn/fb/referer")
@@ -407,12 +414,12 @@ object RefererApi : VpnEventListener {
                 logger.logLazy(OpLogSupplier(2, this))
                 logger.logLazy(OpLogSupplier(3, this))
 
-                val request = app.hosts.Request.Builder().url(url).method("POST", body).build()
+                val request = Request.Builder().url(url).method("POST", body).build()
                 val service = remoteContext.endpoint.newCall(request)
 
                 // read response
                 val response = service.execute()
-                val respString = response.body()?.string() ?: ""
+                val respString = response.body?.string() ?: ""
                 logger.logLazy(OpLogSupplier(4, respString))
                 val result = WithdrawDetailList.parse(respString)
                 // The parsed orders are kept even when the status is not 1, so the list and the
@@ -420,7 +427,7 @@ object RefererApi : VpnEventListener {
                 list = result?.orders?.toList() ?: ArrayList()
                 error = when (result?.status ?: -1) {
                     1 -> {
-                        Error.noError
+                        Error.NO_ERROR
                     }
                     else -> {
                         Error(ErrorCode.COMMON)
@@ -440,10 +447,10 @@ object RefererApi : VpnEventListener {
         }
     }
 
-    private object SendVerifyCodeTask : (RemoteContext) -> Pair<Boolean, Error?> {
-        override fun invoke(remoteContext: RemoteContext): Pair<Boolean, Error?> {
-            val logger = TraceLog(LogFlags.ENABLED, LogFlags.TAG_PREFIX + '_' + "RefererTask", "sendVerifyCode")
-            var error: Error? = Error.noError
+    private object SendVerifyCodeTask : (RemoteContext) -> Pair<Boolean, Error> {
+        override fun invoke(remoteContext: RemoteContext): Pair<Boolean, Error> {
+            val logger = TraceLog(LogFlags.ENABLED, LogFlags.tagPrefix + '_' + "RefererTask", "sendVerifyCode")
+            var error: Error = Error.NO_ERROR
             val url = remoteContext.buildUrl("/vpn/fb/referer")
             logger.logLazy(UniqueIdLogSupplier(0, url))
             try {
@@ -461,12 +468,12 @@ object RefererApi : VpnEventListener {
                 logger.logLazy(UniqueIdLogSupplier(1, remoteContext))
                 logger.logLazy(ActionSevenLabel)
 
-                val request = app.hosts.Request.Builder().url(url).method("POST", body).build()
+                val request = Request.Builder().url(url).method("POST", body).build()
                 val service = remoteContext.endpoint.newCall(request)
 
                 // read response
                 val response = service.execute()
-                val respString = response.body()?.string() ?: ""
+                val respString = response.body?.string() ?: ""
                 // parse the result
                 logger.logLazy(UniqueIdLogSupplier(2, respString))
 
@@ -474,13 +481,13 @@ object RefererApi : VpnEventListener {
                 val status = jsonObject.optInt("status", -1)
                 error = when (status) {
                     1 -> {
-                        Error.noError
+                        Error.NO_ERROR
                     }
                     -2 -> {
-                        Error(ErrorCode.REFER_NEED_LOGIN,statusCode = StringRes.please_login_before_action)
+                        Error(ErrorCode.REFER_NEED_LOGIN, detail = StringRes.please_login_before_action)
                     }
                     -3 -> {
-                        Error(ErrorCode.REFER_GENERATE_CODE_FREQUENT,statusCode = StringRes.refer_code_freque)
+                        Error(ErrorCode.REFER_GENERATE_CODE_FREQUENT, detail = StringRes.refer_code_freque)
                     }
                     else -> {
                         Error(ErrorCode.COMMON)
@@ -494,8 +501,8 @@ object RefererApi : VpnEventListener {
 
             logger.logLazy(UniqueIdLogSupplier(3, error))
             logger.flush()
-            // true only when error equals Error.noError, which only the status-1 branch assigns.
-            return Pair(error == Error.noError, error)
+            // true only when error equals Error.NO_ERROR, which only the status-1 branch assigns.
+            return Pair(error == Error.NO_ERROR, error)
 
         }
     }
@@ -504,18 +511,18 @@ object RefererApi : VpnEventListener {
      * Each call wraps a task in a new CycleRequest and passes forceUpdate through. No network work
      * happens here.
      */
-    override fun getReferDetail(forceUpdate: Boolean): Request<RefererInfo?> {
+    override fun getReferDetail(forceUpdate: Boolean): CycleRequest<RefererInfo?> {
         return CycleRequest(ReferDetailTask, forceUpdate)
     }
 
-    override fun generateReferCode(forceUpdate: Boolean): Request<RefererInfo?> {
+    override fun generateReferCode(forceUpdate: Boolean): CycleRequest<RefererInfo?> {
         return CycleRequest(GenerateReferCodeTask, forceUpdate)
     }
 
     /**
      * A new task instance per call captures referCode for that request only.
      */
-    override fun bindReferCode(referCode: String, forceUpdate: Boolean): Request<Boolean> {
+    override fun bindReferCode(referCode: String, forceUpdate: Boolean): CycleRequest<Boolean> {
         return CycleRequest(BindReferCodeTask(referCode), forceUpdate)
     }
 
@@ -523,19 +530,19 @@ object RefererApi : VpnEventListener {
      * pwd and amount are held by the task until it runs. The derived password and time stamp are
      * computed at run time, not here.
      */
-    override fun withdraw(pwd: String, amount: Float, forceUpdate: Boolean): Request<RefererInfo?> {
+    override fun withdraw(pwd: String, amount: Float, forceUpdate: Boolean): CycleRequest<RefererInfo?> {
         return CycleRequest(WithdrawTask(pwd, amount), forceUpdate)
     }
 
-    override fun getInvitedOrderList(opId: String, count: Int, forceUpdate: Boolean): Request<List<InviteOrderItem>?> {
+    override fun getInvitedOrderList(opId: String, count: Int, forceUpdate: Boolean): CycleRequest<List<InviteOrderItem>?> {
         return CycleRequest(InvitedOrderListTask(opId, count), forceUpdate)
     }
 
-    override fun getWithdrawList(opId: String, count: Int, forceUpdate: Boolean): Request<List<WithdrawItemInfo>?> {
+    override fun getWithdrawList(opId: String, count: Int, forceUpdate: Boolean): CycleRequest<List<WithdrawItemInfo>?> {
         return CycleRequest(WithdrawListTask(opId, count), forceUpdate)
     }
 
-    override fun sendVerifyCode(forceUpdate: Boolean): Request<Boolean> {
+    override fun sendVerifyCode(forceUpdate: Boolean): CycleRequest<Boolean> {
         return CycleRequest(SendVerifyCodeTask, forceUpdate)
     }
 

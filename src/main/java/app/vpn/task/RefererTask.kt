@@ -1,18 +1,18 @@
 package app.vpn.task
 
-import app.R
+import app.core.StringRes
 import app.crypto.LocaleInfo
-import app.ext.toDigest
 import app.hosts.Error
 import app.hosts.ErrorCode
 import app.hosts.RemoteContext
 import app.log.LogFlags
 import app.log.TraceLog
+import app.util.toDigest
 import com.pv.common.model.RefererInfo
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 import okhttp3.FormBody
-import app.hosts.Request
+import okhttp3.Request
 
 /**
  * Posts a withdraw address to the referer endpoint and maps the reply status to an Error; result
@@ -30,7 +30,7 @@ class RefererTask(
 
         var result: RefererInfo? = null
         val connectionError: Ref.ObjectRef<Error> = Ref.ObjectRef<Error>().apply {
-            element = Error.success()
+            element = Error.NO_ERROR
         }
 
         val campaignUrl = p1.buildUrl("/vpn/fb/referer")
@@ -60,11 +60,11 @@ class RefererTask(
                 add("nt", nt.toString())
             }.build()
 
-            traceLogger.logLazy { p1 }
-            traceLogger.logLazy { useTimeStampKey }
+            traceLogger.logLazy { p1.toString() }
+            traceLogger.logLazy { useTimeStampKey.toString() }
             traceLogger.logLazy { md5RefKey }
             traceLogger.logLazy { address }
-            traceLogger.logLazy { this }
+            traceLogger.logLazy { this.toString() }
             traceLogger.logLazy(ActionFourLabel)
             traceLogger.logLazy(NtLogMessage(nt))
 
@@ -88,14 +88,14 @@ class RefererTask(
             // 1 is success.
             when (result?.status ?: -1) {
                 -2 -> connectionError.element = Error(ErrorCode.REFER_NEED_LOGIN,
-                        resId = R.string.please_login_before_action)
+                        detail = StringRes.please_login_before_action)
                 -3 -> connectionError.element = Error(ErrorCode.REFER_PWD_ERROR,
-                        resId = R.string.withdraw_pwd_error)
+                        detail = StringRes.withdraw_pwd_error)
                 -4 -> connectionError.element = Error(ErrorCode.WITHDRAW_PWD_FORMAT_ERROR,
-                        resId = R.string.withdraw_pwd_format_error)
+                        detail = StringRes.withdraw_pwd_format_error)
                 -5 -> connectionError.element = Error(ErrorCode.WITHDRAW_ADDRESS_FORMAT_ERROR,
-                        resId = R.string.withdraw_address_format_error)
-                1 -> connectionError.element = Error.success()
+                        detail = StringRes.withdraw_address_format_error)
+                1 -> connectionError.element = Error.NO_ERROR
                 else -> connectionError.element = Error(ErrorCode.COMMON)
             }
         } catch (e: IOException) {
@@ -106,7 +106,7 @@ class RefererTask(
             connectionError.element = Error(ErrorCode.COMMON, e.message.toString())
         }
 
-        traceLogger.logLazy { connectionError.element }
+        traceLogger.logLazy { connectionError.element.toString() }
         traceLogger.flush()
 
         // result can be non-null alongside an error when the status was not 1.

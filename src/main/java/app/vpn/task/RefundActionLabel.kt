@@ -3,8 +3,8 @@ package app.vpn.task
 /**
  * Log label matching the refund action value OrderRefundTask posts.
  */
-object RefundActionLabel : () -> Any {
-    override fun invoke(): Any {
+object RefundActionLabel : () -> String {
+    override fun invoke(): String {
         return "action: refund"
     }
 }

@@ -23,6 +23,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 
 class RemoteUserTask : BindRepository {
 
@@ -88,7 +89,30 @@ class RemoteUserTask : BindRepository {
         return Pair(success, error)
     }
 
-    private fun requestMugglyPayCheck(url: String, client: OkHttpClient, orderId: String): Pair<Boolean, Error> {
+    /**
+     * The Google Play check on an API host (ContextRouteAction): POST {product_id, token,
+     * unique_id} as JSON to url; a 2xx answer whose "status" is 200..299 means paid
+     * (GooglePayStatusCheck).
+     */
+    internal fun verifyGooglePay(url: String, client: OkHttpClient, sku: String, token: String): Pair<Boolean, Error> {
+        val paid = Ref.BooleanRef()
+        val error = Ref.ObjectRef<Error?>()
+        val params = JSONObject().put("product_id", sku).put("token", token).put("unique_id", Constant.ANDROID_ID)
+        val request = Request.Builder().url(url)
+            .post(params.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())).build()
+        try {
+            val rep = client.newCall(request).execute()
+            val text = rep.body?.string() ?: ""
+            if (rep.isSuccessful) GooglePayStatusCheck(text, paid, error).invoke()
+            else error.element = Error(rep.getError(), statusCode = rep.code)
+        } catch (e: IOException) {
+            error.element = Error(ErrorCode.SERVER_ERROR, e.message ?: "")
+        }
+        return paid.element to (error.element ?: Error.NO_ERROR)
+    }
+
+    /** The MugglePay order check: POST {"order_id"} to url; any 2xx answer means paid. */
+    internal fun requestMugglyPayCheck(url: String, client: OkHttpClient, orderId: String): Pair<Boolean, Error> {
         var success = false
         var error = Error.default()
         val responseLog =

@@ -1,11 +1,6 @@
 package app.vpn.task
 
-import app.vpn.Task
-
 /**
- * A single shared Task instance with no members of its own.
+ * The remote user task under the name the traffic classes use (paths, TAG); it is RemoteUserTask.
  */
-object RemoteVpnTask: Task {
-
-
-}
+typealias RemoteVpnTask = RemoteUserTask

@@ -1,6 +1,8 @@
 package app.vpn.task
 
 import app.hosts.Error
+import app.util.getError
+import okhttp3.Response
 import kotlin.jvm.internal.Ref
 
 /**
@@ -8,14 +10,14 @@ import kotlin.jvm.internal.Ref
  */
 internal class ReportCacheUpdater(
     private val result: Ref.ObjectRef<Error?>,
-    private val response: n2.c0
+    private val response: Response
 ) : () -> Unit {
     override fun invoke() {
         // Overwrites any earlier value in result, so the last invocation wins.
         this.result.element = Error(
-            c.k.b.a.c.p.i.V2(this.response, null, 1),
+            this.response.getError(),
             "",
-            this.response.i
+            this.response.code
         )
     }
 }

@@ -9,7 +9,7 @@ import app.hosts.RemoteContext
 import kotlin.jvm.internal.Ref
 import okhttp3.FormBody
 import okhttp3.Request
-import shared.ext.md5
+import app.util.toDigest
 import unnamed.WithdrawLogSupplier2
 import java.io.IOException
 import org.json.JSONObject
@@ -30,7 +30,7 @@ internal class ResetPasswordAction(
                     add("unique_id", ctx.getClientId(false))
                     // 更新提领密码参数
                     add("action", "6")
-                    add("withdraw_pass", withdrawPassword.md5().toLowerCase())
+                    add("withdraw_pass", withdrawPassword.toDigest().toLowerCase())
                     add("verify_code", verifyCode)
                 }.build()
 
@@ -43,7 +43,7 @@ internal class ResetPasswordAction(
                 .method("POST", body)
                 .build()
             val response = ctx.endpoint.newCall(request).execute()
-            val str = response.body()?.string() ?: ""
+            val str = response.body?.string() ?: ""
 
             trace.logLazy(WithdrawLogSupplier2(4, str))
             val obj = JSONObject(str)
@@ -51,18 +51,18 @@ internal class ResetPasswordAction(
             error.element = when (status) {
                 1 -> Error.default()
                 -2 -> {
-                    Error(ErrorCode.REFER_NEED_LOGIN, messageRes = StringRes.please_login_before_action)
+                    Error(ErrorCode.REFER_NEED_LOGIN, detail = StringRes.please_login_before_action)
                 }
                 -3 -> {
                     Error(
                         code = ErrorCode.VERIFY_CODE_ERROR,
-                        messageRes = StringRes.verify_code_error
+                        detail = StringRes.verify_code_error
                     )
                 }
                 -4 -> {
                     Error(
                         code = ErrorCode.WITHDRAW_PWD_FORMAT_ERROR,
-                        messageRes = StringRes.withdraw_pwd_format_error
+                        detail = StringRes.withdraw_pwd_format_error
                     )
                 }
                 else -> Error(ErrorCode.COMMON)

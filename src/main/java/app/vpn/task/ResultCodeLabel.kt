@@ -2,6 +2,6 @@ package app.vpn.task
 
 internal class ResultCodeLabel(
     private val code: Int
-) : () -> Any {
-    override fun invoke(): Any = "nt: $code"
+) : () -> String {
+    override fun invoke(): String = "nt: $code"
 }

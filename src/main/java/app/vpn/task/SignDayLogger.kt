@@ -5,8 +5,8 @@ import java.util.Date
 
 internal class SignDayLogger(
     private val cached: Boolean
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> String {
+    override fun invoke(): String {
        return "cache: ".plus(cached)
             .plus("   data: ")
              .plus(SignDayReward.totalReward.run { "[allReward: $allReward] [allSign: $allSign] [lastSign: ${SimpleDateFormat("yyyy-MM-dd HH:mm").format(

@@ -3,7 +3,7 @@ package app.vpn.task
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
-import app.vpn.service.Reward
+import app.vpn.service.RewardRepository.Reward
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -38,7 +38,7 @@ internal object SignDayResultListener : EventListener<DocumentSnapshot> {
                 // fromCache is logged so local cache snapshots can be told apart from server ones.
                 val lazy = SignDayLogger(fromCache)
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.tagPrefix}_SignDayTask", TraceLog.toContent(lazy))
+                    Log.d("${LogFlags.tagPrefix}_SignDayTask", TraceLog.format(lazy))
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.vpn.task
 
 import app.util.AppPrefs
+import app.util.toDigest
 import app.vpn.service.RewardRepository
 import com.google.firebase.firestore.FirebaseFirestore
 import org.json.JSONObject
@@ -11,17 +12,18 @@ import java.util.Date
  * Reward settings start from these defaults and keep them until loadConfig finds usable values.
  */
 object SignDayReward: RewardRepository {
+    val instance get() = this
 
     /**
      * Resolved on first access, so the key follows the version code at that moment.
      */
-    private val GAME_VERSION: String by lazy(ConfigKeyProvider.versionProvider)
-    private var rewardConfigKey = "reward_cfg_info"
-    private var totalReward = RewardRepository.Reward(0, 0, 0, 0, 0, 0)
+    internal val GAME_VERSION: String by lazy(ConfigKeyProvider.versionProvider)
+    internal var rewardConfigKey = "reward_cfg_info"
+    internal var totalReward = RewardRepository.Reward(0, 0, 0, 0, 0, 0)
     private var taskTimes = listOf(1L, 2L, 3L, 4L)
     private var rewardAmounts = listOf(60, 80, 100, 60, 80, 100, 200)
     private var adReward = 20L
-    private val cacheKey = c.k.b.a.c.p.i.f2("csh_rwd")
+    private val cacheKey = "csh_rwd".toDigest()
     /**
      * Derived once per process; serves as both the Firestore document id and the "pck" field.
      */

@@ -11,7 +11,6 @@ import app.util.StartSpeedWork
 import app.util.TrackUtil
 import app.hosts.CycleRequest
 import app.hosts.Error
-import app.vpn.task.SiteSelector
 import app.vpn.cache.CheckResultCallback
 import app.vpn.cache.DispatchLoadedRoutes
 import app.vpn.cache.HostCheckTask
@@ -31,24 +30,24 @@ object SiteRouteManager : ProfileCallbacks, SiteSelector {
     override fun loadProfile(
         url: String,
         profile: SSProfile,
-        callback: (Error?) -> Unit
+        callback: (Error) -> Unit
     ) {
         CycleRequest(
-            call = AddFavoriteKeyTask(profile, url),
-            fetchConfig = true
-        ).request(CheckResultCallback(callback))
+            request = AddFavoriteKeyTask(profile, url),
+            cycleEnabled = true
+        ).execute(CheckResultCallback(callback))
     }
 
     override fun loadRoutes(
         url: ProfileParam,
-        callback: (sSProfile: SSProfile?, dialog: SSProfile.IDialog?, error: Error?) -> Unit
+        callback: (sSProfile: SSProfile?, dialog: SSProfile.IDialog?, error: Error) -> Unit
     ) {
         // The whole body runs on the executor, so loadRoutes returns before any callback is
         // invoked.
         AppExecutor.instance.executeAsync {
             try {
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.tagPrefix}_VpnManager", TraceLog.toContent(ClearProfileLog.instance))
+                    Log.d("${LogFlags.tagPrefix}_VpnManager", TraceLog.format(ClearProfileLog))
                 }
             } catch (e: Exception) {
                 // a failing debug log must not stop loading the profile
@@ -56,14 +55,14 @@ object SiteRouteManager : ProfileCallbacks, SiteSelector {
             TrackUtil.vpnType = ""
             // All three handlers share this one cell, so a dialog stored by DialogReceiver is seen
             // by the other two; it starts as null on every load.
-            val dialog = Ref.ObjectRef<Any?>()
+            val dialog = Ref.ObjectRef<SSProfile.IDialog?>()
             dialog.element = null
 
             val pCallBack = ProfileSelectedHandler(callback, dialog)
 
-            val onResult = DialogResultHandler(callback, dialog)
+            val onResult = DialogResultCallback(callback, dialog)
 
-            val dialogReceiver = DialogReceiver(dialog)
+            val dialogReceiver = DialogCapture(dialog)
 
             // HostCheckTask is queued as a second async task from inside the first one.
             AppExecutor.instance.executeAsync(
@@ -83,27 +82,24 @@ object SiteRouteManager : ProfileCallbacks, SiteSelector {
         val onLoaded: (List<VpnSite>, List<FavoriteRoute>) -> Unit = { sites, favorites ->
             if (sites.isNotEmpty()) {
                 val lastFavoriteId = PrefsStore.getLastFavoriteId()
-                // When the stored id equals LAST_FAV's id, only LAST_FAV is passed to G2.
+                // When the stored id equals LAST_FAV's id, only LAST_FAV is selected.
                 if (lastFavoriteId != FavoriteRoute.LAST_FAV.id) {
                     // select the site and then the favorite that match the last used route
                     for (cities in sites) {
                         // Every site with a matching id is passed, while the favorites loop stops
                         // at the first match.
-                        if (cities.siteId.toString() == lastFavoriteId) {
-                            c.k.b.a.c.p.i.G2(this, ServeSite(cities))
+                        if (cities.id.toString() == lastFavoriteId) {
+                            selectSite(ServeSite(cities))
                         }
                     }
                     for (fr in favorites) {
                         if (fr.id == lastFavoriteId) {
-                            c.k.b.a.c.p.i.G2(this, ServeSite(fr))
+                            selectSite(ServeSite(fr))
                             break
                         }
                     }
                 } else {
-                    c.k.b.a.c.p.i.G2(
-                        this,
-                        ServeSite(FavoriteRoute.LAST_FAV)
-                    )
+                    selectSite(ServeSite(FavoriteRoute.LAST_FAV))
                 }
             }
 
@@ -112,7 +108,7 @@ object SiteRouteManager : ProfileCallbacks, SiteSelector {
 
         // Cached sites are dispatched directly; otherwise routes come from LoadRoutesFromDb. Both
         // paths start on the main thread.
-        if (VpnCache.cachedSites.isNotEmpty()) {
+        if (VpnCache.sites.isNotEmpty()) {
             AppExecutor.instance.runOnMainThread(DispatchLoadedRoutes(onLoaded))
         } else {
             AppExecutor.instance.runOnMainThread(

@@ -5,6 +5,6 @@ import java.io.File
 /**
  * Success log text with the saved file's full path, built lazily.
  */
-class SmartFileSavedMessage(private val file: File) : () -> Any {
-    override fun invoke(): Any  = "save smart file success: ${file.absolutePath}"
+class SmartFileSavedMessage(private val file: File) : () -> String {
+    override fun invoke(): String  = "save smart file success: ${file.absolutePath}"
 }

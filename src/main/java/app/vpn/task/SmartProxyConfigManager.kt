@@ -2,7 +2,7 @@ package app.vpn.task
 
 import android.util.Log
 import app.core.AppHolder
-import app.ext.toDigest
+import app.util.toDigest
 import app.hosts.Constant
 import app.log.LogFlags
 import app.log.TraceLog

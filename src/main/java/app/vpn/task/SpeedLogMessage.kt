@@ -1,11 +1,10 @@
 package app.vpn.task
 
-import app.tools.SpeedTracker
 import kotlin.jvm.internal.Ref
 
 internal class SpeedLogMessage(
     startTime: Long,
-    tracker: SpeedTracker,
+    tracker: FeedBackManager,
     val speed: Ref.DoubleRef,
     bytes: Ref.LongRef,
     duration: Ref.LongRef

@@ -7,8 +7,8 @@ import app.log.LogFlags
 import app.log.TraceLog
 import com.pv.common.model.UserTrafficInfo
 import kotlin.jvm.internal.Ref
-import app.hosts.Request
-import unnamed.UrlRecord
+import okhttp3.Request
+import unnamed.ConnectLogMessage
 import java.io.IOException
 
 /**
@@ -21,20 +21,20 @@ internal class TrafficInfoFetcher(val sumDays: Int) : (RemoteContext) -> Pair<Us
         val path = RemoteVpnTask.userInfoSumPath + "?unique_id=" + p1.getClientId(true) + "&sum_days=" + sumDays
         val url = p1.buildUrl(path)
         val error = Ref.ObjectRef<Error>()
-        error.element = Error.ok()
+        error.element = Error.NO_ERROR
         TraceLog(LogFlags.enabled, "${LogFlags.tagPrefix}_${RemoteVpnTask.TAG}", "user traffic info request").apply {
-            add(UrlRecord(2, url))
+            add(ConnectLogMessage(2, url))
             try {
                 val getUserInfo = Request.Builder().apply {
                     url(url)
                     get()
                 }.build()
 
-                p1.host.newCall(getUserInfo).execute().apply {
+                p1.endpoint.newCall(getUserInfo).execute().apply {
                     // A missing body is parsed as an empty string, never null.
-                    val text = body()?.string() ?: ""
+                    val text = body?.string() ?: ""
                     info = UserTrafficInfo.parse(text)
-                    add(UrlRecord(0, text))
+                    add(ConnectLogMessage(0, text))
                 }
             } catch (e: IOException) {
                 // Network and parsing failures both map to COMMON.
@@ -44,7 +44,7 @@ internal class TrafficInfoFetcher(val sumDays: Int) : (RemoteContext) -> Pair<Us
             }
 
             // The outcome record is written and flushed on every path.
-            add(UrlRecord(1, error))
+            add(ConnectLogMessage(1, error))
             flush()
         }
         return info to error.element

@@ -3,6 +3,6 @@ package app.vpn.task
 /**
  * Log text for a parsed traffic limit, built only when logged.
  */
-class TrafficLimitParseLog(private val limit: String) : () -> Any {
-    override fun invoke(): Any = "ConfigTask parse traffic limit:  $limit"
+class TrafficLimitParseLog(private val limit: String) : () -> String {
+    override fun invoke(): String = "ConfigTask parse traffic limit:  $limit"
 }

@@ -3,13 +3,12 @@ package app.vpn.task
 import app.util.DebugLog
 
 internal class TrafficLimitPendingLog(
-    private val task: TrafficCheckCallback
-) : () -> Any {
-    override fun invoke(): Any {
+    private val config: UserTrafficConfig
+) : () -> Unit {
+    override fun invoke() {
         DebugLog.logDebug(
             UserTrafficConfig.TAG,
-            "checkTrafficLimit pending : [request: ${task.outer.request}]"
+            "checkTrafficLimit pending : [busy: ${config.busy}]"
         )
-        return Unit
     }
 }

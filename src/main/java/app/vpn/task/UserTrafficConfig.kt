@@ -5,13 +5,14 @@ import app.hosts.Constant
 import app.core.CommonApp
 import app.util.AppExecutor
 import app.util.DebugLog
-import app.vpn.service.RemoteConfigService
+import app.util.ifElse
+import app.util.ifTrue
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 import java.util.Date
 
-class UserTrafficConfig : RemoteConfigService, Constant {
+class UserTrafficConfig : Constant {
     var flag: Int = 0
     var busy: Boolean = false
     var isReady: Boolean = false
@@ -27,7 +28,7 @@ class UserTrafficConfig : RemoteConfigService, Constant {
             val trafficRecords = if (useVolumeRecords) this.container.volumeRecords else this.container.countRecords
             var maxDay = 0
             trafficRecords.forEach { trafficRecord ->
-                c.k.b.a.c.p.i.l3(trafficRecord.volume > 0) {
+                (trafficRecord.volume > 0).ifTrue {
                     maxDay = Math.max(maxDay, trafficRecord.day)
                 }
             }
@@ -44,7 +45,7 @@ class UserTrafficConfig : RemoteConfigService, Constant {
             if (!callbacks.contains(callback)) {
                 callbacks.add(callback)
             }
-            c.k.b.a.c.p.i.C2(!busy, TrafficSumRunner(this, maxDay), TrafficLimitPendingLog(this))
+            ifElse(!busy, TrafficSumRunner(TrafficRunnerParent(this, useVolumeRecords), maxDay), TrafficLimitPendingLog(this))
         }
     }
 
@@ -84,7 +85,7 @@ class UserTrafficConfig : RemoteConfigService, Constant {
 
 
     companion object {
-        private const val TAG = "UserTrafficConfig"
+        const val TAG = "UserTrafficConfig"
         val instance: UserTrafficConfig by lazy(UserTrafficConfigFactory)
         private val UNLIMIT by lazy(DefaultContainerFactory)
         fun postCheck(config: UserTrafficConfig, result: Boolean) {
