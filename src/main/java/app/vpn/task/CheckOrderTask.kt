@@ -9,13 +9,13 @@ class CheckOrderTask(
         val context: RemoteUserTask,
         val orderId: String,
         val callback: (Pair<Boolean, String>) -> Unit
-) : () -> Any {
+) : () -> Unit {
 
     /**
      * A successful direct check calls back at once; a failed one falls back to a CycleRequest
      * whose result reaches callback through ResultForwarder2.
      */
-    override fun invoke(): Any {
+    override fun invoke() {
         val keyPrefix: String = ("https://api.vpnservice.example/check_order/" +
                 Constant.ANDROID_ID + "/mugglepay/")
 
@@ -35,6 +35,5 @@ class CheckOrderTask(
         } else {
             callback(result.first to result.second.msg)
         }
-        return Unit
     }
 }
