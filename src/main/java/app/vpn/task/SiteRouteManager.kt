@@ -53,7 +53,7 @@ object SiteRouteManager : ProfileCallbacks, SiteSelector {
                 // a failing debug log must not stop loading the profile
             }
             TrackUtil.vpnType = ""
-            // All three handlers share this one cell, so a dialog stored by DialogReceiver is seen
+            // All three handlers share this one cell, so a dialog stored by DialogCapture is seen
             // by the other two; it starts as null on every load.
             val dialog = Ref.ObjectRef<SSProfile.IDialog?>()
             dialog.element = null
