@@ -7,7 +7,7 @@ import android.util.Log
 import app.account.AccountManager
 import app.account.BaseAccount
 import app.account.RemainingTimeState
-import app.ext.ViewUtils
+import app.util.ViewUtils
 import app.hosts.Constant
 import app.log.LogFlags
 import app.log.TraceLog
@@ -36,7 +36,7 @@ class ShareResultReceiver : BroadcastReceiver(), Constant {
         val todayTaskCount = signDeductionTask.getTodayTaskCount()
         // Daily cap: 10 rewarded shares for VIP, 3 otherwise; at or above the cap nothing is
         // granted.
-        val maxTodayTaskCount = if (ShareSettings.shareConfig.isVip()) 10 else 3
+        val maxTodayTaskCount = if (ShareSettings.shareConfig.isPremium()) 10 else 3
         if (todayTaskCount < maxTodayTaskCount) {
             // Stored count for task 1 plus one, saved with the current time.
             val taskNum = signDeductionTask.getTaskNum(1L).run { this + 1 }

@@ -22,6 +22,8 @@ object ViewUtils {
     /** The network feedback manager. */
     fun getFeedBackManager(owner: Any): FeedBackManager = FeedBackManager.instance
     fun toTimeUnits(millis: Long): Long = millis.toTimeUnits()
+    /** Seconds to whole minutes (600 gives 10). */
+    fun convertDuration(seconds: Long): Long = seconds / 60
 }
 
 /** Milliseconds to whole seconds. */

@@ -1,11 +1,10 @@
 package app.util
 
-import app.model.IdMapping
 import app.vpn.connect.VpnConnector
 import app.vpn.service.VpnController
+import app.vpn.task.SiteSelector
 import com.pv.common.model.ServeSite
 import com.pv.common.model.Sites
-import org.greenrobot.eventbus.EventBus
 
 /*
  * ViewUtils' VPN accessors: the controller and the chosen site.
@@ -15,20 +14,13 @@ import org.greenrobot.eventbus.EventBus
 fun ViewUtils.vpnController(owner: Any?): VpnController = VpnConnector.instance
 fun ViewUtils.getTrafficController(owner: Any?): VpnController = vpnController(owner)
 
-/**
- * The site the user chose, else the optimal location. Its unique id is kept in prefs, where
- * the route manager matches it against the loaded sites and favourites.
- */
-private var selectedSite: ServeSite? = null
-fun ViewUtils.currentSite(owner: Any?): ServeSite = selectedSite ?: defaultRoute(owner)
+/** The site the user chose (SiteSelector keeps it), else the optimal location. */
+fun ViewUtils.currentSite(owner: Any?): ServeSite = SiteSelector.currentSite()
 fun ViewUtils.getCurrentProfile(owner: Any?): ServeSite = currentSite(owner)
 fun ViewUtils.defaultRoute(owner: Any?): ServeSite = ServeSite(Sites.OPTIONAL)
 
-/** Selects site and posts the change (old id to new id) for the main screen's presenter. */
-fun ViewUtils.selectServeSite(owner: Any?, site: ServeSite) {
-    val previous = AppPrefs.getString("s_s_i_d_k", "", false)
-    selectedSite = site
-    AppPrefs.putString("s_s_i_d_k", site.uniqueId())
-    EventBus.getDefault().post(IdMapping(previous, site.uniqueId()))
-}
+private object Selector : SiteSelector
+
+/** Selects site; SiteSelector posts the change (old id to new id) for the main screen's presenter. */
+fun ViewUtils.selectServeSite(owner: Any?, site: ServeSite) = Selector.selectSite(site)
 fun ViewUtils.switchRoute(owner: Any?, site: ServeSite) = selectServeSite(owner, site)

@@ -10,6 +10,7 @@ import app.account.AccountProvider
 import app.account.AuthResult
 import app.account.BaseAccount
 import app.account.PayType
+import app.account.payType
 import app.hosts.Constant
 import app.net.headers.ConfigCenter
 

@@ -32,6 +32,7 @@ import app.hosts.Constant
 import app.vpn.task.ConfigManager
 import app.vpn.task.EnvironmentTask
 import app.vpn.task.FeedbackFlush
+import app.vpn.task.SiteRouteManager
 import app.log.LogFlags
 import app.log.TraceLog
 import app.share.ShareSettings
@@ -262,6 +263,7 @@ class App : Application(), Constant {
         if (isMainProcess) {
             Constant.HOLDER.siteFetcher = VpnConnector.instance
             Constant.HOLDER.siteMapper = ServeSiteFallback(con)
+            Constant.HOLDER.siteLoader = SiteRouteManager
             val envTask = ViewUtils.checkTask(con)
             envTask.connect(EnvReadyLogger, EnvDisableLogger)
             ConfigManager.getInstance().runFetchActions(arrayOf(2, 3))
