@@ -4,11 +4,15 @@ import app.vpn.env.EnvEmptyHolderFour;
 
 import org.greenrobot.eventbus.EventBus;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Both modes post a fresh EnvEmptyHolderFour on the default EventBus, so subscribers cannot tell
  * them apart. Any other variant throws.
  */
-public final class EventPosterTask extends m2.x.c.j implements m2.x.b.a {
+public final class EventPosterTask extends Lambda<Unit> implements Function0<Unit> {
     public static final EventPosterTask MODE_ONE = new EventPosterTask(1);
     public static final EventPosterTask MODE_ZERO = new EventPosterTask(0);
     public final int variant;
@@ -19,7 +23,7 @@ public final class EventPosterTask extends m2.x.c.j implements m2.x.b.a {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.variant;
         if (i == 0) {
             EventBus.getDefault().post(new EnvEmptyHolderFour());
@@ -28,6 +32,6 @@ public final class EventPosterTask extends m2.x.c.j implements m2.x.b.a {
         } else {
             throw null;
         }
-        return m2.o.a;
+        return Unit.INSTANCE;
     }
 }
