@@ -50,6 +50,12 @@ object AppPrefs {
         get() = getString("s_s_i_d_k", "", false)
         set(value) = putString("s_s_i_d_k", value, false)
     fun getLastFavoriteId(): String = selectedSiteId
+    /** Whether the intro pages still have to be shown: true until the first start reaches main. */
+    fun shouldShowIntro(): Boolean = prefs.getBoolean("dd_f_l", true)
+    /** The description shown with the "last location" favourite; empty when none was kept. */
+    var lastProfileDesc: String
+        get() = getString("l_p_d_e_s_c", "", false)
+        set(value) = putString("l_p_d_e_s_c", value, false)
 }
 
 val store get() = AppPrefs

@@ -31,9 +31,9 @@ class Adapt(
   override fun getItem(position: Int): Any {
     val favY: Int = 3 + favorites.size - 1
     return if (position == 0) site
-    else if (position == 1) App.context!!.getString(R.string.favorite_site_title)
+    else if (position == 1) App.instance!!.getString(R.string.favorite_site_title)
     else if (2 <= position && favY > position) favorites[position - 2]
-    else if (position == favY) App.context!!.getString(R.string.server_locations)
+    else if (position == favY) App.instance!!.getString(R.string.server_locations)
     else vpnSites[position - favorites.size - 3]
   }
 }

@@ -2,6 +2,7 @@ package app.vpn.ui
 
 import android.animation.Animator
 import android.view.View
+import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.VerticalExpandButton
 
 class ExpandAnimatorListener(val button : VerticalExpandButton) : Animator.AnimatorListener {
@@ -13,7 +14,7 @@ class ExpandAnimatorListener(val button : VerticalExpandButton) : Animator.Anima
      * unchanged.
      */
     override fun onAnimationEnd(animator: Animator) {
-        VerticalExpandButton.endIconOf(button).isEnabled = true
+        button.findViewById<View>(R.id.btn_end_icon)!!.isEnabled = true
         button.expanded = !button.expanded
     }
 
@@ -23,8 +24,8 @@ class ExpandAnimatorListener(val button : VerticalExpandButton) : Animator.Anima
     override fun onAnimationStart(animator: Animator) {
         // The icon is disabled for the whole run, and the container is shown before its height
         // starts changing.
-        VerticalExpandButton.endIconOf(button).isEnabled = false
-        VerticalExpandButton.summaryContainerOf(button).visibility = View.VISIBLE
+        button.findViewById<View>(R.id.btn_end_icon)!!.isEnabled = false
+        button.findViewById<View>(R.id.btn_summary)!!.visibility = View.VISIBLE
     }
 
 }

@@ -5,7 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.account.AccountManager
 import app.account.PayType
-import app.util.SPUtil
+import app.account.payType
+import app.util.AppPrefs
 import com.syvonix.connect.R
 import com.pv.common.model.FavoriteRoute
 
@@ -25,7 +26,7 @@ class FavoriteItemHolder(
   override fun bind(item: Any) {
     val context = parent.context
     val route = item as FavoriteRoute
-    val nameView = itemView.findViewById<TextView>(R.id.vpn_favorite_name)
+    val nameView = itemView.findViewById<TextView>(R.id.vpn_favorite_name)!!
     // EMPTY and LAST_FAV are matched by equality before the general case, so they never show
     // routeName.
     nameView.text = if (item == FavoriteRoute.EMPTY) {
@@ -33,8 +34,8 @@ class FavoriteItemHolder(
     } else if (item == FavoriteRoute.LAST_FAV) {
       // The remark is empty when no last profile description is stored, so the name pattern gets
       // an empty argument.
-      val remarkNo = if (SPUtil.lastProfileDesc.isEmpty()) "" else java.lang.String.format(
-        parent.resources.getString(R.string.favorite_last_location_desc, SPUtil.lastProfileDesc)
+      val remarkNo = if (AppPrefs.lastProfileDesc.isEmpty()) "" else java.lang.String.format(
+        parent.resources.getString(R.string.favorite_last_location_desc, AppPrefs.lastProfileDesc)
       )
       java.lang.String.format(route.name, remarkNo)
     } else if (!route.routeName.isNullOrEmpty()) {
@@ -46,7 +47,7 @@ class FavoriteItemHolder(
       route.name
     }
 
-    val iconView = itemView.findViewById<ImageView>(R.id.favorite_item_icon)
+    val iconView = itemView.findViewById<ImageView>(R.id.favorite_item_icon)!!
     iconView.setImageResource(
       if (item == FavoriteRoute.EMPTY) R.drawable.fav_wait else R.drawable.ding_red
     )
@@ -54,7 +55,7 @@ class FavoriteItemHolder(
     // Second callback argument: 0 = item clicked, 1 = delete clicked.
     itemView.setOnClickListener { callback(route, 0) }
 
-    val deleteBtn = itemView.findViewById<View>(R.id.delete_favorite)
+    val deleteBtn = itemView.findViewById<View>(R.id.delete_favorite)!!
     // Only real favorites on a PAY account show delete. The delete listener is still attached
     // while the button is hidden.
     if (item != FavoriteRoute.EMPTY && item != FavoriteRoute.LAST_FAV) {

@@ -13,11 +13,11 @@ class HeadHolder(parent: View) : ItemHolder<Any>(
   )
 ) {
   override fun bind(data: Any) {
-    val currentSite = itemView.findViewById<VpnSiteItemView>(R.id.current_select)
+    val currentSite = itemView.findViewById<VpnSiteItemView>(R.id.current_select)!!
     val fromSite = data as ServeSite
     // Non-favorites are drawn from vpnSite, favorites from favoriteSite. If that field is null,
     // only the "more" icon is updated.
-    if (fromSite.type() != ServeSite.Type.FAVORITE) {
+    if (fromSite.type() != ServeSite.TYPE.FAVORITE) {
       fromSite.vpnSite?.let {
         ViewUtils.showSiteIcon(currentSite, ServeSite(it))
         ViewUtils.showSiteName(currentSite, ServeSite(it))

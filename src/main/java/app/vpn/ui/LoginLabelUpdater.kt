@@ -5,6 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.TextView
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.NavigationView
 
@@ -19,8 +20,8 @@ class LoginLabelUpdater(private val navView: NavigationView) : () -> Unit {
       val fcs = ForegroundColorSpan(Color.RED)
       // Only the sign-in label after the prompt is coloured red.
       sp.setSpan(fcs, tip.length, (tip + label).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-      NavigationView.signOf(navView).text = sp
-      val unBindView = navView.findViewById<View>(R.id.unbind_others)
+      navView.findViewById<TextView>(R.id.nav_sign)!!.text = sp
+      val unBindView = navView.findViewById<View>(R.id.unbind_others)!!
       // Hidden while signed out. SignOutLabelUpdater shows it again.
       unBindView.visibility = View.GONE
     }

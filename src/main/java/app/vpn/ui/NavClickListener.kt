@@ -2,6 +2,8 @@ package app.vpn.ui
 
 import android.view.View
 import app.log.LogFlags
+import com.syvonix.connect.R
+import com.syvonix.connect.view.widget.LView
 import com.syvonix.connect.view.widget.NavigationView
 
 class NavClickListener(private val navView: NavigationView) : View.OnClickListener {
@@ -10,7 +12,7 @@ class NavClickListener(private val navView: NavigationView) : View.OnClickListen
   // and shows the log view.
   override fun onClick(view: View) {
     run {
-      val showAction = ShowViewAction(NavigationView.lViewOf(navView))
+      val showAction = ShowViewAction(navView.findViewById<LView>(R.id.n_l_view)!!)
       run {
         // While verbose is on, taps only reset the sequence.
         if (LogFlags.verbose) {

@@ -1,12 +1,13 @@
 package app.vpn.ui
 
 import app.util.ViewUtils
+import app.util.vpnController
 
-class  ProfileKeyMessage(private val owner: ShowViewAction) : () -> Any {
-  override fun invoke(): Any {
+class  ProfileKeyMessage(private val owner: ShowViewAction) : () -> String {
+  override fun invoke(): String {
     // If there is no profile or key, the concatenation yields "null}".
-    return "" + ViewUtils.connectionOf(
+    return "" + ViewUtils.vpnController(
       owner.view
-    ).currentProfile()?.key?.rLog() + '}'
+    ).profile?.key?.rLog() + '}'
   }
 }

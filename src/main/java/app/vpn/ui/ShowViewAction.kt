@@ -3,7 +3,7 @@ package app.vpn.ui
 import android.view.View
 import app.log.AttachLogView
 import app.log.LogFlags
-import app.log.LogFormat
+import app.log.TraceLog
 import app.util.AppExecutor
 import com.syvonix.connect.view.widget.LView
 import com.pv.common.log.LogView
@@ -15,7 +15,7 @@ class ShowViewAction(val view: LView) : () -> Unit {
     val message = ProfileKeyMessage(this)
     if (LogFlags.verbose) {
       val tag = ""
-      LogView.print(tag + " | " + LogFormat.format(message))
+      LogView.print(tag + " | " + TraceLog.format(message))
     }
     view.visibility = View.VISIBLE
   }

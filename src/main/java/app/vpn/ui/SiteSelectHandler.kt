@@ -14,7 +14,7 @@ class SiteSelectHandler(
     // choice. Both cases are forwarded.
     if (selected) {
       (siteList.fillAdapt as Adapt).site = ServeSite(site)
-      siteList.items[0].bind(siteList.listAdapter!!.getItem(0))
+      siteList.items[0].bind(siteList.fillAdapt!!.getItem(0))
     }
     onSiteSelected(site, selected)
   }

@@ -13,7 +13,8 @@ import android.webkit.WebViewClient
 import app.hosts.Constant
 import app.hosts.DeviceInfo
 import app.model.Sentinel
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
+import app.util.bindView
 import com.syvonix.connect.R
 import org.greenrobot.eventbus.EventBus
 import java.net.URLEncoder
@@ -22,7 +23,7 @@ import java.util.Locale
 
 class GameWebActivity : Activity(), Constant {
 
-    private val web: WebView by i.r(this, R.id.web)
+    private val web: WebView by bindView(R.id.web)
 
     private val webClient = GameWebViewClient()
     private val chromeClient = GameWebChromeClient()
@@ -45,17 +46,17 @@ class GameWebActivity : Activity(), Constant {
         setContentView(R.layout.game_web_activity)
 
 
-        val userId = DeviceInfo.DeviceIdProvider.getDeviceId()
+        val userId = DeviceInfo.DeviceIdProvider.getAndroidId()
 
-        val nickName = DeviceInfo.DeviceIdProvider.getDeviceId()
-        val time = i.j2(System.currentTimeMillis())
+        val nickName = DeviceInfo.DeviceIdProvider.getAndroidId()
+        val time = ViewUtils.toTimeUnits(System.currentTimeMillis())
         val avatar = ""
         val phone = ""
         var channel = 12629
 
         var str = "channel=" + channel + "&openid=" + userId + "&time=" + time + "&nick=" + nickName+ "&avatar=" + avatar + "&sex=0" + "&phone=" + phone
         str += "YOUR_SIGN_SECRET"
-        val signSha = DeviceInfo.DeviceIdProvider.sign(str).lowercase(Locale.getDefault())
+        val signSha = DeviceInfo.md5(str).lowercase(Locale.getDefault())
 
         val userId_encode = encodeUrl(userId)
         val nickName_encode = encodeUrl(nickName)

@@ -26,7 +26,7 @@ class IntertitialLoadingActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        val banner: AdBanner? = findViewById<IntertitialLoadingView>(R.id.intertitial_loading_view).findViewById(R.id.adbanner)
+        val banner: AdBanner? = findViewById<IntertitialLoadingView>(R.id.intertitial_loading_view)?.findViewById(R.id.adbanner)
         banner?.loadAd(this)
 
     }

@@ -15,11 +15,13 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
+import java.util.UUID
 import app.account.AccountManager
 import app.account.PayType
+import app.account.adsEnabled
+import app.account.payType
 import app.core.AppHolder
 import app.hosts.Constant
-import app.hosts.DeviceIdProvider
 import app.log.LogFlags
 import app.log.TraceLog
 import app.referral.ui.IntroNextClickListener
@@ -31,13 +33,14 @@ import app.referral.ui.SplashLogger
 import app.share.ShareSettings
 import app.util.AppPrefs
 import app.util.MarketUtil
+import app.util.ViewUtils
+import app.util.ifElse
 import app.vpn.task.EnvironmentTask
 import app.vpn.task.SignDayResultListener
 import app.vpn.task.SignDayReward
-import c.h.a.a.c
-import c.h.a.a.d
-import c.k.b.a.c.p.i
 import com.ad.adarena.AdBanner
+import com.dev.sacot41.scviewpager.SCPositionAnimation
+import com.dev.sacot41.scviewpager.SCViewAnimation
 import com.dev.sacot41.scviewpager.SCViewPager
 import com.dev.sacot41.scviewpager.SCViewPagerAdapter
 import com.google.firebase.firestore.FirebaseFirestore
@@ -61,7 +64,7 @@ class IntroActivity : BaseActivity(), Constant {
             return true
         }
     }
-    lateinit var animation: d
+    lateinit var animation: SCViewAnimation
     var isStarted = false
     /**
      * Lazy, so the Handler is built on first use in onCreate, on the main thread, and its
@@ -69,7 +72,7 @@ class IntroActivity : BaseActivity(), Constant {
      */
     private val handler by lazy { Handler(KotlinClassWithHandler()) }
     private fun observeAccount() {
-        i.C2((i.a1(this) as EnvironmentTask).allTasksReady(), SplashActivityAction(0, this), SplashActivityAction(1, this))
+        ViewUtils.checkTask(this).allTasksReady().ifElse(SplashActivityAction(0, this), SplashActivityAction(1, this))
     }
 
 
@@ -77,8 +80,8 @@ class IntroActivity : BaseActivity(), Constant {
         super.onCreate(savedInstanceState)
         // -1 stands for "not logged in", so the positive check below skips the save. A zero plan
         // value is skipped the same way.
-        val localReward = if (ShareSettings.shareConfig.isLoggedIn()) {
-            AccountManager.get().account.plan.accountInfo
+        val localReward = if (AccountManager.get().account.plan.isVip()) {
+            AccountManager.get().account.plan.getDuration()
         } else {
             -1L
         }
@@ -88,12 +91,12 @@ class IntroActivity : BaseActivity(), Constant {
                 // The flag is process-wide and set before the listener is attached, so a later
                 // instance of this activity never adds a second snapshot listener.
                 SignDayReward.initialized = true
-                val docRef = FirebaseFirestore.getInstance().collection("reward").document(path2)
+                val docRef = FirebaseFirestore.getInstance().collection("reward").document(path)
                 docRef.addSnapshotListener(MetadataChanges.INCLUDE, SignDayResultListener)
 
-                sync()
+                loadConfig()
                 if (localReward > 0) {
-                    saveRewardData(mapOf("localReward" to localReward, "channel" to ShareSettings.shareConfig.channel()))
+                    saveRewardData(mapOf("localReward" to localReward, "channel" to ShareSettings.shareConfig.getChannel()))
                 }
             }
         }
@@ -107,16 +110,16 @@ class IntroActivity : BaseActivity(), Constant {
         // The stored value equals the default only when the key is absent (or holds that same
         // text), so the id is written once and kept afterwards.
         if (TextUtils.equals(sp.getString("ppaa", "ppaa"), "ppaa")) {
-            sp.edit().putString("ppaa", DeviceIdProvider.generateId()).apply()
+            sp.edit().putString("ppaa", UUID.randomUUID().toString()).apply()
         }
         // The intro pager shows only while prefs say so. Otherwise the loading screen is shown and
         // main is opened after a delay.
         if (AppPrefs.PrefsStore.shouldShowIntro()) {
             setContentView(R.layout.activity_intro)
-            val start_with_code = findViewById<TextView>(R.id.start_with_code)
-            val start_free = findViewById<TextView>(R.id.start_free)
+            val start_with_code = findViewById<TextView>(R.id.start_with_code)!!
+            val start_free = findViewById<TextView>(R.id.start_free)!!
 
-            val title_introduce_policy = findViewById<TextView>(R.id.intro_policy)
+            val title_introduce_policy = findViewById<TextView>(R.id.intro_policy)!!
             val policyText = getString(R.string.intro_policy)
             // Without this movement method, links in the HTML text are shown but not clickable.
             title_introduce_policy.movementMethod = LinkMovementMethod.getInstance()
@@ -124,19 +127,18 @@ class IntroActivity : BaseActivity(), Constant {
             title_introduce_policy.highlightColor = resources.getColor(android.R.color.transparent)
             title_introduce_policy.text = Html.fromHtml(policyText)
 
-            val introDotsView = findViewById<IntroDotsView>(R.id.dotsview_main)
-            introDotsView.selectedDotRes = R.drawable.dot_red
-            introDotsView.unselectedDotRes = R.drawable.dot_gray
-            // Must match adapter.i below. Both read numberOfPages, so the dots and the pager agree
+            val introDotsView = findViewById<IntroDotsView>(R.id.dotsview_main)!!
+            introDotsView.setDotRessource(R.drawable.dot_red, R.drawable.dot_gray)
+            // Must match the adapter's page count below. Both read numberOfPages, so the dots and the pager agree
             // on four pages.
             introDotsView.setNumberOfPage(numberOfPages)
 
-            val pager = findViewById<SCViewPager>(R.id.viewpager_main_activity).apply {
+            val pager = findViewById<SCViewPager>(R.id.viewpager_main_activity)!!.apply {
                 val adapter = SCViewPagerAdapter(this@IntroActivity.supportFragmentManager)
-                adapter.i = numberOfPages
-                adapter.j = R.color.bg_color
+                adapter.setNumberOfPage(numberOfPages)
+                adapter.setFragmentBackgroundColor(R.color.bg_color)
                 this.adapter = adapter
-                b(IntroPageChangeListener(this@IntroActivity, introDotsView, start_with_code, start_free))
+                addOnPageChangeListener(IntroPageChangeListener(this@IntroActivity, introDotsView, start_with_code, start_free))
                 start_free.setOnClickListener(IntroNextClickListener(this@IntroActivity, this))
                 start_with_code.setOnClickListener(IntroStartClickListener(this@IntroActivity))
             }
@@ -148,151 +150,151 @@ class IntroActivity : BaseActivity(), Constant {
 
             windowManager.defaultDisplay.getSize(size)
 
-            d(findViewById<View>(R.id.intro_bg_1)).run {
-                a(c(0, -size.x, 0))
-                pager.l0.add(this)
+            SCViewAnimation(findViewById<View>(R.id.intro_bg_1)!!).run {
+                addPageAnimation(SCPositionAnimation(0, -size.x, 0))
+                pager.addAnimation(this)
             }
-            d(findViewById<View>(R.id.intro_1_title)).run {
-                a(c(0, -size.x, 0))
-                pager.l0.add(this)
+            SCViewAnimation(findViewById<View>(R.id.intro_1_title)!!).run {
+                addPageAnimation(SCPositionAnimation(0, -size.x, 0))
+                pager.addAnimation(this)
             }
-            d(findViewById<View>(R.id.intro_1_content)).run {
-                a(c(0, -size.x, 0))
-                pager.l0.add(this)
+            SCViewAnimation(findViewById<View>(R.id.intro_1_content)!!).run {
+                addPageAnimation(SCPositionAnimation(0, -size.x, 0))
+                pager.addAnimation(this)
             }
-            animation = d(findViewById(R.id.intro_1_1))
-            animation.a(c(0, (-size.x * 1.3).toInt(), 0))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_1_2))
-            animation.a(c(0, (size.x * 1.3).toInt(), size.y / 2))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_1_3))
-            animation.a(c(0, (size.x * 1.5).toInt(), -size.y / 2))
-            pager.l0.add(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_1_1)!!)
+            animation.addPageAnimation(SCPositionAnimation(0, (-size.x * 1.3).toInt(), 0))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_1_2)!!)
+            animation.addPageAnimation(SCPositionAnimation(0, (size.x * 1.3).toInt(), size.y / 2))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_1_3)!!)
+            animation.addPageAnimation(SCPositionAnimation(0, (size.x * 1.5).toInt(), -size.y / 2))
+            pager.addAnimation(animation)
 
-            d(findViewById<View>(R.id.intro_bg_2)).run {
-                c(size.x, null)
-                a(c(0, -size.x, 0))
-                a(c(1, -size.x, 0))
+            SCViewAnimation(findViewById<View>(R.id.intro_bg_2)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(0, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(1, -size.x, 0))
 
-                pager.l0.add(this)
+                pager.addAnimation(this)
             }
-            d(findViewById<View>(R.id.intro_2_title)).run {
-                c(size.x, null)
-                a(c(0, -size.x, 0))
-                a(c(1, -size.x, 0))
+            SCViewAnimation(findViewById<View>(R.id.intro_2_title)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(0, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(1, -size.x, 0))
 
-                pager.l0.add(this)
+                pager.addAnimation(this)
             }
-            d(findViewById<View>(R.id.intro_2_content)).run {
-                c(size.x, null)
-                a(c(0, -size.x, 0))
-                a(c(1, -size.x, 0))
+            SCViewAnimation(findViewById<View>(R.id.intro_2_content)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(0, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(1, -size.x, 0))
 
-                pager.l0.add(this)
+                pager.addAnimation(this)
             }
-            animation = d(findViewById(R.id.intro_2_1))
-            animation.c(-(size.x / 2), size.y / 2)
-            animation.a(c(0, size.x / 2, -size.y / 2))
-            animation.a(c(1, -size.x, size.y / 2))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_2_2))
-            animation.c((size.x * 1.2).toInt(), size.y / 2)
-            animation.a(c(0, -(size.x * 1.2).toInt(), -size.y / 2))
-            animation.a(c(1, (size.x * 1.2).toInt(), size.y / 2))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_2_3))
-            animation.c(-size.x, -size.y / 2)
-            animation.a(c(0, size.x, size.y / 2))
-            animation.a(c(1, -size.x, -size.y / 2))
-            pager.l0.add(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_2_1)!!)
+            animation.startToPosition(-(size.x / 2), size.y / 2)
+            animation.addPageAnimation(SCPositionAnimation(0, size.x / 2, -size.y / 2))
+            animation.addPageAnimation(SCPositionAnimation(1, -size.x, size.y / 2))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_2_2)!!)
+            animation.startToPosition((size.x * 1.2).toInt(), size.y / 2)
+            animation.addPageAnimation(SCPositionAnimation(0, -(size.x * 1.2).toInt(), -size.y / 2))
+            animation.addPageAnimation(SCPositionAnimation(1, (size.x * 1.2).toInt(), size.y / 2))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_2_3)!!)
+            animation.startToPosition(-size.x, -size.y / 2)
+            animation.addPageAnimation(SCPositionAnimation(0, size.x, size.y / 2))
+            animation.addPageAnimation(SCPositionAnimation(1, -size.x, -size.y / 2))
+            pager.addAnimation(animation)
 
-            d(findViewById<View>(R.id.intro_bg_3)).run {
-                c(size.x, null)
-                a(c(1, -size.x, 0))
-                a(c(2, -size.x, 0))
-                pager.l0.add(this)
+            SCViewAnimation(findViewById<View>(R.id.intro_bg_3)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(1, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(2, -size.x, 0))
+                pager.addAnimation(this)
             }
-            d(findViewById<View>(R.id.intro_3_title)).run {
-                c(size.x, null)
-                a(c(1, -size.x, 0))
-                a(c(2, -size.x, 0))
-                pager.l0.add(this)
+            SCViewAnimation(findViewById<View>(R.id.intro_3_title)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(1, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(2, -size.x, 0))
+                pager.addAnimation(this)
             }
-            d(findViewById<View>(R.id.intro_3_content)).run {
-                c(size.x, null)
-                a(c(1, -size.x, 0))
-                a(c(2, -size.x, 0))
-                pager.l0.add(this)
+            SCViewAnimation(findViewById<View>(R.id.intro_3_content)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(1, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(2, -size.x, 0))
+                pager.addAnimation(this)
             }
-            animation = d(findViewById(R.id.intro_3_1))
-            animation.c(-size.x / 2, -size.y / 2)
-            animation.a(c(1, size.x / 2, size.y / 2))
-            animation.a(c(2, -size.x / 2, -size.y / 2))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_3_2))
-            animation.c(0, -size.y)
-            animation.a(c(1, 0, size.y))
-            animation.a(c(2, 0, -size.y))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_3_3))
-            animation.c(size.x, -size.y / 2)
-            animation.a(c(1, -size.x, size.y / 2))
-            animation.a(c(2, size.x, -size.y / 2))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_3_4))
-            animation.c(0, -size.y / 2)
-            animation.a(c(1, 0, size.y / 2))
-            animation.a(c(2, 0, -size.y / 2))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_3_5))
-            animation.c(-size.x / 2, 0)
-            animation.a(c(1, size.x / 2, 0))
-            animation.a(c(2, -size.x / 2, 0))
-            pager.l0.add(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_3_1)!!)
+            animation.startToPosition(-size.x / 2, -size.y / 2)
+            animation.addPageAnimation(SCPositionAnimation(1, size.x / 2, size.y / 2))
+            animation.addPageAnimation(SCPositionAnimation(2, -size.x / 2, -size.y / 2))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_3_2)!!)
+            animation.startToPosition(0, -size.y)
+            animation.addPageAnimation(SCPositionAnimation(1, 0, size.y))
+            animation.addPageAnimation(SCPositionAnimation(2, 0, -size.y))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_3_3)!!)
+            animation.startToPosition(size.x, -size.y / 2)
+            animation.addPageAnimation(SCPositionAnimation(1, -size.x, size.y / 2))
+            animation.addPageAnimation(SCPositionAnimation(2, size.x, -size.y / 2))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_3_4)!!)
+            animation.startToPosition(0, -size.y / 2)
+            animation.addPageAnimation(SCPositionAnimation(1, 0, size.y / 2))
+            animation.addPageAnimation(SCPositionAnimation(2, 0, -size.y / 2))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_3_5)!!)
+            animation.startToPosition(-size.x / 2, 0)
+            animation.addPageAnimation(SCPositionAnimation(1, size.x / 2, 0))
+            animation.addPageAnimation(SCPositionAnimation(2, -size.x / 2, 0))
+            pager.addAnimation(animation)
 
-            d(findViewById<View>(R.id.intro_bg_4)).run {
-                c(size.x, null)
-                a(c(2, -size.x, 0))
-                a(c(3, -size.x, 0))
+            SCViewAnimation(findViewById<View>(R.id.intro_bg_4)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(2, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(3, -size.x, 0))
 
-                pager.l0.add(this)
+                pager.addAnimation(this)
             }
-            d(findViewById<View>(R.id.intro_4_title)).run {
-                c(size.x, null)
-                a(c(2, -size.x, 0))
-                a(c(3, -size.x, 0))
+            SCViewAnimation(findViewById<View>(R.id.intro_4_title)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(2, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(3, -size.x, 0))
 
-                pager.l0.add(this)
+                pager.addAnimation(this)
             }
-            d(findViewById<View>(R.id.intro_4_content)).run {
-                c(size.x, null)
-                a(c(2, -size.x, 0))
-                a(c(3, -size.x, 0))
+            SCViewAnimation(findViewById<View>(R.id.intro_4_content)!!).run {
+                startToPosition(size.x, null)
+                addPageAnimation(SCPositionAnimation(2, -size.x, 0))
+                addPageAnimation(SCPositionAnimation(3, -size.x, 0))
 
-                pager.l0.add(this)
+                pager.addAnimation(this)
             }
-            animation = d(findViewById(R.id.intro_4_1))
-            animation.c(-size.x, size.y / 2)
-            animation.a(c(2, size.x, -size.y / 2))
-            animation.a(c(3, -size.x, size.y / 2))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_4_2))
-            animation.c(size.x / 2, 0)
-            animation.a(c(2, -size.x / 2, 0))
-            animation.a(c(3, size.x / 2, 0))
-            pager.l0.add(animation)
-            animation = d(findViewById(R.id.intro_4_3))
-            animation.c(-size.x / 2, -size.y / 3)
-            animation.a(c(2, size.x / 2, size.y / 3))
-            animation.a(c(3, -size.x / 2, -size.y / 3))
-            pager.l0.add(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_4_1)!!)
+            animation.startToPosition(-size.x, size.y / 2)
+            animation.addPageAnimation(SCPositionAnimation(2, size.x, -size.y / 2))
+            animation.addPageAnimation(SCPositionAnimation(3, -size.x, size.y / 2))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_4_2)!!)
+            animation.startToPosition(size.x / 2, 0)
+            animation.addPageAnimation(SCPositionAnimation(2, -size.x / 2, 0))
+            animation.addPageAnimation(SCPositionAnimation(3, size.x / 2, 0))
+            pager.addAnimation(animation)
+            animation = SCViewAnimation(findViewById<View>(R.id.intro_4_3)!!)
+            animation.startToPosition(-size.x / 2, -size.y / 3)
+            animation.addPageAnimation(SCPositionAnimation(2, size.x / 2, size.y / 3))
+            animation.addPageAnimation(SCPositionAnimation(3, -size.x / 2, -size.y / 3))
+            pager.addAnimation(animation)
 
 
-            pager.l0.add(animation)
+            pager.addAnimation(animation)
 
-            findViewById<View>(R.id.intro_cancel).setOnClickListener(IntroSkipListener(this))
-            (i.a1(this) as EnvironmentTask).connect(SplashLogger, SplashIntLogger)
+            findViewById<View>(R.id.intro_cancel)!!.setOnClickListener(IntroSkipListener(this))
+            ViewUtils.checkTask(this).connect(SplashLogger, SplashIntLogger)
         } else {
             // isFirstLaunch lives in the companion, so it resets only with the process. The first
             // start in a process waits 2 s for PAY accounts and 5 s otherwise. Later starts wait 1
@@ -300,7 +302,7 @@ class IntroActivity : BaseActivity(), Constant {
             if (isFirstLaunch) {
                 setContentView(R.layout.activity_welcom_loading)
                 val account = AccountManager.get().account
-                if (account.plan.payType == PayType.PAY) {
+                if (account.payType == PayType.PAY) {
                     if (LogFlags.enabled) {
                         Log.d(LogFlags.tagPrefix + '_' + "SPLASH_ACT", TraceLog.format(LaunchDelayMessage.SHORT_DELAY))
                     }
@@ -338,7 +340,7 @@ class IntroActivity : BaseActivity(), Constant {
         // The banner loads only when the session allows ads and Google Play services is present.
         // The safe call tolerates a layout without the banner view.
         if (AccountManager.get().account.session.adsEnabled && MarketUtil.isGooglePlayServicesAvailable(this)) {
-            (findViewById<AdBanner>(R.id.adbanner))?.g(this)
+            (findViewById<AdBanner>(R.id.adbanner))?.loadAd(this)
         }
     }
     private fun navigateToMain() {
@@ -377,7 +379,7 @@ class IntroActivity : BaseActivity(), Constant {
      * Property initializers run at construction, before onCreate, so this is already 4 when
      * onCreate reads it.
      */
-    private val numberOfPages = 4
+    val numberOfPages = 4
     private object LogEnterMain : () -> String {
         override fun invoke() = " enter main"
     }
@@ -388,5 +390,16 @@ class IntroActivity : BaseActivity(), Constant {
          * keep the same fact across restarts.
          */
         var isFirstLaunch = true
+
+        /** For the intro's skip and next buttons: go on to main once the start checks allow. */
+        @JvmStatic
+        fun observeAccount(activity: IntroActivity) = activity.observeAccount()
+
+        /** The start checks are ready: go to main now. */
+        @JvmStatic
+        fun handleSplashTimeout(activity: IntroActivity) = activity.navigateToMain()
+
+        @JvmStatic
+        fun getHandlerOf(activity: IntroActivity): Handler = activity.handler
     }
 }

@@ -6,11 +6,14 @@ import android.util.Log
 import android.view.Gravity
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.commit
 import app.account.AccountManager
 import app.account.BaseAccount
 import app.account.Flavor
 import app.account.PayType
+import app.billing.NoopBillingActivity
+import app.billing.PayGoogleController
+import app.billing.PayLifecycle
+import app.dialog.ResultDialogHandler
 import app.account.RemainingTimeState
 import app.dialog.UpdateChecker
 import app.log.ClearLogView
@@ -92,14 +95,12 @@ class MainActivity : BaseActivity(), MainView {
             val activity = present.view?.getActivity()
             if (activity != null) {
                 val dialog = DialogBuilder().apply {
-                    iconRes = R.drawable.ic_launcher_splash
-                    titleRes = R.string.tips
-                    cancelable = false
-                    autoDismiss = true
-                    messageRes = R.string.local_reward_time_sorry_tips
-                    setPositiveButton(R.string.local_reward_time_sorry_positive, RewardSorryClickListener(activity))
+                    setTitle(activity.getString(R.string.tips))
+                    setDismissible()
+                    setContent(activity.getString(R.string.local_reward_time_sorry_tips), null)
+                    setPositiveButton(R.string.local_reward_time_sorry_positive, ResultDialogHandler(activity))
                 }
-                DialogUtil.showDialog(activity, dialog.build(activity))
+                DialogUtil.showDialog(activity, dialog.create(activity))
                 if (LogFlags.enabled) {
                     Log.d("${LogFlags.tagPrefix}_SignDayTask", TraceLog.format { SignDayReward.totalReward.toString() })
                 }
@@ -136,9 +137,9 @@ class MainActivity : BaseActivity(), MainView {
         drawerLayout.apply {
             addDrawerListener(MainDrawerListener(this@MainActivity))
         }
-        supportFragmentManager.commit {
-            replace(R.id.fl_container, vpnFragment)
-        }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fl_container, vpnFragment)
+            .commit()
 
         Native.ccc(this)
     }
@@ -170,17 +171,17 @@ class MainActivity : BaseActivity(), MainView {
         navigationView.updateViews()
     }
 
-    var payUI: PayUI? = null
+    var payUI: PayLifecycle? = null
     override fun showPayUpgrade() {
         // Any current UI is destroyed first, so every call builds and enters a fresh one.
         payUI?.apply {
             onDestroy();payUI = null
         }
         if (payUI == null) {
-            // PayChannel with ordinal 0 uses DefaultPayUI. Any other channel uses AlternatePayUI.
-            val ui: PayUI = if (PayChannel.CURRENT.ordinal != 0) AlternatePayUI() else DefaultPayUI()
+            // The Google Play flavor (ordinal 0) pays through Google Play; any other pays nowhere here.
+            val ui: PayLifecycle = if (AccountManager.getInstance().flavor.ordinal != 0) NoopBillingActivity() else PayGoogleController()
             payUI = ui
-            ui.entry(this)
+            ui.attach(this)
         }
     }
 

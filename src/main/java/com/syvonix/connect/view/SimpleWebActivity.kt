@@ -15,9 +15,9 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.ui.dialog2.LoadingDialog
 import app.referral.ui.SimpleWebDismissAction
-import app.kit.core.android.common.util.bindView
-import app.kit.core.android.common.util.dismiss
-import app.kit.core.android.common.util.openBrowser
+import app.util.ViewUtils
+import app.util.bindView
+import app.util.runIf
 import com.syvonix.connect.R
 import com.pv.common.widget.ErrorConnectionView
 
@@ -28,7 +28,8 @@ class SimpleWebActivity : Activity() {
     private var mUrl: String? = null
     private var mPrivateWebClient = PageClient()
     private var mPrivateWebChromeClient = ProgressChromeClient()
-    private var quickLoginDialog: Dialog? = null
+    var loadingDialog: Dialog? = null
+        private set
     /**
      * Back steps through the page history first and only closes the screen when no history is
      * left.
@@ -50,9 +51,9 @@ class SimpleWebActivity : Activity() {
         if (url == null || url.isEmpty()) {
             finish()
         } else {
-            quickLoginDialog = LoadingDialog(this)
-            quickLoginDialog?.setCancelable(true)
-            quickLoginDialog!!.show()
+            loadingDialog = LoadingDialog(this)
+            loadingDialog?.setCancelable(true)
+            loadingDialog!!.show()
             web.setWebChromeClient(mPrivateWebChromeClient)
             web.setWebViewClient(mPrivateWebClient)
             val webSettings: WebSettings = web.getSettings()
@@ -81,8 +82,8 @@ class SimpleWebActivity : Activity() {
         web.clearFormData()
         web.clearSslPreferences()
         web.destroy()
-        quickLoginDialog?.let {
-            dismiss(it.isShowing, SimpleWebDismissAction(this))
+        loadingDialog?.let {
+            runIf(it.isShowing, SimpleWebDismissAction(this))
         }
         super.onDestroy()
 
@@ -104,8 +105,8 @@ class SimpleWebActivity : Activity() {
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
 
-            quickLoginDialog?.let {
-                dismiss(
+            loadingDialog?.let {
+                runIf(
                     it.isShowing,
                     SimpleWebDismissAction(this@SimpleWebActivity)
                 )
@@ -123,7 +124,7 @@ class SimpleWebActivity : Activity() {
             if (url != null) {
                 // Listed hosts are handed off instead of being loaded in this view.
                 if (trustedHosts.contains(url.getHost())) {
-                    openBrowser(this@SimpleWebActivity, url.toString())
+                    ViewUtils.openUrl(this@SimpleWebActivity, url.toString())
                     // Returning true stops this WebView from loading the URL.
                     return true
                 }
@@ -147,8 +148,8 @@ class SimpleWebActivity : Activity() {
             if (request?.url.toString() == mUrl) {
                 webError.setNetVisible(true)
                 web.visibility = View.GONE
-                quickLoginDialog?.let {
-                    dismiss(
+                loadingDialog?.let {
+                    runIf(
                         it.isShowing,
                         SimpleWebDismissAction(this@SimpleWebActivity)
                     )

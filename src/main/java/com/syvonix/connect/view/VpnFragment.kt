@@ -34,9 +34,13 @@ import app.vip.reward.ReportSiteLoad
 import app.vip.reward.VpnPresenter
 import app.vip.reward.VpnView
 import app.vpn2.VpnManager
-import app.report.error.ErrorReporter
-import app.support.android.kit.common.util.ViewUtils
-import app.support.json.JsonParser
+import app.util.ViewUtils
+import app.util.bindView
+import app.util.ifElse
+import app.util.ifFalse
+import app.util.vpnController
+import com.crashlytics.android.Crashlytics
+import com.google.gson.Gson
 import com.ad.adarena.AdBanner
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.FreeVpnItemView
@@ -47,10 +51,10 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.DrawerToggleLambda
 
 class VpnFragment : BaseFragment(), Constant {
-    private val freeItemView: FreeVpnItemView by ViewUtils.bindView(this, R.id.free_item_view)
-    private val vpnHeadView: VpnHeadView by ViewUtils.bindView(this, R.id.vpn_head_view)
-    private val adBanner: AdBanner by ViewUtils.bindView(this, R.id.adbanner)
-    private val vpnPresent: VpnPresenter by ViewUtils.lazyValue { VpnPresenter() }
+    private val freeItemView: FreeVpnItemView by bindView(R.id.free_item_view)
+    private val vpnHeadView: VpnHeadView by bindView(R.id.vpn_head_view)
+    private val adBanner: AdBanner by bindView(R.id.adbanner)
+    private val vpnPresent: VpnPresenter by lazy { VpnPresenter() }
     private val viewCallback =
         object : VpnView {
             override fun bindSite(serveSite: ServeSite) {
@@ -76,12 +80,12 @@ class VpnFragment : BaseFragment(), Constant {
                 try {
                     freeItemView.updateView()
                 } catch (e: Exception) {
-                    ErrorReporter.report(e)
+                    Crashlytics.logException(e)
                 }
             }
 
             override fun setState(state: VpnHeadView.ConnectState) {
-                vpnHeadView.setState(state)
+                vpnHeadView.state = state
             }
 
             override fun updateGoPremer(show: Boolean) {
@@ -103,9 +107,9 @@ class VpnFragment : BaseFragment(), Constant {
             }
             // The connect task gets the result whether or not the user accepted, so a declined
             // prompt still reaches it.
-            val connectTask = vpnPresent.connectTask2
-            connectTask.onPermissionResult(accept)
-            ViewUtils.reportLoad(accept, ReportSiteLoad)
+            val connectTask = ViewUtils.vpnController(vpnPresent)
+            connectTask.setAutoReconnect(accept)
+            accept.ifFalse(ReportSiteLoad)
         }
     }
 
@@ -124,7 +128,7 @@ class VpnFragment : BaseFragment(), Constant {
      */
     override fun onDestroy() {
         val presenter = vpnPresent
-        presenter.connectTask2.setStateListener(presenter.vpnStateListener, false)
+        ViewUtils.vpnController(presenter).notifyState(presenter.vpnStateListener, false)
         VpnManager.instance.setObserver(presenter.vpnListener, false)
         val handler = presenter.handler
         // A null token removes every pending callback and message, so nothing the presenter posted
@@ -177,13 +181,13 @@ class VpnFragment : BaseFragment(), Constant {
         headView.setListeners({
             // The cast assumes the host is MainActivity and throws for any other host.
             val mainActivity = this.activity as MainActivity
-            ViewUtils.requestPermission(true, DrawerToggleLambda(0, mainActivity), DrawerToggleLambda(1, mainActivity))
+            true.ifElse(DrawerToggleLambda(0, mainActivity), DrawerToggleLambda(1, mainActivity))
         }, {
             vpnPresent.refreshMain()
             TrackUtil.instance
             Bundle()
         }, {
-            vpnPresent.refreshSubscription()
+            vpnPresent.stopVpn(false)
             TrackUtil.instance.trackConnect("1")
         }, {
             val mainActivity = this.activity as MainActivity
@@ -205,7 +209,7 @@ class VpnFragment : BaseFragment(), Constant {
                 DialogHelper.showFavoriteTipsDialog(activity, RegisterEventBus)
                 return@favClick
             }
-            val serveSite = ViewUtils.currentProfileOf(presenter).selectedProfile() ?: return@favClick
+            val serveSite = ViewUtils.vpnController(presenter).profile ?: return@favClick
             val fragment = presenter.view.getFragment()
             val activity = fragment?.activity ?: return@favClick
             val boolean = AppPrefs.instance.prefs().getBoolean("fav_t_s_already", false)
@@ -221,7 +225,7 @@ class VpnFragment : BaseFragment(), Constant {
         presenter.view = viewCallback
         viewCallback.getFragment().context?.let { }
         VpnManager.instance.setObserver(presenter.vpnListener, true)
-        presenter.connectTask2.setStateListener(presenter.vpnStateListener, true)
+        ViewUtils.vpnController(presenter).notifyState(presenter.vpnStateListener, true)
         val eventBus = EventBus.getDefault()
         eventBus.register(presenter)
         val observedEvents = presenter.observedEvents
@@ -233,9 +237,9 @@ class VpnFragment : BaseFragment(), Constant {
             // The notice is parsed only while the cache is empty; later views reuse the parsed
             // object instead of reading preferences again.
             if (AfficheCache.affiche == null) {
-                AfficheCache.affiche = JsonParser().parse(
+                AfficheCache.affiche = Gson().fromJson(
                     AppPrefs.instance.getString(
-                        AfficheCache.prefKey + "_" + ShareSettings.shareConfig.keySuffix(),
+                        AfficheCache.prefKey,
                         "",
                         false
                     ),
@@ -273,7 +277,7 @@ class VpnFragment : BaseFragment(), Constant {
                 val length = second.length
                 if (length != 0 && LocaleUtil.isChinese()) {
                     var currentTimeMillis = System.currentTimeMillis()
-                    var lastShowTime = companion.getLastShowTime()
+                    var lastShowTime = companion.lastShowTime
                     // Taking the absolute difference means a clock moved backwards also counts as
                     // recent, not as a very old show time.
                     val abs = Math.abs(currentTimeMillis - lastShowTime)
@@ -290,7 +294,7 @@ class VpnFragment : BaseFragment(), Constant {
                         if (UpdateTipsDialog.instance == null) {
                             val updateTipsDialog = UpdateTipsDialog(it)
                             UpdateTipsDialog.instance = updateTipsDialog
-                            updateTipsDialog.titleText = first
+                            updateTipsDialog.title = first
                             updateTipsDialog.tips = second
                             updateTipsDialog.show()
                             UpdateTipsDialog.activity = it
@@ -308,9 +312,9 @@ class VpnFragment : BaseFragment(), Constant {
             })
             freeItemView.updateView()
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Crashlytics.logException(e)
         }
-        val task = vpnPresent.envTask
+        val task = ViewUtils.checkTask(vpnPresent)
         task.connect(FavoriteLoader(presenter), NoopIntConsumer)
         val activity = this.activity as MainActivity
         // Auto-connect runs only when the launch intent asks for it and the VPN is not already in

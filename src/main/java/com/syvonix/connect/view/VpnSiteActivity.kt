@@ -5,38 +5,44 @@ import android.os.Bundle
 import android.view.View
 import app.account.PayType
 import app.account.AccountManager
+import app.account.payType
 import app.dao.VpnSite
 import app.dialog.DialogHelper
-import app.dialog.EmptyAction
+import app.dialog.EmptyAction2
 import app.dialog.FavoriteDeleteDialogAction
-import app.format.LogFormatter
 import app.hosts.Constant
+import app.referral.ui.ActivityHolder
 import app.referral.ui.FavoriteDeleteAction
 import app.referral.ui.FavoriteNameSubmitHandler
 import app.util.AppExecutor
 import app.util.AppPrefs
 import app.util.ToastUtil
 import app.util.TrackUtil
-import app.view.ViewUtils
+import app.util.ViewUtils
+import app.util.selectServeSite
+import app.util.vpnController
+import app.vpn.env.EnvEmptyHolderFour
 import app.vpn.env.VpnStateChangedEvent
-import app.vpn.ui.SiteListAdapter
+import app.vpn.ui.Adapt
 import app.vpn.ui.SiteSelectHandler
 import com.ad.adarena.AdBanner
 import com.syvonix.connect.R
 import app.main.sites.SitesView
-import com.syvonix.connect.view.presenter.line.VpnSitePresenter
+import app.main.sites.SitesPresenter
 import com.syvonix.connect.view.widget.VpnSiteListView
 import com.pv.common.model.FavoriteRoute
 import com.pv.common.model.ServeSite
 import com.pv.common.model.VpnState
 import org.greenrobot.eventbus.EventBus
-import unnamed.FavoriteTipsActions
+import unnamed.EventPosterTask
 
-class VpnSiteActivity : BaseActivity(), SitesView, Constant {
+class VpnSiteActivity : BaseActivity(), SitesView, ActivityHolder, Constant {
+    override val activity: Activity get() = this
+
     override fun showSites(site: ServeSite, sites: MutableList<VpnSite>, favs: MutableList<FavoriteRoute>) {
         val adbannerView = findViewById<AdBanner>(R.id.adbanner)
         if(adbannerView!=null) {
-            adbannerView.f()
+            adbannerView.releaseAd()
         }
         val accountWrapper = AccountManager.instance.account
         val hasPay = accountWrapper.payType == PayType.PAY
@@ -46,29 +52,29 @@ class VpnSiteActivity : BaseActivity(), SitesView, Constant {
             favs.add(FavoriteRoute.EMPTY)
         }
         // Paying users are shown only svip sites, while everyone else sees every site.
-        vpnSiteListView.setAdapt(SiteListAdapter(site, favs, sites.filter {
-            it.svip || !hasPay
+        vpnSiteListView.setAdapt(Adapt(site, favs, sites.filter {
+            it.isSvip || !hasPay
         }.toList(), SiteSelectHandler(vpnSiteListView) { vpnSite, hasConnected ->
             if (hasConnected) {
                 // Picking the site that is already selected while connected does nothing and keeps
                 // the screen open.
-                if(vpnSite.siteId.toString() != AppPrefs.instance.selectedSiteId) {
+                if(vpnSite.id.toString() != AppPrefs.instance.selectedSiteId) {
                     ViewUtils.selectServeSite(this@VpnSiteActivity, ServeSite(vpnSite))
                     setResult(Activity.RESULT_OK)
-                    TrackUtil.instance.trackCountrySelect(vpnSite.name)
+                    TrackUtil.instance.trackSelectCountry(vpnSite.name)
                     finish()
                 }
             } else {
                 // When not connected, the screen closes first; svip sites then post the premium
                 // event and other sites post a state-changed event.
                 finish()
-                if (vpnSite.svip) {
-                    LogFormatter.postPremiumEvent(EventBus.getDefault())
+                if (vpnSite.isSvip) {
+                    EventBus.getDefault().post(EnvEmptyHolderFour())
                 } else {
                     EventBus.getDefault().post(VpnStateChangedEvent())
                 }
             }
-        }, {r, action->
+        }, { r: FavoriteRoute, action: Int ->
                 when(action){
                     // Action 0 opens or fills a favourite slot; action 1 asks to delete it.
                     0 ->{
@@ -76,9 +82,9 @@ class VpnSiteActivity : BaseActivity(), SitesView, Constant {
                         // the current profile unless it is already a favourite, and nothing
                         // happens if there is no profile.
                         if(r == FavoriteRoute.EMPTY){
-                            if(ViewUtils.vpnController(this@VpnSiteActivity).currentState() == VpnState.Connected){
+                            if(ViewUtils.vpnController(this@VpnSiteActivity).state == VpnState.Connected){
                                 if(AccountManager.instance.account.payType== PayType.PAY){
-                                    (ViewUtils.vpnController(this@VpnSiteActivity).currentProfile())?.let { profile ->
+                                    (ViewUtils.vpnController(this@VpnSiteActivity).profile)?.let { profile ->
                                         if(profile.favoriteRoute){
                                             ToastUtil.instance.showToastRes(R.string.favorite_already_in_current_fav)
                                         }else{
@@ -86,10 +92,10 @@ class VpnSiteActivity : BaseActivity(), SitesView, Constant {
                                         }
                                     }
                                 }else{//普通用户收藏
-                                    DialogHelper.showFavoriteTipsDialog(this@VpnSiteActivity, FavoriteTipsActions.ADD_FAVORITE)
+                                    DialogHelper.showFavoriteTipsDialog(this@VpnSiteActivity, EventPosterTask.MODE_ZERO)
                                 }
                             }else{
-                                DialogHelper.showSvipTipsDialog(this@VpnSiteActivity, EmptyAction.INSTANCE)
+                                DialogHelper.showSvipTipsDialog(this@VpnSiteActivity, EmptyAction2)
                             }
                         }else{
                             // A saved favourite can only be used by paying users; others get the
@@ -97,10 +103,10 @@ class VpnSiteActivity : BaseActivity(), SitesView, Constant {
                             if(AccountManager.instance.account.payType== PayType.PAY){
                                 ViewUtils.selectServeSite(this@VpnSiteActivity, ServeSite(r))
                                 setResult(Activity.RESULT_OK)
-                                TrackUtil.instance.trackCountrySelect(r.id)
+                                TrackUtil.instance.trackSelectCountry(r.id)
                                 finish()
                             }else{
-                                DialogHelper.showFavoriteTipsDialog(this@VpnSiteActivity, FavoriteTipsActions.USE_FAVORITE)
+                                DialogHelper.showFavoriteTipsDialog(this@VpnSiteActivity, EventPosterTask.MODE_ONE)
                             }
                         }
                     }
@@ -111,7 +117,7 @@ class VpnSiteActivity : BaseActivity(), SitesView, Constant {
         }))
         val adbanner = findViewById<AdBanner>(R.id.adbanner)
         if(adbanner!=null) {
-            adbanner.g(this)
+            adbanner.loadAd(this)
         }
     }
 
@@ -119,11 +125,11 @@ class VpnSiteActivity : BaseActivity(), SitesView, Constant {
      * Resolved on first use, so it must not be touched before setContentView in onCreate.
      */
     private val vpnSiteListView: VpnSiteListView by lazy {
-        findViewById<VpnSiteListView>(R.id.site_list_view)
+        findViewById<VpnSiteListView>(R.id.site_list_view)!!
     }
 
     private val present by lazy {
-        VpnSitePresenter()
+        SitesPresenter()
     }
 
     override fun onResume() {
@@ -136,13 +142,13 @@ class VpnSiteActivity : BaseActivity(), SitesView, Constant {
         // The view is attached before loadSites is called.
         present.view = this
         present.loadSites()
-        var onbutton = findViewById<View>(R.id.go_premium)
+        var onbutton = findViewById<View>(R.id.go_premium)!!
         val accountWrapper = AccountManager.instance.account
         // The premium button only works when the account can upgrade; otherwise it is hidden.
-        if(accountWrapper.accountInfo.canUpgrade()){
+        if(accountWrapper.accountInfo.isLimitReached()){
             onbutton.setOnClickListener {
                finish()
-               LogFormatter.postPremiumEvent(EventBus.getDefault())
+               EventBus.getDefault().post(EnvEmptyHolderFour())
            }
        }else{
            onbutton.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import app.hosts.Constant
-import app.client.main.Styleable
+import com.syvonix.connect.R
 
 class BannerAdView : RelativeLayout, Constant {
     var interval = 1
@@ -28,12 +28,11 @@ class BannerAdView : RelativeLayout, Constant {
     }
 
     fun initAttrs(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        // The indices read below are positions in Styleable.BannerAdView. A missing attribute
-        // keeps the field's current default.
-        val ta: TypedArray = context.obtainStyledAttributes(attrs, Styleable.BannerAdView, defStyleAttr, 0)
-        interval = ta.getInt(2, interval)
-        mode = ta.getInt(0, mode)
-        dimension = ta.getDimension(1, dimension)
+        // A missing attribute keeps the field's current default.
+        val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerAdView, defStyleAttr, 0)
+        interval = ta.getInt(R.styleable.BannerAdView_bannerInterval, interval)
+        mode = ta.getInt(R.styleable.BannerAdView_bannerMode, mode)
+        dimension = ta.getDimension(R.styleable.BannerAdView_bannerDimension, dimension)
         // The TypedArray must be recycled once it has been read.
         ta.recycle()
     }
