@@ -21,19 +21,19 @@ public final class WithdrawAddressClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch(this.kind) {
             case 0:
-                WithdrawAddressActivity.Companion.start((WithdrawActivity)this.target, true);
+                WithdrawAddressActivity.Companion.startActivity((WithdrawActivity)this.target, true);
                 break;
             case 1:
-                WithdrawAddressActivity.Companion.start((WithdrawActivity)this.target, true);
+                WithdrawAddressActivity.Companion.startActivity((WithdrawActivity)this.target, true);
                 break;
             case 2:
-                WithdrawAddressActivity.Companion.start((WithdrawActivity)this.target, false);
+                WithdrawAddressActivity.Companion.startActivity((WithdrawActivity)this.target, false);
                 break;
             case 3:
-                WithdrawAddressActivity.Companion.start((WithdrawActivity)this.target, false);
+                WithdrawAddressActivity.Companion.startActivity((WithdrawActivity)this.target, false);
                 break;
             default:
-                throw null;
+                throw new IllegalStateException("WithdrawAddressClickListener kind " + this.kind);
         }
 
     }

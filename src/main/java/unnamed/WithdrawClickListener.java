@@ -23,32 +23,23 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Variants 1 and 2 do the same thing. Any other variant throws NullPointerException on
-        // click.
+        // Variants 1 and 2 do the same thing. Any other variant throws on click.
         switch (this.variant) {
             case 0:
-                WithdrawPwdActivity.Companion companion = WithdrawPwdActivity.Companion;
-                Activity activity = (WithdrawActivity) this.target;
-                if (companion == null) {
-                    throw null;
-                }
-                if (activity == null) {
-                    m2.x.c.i.g("activity");
-                    throw null;
-                }
                 // An explicit intent with no extras opens the password screen.
+                Activity activity = (WithdrawActivity) this.target;
                 Intent intent = new Intent();
                 intent.setClass(activity, WithdrawPwdActivity.class);
                 activity.startActivity(intent);
                 return;
             case 1:
-                WithdrawDetailActivity.Companion.launch((WithdrawActivity) this.target);
+                WithdrawDetailActivity.Companion.start((WithdrawActivity) this.target);
                 return;
             case 2:
-                WithdrawDetailActivity.Companion.launch((WithdrawActivity) this.target);
+                WithdrawDetailActivity.Companion.start((WithdrawActivity) this.target);
                 return;
             default:
-                throw null;
+                throw new IllegalStateException("WithdrawClickListener variant " + this.variant);
         }
     }
 }

@@ -9,10 +9,10 @@ class ActionHandler(
     private val action: () -> Unit
 ) : (AbstractDialog) -> Unit {
     /**
-     * Shows the dialog through DialogUtil first, then runs the action.
+     * Removes the dialog through DialogUtil first, then runs the action.
      */
     override fun invoke(dialog: AbstractDialog) {
-        DialogUtil.showDialog(activity, dialog)
+        activity?.let { DialogUtil.removeDialog(it, dialog) }
         action()
     }
 

@@ -12,8 +12,8 @@ object ApiConfig {
      */
     val okhttp by lazy {
         val builder = OkHttpClient.Builder()
-        builder.b(3, TimeUnit.SECONDS)
+        builder.connectTimeout(3, TimeUnit.SECONDS)
 
-        OkHttpClient(builder)
+        builder.build()
     }
 }

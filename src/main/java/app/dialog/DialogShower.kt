@@ -11,7 +11,7 @@ class DialogShower(
      * Removes the given dialog through DialogUtil.removeDialog; it shows nothing.
      */
     override fun invoke(dialog: Dialog) {
-        DialogUtil.removeDialog(activity, dialog)
+        activity?.let { DialogUtil.removeDialog(it, dialog) }
     }
 
 }

@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.app.Activity
-import app.ext.ViewUtils
 import app.ui.dialog2.AbstractDialog
 import app.ui.dialog2.DialogBuilder
 import app.ui.dialog2.DialogBuilderApi
@@ -25,7 +24,7 @@ internal class ErrorDialogTask(
 		} else {
 			builder.setTitle(message)
 		}
-		val dialog: AbstractDialog = ViewUtils.setMessage(builder, title)
+		val dialog: AbstractDialog = builder.setContent(title, null)
 			.setPositiveButton(R.string.profile_dialog_common_positive, SiteNameConfirmListener(this))
 			.setDismissible().useVerticalLayout().setStyle(DialogBuilderApi.DialogStyle.RED_LINE).create(activity)
 		DialogUtil.instance.showDialog(activity, dialog)

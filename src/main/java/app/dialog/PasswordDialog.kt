@@ -9,7 +9,6 @@ import android.view.WindowManager
 import app.ui.dialog2.DialogBuilder
 import app.ui.dialog2.DialogBuilderApi
 import app.util.DialogUtil
-import com.syvonix.connect.App
 import com.syvonix.connect.R
 
 class PasswordDialog(
@@ -33,7 +32,7 @@ class PasswordDialog(
 				it.setHintTextColor(Color.parseColor("#263a404c"))
 				// Needs layoutParams already set and App.application non-null, or this line
 				// throws.
-				it.layoutParams.height = App.application!!.resources.getDimensionPixelSize(R.dimen.min_pwd_htight)
+				it.layoutParams.height = activity.resources.getDimensionPixelSize(R.dimen.min_pwd_htight)
 				it.textAlignment = View.TEXT_ALIGNMENT_CENTER
 				// Focus and the always-visible soft input mode make the keyboard open with the
 				// dialog.

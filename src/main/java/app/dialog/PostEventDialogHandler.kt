@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.app.Activity
-import app.common.LogFormatter
+import app.vpn.env.EnvEmptyHolderFour
 import app.ui.dialog2.AbstractDialog
 import app.util.DialogUtil
 import org.greenrobot.eventbus.EventBus
@@ -13,6 +13,6 @@ class PostEventDialogHandler(private val activity: Activity) : Function1<Abstrac
 	 */
 	override fun invoke(it: AbstractDialog) {
 		DialogUtil.instance.removeDialog(activity, it)
-		LogFormatter.postEvent(EventBus.getDefault())
+		EventBus.getDefault().post(EnvEmptyHolderFour())
 	}
 }

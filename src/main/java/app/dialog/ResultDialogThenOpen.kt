@@ -1,10 +1,10 @@
 package app.dialog
 
 import android.app.Activity
-import app.ext.ViewUtils
+import app.util.ifFalse
 import app.ui.dialog2.AbstractDialog
 import app.util.DialogUtil
-import app.hosts.DeviceInfo
+import app.hosts.Constant
 import com.syvonix.connect.view.SimpleWebActivity
 
 class ResultDialogThenOpen(private val activity: Activity) : Function1<AbstractDialog, Unit> {
@@ -13,6 +13,6 @@ class ResultDialogThenOpen(private val activity: Activity) : Function1<AbstractD
 		DialogUtil.instance.removeDialog(activity, it)
 		// The dialog is removed first. isDestroyed is read now, not when the posted page open
 		// runs.
-		ViewUtils.postCatching(activity.isDestroyed) { SimpleWebActivity.start(activity, DeviceInfo.gmsInstallUrl) }
+		activity.isDestroyed.ifFalse { SimpleWebActivity.start(activity, Constant.GMS_INSTALL_URL) }
 	}
 }

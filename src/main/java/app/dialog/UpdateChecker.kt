@@ -4,16 +4,17 @@ import android.app.Activity
 import android.util.Log
 import app.hosts.Constant
 import app.hosts.types.ConfigUrlType
-import app.vpn.service.ResultType
-import app.share.ShareSettings
+import app.vpn.service.VpnCodes.ResultType
+import app.util.ViewUtils
+import app.util.ifFalse
 import app.ui.dialog2.LoadingDialog
 import app.util.ToastUtil
-import app.log.EventReporter
+import app.log.SceneLog
 import app.log.LogFlags
 import app.log.TraceLog
 import app.net.headers.ConfigCenter
 import app.update.CallHolder
-import app.update.UpdateInfo
+import app.update.UpdateSource
 import app.update.UpdateCheckCallback
 import app.vpn.task.ConfigManager
 import com.syvonix.connect.R
@@ -24,59 +25,59 @@ object UpdateChecker : Constant {
         // The callbacks read this variable when they run. While it is still null, they skip the
         // update, no-update and error actions.
         var handle: UpdateHandle? = null
-        c.k.b.a.c.p.i.k2(isBackground) { LoadingDialog.show(activity, false) }
-        EventReporter.report(ResultType.USE_UPGRADE, "UB")
+        isBackground.ifFalse { LoadingDialog.show(activity, false) }
+        SceneLog.record(ResultType.USE_UPGRADE, "UB")
         val okHttp = ConfigCenter.fetchSite(10L)
         val url = ConfigManager.getConfigUrl(ConfigUrlType.UPDATE)
-        val callback: (UpdateInfo) -> Unit
+        val callback: (UpdateSource) -> Unit
         // With market updates, a found update goes to UpdateCheckAction and is reported with
         // detail "1" plus the URL. Otherwise it goes to UpdateDownloadAction with detail "2".
-        if (ShareSettings.shareConfig.useMarketUpdate()) {
+        if (ViewUtils.isGmsEnabled()) {
             callback = { info ->
                 if (LogFlags.enabled) {
                     val tag = "${LogFlags.tagPrefix}_UpdateUtil"
-                    val logMessage = TraceLog.logLazy(UpdateInfoText(info))
+                    val logMessage = TraceLog.formatLazy(UpdateInfoText(info))
                     Log.d(tag, logMessage)
                 }
-                EventReporter.reportDetail(ResultType.USE_UPGRADE, "1", info.getVersionCode().toString() + " - " + info.getUrl())
+                SceneLog.recordValue(ResultType.USE_UPGRADE, "1", info.versionCode.toString() + " - " + info.url)
                 if (!isBackground) {
                     // Background checks never dismiss the loading dialog or toast "already
                     // newest". Only foreground checks give the user feedback.
                     LoadingDialog.dismissCurrent()
                 }
-                if (info.hasUpdate()) {
+                if (info.hasUpdate) {
                     // The cancel flag is passed along so a cancelled check does not go on to act
                     // on the result.
-                    handle?.let { c.k.b.a.c.p.i.k2(it.isCancelled, UpdateCheckAction(activity, info)) }
+                    handle?.let { it.isCancelled.ifFalse(UpdateCheckAction(activity, info)) }
                 } else if (!isBackground) {
-                    ToastUtil.sToast.showToastRes(R.string.au_apk_is_newest)
+                    ToastUtil.showToastRes(R.string.au_apk_is_newest)
                 }
             }
         } else {
             callback = { info ->
                 if (LogFlags.enabled) {
                     val tag = "${LogFlags.tagPrefix}_UpdateUtil"
-                    val logMessage = TraceLog.logLazy(UpdateInfoSummary(info))
+                    val logMessage = TraceLog.formatLazy(UpdateInfoSummary(info))
                     Log.d(tag, logMessage)
                 }
-                EventReporter.reportDetail(ResultType.USE_UPGRADE, "2", info.getVersionCode().toString())
+                SceneLog.recordValue(ResultType.USE_UPGRADE, "2", info.versionCode.toString())
                 if (!isBackground) {
                     LoadingDialog.dismissCurrent()
                 }
-                if (info.hasUpdate()) {
-                    handle?.let { c.k.b.a.c.p.i.k2(it.isCancelled, UpdateDownloadAction(activity, info)) }
+                if (info.hasUpdate) {
+                    handle?.let { it.isCancelled.ifFalse(UpdateDownloadAction(activity, info)) }
                 } else if (!isBackground) {
-                    ToastUtil.sToast.showToastRes(R.string.au_apk_is_newest)
+                    ToastUtil.showToastRes(R.string.au_apk_is_newest)
                 }
             }
         }
         // Failures are always reported with detail "3" and the error text. Only foreground checks
         // dismiss the loader and show the error toast.
         val result = UpdateCheckCallback({ errorMsg ->
-            EventReporter.reportDetail(ResultType.USE_UPGRADE, "3", errorMsg)
+            SceneLog.recordValue(ResultType.USE_UPGRADE, "3", errorMsg)
             if (!isBackground) {
                 LoadingDialog.dismissCurrent()
-                handle?.let { c.k.b.a.c.p.i.k2(it.isCancelled, UpdateErrorToast) }
+                handle?.let { it.isCancelled.ifFalse(UpdateErrorToast) }
             }
         }, activity, callback)
         val call = okHttp.newCall(Request.Builder().url(url).build())
@@ -87,7 +88,7 @@ object UpdateChecker : Constant {
         return newHandle
     }
 
-    class UpdateHandle(val holder: CallHolder) {
+    class UpdateHandle internal constructor(internal val holder: CallHolder) {
         var isCancelled = false
 
         /**

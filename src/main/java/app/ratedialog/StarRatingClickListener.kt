@@ -10,6 +10,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageButton
 import app.util.ToastUtil
+import app.util.ViewUtils
 
 class StarRatingClickListener(private val starButtons: Array<ImageButton>,
                               private val activeStarRes: Int,
@@ -18,7 +19,7 @@ class StarRatingClickListener(private val starButtons: Array<ImageButton>,
                               private val activity: Activity,
                               private val feedbackAddress: String,
                               private val dialog: AlertDialog,
-                              val listener: RateDialog.RatingCallback?) : View.OnClickListener {
+                              val listener: RateDialogListener?) : View.OnClickListener {
 
     override fun onClick(v: View) {
         var index = -1
@@ -62,10 +63,10 @@ class StarRatingClickListener(private val starButtons: Array<ImageButton>,
                 try {
                     activity.startActivity(marketIntent)
                 } catch (e: ActivityNotFoundException) {
-                    c.k.b.a.c.p.i.U1(activity, "http://play.google.com/store/apps/details?id=" + activity.packageName)
+                    ViewUtils.openUrl(activity, "http://play.google.com/store/apps/details?id=" + activity.packageName)
                 }
             } else {
-                c.k.b.a.c.p.i.U1(activity, "http://play.google.com/store/apps/details?id=" + activity.packageName)
+                ViewUtils.openUrl(activity, "http://play.google.com/store/apps/details?id=" + activity.packageName)
             }
         } else {
             ToastUtil.showToast(feedbackAddress)

@@ -8,19 +8,18 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import app.account.R
-import app.account.ResString
-import app.vpn.service.BindRepository.BindStatus
+import app.vpn.service.BindRepository.BindResult
 
 /**
  * Shows why a bind failed. emailVerify is checked first, and bindStatus only picks the text when
  * it is false. Only BIND_FULL offers a second button.
  */
-class BindErrorDialog(context: Context, private var emailVerify: Boolean, private var bindStatus: BindStatus) : Dialog(context, R.style.Theme_Transparent) {
+class BindErrorDialog(context: Context, private var emailVerify: Boolean, private var bindStatus: BindResult) : Dialog(context, R.style.Theme_Transparent) {
     companion object {
         fun create(
             context: Activity,
             emailVerify: Boolean,
-            bindStatus: BindStatus
+            bindStatus: BindResult
         ): BindErrorDialog {
             return BindErrorDialog(context, emailVerify, bindStatus)
         }
@@ -38,43 +37,43 @@ class BindErrorDialog(context: Context, private var emailVerify: Boolean, privat
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login_response_layout)
-        val title = findViewById<TextView>(R.id.dialog_title)
-        val subTitle = findViewById<TextView>(R.id.dialog_sub_title)
-        val yes = findViewById<TextView>(R.id.dialog_yes)
-        val cancel = findViewById<TextView>(R.id.dialog_cancel)
+        val title = requireViewById<TextView>(R.id.dialog_title)
+        val subTitle = requireViewById<TextView>(R.id.dialog_sub_title)
+        val yes = requireViewById<TextView>(R.id.dialog_yes)
+        val cancel = requireViewById<TextView>(R.id.dialog_cancel)
         // Cancel starts hidden. Only BIND_FULL makes it visible, because only there can the user
         // pick between two choices.
         cancel.visibility = View.GONE
-        yes.setText(ResString.bind_error_yes)
+        yes.setText(R.string.bind_error_yes)
         // When emailVerify is set, bindStatus is ignored entirely.
         if (emailVerify) {
-            title.setText(ResString.bind_email_verify_title)
-            subTitle.setText(ResString.bind_email_verify_desc)
+            title.setText(R.string.bind_email_verify_title)
+            subTitle.setText(R.string.bind_email_verify_desc)
         } else {
-            title.setText(ResString.bind_error_title)
+            title.setText(R.string.bind_error_title)
             subTitle.setText(
                 when(bindStatus) {
-                    BindStatus.SUB_OTHERS -> {
-                        ResString.bind_error_also_bind_others
+                    BindResult.BIND_OTHER -> {
+                        R.string.bind_error_also_bind_others
                     }
 
-                    BindStatus.BIND_FULL -> {
+                    BindResult.BIND_FULL -> {
                         cancel.visibility = View.VISIBLE
                         // This replaces the error title set just above. The when argument is
                         // evaluated after that line runs, so the reminder title wins.
-                        title.setText(ResString.remind_tips)
-                        ResString.bind_full_for_unbind_tips
+                        title.setText(R.string.remind_tips)
+                        R.string.bind_full_for_unbind_tips
                     }
 
-                    BindStatus.AUTH_ERROR -> {
-                        ResString.bind_error_auth_error
+                    BindResult.AUTH_ERROR -> {
+                        R.string.bind_error_auth_error
                     }
 
-                    BindStatus.GOOGLE -> {
-                        ResString.bind_error_google_sub
+                    BindResult.BIND_GOOGLE_SUB -> {
+                        R.string.bind_error_google_sub
                     }
 
-                    else -> ResString.bind_error_common
+                    else -> R.string.bind_error_common
                 }
             )
         }

@@ -1,30 +1,30 @@
 package app.account.login
 
-import app.account.ResString
+import app.account.R
 import app.account.AccountManager
 import app.util.ToastUtil
-import app.vpn.service.BindRepository.BindStatus
+import app.vpn.service.BindRepository.BindResult
 import app.hosts.Error
 import com.pv.account.ui.WebLoginAct
 
 class LoginFallbackAction(
     val owner: WebLoginFallbackHandler,
-    private val result: Pair<BindStatus?, Error>
+    private val result: Pair<BindResult?, Error>
 ) : () -> Unit {
     override fun invoke() {
         val (status, error) = result
         // After a forced bind, only SUCCESS with the default error refreshes the user.
         if(
-            error == Error.Default
+            error == Error.NO_ERROR
             && status != null
-            && result.first == BindStatus.SUCCESS) {
-            AccountManager.getInstance().refreshUser(false, callback = WebLoginResultHandler(this))
+            && result.first == BindResult.SUCCESS) {
+            AccountManager.getInstance().refreshUser(false, listener = WebLoginResultHandler(this))
         } else if(status == null) {
             // A null status resets the login without a message. Other statuses show a toast first.
-            WebLoginAct.resetLogin(owner.activity)
+            owner.activity.resetLogin()
         } else {
-            ToastUtil.getInstance().showToastRes(ResString.login_failed_retry_later)
-            WebLoginAct.resetLogin(owner.activity)
+            ToastUtil.instance.showToastRes(R.string.login_failed_retry_later)
+            owner.activity.resetLogin()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.account.login
 
-import app.account.ResString
+import app.account.R
 import app.util.AppExecutor
 import app.util.ToastUtil
 import com.pv.account.ui.LoginActivity
@@ -8,10 +8,10 @@ import com.pv.account.ui.LoginActivity
 class LoginResultCallback(private val owner: LoginStatusAction) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if(success) {
-            ToastUtil.getInstance().showToastRes(ResString.login_success)
+            ToastUtil.instance.showToastRes(R.string.login_success)
             // Finishing is posted to the main thread, so it runs there whatever thread this
             // callback arrives on.
-            AppExecutor.getInstance().runOnMainThread(FinishActivityAction(owner.owner.owner.activity))
+            AppExecutor.instance.runOnMainThread(FinishActivityAction(owner.owner.owner.activity))
         } else {
             LoginActivity.handleLoginFailure(owner.owner.owner.activity)
         }

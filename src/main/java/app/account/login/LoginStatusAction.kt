@@ -1,13 +1,13 @@
 package app.account.login
 
 import app.account.AccountManager
-import app.vpn.service.BindRepository.BindStatus
+import app.vpn.service.BindRepository.BindResult
 import app.hosts.Error
 import com.pv.account.ui.LoginActivity
 
 class LoginStatusAction(
     val owner: LoginStatusHandler,
-    private val result: Pair<BindStatus?, Error>
+    private val result: Pair<BindResult?, Error>
 ) : () -> Unit {
     override fun invoke() {
         val (status, error) = result
@@ -15,10 +15,10 @@ class LoginStatusAction(
         // a null status counts as failure, and any other status shows a sign-in error with the
         // token.
         if(
-            error == Error.Default
+            error == Error.NO_ERROR
             && status != null
-            && result.first == BindStatus.SUCCESS) {
-            AccountManager.getInstance().refreshUser(false, callback = LoginResultCallback(this))
+            && result.first == BindResult.SUCCESS) {
+            AccountManager.getInstance().refreshUser(false, listener = LoginResultCallback(this))
         } else if(status == null) {
             LoginActivity.handleLoginFailure(owner.owner.activity)
         } else {

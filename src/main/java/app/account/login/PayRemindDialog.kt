@@ -8,6 +8,7 @@ import android.view.View
 import android.view.Window
 import app.account.R
 import app.hosts.Constant
+import app.util.ifElse
 import unnamed.VipTipLambda
 
 /**
@@ -44,8 +45,8 @@ class PayRemindDialog(context: Context, private var mode: Int, onAction: () -> U
             2 -> {
                 setContentView(R.layout.pay_remind_tips)
                 // Picks one of the two actions depending on whether a message is set
-                c.k.b.a.c.p.i.C2(message.isEmpty(), VipTipLambda(0, this), VipTipLambda(1, this))
-                findViewById<View>(R.id.update_active).setOnClickListener(ActionClickListener(this))
+                ifElse(message.isEmpty(), VipTipLambda(0, this), VipTipLambda(1, this))
+                requireViewById<View>(R.id.update_active).setOnClickListener(ActionClickListener(this))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.account.login
 
-import app.account.ResString
+import app.account.R
 import app.ui.dialog2.LoadingDialog
 import app.util.NetworkChecker
 import app.util.ToastUtil
@@ -16,14 +16,14 @@ class TrailResultCallback(val page: TrailActivity) : (Boolean, Int) -> Unit {
         page.purchasing = true
         if(!success && !page.isDestroyed) {
             // No network takes precedence over whatever code p1 carries.
-            if(!NetworkChecker.getInstance().isNetworkAvailable) {
-                ToastUtil.getInstance().showToastRes(ResString.google_pay_tips_net_unavailable_desc)
+            if(!NetworkChecker.isNetworkAvailable()) {
+                ToastUtil.instance.showToastRes(R.string.google_pay_tips_net_unavailable_desc)
             } else when(p1) {
                 -1 -> {
-                    ToastUtil.getInstance().showToastRes(ResString.google_pay_connected_failed)
+                    ToastUtil.instance.showToastRes(R.string.google_pay_connected_failed)
                 }
                 else -> {
-                    ToastUtil.getInstance().showToastRes(ResString.google_pay_connected_failed)
+                    ToastUtil.instance.showToastRes(R.string.google_pay_connected_failed)
                 }
             }
             page.finish()

@@ -7,6 +7,6 @@ class WebLoginHideHandler(private val activity: WebLoginAct) : (Boolean) -> Unit
      * The button value is ignored; either choice just dismisses the dialog.
      */
     override fun invoke(p1: Boolean) {
-        WebLoginAct.dismissDialogFor(activity)
+        activity.dismissDialog()
     }
 }

@@ -1,6 +1,6 @@
 package app.account.login
 
-import app.account.ResString
+import app.account.R
 import app.util.ToastUtil
 import com.pv.account.ui.WebLoginAct
 
@@ -9,10 +9,10 @@ class WebLoginResultHandler(
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if(success) {
-            ToastUtil.getInstance().showToastRes(ResString.login_success)
+            ToastUtil.instance.showToastRes(R.string.login_success)
         }
         // The token is saved and the page finished whether or not the refresh succeeded; only the
         // toast depends on it.
-        WebLoginAct.saveTokenAndFinish(owner.owner.activity, owner.owner.token)
+        owner.owner.activity.saveTokenAndFinish(owner.owner.token)
     }
 }

@@ -4,29 +4,29 @@ import android.view.View
 import android.widget.ProgressBar
 import app.account.R
 import app.account.AccountManager
-import app.vpn.service.BindRepository.BindStatus
+import app.vpn.service.BindRepository.BindResult
 import app.hosts.Error
 
 class WebLoginStatusAction(
     val parent: WebLoginStatusHandler,
-    private val result: Pair<BindStatus?, Error>
+    private val result: Pair<BindResult?, Error>
 ) : () -> Unit {
     /**
      * Runs on the main thread and hides the progress bar before handling any outcome.
      */
     override fun invoke() {
-        val loading = parent.activity.findViewById<ProgressBar>(R.id.loadingView)
+        val loading = parent.activity.requireViewById<ProgressBar>(R.id.loadingView)
         loading.visibility = View.GONE
         val (status, error) = result
         // Only SUCCESS with the default error refreshes the user. A null status shows a failure
         // and clears the token. Any other status opens BindErrorDialog.
         if(
-            error == Error.Default
+            error == Error.NO_ERROR
             && status != null
-            && result.first == BindStatus.SUCCESS) {
-            AccountManager.getInstance().refreshUser(false, callback = WebLoginSuccessCallback(this))
+            && result.first == BindResult.SUCCESS) {
+            AccountManager.getInstance().refreshUser(false, listener = WebLoginSuccessCallback(this))
         } else if(status == null) {
-            parent.activity.showFailureAndClearToken()
+            parent.activity.retryLogin()
         } else {
             val activity = parent.activity
             val token = parent.token
@@ -36,8 +36,8 @@ class WebLoginStatusAction(
             // BindFullHandler uses the status and the tapped button to decide whether to force the
             // bind.
             dialog.resultCallback = BindFullHandler(activity, status, token)
-            activity.errorDialog = dialog
-            activity.showDialog(dialog)
+            activity.loginDialog = dialog
+            activity.showSafely(dialog)
         }
     }
 }

@@ -7,9 +7,9 @@ class WebLoginSuccessCallback(val action: WebLoginStatusAction) : (Boolean) -> U
         // After the user refresh, success saves the token and closes the page; failure starts the
         // login again.
         if(success) {
-            WebLoginAct.saveTokenAndFinish(action.parent.activity, action.parent.token)
+            action.parent.activity.saveTokenAndFinish(action.parent.token)
         } else {
-            WebLoginAct.retryLogin(action.parent.activity)
+            action.parent.activity.retryLogin()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
-import app.report.reportError
+import com.crashlytics.android.Crashlytics
 import com.syvonix.connect.R
 
 open class BaseDialog(context: Context) : Dialog(context, R.style.Theme_Transparent) {
@@ -25,7 +25,7 @@ open class BaseDialog(context: Context) : Dialog(context, R.style.Theme_Transpar
             }
         } catch (e: Exception) {
             // A dismiss failure is reported with the dialog class name instead of crashing.
-            reportError(IllegalStateException(e.message + " - " + className))
+            Crashlytics.logException(IllegalStateException(e.message + " - " + className))
         }
     }
 

@@ -30,8 +30,8 @@ class EmailFillDialog(context: Context, operation: (String) -> Unit) : BaseDialo
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setCancelable(false)
         setContentView(R.layout.email_fill_dialog)
-        findViewById<View>(R.id.email_yes).setOnClickListener(EmailFillClickListener(callback = 0, emailFillDialog = this))
-        findViewById<View>(R.id.email_no).setOnClickListener(EmailFillClickListener(callback = 1, emailFillDialog = this))
+        requireViewById<View>(R.id.email_yes).setOnClickListener(EmailFillClickListener(callback = 0, emailFillDialog = this))
+        requireViewById<View>(R.id.email_no).setOnClickListener(EmailFillClickListener(callback = 1, emailFillDialog = this))
     }
 
     class EmailFillClickListener(private val callback: Int, private val emailFillDialog: EmailFillDialog) : View.OnClickListener {
@@ -66,7 +66,7 @@ class EmailFillDialog(context: Context, operation: (String) -> Unit) : BaseDialo
          * Returns the raw EditText text, untrimmed.
          */
         fun getEmailText(dialog: EmailFillDialog): String {
-            return dialog.findViewById<EditText>(R.id.editor_content).text.toString()
+            return dialog.requireViewById<EditText>(R.id.editor_content).text.toString()
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.CountDownTimer
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import app.common.bindView
+import app.util.bindView
 import app.hosts.Constant
 import com.ad.adarena.AdBanner
 import com.syvonix.connect.R
@@ -71,7 +71,7 @@ class IncentiveAdDialog(activity: Activity, private val ticks: Int, private val 
         // The back key can't close it; the cancel view only appears once the countdown finishes.
         setCancelable(false)
         content.text = String.format(context.getString(R.string.get_vip_time_minutes), ticks)
-        findViewById<View>(R.id.mark_double).setOnClickListener(IncentiveClickListener(0, this))
+        requireViewById<View>(R.id.mark_double).setOnClickListener(IncentiveClickListener(0, this))
         cancelView.setOnClickListener(IncentiveClickListener(1, this))
         // An existing timer is reused, so a second onCreate does not stack timers.
         val processed = mCountdownTimer ?: Countdown().also { mCountdownTimer = it }

@@ -7,10 +7,9 @@ import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import app.common.runIfFalse
-import app.common.runIfTrue
+import app.util.runIf
+import app.util.ifFalse
 import app.hosts.Constant
-import app.share.ShareSettings
 import app.util.AppPrefs
 import com.syvonix.connect.R
 
@@ -29,16 +28,16 @@ class UpdateTipsDialog(context: Context) : BaseDialog(context), Constant {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.update_tips_dialog)
-        val updateTipsView = findViewById<TextView>(R.id.update_tips)
+        val updateTipsView = requireViewById<TextView>(R.id.update_tips)
         updateTipsView.movementMethod = ScrollingMovementMethod.getInstance()
         // title and tips must be set before show; they are read only here.
         updateTipsView.text = tips
-        val updateTitleView = findViewById<TextView>(R.id.update_title)
+        val updateTitleView = requireViewById<TextView>(R.id.update_title)
         updateTitleView.text = title
         val nowTime = System.currentTimeMillis()
         // Show time is stored per account. lastShowTime reads the same key, defaulting to 0.
-        AppPrefs.putLong("update_tip_last_show_time_" + ShareSettings.shareConfig.accountId(), nowTime, false)
-        findViewById<View>(R.id.update_active).setOnClickListener(UpdateTipsActiveClickListener)
+        AppPrefs.putLong("update_tip_last_show_time_" + Constant.ANDROID_ID, nowTime, false)
+        requireViewById<View>(R.id.update_active).setOnClickListener(UpdateTipsActiveClickListener)
     }
 
     companion object {
@@ -49,7 +48,7 @@ class UpdateTipsDialog(context: Context) : BaseDialog(context), Constant {
         fun dismissTips() {
             instance?.run {
                 // Only dismisses while the dialog is showing and its activity is not destroyed.
-                runIfTrue(isShowing, UpdateTipsDismissCheck)
+                runIf(isShowing, UpdateTipsDismissCheck)
             }
             // Cleared only after the check, which still reads activity. It is also cleared when
             // nothing was showing.
@@ -58,12 +57,12 @@ class UpdateTipsDialog(context: Context) : BaseDialog(context), Constant {
         }
 
         val lastShowTime: Long
-            get() = AppPrefs.getLong("update_tip_last_show_time_" + ShareSettings.shareConfig.accountId(), 0, false)
+            get() = AppPrefs.getLong("update_tip_last_show_time_" + Constant.ANDROID_ID, 0, false)
 
         object UpdateTipsDismissCheck : () -> Unit {
             override fun invoke() {
                 activity?.run {
-                    runIfFalse(isDestroyed, UpdateTipsDismissAction)
+                    isDestroyed.ifFalse(UpdateTipsDismissAction)
                 }
             }
         }

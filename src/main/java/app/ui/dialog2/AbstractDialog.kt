@@ -8,5 +8,5 @@ import app.core.R
  * Base class for the builder's dialogs.
  */
 abstract class AbstractDialog(context: Context) : Dialog(context, R.style.Dialog_Transparent) {
-    abstract fun getInputText() : String
+    abstract val inputText: String
 }

@@ -20,33 +20,56 @@ internal class DialogBuilder : DialogBuilderApi {
     // vertical by default, horizontal after useHorizontalLayout() (see R.layout.common_dialog_[*])
     private var layout = R.layout.common_dialog_vertical_layout
 
-    private var iconResourceId = -1
+    var iconRes = -1
 
-    private var cancelable = true
+    @set:JvmName("setCancelableFlag")
+    var cancelable = true
 
-    private var titleResourceId = -1
-    private var titleString: CharSequence = ""
+    /** Null: touching outside cancels exactly when the dialog is cancelable. */
+    var canceledOnTouchOutside: Boolean? = null
 
-    private var contentResourceId = -1
-    private var contentString: CharSequence = ""
-    private var contentCallback: (TextView.() -> Unit)? = null
+    var titleRes = -1
+    @set:JvmName("setTitleText")
+    var title: CharSequence = ""
 
-    private var showCancel = false
+    var contentRes = -1
+    var contentText: CharSequence = ""
+    var contentCallback: ((TextView) -> Unit)? = null
 
-    private var positiveResourceId = -1
-    private var positiveString: CharSequence = ""
-    private var positiveCallback: ((AbstractDialog) -> Unit)? = NoOpCallbacks.NO_OP_SECOND
+    var showCancelButton = false
 
-    private var negativeResourceId = -1
-    private var negativeString: CharSequence = ""
-    private var negativeCallback: ((AbstractDialog) -> Unit)? = NoOpCallbacks.NO_OP_FIRST
+    var positiveRes = -1
+    var positiveText: CharSequence = ""
+    var positiveCallback: ((AbstractDialog) -> Unit)? = NoOpCallbacks.NO_OP_SECOND
 
-    private var cancelCallback: (Dialog.() -> Unit) = DismissNoOpCallback
+    var negativeRes = -1
+    var negativeText: CharSequence = ""
+    var negativeCallback: ((AbstractDialog) -> Unit)? = NoOpCallbacks.NO_OP_FIRST
 
-    private var editorInit : ((EditText.() -> Unit))? = null
+    var cancelCallback: (Dialog) -> Unit = DismissNoOpCallback
+
+    private var dismissListener: ((Dialog) -> Unit)? = null
+
+    private var editorInit : ((EditText) -> Unit)? = null
+
+    // Other names callers give the same settings: the body text, the right (positive) and left
+    // (negative) buttons of the horizontal layout, and the cancel (close) button.
+    var textRes by ::contentRes
+    var messageRes by ::contentRes
+    var positiveTextRes by ::positiveRes
+    var rightTextRes by ::positiveRes
+    var negativeTextRes by ::negativeRes
+    var leftTextRes by ::negativeRes
+    var positiveListener by ::positiveCallback
+    var rightListener by ::positiveCallback
+    var negativeListener by ::negativeCallback
+    var leftListener by ::negativeCallback
+    var hasCancelCallback by ::showCancelButton
+    var hasCancelListener by ::showCancelButton
+    var cancelListener by ::cancelCallback
 
     override fun setPositiveButton(textResId: Int, action: ((AbstractDialog) -> Unit)?): DialogBuilderApi {
-        this.positiveResourceId = textResId
+        this.positiveRes = textResId
         this.positiveCallback = action
         return this
     }
@@ -57,7 +80,7 @@ internal class DialogBuilder : DialogBuilderApi {
     }
 
     override fun setContent(contentResId: CharSequence, callback: (TextView.() -> Unit)?): DialogBuilderApi {
-        this.contentString = contentResId
+        this.contentText = contentResId
         this.contentCallback = callback
         return this
     }
@@ -72,19 +95,36 @@ internal class DialogBuilder : DialogBuilderApi {
         return this
     }
 
-    fun setEditorInit(init: EditText.() -> Unit): DialogBuilderApi {
+    fun setEditorInit(init: (EditText) -> Unit): DialogBuilderApi {
         this.editorInit = init
         return this
     }
 
-    fun setCancelButton(action: Dialog.() -> Unit): DialogBuilderApi {
-        this.showCancel = true
+    override fun useVerticalLayout(): DialogBuilderApi {
+        this.layout = R.layout.common_dialog_vertical_layout
+        return this
+    }
+
+    fun setCancelable(cancelable: Boolean): DialogBuilderApi {
+        this.cancelable = cancelable
+        return this
+    }
+
+    fun setOnDismissListener(listener: (Dialog) -> Unit): DialogBuilderApi {
+        this.dismissListener = listener
+        return this
+    }
+
+    fun build(context: Context): AbstractDialog = create(context)
+
+    fun setCancelButton(action: (Dialog) -> Unit): DialogBuilderApi {
+        this.showCancelButton = true
         this.cancelCallback = action
         return this
     }
 
     fun setNegativeButton(textResId: Int, action: ((AbstractDialog) -> Unit)?): DialogBuilderApi {
-        this.negativeResourceId = textResId
+        this.negativeRes = textResId
         this.negativeCallback = action
         return this
     }
@@ -95,52 +135,53 @@ internal class DialogBuilder : DialogBuilderApi {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(layout)
 
-            val iconView = findViewById<ImageView>(R.id.icon)
-            val cancelView = findViewById<ImageView>(R.id.cancel)
+            val iconView = requireViewById<ImageView>(R.id.icon)
+            val cancelView = requireViewById<ImageView>(R.id.cancel)
 
-            val titleView = findViewById<TextView>(R.id.title)
-            val contentView = findViewById<TextView>(R.id.content)
+            val titleView = requireViewById<TextView>(R.id.title)
+            val contentView = requireViewById<TextView>(R.id.content)
 
-            val editorContent = findViewById<EditText>(R.id.editor_content)
+            val editorContent = requireViewById<EditText>(R.id.editor_content)
 
-            val positiveView = findViewById<TextView>(R.id.positive)
-            val negativeView = findViewById<TextView>(R.id.negative)
+            val positiveView = requireViewById<TextView>(R.id.positive)
+            val negativeView = requireViewById<TextView>(R.id.negative)
 
             if (style == DialogBuilderApi.DialogStyle.RED_LINE) {
                 positiveView.setBackgroundResource(R.drawable.dialog_positive_redline_btn_bg)
                 positiveView.setTextColor(contentView.resources.getColor(R.color.red_btn_line))
             }
 
-            cancelView.visibility = if (showCancel) View.VISIBLE else View.GONE
+            cancelView.visibility = if (showCancelButton) View.VISIBLE else View.GONE
             cancelView.setOnClickListener(ButtonClickListener(BEHAVIOR_CANCEL, this@apply, this@DialogBuilder))
 
-            if (iconResourceId > 0)
-                iconView.setImageResource(iconResourceId)
+            if (iconRes > 0)
+                iconView.setImageResource(iconRes)
             else
                 iconView.visibility = View.GONE
 
-            setTextOrHide(titleResourceId, titleString, titleView)
+            setTextOrHide(titleRes, title, titleView)
 
             if (editorInit != null) {
                 editorContent.visibility = View.VISIBLE
                 contentView.visibility = View.GONE
                 editorInit?.invoke(editorContent)
             } else {
-                setTextOrHide(contentResourceId, contentString, contentView)
+                setTextOrHide(contentRes, contentText, contentView)
                 editorContent.visibility = View.GONE
                 contentView.visibility = View.VISIBLE
             }
 
             contentCallback?.invoke(contentView)
 
-            setTextOrHide(positiveResourceId, positiveString, positiveView)
-            setTextOrHide(negativeResourceId, negativeString, negativeView)
+            setTextOrHide(positiveRes, positiveText, positiveView)
+            setTextOrHide(negativeRes, negativeText, negativeView)
 
             positiveView.setOnClickListener(ButtonClickListener(BEHAVIOR_POSITIVE, this@apply, this@DialogBuilder))
             negativeView.setOnClickListener(ButtonClickListener(BEHAVIOR_NEGATIVE, this@apply, this@DialogBuilder))
 
             setCancelable(cancelable)
-            setCanceledOnTouchOutside(cancelable)
+            setCanceledOnTouchOutside(canceledOnTouchOutside ?: cancelable)
+            dismissListener?.let { listener -> setOnDismissListener { listener(this) } }
         }
     }
 
@@ -151,7 +192,7 @@ internal class DialogBuilder : DialogBuilderApi {
     }
 
     fun setTitle(titleResId: CharSequence): DialogBuilderApi {
-        this.titleString = titleResId
+        this.title = titleResId
         return this
     }
 

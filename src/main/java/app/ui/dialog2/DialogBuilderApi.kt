@@ -16,6 +16,11 @@ interface DialogBuilderApi {
     fun useHorizontalLayout(): DialogBuilderApi
 
     /**
+     * Switches (back) to the vertical layout, the default.
+     */
+    fun useVerticalLayout(): DialogBuilderApi
+
+    /**
      * Sets the content text and an optional callback applied to the content view.
      */
     fun setContent(contentResId: CharSequence, callback: (TextView.() -> Unit)?): DialogBuilderApi

@@ -1,11 +1,11 @@
 package app.ui.dialog2
 
-import app.common.ViewUtils
+import app.util.runIf
 
 internal object IsDialogShowingCheck : Function0<Unit> {
     override fun invoke() {
         LoadingDialog.current?.let {
-            ViewUtils.runIfShowing(it.isShowing, DismissCurrentDialogAction)
+            runIf(it.isShowing, DismissCurrentDialogAction)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.ProgressBar
-import app.common.ViewUtils
+import app.util.ifFalse
 import app.core.R
 
 /**
@@ -44,14 +44,13 @@ internal class LoadingDialog(context: Context) : Dialog(context, R.style.dialog_
             }
 
         fun show(activity: Activity, isCancel: Boolean) {
-            ViewUtils.runUnlessDestroyed(activity.isDestroyed,
-                    ShowLoadingDialogAction(activity, isCancel))
+            activity.isDestroyed.ifFalse(ShowLoadingDialogAction(activity, isCancel))
         }
 
         internal fun dismissCurrent() {
             val savedActivity = currentActivity
             if (savedActivity != null) {
-                ViewUtils.runUnlessDestroyed(savedActivity.isDestroyed, IsDialogShowingCheck)
+                savedActivity.isDestroyed.ifFalse(IsDialogShowingCheck)
             }
             currentActivity = null
             current = null

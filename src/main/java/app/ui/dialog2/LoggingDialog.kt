@@ -6,7 +6,7 @@ import android.widget.EditText
 import app.core.R
 import app.log.LogFlags
 import app.log.TraceLog
-import c.g.a.a
+import com.crashlytics.android.Crashlytics
 
 internal open class LoggingDialog(context: Context) : AbstractDialog(context) {
 
@@ -26,7 +26,7 @@ internal open class LoggingDialog(context: Context) : AbstractDialog(context) {
                 Log.d(tag, content)
             }
         } catch (e: Exception) {
-            a.o(IllegalStateException("dismiss ${e.message} - $className"))
+            Crashlytics.logException(IllegalStateException("dismiss ${e.message} - $className"))
         }
     }
 
@@ -34,16 +34,15 @@ internal open class LoggingDialog(context: Context) : AbstractDialog(context) {
         try {
             super.show()
         } catch (e: Exception) {
-            a.o(IllegalStateException("show ${e.message} - $className"))
+            Crashlytics.logException(IllegalStateException("show ${e.message} - $className"))
         }
     }
 
-    override fun getInputText(): String {
-        return try {
-            val editor = findViewById<EditText>(R.id.editor_content)
+    override val inputText: String
+        get() = try {
+            val editor = requireViewById<EditText>(R.id.editor_content)
             editor.editableText.toString()
         } catch (e : Exception) {
             ""
         }
-    }
 }

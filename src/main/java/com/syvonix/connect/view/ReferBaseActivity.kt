@@ -11,8 +11,8 @@ abstract class ReferBaseActivity : BaseActivity() {
      */
     fun runIfLoggedIn(action: Function0<Unit>, tipId: Int): Boolean {
         val handled: Boolean
-        val account = AccountManager.get().account
-        if (account.plan.isLoggedIn()) {
+        val account = AccountManager.instance.account
+        if (account.plan.isVip()) {
             action()
             handled = true
         } else if (tipId > 0) {
