@@ -98,4 +98,12 @@ object ConfigManager {
     } catch (e: Exception) {
         emptyList()
     }
+
+    /**
+     * Whether this build is past the last version that may pay outside Google Play (the server's
+     * pay_config max_not_only_google_v, 0 until it sent one): the Google Play version, which offers
+     * the invite (proto) entry and the share dialog.
+     */
+    fun isGoogleVersionSupported(): Boolean =
+        app.hosts.Constant.getVersionCode() > AppPrefs.getInt(payGoogleVersionKey, 0, true)
 }

@@ -27,7 +27,7 @@ open class FillListView<T> : LinearLayout {
             items.clear()
         }
         fillAdapt = adapt
-        val count = adapt.getCount()
+        val count = adapt.count
         // With a count of zero the view is left empty.
         for ( i in 0 until count) {
             items.add(adapt.createViewHolder(i, this))

@@ -12,12 +12,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.account.PayType
 import app.account.AccountManager
+import app.account.payType
 import app.crypto.LocaleInfo
 import app.share.ShareSettings
 import app.util.LocaleUtil
-import app.base.common.util.PrefsStore
+import app.util.PrefsStore
 import app.vpn.ui.FreeRefreshTask
-import app.kit.support.core.common.util.ViewUtils
+import app.util.ViewUtils
 import com.syvonix.connect.R
 
 /**
@@ -33,9 +34,9 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
     private var stopped = false
     private var animatorSet: AnimatorSet? = null
 
-    private val unReadView: View by lazy { findViewById<View>(R.id.unread) }
-    private val iconView: ImageView by lazy { findViewById<ImageView>(R.id.vpn_site_icon) }
-    private val titleView: TextView by lazy { findViewById<TextView>(R.id.free_title) }
+    private val unReadView: View by lazy { findViewById<View>(R.id.unread)!! }
+    private val iconView: ImageView by lazy { findViewById<ImageView>(R.id.vpn_site_icon)!! }
+    private val titleView: TextView by lazy { findViewById<TextView>(R.id.free_title)!! }
     private var clickable = true
     /**
      * One pulse scales the icon from 1 to 1.5 and back twice. repeatCount 3 with REVERSE gives
@@ -54,7 +55,7 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
         animatorSet?.addListener(object : Animator.AnimatorListener {
             // cancel() also ends the set, so this runs after a stop too. The stopped check keeps a
             // cancelled cycle from chaining on.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 iconView.scaleX = 1f
                 iconView.scaleY = 1f
                 if (!stopped) {
@@ -64,13 +65,13 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
         animatorSet?.apply { startDelay = interval }
@@ -101,7 +102,7 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
         animatorSet = AnimatorSet()
         animatorSet?.play(anim)
         animatorSet?.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (!stopped) {
                     if (state == 4) {
                         iconView.rotation = 0f
@@ -114,13 +115,13 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
         animatorSet?.apply { startDelay = interval }
@@ -133,9 +134,9 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
         // Paid users in a Chinese locale get the non-clickable navigation mode.
         clickable = !((payType == PayType.PAY) && LocaleUtil.isChinese())
         if (clickable) {
-            if (ShareSettings.getShareConfig().isRewardOn() &&
+            if (ShareSettings.shareConfig.isRewardOn() &&
                     (AccountManager.getInstance().account.payType != PayType.PAY) &&
-                    ShareSettings.getShareConfig().isTaskCenterOn()) {
+                    ShareSettings.shareConfig.isTaskCenterOn()) {
                 iconView.setImageResource(R.drawable.vip)
                 titleView.setText(R.string.task_center)
                 visibility = View.VISIBLE
@@ -152,14 +153,14 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
             visibility = View.GONE
         } else {
             iconView.setImageResource(R.drawable.navigation)
-            titleView.setText(if (LocaleInfo.isLanguageMatched) {
-                if (LocaleInfo.isCountryMatched) {
-                    LocaleInfo.getDefaultLanguage()
+            titleView.setText(if (LocaleInfo.isLanguageMatches) {
+                if (LocaleInfo.isCountryMatches) {
+                    LocaleInfo.languageName
                 } else {
-                    LocaleInfo.getDefaultCountry()
+                    LocaleInfo.countryName
                 }
             } else {
-                LocaleInfo.getLanguageTag()
+                LocaleInfo.languageTag
             })
             unReadView.visibility = View.GONE
             visibility = View.VISIBLE
@@ -191,7 +192,7 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
             lastClickTime = System.currentTimeMillis()
             clickListener?.onClick(it)
         } else {
-            ViewUtils.openInBrowser(context, ShareSettings.getShareConfig().getNavigationUrl())
+            ViewUtils.openInBrowser(context, ShareSettings.shareConfig.getNavigationUrl())
         }
     }
 

@@ -44,7 +44,7 @@ class FunnelView : View {
     // Duration of the current phase in nanoseconds
     private fun getTime() = (if (state == stateOne || state == stateTwo) phaseDuration else rotateDuration) * 1000000L
     
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The first frame only starts the clock and resets to stateOne; it draws nothing.
         if (firstFrame) {

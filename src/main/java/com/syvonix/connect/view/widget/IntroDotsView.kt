@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.ViewFinder
-import c.k.b.a.c.p.i
+import app.util.bindView
+import app.util.ifElse
 import com.dev.sacot41.scviewpager.DotsView
 import com.syvonix.connect.R
 
@@ -13,7 +13,7 @@ class IntroDotsView : DotsView {
     
     private val drawSelect by lazy { resources.getDrawable(R.drawable.dot_red) }
     private val drawUnSelect by lazy { resources.getDrawable(R.drawable.dot_gray) }
-    private val dotTrans: TextView by i.x2(R.id.dot_trans, ViewFinder)
+    private val dotTrans: TextView by bindView(R.id.dot_trans)
     private val dots by lazy {
         listOf(findViewById<ImageView>(R.id.dot_1), findViewById(R.id.dot_2), findViewById(R.id.dot_3), findViewById<ImageView>(R.id.dot_4))
     }
@@ -27,7 +27,7 @@ class IntroDotsView : DotsView {
     }
     override fun setNumberOfPage(count: Int) {
     }
-    override fun a(position: Int) {
+    override fun selectDot(position: Int) {
     }
     constructor(context: Context) : this(context, null)
 
@@ -51,13 +51,13 @@ class IntroDotsView : DotsView {
         // dotWidth - dotWidth*offset*2 falls from full width to 0 as offset goes 0 to 0.5; the
         // other formula grows from 0 at 0.5 back to dotWidth at 1.
         if (position == currentPosition) {
-            i.C2(positionOffset <= 0.5f, {
+            ifElse(positionOffset <= 0.5f, {
                 setTransDotWidth(dotWidth - (dotWidth * positionOffset * 2).toInt())
             }, {
                 setTransDotWidth((dotWidth * (positionOffset - 0.5f) * 2).toInt())
             })
         } else if (position < currentPosition) {
-            i.C2(positionOffset <= 0.5f, {
+            ifElse(positionOffset <= 0.5f, {
                 setTransDotWidth(dotWidth - (dotWidth * positionOffset * 2).toInt())
                 // Moves right with the offset: with dotWidth 10, dotSpace 6, position 1 and offset
                 // 0.25, translationX is 16 + 6 + 2.5, truncated to 24.

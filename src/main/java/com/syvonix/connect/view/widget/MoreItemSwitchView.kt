@@ -5,13 +5,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.extensions.bindView
-import app.vpn.Styleables
+import app.util.bindView
 import com.syvonix.connect.R
 
 /**
  * Settings row with a title, an optional subtitle and a switch; its attributes are read by index
- * from Styleables.MoreItemSwitchView.
+ * from R.styleable.MoreItemSwitchView.
  */
 class MoreItemSwitchView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -31,7 +30,7 @@ class MoreItemSwitchView @JvmOverloads constructor(
         var subTitle = 0
         var model = 0
 
-        context.obtainStyledAttributes(attrs, Styleables.MoreItemSwitchView, defStyleAttr, 0).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.MoreItemSwitchView, defStyleAttr, 0).apply {
             title = getResourceId(2, -1)
             subTitle = getResourceId(1, -1)
             model = getInt(0, 0)
@@ -82,7 +81,7 @@ class MoreItemSwitchView @JvmOverloads constructor(
     }
 
     fun setLocked(isLocked: Boolean) {
-        val v = findViewById<View>(R.id.locked)
+        val v = findViewById<View>(R.id.locked)!!
         v.visibility = if (isLocked) VISIBLE else GONE
     }
 

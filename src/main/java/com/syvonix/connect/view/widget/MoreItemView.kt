@@ -6,8 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.extensions.bindView
-import app.vpn.Styleables
+import app.util.bindView
 import com.syvonix.connect.R
 
 /**
@@ -31,7 +30,7 @@ class MoreItemView @JvmOverloads constructor(
         var subContentId = 0
         var type = 0
         var subImgId = 0
-        context.obtainStyledAttributes(attrs, Styleables.MoreItemView, defStyleAttr, 0).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.MoreItemView, defStyleAttr, 0).apply {
             iconId = getResourceId(0, -1)
             contentId = getResourceId(4, -1)
             subContentId = getResourceId(3, -1)
@@ -64,9 +63,9 @@ class MoreItemView @JvmOverloads constructor(
         // more_sub_img. The choice is fixed here, and setSubImgVisible later acts on this same
         // view.
         if (type == 1) {
-            subImageView = findViewById(R.id.more_sub_img_round)
+            subImageView = findViewById(R.id.more_sub_img_round)!!
         } else {
-            subImageView = findViewById(R.id.more_sub_img)
+            subImageView = findViewById(R.id.more_sub_img)!!
         }
         if (subImgId > 0) {
             subImageView.visibility = VISIBLE

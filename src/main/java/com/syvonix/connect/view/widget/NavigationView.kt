@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.account.AccountManager
+import app.account.Flavor
 import app.account.PayType
-import app.common.extensions.bindView
-import app.common.extensions.ifElse
+import app.account.payType
+import app.util.bindView
+import app.util.ifElse
 import app.crypto.LocaleInfo
 import app.hosts.Constant
 import app.share.ShareSettings
@@ -81,13 +83,13 @@ class NavigationView : RelativeLayout, Constant {
      */
     fun updateViews() {
         val timeFormatter = ShareSettings.timeFormatter
-        val isShareEnable=timeFormatter.isValid()
+        val isShareEnable=timeFormatter.isPadded()
         // The share badge shows only when all hold: timeFormatter is valid, today's task count is
         // below the limit, the account is not PAY, and sharing is enabled. With a limit of 3 and 3
         // tasks done it is hidden. INVISIBLE keeps its space in the layout.
         if (isShareEnable) {
-            val todayTaskCount=SignDayReward.instance.todayTaskCount
-            val todayLimit=RewardRepository.limiter.limit
+            val todayTaskCount=SignDayReward.instance.getTodayTaskCount()
+            val todayLimit=RewardRepository.getLimit()
             val limitEnabled=todayTaskCount<todayLimit
             if (limitEnabled) {
                 val account = AccountManager.holder.account
@@ -105,10 +107,11 @@ class NavigationView : RelativeLayout, Constant {
         } else {
             shareRewardDelegate.visibility = View.INVISIBLE
         }
-        val rateUsShow = AppPrefs.PrefsStore.isAdRemoved()
+        // Set once the user has rated the app (5 stars), after which the rate entry stays hidden.
+        val rateUsShow = AppPrefs.prefs().getBoolean("dd_r_us_a_d_y", false)
 
         val payNotAllowed = AccountManager.holder.account.payType != PayType.PAY
-        // Rate entry needs a non-PAY account with ads not removed, plus rate enabled in config and
+        // Rate entry needs a non-PAY account that has not rated yet, plus rate enabled in config and
         // an active timeFormatter; otherwise it is GONE.
         val show = payNotAllowed && !rateUsShow//未付费用户
         if (!show) {
@@ -116,7 +119,7 @@ class NavigationView : RelativeLayout, Constant {
         } else {
             val shareConfig = ShareSettings.shareConfig
             val enableRate=shareConfig.isRateEnabled()
-            val activeShareRate= ShareSettings.timeFormatter.isActive()
+            val activeShareRate= ShareSettings.timeFormatter.isCompact()
             val shouldShow=activeShareRate&&enableRate
             if (shouldShow) {
                 rateContainerDelegate.visibility = View.VISIBLE
@@ -127,24 +130,25 @@ class NavigationView : RelativeLayout, Constant {
 
         val holder = AccountManager.holder
         val plan = holder.account.plan
-        // The sign label appears only for a logged-in plan.
-        if (plan.isLoggedIn) {
+        // The sign label appears only where sign-in exists (the Google Play flavor); a plan with a
+        // bound account id is signed in.
+        if (holder.flavor == Flavor.GooglePlay) {
             signView.visibility = View.VISIBLE
-            val signed = plan.isSignedIn
+            val signed = plan.isVip()
             signed.ifElse(SignOutLabelUpdater(this, holder.account), LoginLabelUpdater(this))
         } else {
             signView.visibility = View.GONE
         }
 
 
-        val pro = AccountManager.holder.account.accountInfo.isPremium
+        val pro = !AccountManager.holder.account.accountInfo.isLimitReached()
 
         // Premium entry only for premium accounts; a PAY account sees the renewal text, any other
         // sees the go-premium text.
         if (!pro) {
-            findViewById<View>(R.id.nav_go_premium).visibility = GONE
+            findViewById<View>(R.id.nav_go_premium)!!.visibility = GONE
         } else {
-            val vipView = findViewById<TextView>(R.id.nav_go_premium)
+            val vipView = findViewById<TextView>(R.id.nav_go_premium)!!
             val payType1 = AccountManager.holder.account.payType
             val vipSubscription = payType1 == PayType.PAY
             if (vipSubscription) {
@@ -191,7 +195,7 @@ class NavigationView : RelativeLayout, Constant {
 
 
         itemMap.forEach { (id, item) ->
-            findViewById<View>(id).setOnClickListener {
+            findViewById<View>(id)!!.setOnClickListener {
                 itemClickListener?.invoke(item)
             }
         }
@@ -199,7 +203,7 @@ class NavigationView : RelativeLayout, Constant {
         signView.setOnClickListener {
             // Signed state is read on each click, so the event follows the current account rather
             // than the state at setup.
-            val signed = AccountManager.holder.account.plan.isSignedIn
+            val signed = AccountManager.holder.account.plan.isVip()
             itemClickListener?.invoke(
                 if (!signed) {
                     NavigationItem.SIGNIN
@@ -213,7 +217,7 @@ class NavigationView : RelativeLayout, Constant {
         setOnClickListener(NoOpClickListener)
         updateViews()
         channelViewDelegate.setTimeColor(R.color.intro_title_color)
-        val leftTitleView = findViewById<View>(R.id.n_left)
+        val leftTitleView = findViewById<View>(R.id.n_left)!!
         leftTitleView.setOnClickListener(NavClickListener(this))
 
 
@@ -237,4 +241,10 @@ class NavigationView : RelativeLayout, Constant {
     }
 
 
+    /** The children the drawer helpers (sign label updaters, log trigger, login toggle) reach. */
+    companion object {
+        fun signOf(view: NavigationView): TextView = view.signView
+        fun lViewOf(view: NavigationView): LView = view.lViewDelegate
+        fun channelOf(view: NavigationView): ChannelTimeView = view.channelViewDelegate
+    }
 }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.vpn.Styleable
 import com.syvonix.connect.R
 
 class VerticalExpandButton : LinearLayout {
@@ -15,7 +14,7 @@ class VerticalExpandButton : LinearLayout {
      * The child views exist only after initView inflates the layout, so each lookup is lazy and
      * runs on first use.
      */
-    private val root: View by lazy { findViewById<View>(R.id.btn_root) }
+    private val root: View by lazy { findViewById<View>(R.id.btn_root)!! }
 
     private val text: TextView by lazy { findViewById<View>(R.id.button_text) as TextView }
 
@@ -25,7 +24,7 @@ class VerticalExpandButton : LinearLayout {
 
     private val subSummary: TextView by lazy { findViewById<View>(R.id.sub_summary) as TextView }
 
-    private val summaryContainer: View by lazy { findViewById<View>(R.id.btn_summary) }
+    private val summaryContainer: View by lazy { findViewById<View>(R.id.btn_summary)!! }
 
     private val summaryHeight: Int by lazy { resources.getDimensionPixelSize(R.dimen.btn_sub_item_height) }
 
@@ -34,8 +33,8 @@ class VerticalExpandButton : LinearLayout {
 
     private fun initView(context: Context, attrs: AttributeSet?, defStyle: Int = 0) {
         View.inflate(context, R.layout.vertical_expand_button_layout, this)
-        // The indices read below are positions within Styleable.VButton.
-        val vButton = context.obtainStyledAttributes(attrs, Styleable.VButton, defStyle, 0)
+        // The indices read below are positions within R.styleable.VButton.
+        val vButton = context.obtainStyledAttributes(attrs, R.styleable.VButton, defStyle, 0)
 
         val bgRes = vButton.getResourceId(0, -1)
         val textColor = vButton.getColor(4, resources.getColor(R.color.primary_color))
@@ -45,7 +44,7 @@ class VerticalExpandButton : LinearLayout {
         // Recycle only after every attribute is read, because a recycled array must not be used
         // again.
         vButton.recycle()
-        root.setBackgroundResource(bgRes)
+        if (bgRes != -1) root.setBackgroundResource(bgRes)
         text.setTextColor(textColor)
         if (textResId > 0) {
             text.setText(textResId)

@@ -12,10 +12,11 @@ import android.view.MotionEvent
 import android.view.View
 import app.account.AccountManager
 import app.account.PayType
+import app.account.payType
 import app.hosts.Constant
-import app.kit.base.lang.common.ext.ifElse
-import app.kit.base.lang.common.ext.ifEquals
-import app.kit.base.lang.common.ext.ifTrue
+import app.util.ifElse
+import app.util.ifFalse
+import app.util.ifTrue
 import com.syvonix.connect.R
 
 class VpnConnectView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attributeSet, defStyleAttr), Constant {
@@ -153,7 +154,7 @@ class VpnConnectView @JvmOverloads constructor(context: Context, attributeSet: A
     private inner class Timer : CountDownTimer(30000000L, 16L) {
         var running = true
         override fun onFinish() {
-            running.ifEquals(false) { cancel() }
+            running.ifFalse { cancel() }
             circles.clear()
             fillCircles(circles)
         }

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.util.AttributeSet
 import android.util.Log
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -14,25 +15,23 @@ import app.account.AccountManager
 import app.account.AccountProvider
 import app.account.AuthResult
 import app.account.PayType
-import app.core.AppHolder
+import app.account.isValid
+import app.account.payType
 import app.hosts.Constant
 import app.vpn.task.ConfigManager
-import app.base.core.log.LogContent
 import app.log.LogFlags
+import app.log.TraceLog
 import app.model.IntHolder
 import app.util.AppExecutor
 import app.util.NetworkChecker
-import app.base.core.util.ScreenUtils
 import app.util.TrackUtil
-import app.base.core.util.viewGroupFinder
-import app.kit.base.android.common.ext.bindView
-import app.kit.base.android.common.ext.currentSite
-import app.kit.base.android.common.ext.ifElse
-import app.kit.base.android.common.ext.runIf
-import app.kit.base.android.common.ext.showSiteIcon
-import app.kit.base.android.common.ext.showSiteName
-import app.kit.base.android.common.ext.toVisibility
+import app.util.ViewUtils
+import app.util.bindView
+import app.util.currentSite
+import app.util.ifElse
+import app.util.runIf
 import app.vpn.env.EnvEmptyHolder
+import app.vpn.env.EnvEmptyHolderFour
 import com.syvonix.connect.R
 import com.pv.account.ui.ChannelTimeView
 import com.pv.common.log.LogView
@@ -50,25 +49,25 @@ class VpnHeadView : LinearLayout, Constant {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
-    private val more: View by bindView(R.id.vpn_more, viewGroupFinder)
-    private val vip: TextView by bindView(R.id.vpn_vip, viewGroupFinder)
-    private val pcModule: ImageView by bindView(R.id.pc_module, viewGroupFinder)
-    private val vipContainer: View by bindView(R.id.vpn_id_container, viewGroupFinder)
-    private val vpnToggle: VpnStartView by bindView(R.id.vpn_toggle, viewGroupFinder)
-    private val goPremer: TextView by bindView(R.id.main_go_premium, viewGroupFinder)
-    private val vpnSiteItem: VpnSiteItemView by bindView(R.id.vpn_site_item_view, viewGroupFinder)
-    private val freeItemView: FreeVpnItemView by bindView(R.id.free_item_view, viewGroupFinder)
-    private val connectStateView: VpnConnectView by bindView(R.id.connect_state_view, viewGroupFinder)
-    private val connectTipView: View by bindView(R.id.connect_tip, viewGroupFinder)
-    private val countTimeTip: ChannelTimeView by bindView(R.id.count_time_tip, viewGroupFinder)
-    private val halfQuiteTip: View by bindView(R.id.half_quite_tips, viewGroupFinder)
-    private val protoModelView: View by bindView(R.id.proto_model, viewGroupFinder)
+    private val more: View by bindView(R.id.vpn_more)
+    private val vip: TextView by bindView(R.id.vpn_vip)
+    private val pcModule: ImageView by bindView(R.id.pc_module)
+    private val vipContainer: View by bindView(R.id.vpn_id_container)
+    private val vpnToggle: VpnStartView by bindView(R.id.vpn_toggle)
+    private val goPremer: TextView by bindView(R.id.main_go_premium)
+    private val vpnSiteItem: VpnSiteItemView by bindView(R.id.vpn_site_item_view)
+    private val freeItemView: FreeVpnItemView by bindView(R.id.free_item_view)
+    private val connectStateView: VpnConnectView by bindView(R.id.connect_state_view)
+    private val connectTipView: View by bindView(R.id.connect_tip)
+    private val countTimeTip: ChannelTimeView by bindView(R.id.count_time_tip)
+    private val halfQuiteTip: View by bindView(R.id.half_quite_tips)
+    private val protoModelView: View by bindView(R.id.proto_model)
     private val firstTop by lazy { resources.getDimensionPixelSize(R.dimen.btn_start_margin_top) }
     private val btnHeight by lazy { resources.getDimensionPixelSize(R.dimen.dimen_btn_height) }
     private val btnLineSpace by lazy { resources.getDimensionPixelSize(R.dimen.dimen_main_btn_line_space) }
 
     var state: ConnectState = ConnectState.DEFAULT
-        set(value) {
+        @JvmName("assignState") set(value) {
             field = value
             // The setter may be called from any thread; the value is captured so each queued
             // applyState uses the state it was set with.
@@ -76,6 +75,9 @@ class VpnHeadView : LinearLayout, Constant {
         }
 
     private var cancelAction: (() -> Unit) = {}
+    /** The connect tap given to setListeners. */
+    val toggle: () -> Unit
+        get() = cancelAction
     private var tapPending = false
 
     enum class ConnectState {
@@ -92,6 +94,7 @@ class VpnHeadView : LinearLayout, Constant {
             // badge on the calling thread.
             AccountEvent.GRADE_CHANGE -> AppExecutor.instance.runOnMainThread { updateVipBadge() }
             AccountEvent.ACCOUNT_SYNC_SUCCESS -> updateVipBadge()
+            else -> {}
         }
     }
 
@@ -136,11 +139,11 @@ class VpnHeadView : LinearLayout, Constant {
         }
         countTimeTip.setIcon(R.drawable.left_time_icn)
         goPremer.setOnClickListener {
-            EventBus.getDefault().post(GoPremium())
+            EventBus.getDefault().post(EnvEmptyHolderFour())
             TrackUtil.instance
             Bundle()
         }
-        bindSite(currentSite(this))
+        bindSite(ViewUtils.currentSite(this))
         vpnSiteItem.setOnClickListener {
             // Site selection is blocked while connecting.
             if (state != ConnectState.CONNECTING) {
@@ -153,7 +156,7 @@ class VpnHeadView : LinearLayout, Constant {
     }
 
     // Shrinks the buttons (down to 5/6 of their size) when the screen is too short to fit them.
-    private fun adjustLayoutHeights(){
+    fun adjustLayoutHeights(){
         val account = AccountManager.instance.account
         // Only a valid session gets the shrink logic; otherwise every row returns to its full
         // size.
@@ -177,19 +180,13 @@ class VpnHeadView : LinearLayout, Constant {
             if(freeItemView.visibility == View.VISIBLE){
                 targetHeight += btnHeight
             }
-            val realRateDis = ScreenUtils.dp2px(278f) - ScreenUtils.dp2px(30f)
-            // ScreenUtils may not be initialised yet; a zero dimension would make availableHeight
-            // meaningless.
-            if (ScreenUtils.screenHeight == 0) {
-                ScreenUtils.init(AppHolder.context)
-            }
-            val screenHeight = ScreenUtils.screenHeight.toFloat()
-            if (ScreenUtils.screenWidth == 0) {
-                ScreenUtils.init(AppHolder.context)
-            }
+            val metrics = resources.displayMetrics
+            val realRateDis = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 278f, metrics).toInt() -
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, metrics).toInt()
+            val screenHeight = metrics.heightPixels.toFloat()
             // The region subtracted scales with screen width: a 1080 px wide screen removes 1080 ×
             // 488 / 500 = 1054.08 px.
-            val availableHeight = screenHeight - ScreenUtils.screenWidth * 488f/500
+            val availableHeight = screenHeight - metrics.widthPixels * 488f/500
             val requiredHeight = (realRateDis + targetHeight).toFloat()
 
             if(availableHeight > requiredHeight){
@@ -251,8 +248,8 @@ class VpnHeadView : LinearLayout, Constant {
     }
 
     fun bindSite(site: ServeSite) {
-        showSiteName(vpnSiteItem, site)
-        showSiteIcon(vpnSiteItem, site)
+        ViewUtils.showSiteName(vpnSiteItem, site)
+        ViewUtils.showSiteIcon(vpnSiteItem, site)
         vpnSiteItem.setMore(R.drawable.xiala)
     }
 
@@ -271,7 +268,7 @@ class VpnHeadView : LinearLayout, Constant {
         // flag.
         connectStateView.setOnClickListener { handleTap(onConnectTap) }
         vpnToggle.setClickListeners({ handleTap(onConnectTap) }, onToggleSecondary)
-        findViewById<View>(R.id.pc_module_container).setOnClickListener { onPcModuleClick() }
+        findViewById<View>(R.id.pc_module_container)!!.setOnClickListener { onPcModuleClick() }
         protoModelView.setOnClickListener { onProtoModelClick() }
     }
 
@@ -289,12 +286,12 @@ class VpnHeadView : LinearLayout, Constant {
         }
     }
 
-    private fun handleTap(onTap: () -> Unit) {
+    fun handleTap(onTap: () -> Unit) {
         // Taps are dropped only while a tap is pending and the state is CONNECTING; any other
         // state releases the pending flag first.
         if (tapPending) {
             if (LogFlags.verbose) {
-                LogView.log(" | " + LogContent.text { "tl-1: $tapPending" })
+                LogView.log(" | " + TraceLog.format { "tl-1: $tapPending" })
             }
 
             // a pending tap is released once the connection has settled
@@ -313,13 +310,13 @@ class VpnHeadView : LinearLayout, Constant {
 
     private fun applyState(target: ConnectState) {
         if (LogFlags.debug) {
-            Log.d("${LogFlags.tagPrefix}_VpnHeadView", LogContent.text { "state = $target" })
+            Log.d("${LogFlags.tagPrefix}_VpnHeadView", TraceLog.format { "state = $target" })
         }
         // −1 means no tip; CONNECTING and CONNECTED keep it.
         var tipRes = -1
         var halfTipVisibility = View.GONE
         var iconRes = R.drawable.scan_white
-        vpnToggle.updateState(target)
+        vpnToggle.applyState(target)
         when (target) {
             ConnectState.DEFAULT -> {
                 connectStateView.setState(VpnConnectView.ViewState.DEFAULT)
@@ -349,13 +346,18 @@ class VpnHeadView : LinearLayout, Constant {
                 iconRes = R.drawable.scan
             }
         }
-        connectTipView.visibility = toVisibility(target == ConnectState.CONNECTED)
+        connectTipView.visibility = if (target == ConnectState.CONNECTED) View.VISIBLE else View.GONE
         connectStateView.setTipText(tipRes, -1)
         halfQuiteTip.visibility = halfTipVisibility
         pcModule.setImageResource(iconRes)
     }
 
     private fun updateVipBadge() {
+        // A VIP account is one whose usage limit is not reached.
+        showVipTag(!AccountManager.instance.account.accountInfo.isLimitReached())
+    }
+
+    fun showVipTag(show: Boolean) {
         val account = AccountManager.instance.account
         // Any PayType other than the first constant clears the tint; the first gets
         // vip_normal_color.
@@ -364,7 +366,15 @@ class VpnHeadView : LinearLayout, Constant {
         } else {
             vip.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.vip_normal_color)))
         }
-        // Visibility follows accountInfo.isVip(), independently of the tint chosen above.
-        vip.visibility = if (AccountManager.instance.account.accountInfo.isVip()) View.VISIBLE else View.GONE
+        // Visibility follows show, independently of the tint chosen above.
+        vip.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun setState(value: ConnectState) {
+        state = value
+    }
+
+    /** Called with false when the screen stops; the head view keeps nothing running then. */
+    fun runIfEnabled(enabled: Boolean) {
     }
 }

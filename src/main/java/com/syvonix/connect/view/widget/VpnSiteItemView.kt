@@ -7,11 +7,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.hosts.Constant
-import app.base.view.common.provider.ConfigProvider
-import app.kit.base.android.common.util.application
-import app.kit.base.android.common.util.bindView
-import app.kit.base.android.common.util.runIf
+import app.net.headers.ConfigCenter
+import app.util.ViewUtils
+import app.util.bindView
+import app.util.runIf
 import com.bumptech.glide.Glide
+import com.pv.common.model.ServeSite
 import com.syvonix.connect.R
 
 class VpnSiteItemView : RelativeLayout, Constant {
@@ -39,7 +40,7 @@ class VpnSiteItemView : RelativeLayout, Constant {
     }
 
     /**
-     * The url is a path under /static/, resolved through the config center. An empty url leaves
+     * The url is a path under /static/ on the API host in use (ConfigCenter). An empty url leaves
      * the current image unchanged.
      */
     fun setIcon(url: String) {
@@ -50,7 +51,7 @@ class VpnSiteItemView : RelativeLayout, Constant {
         runIf(valid) {
             if (url.isNotEmpty()) {
                 Glide.with(this)
-                        .load((application() as ConfigProvider).configCenter.resolveUrl("/static/$url"))
+                        .load(ConfigCenter.service.buildUrl("/static/$url"))
                         .centerCrop()
                         .placeholder(R.drawable.icn)
                         .into(icon)
@@ -71,5 +72,25 @@ class VpnSiteItemView : RelativeLayout, Constant {
 
     fun setText(text: CharSequence) {
         title.text = text
+    }
+}
+
+/**
+ * A site's name and icon on the row. The built-in sites (Sites) hold a string or drawable resource
+ * id in digits; server sites a name and an icon path under /static/; favourites only a name.
+ */
+fun ViewUtils.showSiteName(view: VpnSiteItemView, site: ServeSite) {
+    val name = site.vpnSite?.name ?: site.favoriteSite?.name ?: ""
+    val res = name.toIntOrNull()
+    if (res != null && res ushr 24 == 0x7f) view.setText(res) else view.setText(name)
+}
+
+fun ViewUtils.showSiteIcon(view: VpnSiteItemView, site: ServeSite) {
+    val icon = site.vpnSite?.icon ?: ""
+    val res = icon.toIntOrNull()
+    when {
+        res != null && res ushr 24 == 0x7f -> view.setIcon(res)
+        icon.isNotEmpty() -> view.setIcon(icon)
+        else -> view.setIcon(R.drawable.icn)
     }
 }

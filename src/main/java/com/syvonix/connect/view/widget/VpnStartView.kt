@@ -7,8 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.hosts.Constant
-import app.kit.base.android.common.util.bindView
-import app.kit.base.android.common.util.getSSProfileControl
+import app.util.ViewUtils
+import app.util.bindView
+import app.util.vpnController
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.VpnHeadView.ConnectState.*
 
@@ -50,10 +51,10 @@ class VpnStartView @JvmOverloads constructor(
         val blue = R.drawable.vpn_connect_btn_normal
         val red_text = R.color.common_red_text_color
         val blue_text = R.color.common_text_color
-        // Both transitional states show the action opposite to their direction. Connecting offers
-        // "disconnect" in blue, and disconnecting offers "connect" in red.
+        // Connecting and connected offer "disconnect" in blue; idle and failed offer "connect" in
+        // red.
         when (state) {
-            DISCONNECTED -> {
+            DEFAULT -> {
                 vpnToggle.setBackgroundResource(red)
                 vpnToggle.setText(R.string.vpn_connect)
                 vpnToggle.setTextColor(resources.getColor(red_text))
@@ -68,7 +69,7 @@ class VpnStartView @JvmOverloads constructor(
                 vpnToggle.setText(R.string.vpn_disconnect)
                 vpnToggle.setTextColor(resources.getColor(blue_text))
             }
-            DISCONNECTING -> {
+            FAILED -> {
                 vpnToggle.setBackgroundResource(red)
                 vpnToggle.setText(R.string.vpn_connect)
                 vpnToggle.setTextColor(resources.getColor(red_text))
@@ -78,7 +79,7 @@ class VpnStartView @JvmOverloads constructor(
         // The ding container appears only when connected with a current profile that is not
         // favoriteRoute. A null profile hides it.
         if (state == CONNECTED) {
-            val profile = getSSProfileControl().getCurrentProfile()
+            val profile = ViewUtils.vpnController(this).profile
             if (profile != null && !profile.favoriteRoute) {
                 vpnDingContainer.visibility = VISIBLE
             } else {
