@@ -26,6 +26,15 @@ object ViewUtils {
     fun convertDuration(seconds: Long): Long = seconds / 60
     /** Opens url in a browser (any app that views it); nothing happens when none is installed. */
     fun openUrl(context: android.content.Context, url: String) = try { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (e: android.content.ActivityNotFoundException) { }
+    /** Whole seconds to milliseconds. */
+    fun secondsToMillis(seconds: Long): Long = seconds * 1000
+    /** Opens url in the browser; nothing happens when no app can show it. */
+    fun openInBrowser(context: android.content.Context, url: String) {
+        try {
+            context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: android.content.ActivityNotFoundException) {
+        }
+    }
 }
 
 /** Milliseconds to whole seconds. */
