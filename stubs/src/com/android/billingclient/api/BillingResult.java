@@ -1,0 +1,40 @@
+/* Stand-in for Play Billing (v3 API): the outcome of a billing call, a response code and a message. */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private int responseCode;
+    private String debugMessage = "";
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private final BillingResult result = new BillingResult();
+
+        public Builder setResponseCode(int responseCode) {
+            result.responseCode = responseCode;
+            return this;
+        }
+
+        public Builder setDebugMessage(String debugMessage) {
+            result.debugMessage = debugMessage == null ? "" : debugMessage;
+            return this;
+        }
+
+        public BillingResult build() {
+            BillingResult copy = new BillingResult();
+            copy.responseCode = result.responseCode;
+            copy.debugMessage = result.debugMessage;
+            return copy;
+        }
+    }
+}
