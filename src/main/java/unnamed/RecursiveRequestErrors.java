@@ -4,7 +4,7 @@ package unnamed;
  * Shared singletons that return fixed log messages. The constant names do not follow kind order:
  * MALFORMED_URL is 0, IO_ERROR is 1 and UNKNOWN is 2.
  */
-public final class RecursiveRequestErrors extends m2.x.c.j implements m2.x.b.a {
+public final class RecursiveRequestErrors extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public static final RecursiveRequestErrors IO_ERROR = new RecursiveRequestErrors(1);
     public static final RecursiveRequestErrors MALFORMED_URL = new RecursiveRequestErrors(0);
     public static final RecursiveRequestErrors UNKNOWN = new RecursiveRequestErrors(2);
@@ -15,7 +15,7 @@ public final class RecursiveRequestErrors extends m2.x.c.j implements m2.x.b.a {
         this.kind = kind;
     }
 
-    public final Object invoke() {
+    public final String invoke() {
         switch(this.kind) {
             case 0:
                 return "recursiveRequest MalformedURLException";

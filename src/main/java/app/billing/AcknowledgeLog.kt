@@ -3,9 +3,9 @@ package app.billing
 import app.hosts.Error
 
 /**
- * Log text with the purchase's b() and a() values and the acknowledge result.
+ * Log text with the purchase's order id and token and the acknowledge result.
  */
-class AcknowledgeLog(private val callback: AcknowledgeResultCallback, private val result: Pair<Boolean?, Error?>) : () -> Any {
+class AcknowledgeLog(private val callback: PurchaseVerifyCallback, private val result: Pair<Boolean?, Error?>) : () -> String {
 
-    override fun invoke() = "cycler acknowledge ${callback.request.purchase.b()} - ${callback.request.purchase.a()} - ${result.first} - ${result.second}"
+    override fun invoke() = "cycler acknowledge ${callback.state.purchase.orderId} - ${callback.state.purchase.purchaseToken} - ${result.first} - ${result.second}"
 }

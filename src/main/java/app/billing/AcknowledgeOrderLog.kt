@@ -3,7 +3,7 @@ package app.billing
 /**
  * Log text showing whether an acknowledge check is already running.
  */
-object AcknowledgeOrderLog : () -> Any {
+object AcknowledgeOrderLog : () -> String {
 
-    override fun invoke() = "check un acknowledge order ${DefaultPayChecker.checking}"
+    override fun invoke() = "check un acknowledge order ${PurchaseStateHolder.checking}"
 }

@@ -1,6 +1,5 @@
 package app.billing
 
-import app.common.userTask
 import app.vpn.task.RemoteUserTask
 import com.android.billingclient.api.Purchase
 
@@ -17,9 +16,9 @@ class AcknowledgePurchaseTask(
 
     override fun invoke() {
         val now = purchase
-        val cycler = PurchaseStateHolder.userTask() as RemoteUserTask
+        val cycler = RemoteUserTask.instance
         val orderId = now.purchaseToken
-        cycler.checkOrder(
+        cycler.checkGooglePayOrder(
             now.sku,
             orderId,
             PurchaseVerifyCallback(this)

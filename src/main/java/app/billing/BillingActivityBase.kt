@@ -3,9 +3,9 @@ package app.billing
 import android.app.Activity
 import app.account.AccountManager
 import app.account.PayType
-import app.hosts.Constant
+import app.account.payType
 
-abstract class BillingActivityBase : PayLifecycle, Constant {
+abstract class BillingActivityBase : PayLifecycle {
     var activity: Activity? = null
     val account by lazy { AccountManager.get().account }
     /**
@@ -13,7 +13,7 @@ abstract class BillingActivityBase : PayLifecycle, Constant {
      * resync them later.
      */
     var config:PayType = account.payType
-    var lastUpdate: Long = account.plan.timestamp
+    var lastUpdate: Long = account.plan.getStartTime()
 
     override fun attach(activity: Activity) {
         this.activity = activity
@@ -21,7 +21,7 @@ abstract class BillingActivityBase : PayLifecycle, Constant {
 
     fun refresh() {
         config = account.payType
-        lastUpdate = account.plan.timestamp
+        lastUpdate = account.plan.getStartTime()
     }
 
     override fun onDestroy() {

@@ -1,7 +1,7 @@
 package app.billing
 
-import app.logging.LogConfig
-import app.logging.format.LogFormatter
+import app.log.LogFlags
+import app.log.TraceLog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -15,8 +15,8 @@ class BillingListener(private val helper: GooglePayHelper, private val callback:
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         helper.log("finished: ${billingResult.responseCode}")
-        if (LogConfig.logViewEnabled) {
-            LogView.addLog(1, " | " + LogFormatter.format { "bill: ${billingResult.responseCode} - ${billingResult.debugMessage}" })
+        if (LogFlags.logView) {
+            LogView.addLog(1, " | " + TraceLog.format { "bill: ${billingResult.responseCode} - ${billingResult.debugMessage}" })
         }
         // Only OK counts as success. Every other setup code reports false.
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {

@@ -12,7 +12,7 @@ class CheckMessageHandlerImpl(private val holder: GooglePayCycler.HandlerHolder)
 
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what == holder.cycler.checkWhat) {
-            (holder.cycler.remote() as RemoteUserTask).verifyOrder(
+            RemoteUserTask.instance.checkGooglePayOrder(
                 holder.cycler.orderId,
                 holder.cycler.purchaseToken,
                 GoogleCheckCallback(holder.cycler)

@@ -2,20 +2,20 @@ package app.billing
 
 import android.util.Log
 import app.account.AccountManager
-import app.logging.LogConfig
-import app.logging.format.LogFormatter
+import app.log.LogFlags
+import app.log.TraceLog
 
 /**
- * Whatever the Result holds, the user is refreshed first.
+ * Whatever the order check answered, the user is refreshed first.
  */
-class ConnectCallback(private val cycler: PurchaseStateCycler) : (Result<*>) -> Unit {
-        override fun invoke(it: Result<*>) {
-            if (LogConfig.debugEnabled) {
-                Log.d("${LogConfig.tagPrefix}_CyclerCheck", LogFormatter.format { "Cycler Success,${it}" + (cycler.checkFunc != null) })
+class ConnectCallback(val cycler: PurchaseStateCycler) : (Pair<Boolean, String>) -> Unit {
+        override fun invoke(it: Pair<Boolean, String>) {
+            if (LogFlags.enabled) {
+                Log.d("${LogFlags.tagPrefix}_CyclerCheck", TraceLog.format { "Cycler Success,${it}" })
             }
             AccountManager.get().refreshUser(false){ refreshed ->
-                if (LogConfig.debugEnabled) {
-                    Log.d("${LogConfig.tagPrefix}_CyclerCheck", LogFormatter.format { "refresh user result: $refreshed" })
+                if (LogFlags.enabled) {
+                    Log.d("${LogFlags.tagPrefix}_CyclerCheck", TraceLog.format { "refresh user result: $refreshed" })
                 }
                 // The cycler gets true only when needsRecheck says so.
                 if (PurchaseStateCycler.needsRecheck(cycler)) {

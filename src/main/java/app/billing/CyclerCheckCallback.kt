@@ -1,5 +1,7 @@
 package app.billing
 
+import app.log.TraceLog
+import app.log.LogFlags
 import android.util.Log
 import app.vpn.task.FeedBackManager
 
@@ -10,11 +12,11 @@ import app.vpn.task.FeedBackManager
 class CyclerCheckCallback(private val callback: GoogleCheckCallback) : (Boolean) -> Unit {
 
     override fun invoke(value: Boolean) {
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_CyclerGoogleCheck", TraceLog.companion.format(CyclerCheckResultLog(value)))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_CyclerGoogleCheck", TraceLog.format(CyclerCheckResultLog(value)))
         }
         if (!value) {
-            (callback.cycler.payReporter() as FeedBackManager).reportPayEvent(
+            FeedBackManager.instance.reportPayEvent(
                 3,
                 GooglePayCycler.buildFeedback(callback.cycler, -1)
             )

@@ -1,5 +1,7 @@
 package app.billing
 
+import app.ui.dialog2.LoadingDialog
+
 /**
  * Shows the loading dialog on the held activity; does nothing once the activity is null.
  */

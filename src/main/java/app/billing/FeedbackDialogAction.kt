@@ -1,7 +1,7 @@
 package app.billing
 
-import app.account.ResDrawable
-import app.account.ResString
+import app.util.AppExecutor
+import app.account.R
 import app.billing.dialog.BillingResultHandler
 import app.billing.dialog.BillingResultWithAction
 import app.ui.dialog2.DialogBuilder
@@ -18,7 +18,7 @@ class FeedbackDialogAction(val callback: FeedbackResultCallback, private val suc
     override fun invoke() {
         AppExecutor.instance.runOnMainThread(ResetInitAction)
         if (success) {
-            val params = callback.controller.feedbackInfo
+            val params = callback.controller.pendingResultInfo
             val productID = params?.productId ?: ""
             val purchaseToken = params?.purchaseToken ?: ""
             // Tracking needs both values; if either is empty, nothing is tracked.
@@ -26,16 +26,16 @@ class FeedbackDialogAction(val callback: FeedbackResultCallback, private val suc
                 AppExecutor.instance.executeAsync(PurchaseTrackTask(productID, purchaseToken))
             }
         } else {
-            (callback.controller.payReporter() as FeedBackManager).reportPayEvent(1, callback.controller.feedbackInfo?.message2 ?: "")
+            FeedBackManager.instance.reportPayEvent(1, callback.controller.pendingResultInfo?.message2 ?: "")
             callback.controller.activity?.also {
                 val dialog = PayFeedbackAction(this)
                 DialogUtil.instance.showDialog(
                     it, DialogBuilder().apply {
-                        iconRes = ResDrawable.ic_launcher_splash
-                        titleRes = ResString.pay_ask_feed_back
-                        contentRes = ResString.pay_ask_feed_back_tips
-                        setPositiveButton(ResString.pay_feedback_now, BillingResultWithAction(it, dialog))
-                        setNegativeButton(ResString.pay_cancel, BillingResultHandler(it))
+                        iconRes = R.drawable.ic_launcher_splash
+                        titleRes = R.string.pay_ask_feed_back
+                        contentRes = R.string.pay_ask_feed_back_tips
+                        setPositiveButton(R.string.pay_feedback_now, BillingResultWithAction(it, dialog))
+                        setNegativeButton(R.string.pay_cancel, BillingResultHandler(it))
                     }.create(it)
                 )
             }

@@ -1,5 +1,6 @@
 package app.billing
 
+import app.util.AppExecutor
 /**
  * Moves the result to the main thread, where FeedbackDialogAction may show a dialog.
  */

@@ -1,5 +1,7 @@
 package app.billing
 
+import app.log.TraceLog
+import app.log.LogFlags
 import android.util.Log
 import app.hosts.Error
 import app.hosts.ErrorCode
@@ -12,13 +14,13 @@ import app.vpn.task.FeedBackManager
 class GoogleCheckCallback(val cycler: GooglePayCycler) : (Pair<Boolean?, Error?>) -> Unit {
 
     override fun invoke(result: Pair<Boolean?, Error?>) {
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_CyclerGoogleCheck", TraceLog.companion.format(CheckResultLog(result)))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_CyclerGoogleCheck", TraceLog.format(CheckResultLog(result)))
         }
         // first may be null; only true counts as verified.
         if (result.first == true) {
-            if (LogConfig.enabled) {
-                Log.d("${LogConfig.tagPrefix}_CyclerGoogleCheck", TraceLog.companion.format(CyclerCheckBeginLog))
+            if (LogFlags.enabled) {
+                Log.d("${LogFlags.tagPrefix}_CyclerGoogleCheck", TraceLog.format(CyclerCheckBeginLog))
             }
             PurchaseStateCycler().scheduleCheck(
                 cycler.startTime,
@@ -28,13 +30,13 @@ class GoogleCheckCallback(val cycler: GooglePayCycler) : (Pair<Boolean?, Error?>
                 CyclerCheckCallback(this)
             )
         } else if (result.second!!.code == ErrorCode.GOOGLE_PAY_CHECK_FAILED) {
-            (cycler.payReporter() as FeedBackManager).reportPayEvent(3, GooglePayCycler.buildFeedback(cycler, -2))
+            FeedBackManager.instance.reportPayEvent(3, GooglePayCycler.buildFeedback(cycler, -2))
             // A definitive rejection ends the check without retrying.
             cycler.resultCallback(false)
         } else if (cycler.retryCount < cycler.maxRetry) {
             // Only the first retry reports event 3, with num 1.
             if (cycler.retryCount == 0) {
-                (cycler.payReporter() as FeedBackManager).reportPayEvent(
+                FeedBackManager.instance.reportPayEvent(
                     3,
                     GooglePayCycler.buildFeedback(cycler, 1)
                 )
@@ -48,7 +50,7 @@ class GoogleCheckCallback(val cycler: GooglePayCycler) : (Pair<Boolean?, Error?>
                 cycler.handlerLazy.value.sendEmptyMessageDelayed(cycler.checkWhat, 5000)
             }
         } else {
-            (cycler.payReporter() as FeedBackManager).reportPayEvent(
+            FeedBackManager.instance.reportPayEvent(
                 3,
                 GooglePayCycler.buildFeedback(cycler, cycler.maxRetry)
             )

@@ -1,6 +1,6 @@
 package app.billing
 
-class GooglePayCheckLog(private val check: GooglePayCheckData) : () -> Any {
+class GooglePayCheckLog(private val check: PurchaseSuccess) : () -> String {
 
     /**
      * Builds log text from the check data's string form.

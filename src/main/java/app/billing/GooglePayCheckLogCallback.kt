@@ -1,5 +1,7 @@
 package app.billing
 
+import app.log.TraceLog
+import app.log.LogFlags
 import android.util.Log
 
 /**
@@ -8,8 +10,8 @@ import android.util.Log
 object GooglePayCheckLogCallback : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_GooglPayCheck", TraceLog.companion.format(SyncAccountLog(result)))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_GooglPayCheck", TraceLog.format(SyncAccountLog(result)))
         }
     }
 }

@@ -2,14 +2,14 @@ package app.billing
 
 import android.os.Handler
 import android.os.Looper
-import app.hosts.Constant
+import app.account.PayType
 import org.json.JSONObject
 
 /**
  * Holds one purchase verification and polls the server through a main-looper handler until it
  * succeeds, is rejected or runs out of retries.
  */
-class GooglePayCycler : Constant {
+class GooglePayCycler {
 
     var startTime = 0L
     var retryCount = 0

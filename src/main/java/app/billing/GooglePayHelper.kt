@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.hosts.ViewUtils
-import app.logging.LogConfig
-import app.logging.format.LogFormatter
+import app.util.AppPrefs
+import app.log.LogFlags
+import app.log.TraceLog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -23,7 +23,7 @@ class GooglePayHelper : PurchasesUpdatedListener {
     interface PurchaseListener {
         fun onPurchase(purchase: Purchase)
     }
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
     var purchaseListener: PurchaseListener? = null
 
     override fun onPurchasesUpdated(billingResult: BillingResult?, list: MutableList<Purchase>?) {
@@ -103,7 +103,7 @@ class GooglePayHelper : PurchasesUpdatedListener {
                         .build()
                     // The raw details JSON is saved before the flow launches, whatever the launch
                     // outcome.
-                    ViewUtils.instance.saveSkuDetails(skuDetails.originalJson)
+                    AppPrefs.putString(SKU_DETAILS_KEY, skuDetails.originalJson, false)
                     val result = billingClient?.launchBillingFlow(activity, billingFlowParams)
                     log("launchBillingFlow: " + result?.responseCode + " - " + result?.debugMessage)
                     // The second value is 0 once details have loaded. The launch response code
@@ -143,10 +143,13 @@ class GooglePayHelper : PurchasesUpdatedListener {
 
     fun log(msg: String) {
         val supplier = MessageSupplier(msg)
-        if (LogConfig.debugEnabled) {
-            Log.d("${LogConfig.tagPrefix}_GooglePayHelper", LogFormatter.format(supplier))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_GooglePayHelper", TraceLog.format(supplier))
         }
     }
 
-    companion object
+    companion object {
+        /** Where the details JSON of the last SKU offered for sale is kept. */
+        const val SKU_DETAILS_KEY = "g_sku_details"
+    }
 }

@@ -1,5 +1,7 @@
 package app.billing
 
+import app.log.TraceLog
+import app.log.LogFlags
 import android.content.Context
 import android.os.SystemClock
 import android.util.Log
@@ -13,31 +15,30 @@ import kotlin.math.abs
 class GooglePayInitAction(private val context: Context) : () -> Unit {
 
     override fun invoke() {
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_GooglPayCheck", TraceLog.companion.format(AcknowledgeOrderLog))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_GooglPayCheck", TraceLog.format(AcknowledgeOrderLog))
         }
-        if (DefaultPayChecker.checking) {
+        if (PurchaseStateHolder.checking) {
             return
         }
         val now = SystemClock.elapsedRealtime()
         // check at most once every 30 minutes
-        if (abs(now - DefaultPayChecker.lastCheckTime) < 1800000) {
+        if (abs(now - PurchaseStateHolder.lastCheckTime) < 1800000) {
             return
         }
         // Set before any work, so repeated calls return early.
-        DefaultPayChecker.checking = true
-        DefaultPayChecker.lastCheckTime = SystemClock.elapsedRealtime()
-        // Any previous client gets a() before it is replaced.
-        DefaultPayChecker.billingClient?.a()
-        DefaultPayChecker.billingClient = BillingClient.newBuilder(context).run {
-            e = EmptyPurchaseListener
-            d = true
-            a()
-        }
-        DefaultPayChecker.billingClient?.run {
+        PurchaseStateHolder.checking = true
+        PurchaseStateHolder.lastCheckTime = SystemClock.elapsedRealtime()
+        // Any previous client is ended before it is replaced.
+        PurchaseStateHolder.billingClient?.endConnection()
+        PurchaseStateHolder.billingClient = BillingClient.newBuilder(context)
+            .setListener(EmptyPurchaseListener)
+            .enablePendingPurchases()
+            .build()
+        PurchaseStateHolder.billingClient?.run {
             try {
                 // An exception here is discarded and leaves checking set.
-                f(PurchaseAckChecker())
+                startConnection(PurchaseAckChecker())
             } catch (e: Exception) {
             }
         }

@@ -2,6 +2,9 @@ package app.billing
 
 import android.app.Activity
 
+/** The name FeedbackActivity uses for the pay checker of regions without Google Play. */
+typealias DefaultPayChecker = NoopBillingActivity
+
 open class NoopBillingActivity : BillingActivityBase() {
     override fun onResume() {
     }

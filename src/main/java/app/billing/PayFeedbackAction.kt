@@ -15,7 +15,7 @@ class PayFeedbackAction(private val action: FeedbackDialogAction) : () -> Unit {
             AccountEvent.PAY_FEEDBACK,
             AuthResult(
                 AuthResult.ResultCode.SUCCESS,
-                action.callback.controller.feedbackInfo?.message2 ?: ""
+                action.callback.controller.pendingResultInfo?.message2 ?: ""
             )
         )
 }

@@ -11,8 +11,9 @@ import app.account.PayType
 import app.account.R
 import app.billing.dialog.BillingResultListener
 import app.billing.dialog.BillingResultWithRetry
-import app.common.withFlag
+import app.account.payType
 import app.hosts.Constant
+import app.hosts.PayApiType
 import app.log.LogFlags
 import app.log.TraceLog
 import app.ui.dialog2.DialogBuilder
@@ -20,7 +21,7 @@ import app.ui.dialog2.LoadingDialog
 import app.util.AppExecutor
 import app.util.DialogUtil
 import app.util.ToastUtil
-import app.vpn.service.Config
+import app.util.ifFalse
 import app.vpn.task.ConfigManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -35,11 +36,12 @@ class PayGoogleController : BillingActivityBase() {
 
     private var resultCode = ""
     private var subscriptionCache: SubscriptionCache? = null
-    private var pendingResultInfo: PayCallBack? = null
+    var pendingResultInfo: FeedbackInfo? = null
+        private set
     private var dialogShown = false
-    private var lastPurchaseResult: Boolean? = null
+    var lastPurchaseResult: Boolean? = null
     private val payUrl =
-        "https://" + ConfigManager.getInstance().getApiHost(Config.PayApiType.PAY) + "/pay/google/"
+        "https://" + ConfigManager.getInstance().getApiHost(PayApiType.PAY) + "/pay/google/"
     private val localPayUrl = "file:///android_asset/pay/index.html"
 
     private val eventTypes = arrayOf(AccountEvent.PAY_RESULT)
@@ -63,8 +65,8 @@ class PayGoogleController : BillingActivityBase() {
         }
         // Null means no purchase event has arrived yet, so nothing is dismissed.
         lastPurchaseResult?.let {
-            it.withFlag {
-                AppExecutor.getInstance().runOnMainThread(DismissDialogAction(this))
+            it.ifFalse {
+                AppExecutor.instance.runOnMainThread(DismissDialogAction(this))
             }
         }
         // Set by the event listener when a result arrives with message "500".
@@ -82,12 +84,12 @@ class PayGoogleController : BillingActivityBase() {
             // On confirm: dismiss the loading dialog and re-check purchase state with the stored
             // product and order ids, or empty strings when no result was stored.
             val r1 = {
-                AppExecutor.getInstance().runOnMainThread(DismissDialogAction(this))
+                AppExecutor.instance.runOnMainThread(DismissDialogAction(this))
                 val u = PurchaseStateCycler()
                 u.scheduleCheck(
                     lastUpdate, config,
-                    pendingResultInfo?.productId ?: "",
                     pendingResultInfo?.orderId ?: "",
+                    pendingResultInfo?.payType ?: "",
                     FeedbackResultCallback(this)
                 )
             }
@@ -99,7 +101,7 @@ class PayGoogleController : BillingActivityBase() {
             builder.negativeRes = R.string.pay_cancel
             builder.negativeCallback = BillingResultListener(activity)
 
-            DialogUtil.getInstance().showDialog(activity, builder.create(activity))
+            DialogUtil.instance.showDialog(activity, builder.create(activity))
         }
     }
 
@@ -108,14 +110,14 @@ class PayGoogleController : BillingActivityBase() {
         val account = AccountManager.getInstance().account
         // An unsynced plan is refreshed first; the pay page opens only if the refresh succeeds,
         // otherwise a toast reports failure.
-        if (!account.plan.isSynced()) {
+        if (!account.plan.isAutoRenew()) {
             LoadingDialog.show(activity, false)
             AccountManager.getInstance().refreshUser(true) {
                 LoadingDialog.dismissCurrent()
                 if (it) {
                     openPayPage()
                 } else {
-                    ToastUtil.getInstance().showToastRes(R.string.mainland_check_pay_env_failed)
+                    ToastUtil.instance.showToastRes(R.string.mainland_check_pay_env_failed)
                 }
             }
         } else {
@@ -168,7 +170,7 @@ class PayGoogleController : BillingActivityBase() {
                     PayActivity.start(
                         it,
                         Constant.ANDROID_ID,
-                        if (ConfigManager.getInstance().payEnabled) localPayUrl else payUrl,
+                        if (ConfigManager.payEnabled) localPayUrl else payUrl,
                         true,
                         hasTrial,
                     )
@@ -180,7 +182,7 @@ class PayGoogleController : BillingActivityBase() {
                 PayActivity.start(
                     it,
                     Constant.ANDROID_ID,
-                    if (ConfigManager.getInstance().payEnabled) localPayUrl else payUrl,
+                    if (ConfigManager.payEnabled) localPayUrl else payUrl,
                     false,
                     hasTrial,
                 )
@@ -191,7 +193,7 @@ class PayGoogleController : BillingActivityBase() {
     /**
      * Any exception while building yields an empty object, so the check still starts.
      */
-    private fun purchaseToJson(purchase: Purchase): JSONObject {
+    fun purchaseToJson(purchase: Purchase): JSONObject {
         return try {
             JSONObject().apply {
                 put("sku", purchase.sku)
@@ -226,12 +228,11 @@ class PayGoogleController : BillingActivityBase() {
                 lastUpdate,
                 config,
                 purchaseToJson(purchase),
-                PurchaseAckCallback(this, purchase)
+                PayProtoCallback(this, purchase)
             )
         } else if (result.message == "500") {
             resultCode = "500"
-            // A "500" result that is not a PayCallBack throws here.
-            pendingResultInfo = result as PayCallBack
+            pendingResultInfo = result as? FeedbackInfo
         }
     }
 

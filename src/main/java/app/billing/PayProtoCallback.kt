@@ -1,5 +1,8 @@
 package app.billing
 
+import app.util.AppExecutor
+import app.log.TraceLog
+import app.log.LogFlags
 import android.util.Log
 import app.dao.TrackerManager
 import com.android.billingclient.api.Purchase
@@ -7,15 +10,15 @@ import com.android.billingclient.api.Purchase
 class PayProtoCallback(private val controller: PayGoogleController, private val purchase: Purchase) : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
-        if (LogConfig.enabled) {
-            Log.d("${LogConfig.tagPrefix}_PayProtoGoogle", TraceLog.companion.format(CheckEndLog(result)))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_PayProtoGoogle", TraceLog.format(CheckEndLog(result)))
         }
         // Marked as checked and the dialog is cleared whatever the result; only success is
         // tracked.
-        controller.payChecked = true
+        controller.lastPurchaseResult = true
         AppExecutor.instance.runOnMainThread(ResetInitAction)
         if (result) {
-            TrackerManager.instance.trackGooglePaySuccess(purchase.a().toString(), controller.getFeedback(purchase).toString())
+            TrackerManager.instance.trackGooglePaySuccess(purchase.purchaseToken, controller.purchaseToJson(purchase).toString())
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.util.Log
 import app.account.AccountManager
 import app.account.PayType
-import app.hosts.ServiceAware
+import app.account.payType
 import app.log.LogFlags
 import app.log.TraceLog
 
@@ -13,14 +13,14 @@ import app.log.TraceLog
  * Holds one purchase-state check; the handler runs on the main looper and delivers to
  * CheckMessageHandler.
  */
-class PurchaseStateCycler : ServiceAware {
+class PurchaseStateCycler {
     var accountId: Long = 0
     var grade: PayType = PayType.NORMAL
     var onResult: (Boolean) -> Unit = {}
     var retryCount: Int = 2
     var orderId: String = ""
     var payType: String = ""
-    private val handler by lazy {
+    val handler by lazy {
         Handler(Looper.getMainLooper(), CheckMessageHandler(this))
     }
 
@@ -58,7 +58,7 @@ class PurchaseStateCycler : ServiceAware {
             }
             return if (AccountManager.getInstance().account.payType == PayType.PAY) {
                 if (cycler.grade == PayType.PAY
-                    && cycler.accountId == AccountManager.getInstance().account.plan.accountId()
+                    && cycler.accountId == AccountManager.getInstance().account.plan.getStartTime()
                 ) {
                     false
                 } else {

@@ -1,12 +1,11 @@
 package app.billing
 
-import app.hosts.ServiceAware
 import com.android.billingclient.api.BillingClient
 
 /**
  * Process-wide state for the acknowledge check; checking marks a check in progress.
  */
-object PurchaseStateHolder : ServiceAware {
+object PurchaseStateHolder {
 
     var checking = false
     var lastCheckTime: Long = 0L

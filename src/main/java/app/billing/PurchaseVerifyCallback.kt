@@ -2,16 +2,16 @@ package app.billing
 
 import android.util.Log
 import app.account.AccountManager
-import app.common.ViewUtils
 import app.dao.TrackerManager
+import app.hosts.Error
 import app.log.LogFlags
 import app.log.TraceLog
 import app.util.AppExecutor
 import app.vpn.task.FeedBackManager
 import org.json.JSONObject
 
-class PurchaseVerifyCallback(val state: AcknowledgePurchaseTask) : Function1<Pair<Boolean?, Any>, Unit> {
-    override fun invoke(arg: Pair<Boolean?, Any>) {
+class PurchaseVerifyCallback(val state: AcknowledgePurchaseTask) : Function1<Pair<Boolean?, Error?>, Unit> {
+    override fun invoke(arg: Pair<Boolean?, Error?>) {
         val logContent = AcknowledgeLog(this, arg)
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_GooglPayCheck"
@@ -28,15 +28,14 @@ class PurchaseVerifyCallback(val state: AcknowledgePurchaseTask) : Function1<Pai
         }
         val event = JSONObject()
         try {
-            event.put("sku", state.purchase.productId)
+            event.put("sku", state.purchase.sku)
             event.put("token", state.purchase.purchaseToken)
             event.put("success", false)
         } catch (ignore: Exception) {
         }
         if (!success) {
             // report the failed verification together with the purchase details
-            (ViewUtils.resolve(PurchaseStateHolder) as FeedBackManager)
-                    .reportPayEvent(2, event.toString())
+            FeedBackManager.instance.reportPayEvent(2, event.toString())
         } else {
             TrackerManager.instance.trackGooglePaySuccess(state.purchase.purchaseToken, event.toString())
         }
@@ -44,7 +43,7 @@ class PurchaseVerifyCallback(val state: AcknowledgePurchaseTask) : Function1<Pai
                 .apply {
                     if (isEmpty()) {
                         if (success) {
-                            AccountManager.instance.refreshUser(false, GooglePayCheckLogCallback.instance)
+                            AccountManager.instance.refreshUser(false, GooglePayCheckLogCallback)
                         }
                         PurchaseStateHolder.checking = false
                     } else {

@@ -1,6 +1,5 @@
 package app.billing
 
-import app.hosts.ServiceAware
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -10,7 +9,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
  * Listener for the client built in checkPay; purchase updates are ignored, and errorCallback
  * receives diagnostic text.
  */
-class SubscriptionCache : PurchasesUpdatedListener, ServiceAware {
+class SubscriptionCache : PurchasesUpdatedListener {
     var billingClient: BillingClient? = null
 
     override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: List<Purchase>?) {
@@ -37,7 +36,7 @@ class SubscriptionCache : PurchasesUpdatedListener, ServiceAware {
                         }
                         val now = buildString {
                             append("cache|")
-                            forEach {
+                            this@apply.forEach {
                                 append(it.originalJson + "|")
                             }
                         }

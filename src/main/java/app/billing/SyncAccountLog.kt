@@ -3,7 +3,7 @@ package app.billing
 /**
  * Log text for whether the account sync after acknowledge succeeded.
  */
-class SyncAccountLog(private val success: Boolean) : () -> Any {
+class SyncAccountLog(private val success: Boolean) : () -> String {
 
     override fun invoke() = "sync account after acknowledge: $success"
 }

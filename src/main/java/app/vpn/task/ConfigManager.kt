@@ -2,6 +2,7 @@ package app.vpn.task
 
 import app.core.AppHolder
 import app.hosts.CycleRequest
+import app.hosts.Constant
 import app.hosts.Error
 import app.hosts.PayApiType
 import app.hosts.types.ConfigUrlType
@@ -98,4 +99,7 @@ object ConfigManager {
     } catch (e: Exception) {
         emptyList()
     }
+
+    /** The pay page ships with the app (assets/pay) from pay_config's min_local_enable_v on; 0, the default, is never. */
+    val payEnabled: Boolean get() = AppPrefs.getInt(payEnableKey, 0, true).let { it > 0 && Constant.getVersionCode() >= it }
 }

@@ -2,15 +2,14 @@ package com.pv.account.ui
 
 import android.app.Activity
 import android.app.Dialog
-import com.kit.base.app.common.util.ViewUtils
-import app.hosts.Constant
 import app.ui.dialog2.LoadingDialog
+import app.util.runIf
 
-abstract class BaseLoginActivity : Activity(), Constant {
+abstract class BaseLoginActivity : Activity() {
 
     fun dismissLoading() {
         loadingDialog?.let {
-            ViewUtils.runIf(it.isShowing) { loadingDialog?.dismiss() }
+            runIf(it.isShowing) { loadingDialog?.dismiss() }
         }
     }
 

@@ -5,9 +5,10 @@ import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.kit.base.app.common.util.ViewUtils
 import app.account.AccountManager
 import app.account.PayType
+import app.account.login.CountdownTicker
+import app.account.payType
 import app.share.ShareSettings
 
 class CountdownView @JvmOverloads constructor(
@@ -16,8 +17,10 @@ class CountdownView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : TextView(context, attr, defStyleAttr) {
     var timer: CountDownTimer? = null
-    private var onFinish: ((Boolean) -> Unit) = {}
-    private var left = TimeParts(0)
+    var onFinish: ((Boolean) -> Unit) = {}
+        private set
+    var remaining = TimeParts(0)
+        private set
     private var onVisibleChanged: ((Int) -> Unit)? = null
 
     /**
@@ -49,7 +52,7 @@ class CountdownView @JvmOverloads constructor(
     }
 
     fun formatTime(parts: TimeParts): String {
-        return ShareSettings.timeFormatter.format(
+        return ShareSettings.timeFormatter.formatDuration(
             AccountManager.instance().account.payType == PayType.PAY,
             parts.days,
             parts.hours,
@@ -71,8 +74,8 @@ class CountdownView @JvmOverloads constructor(
         // Text is cleared and the view hidden before the new ticker starts.
         setText("")
         setVisibility(View.GONE)
-        timer = CountdownTicker(this, total, ViewUtils.secondsToMillis(total), 1000L)
-        left = TimeParts(second)
+        timer = CountdownTicker(this, total, total * 1000L, 1000L)
+        remaining = TimeParts(second)
         timer?.start()
     }
 

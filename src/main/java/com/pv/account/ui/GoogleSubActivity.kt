@@ -14,10 +14,11 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.pv.account.R
 import app.ui.dialog2.LoadingDialog
 import com.pv.common.widget.Title
-import kotterknife.bindView
+import app.account.login.SkuListAdapter
+import app.util.bindView
 
 class GoogleSubActivity : Activity(), PurchasesUpdatedListener {
-    private val adapter by lazy { ListAdapt() }
+    private val adapter by lazy { SkuListAdapter() }
     private lateinit var billingClient: BillingClient
     private val titleView: Title by bindView(R.id.title)
     private val billingListener = object : BillingClientStateListener {
@@ -63,10 +64,10 @@ class GoogleSubActivity : Activity(), PurchasesUpdatedListener {
                     val items = skuDetailsList.toList()
                     // Rows and SKU records are replaced together before notifying, so the
                     // adapter's list and map stay in step.
-                    adapter.data.clear()
-                    adapter.data.addAll(items)
-                    adapter.skuMaps.clear()
-                    adapter.skuMaps.putAll(skuMaps)
+                    adapter.items.clear()
+                    adapter.items.addAll(items)
+                    adapter.skuDetails.clear()
+                    adapter.skuDetails.putAll(skuMaps)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -80,10 +81,10 @@ class GoogleSubActivity : Activity(), PurchasesUpdatedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_google_sub)
-        findViewById<TextView>(R.id.refresh).setOnClickListener {
+        requireViewById<TextView>(R.id.refresh).setOnClickListener {
             querySubscriptions(true)
         }
-        findViewById<ListView>(R.id.sub_list).adapter = adapter
+        requireViewById<ListView>(R.id.sub_list).adapter = adapter
         titleView.setIcon(R.drawable.arrow_back)
         titleView.setTitle(R.string.google_sub_detail_title)
         titleView.setClickListener { super.onBackPressed() }

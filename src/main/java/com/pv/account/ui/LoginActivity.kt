@@ -17,13 +17,13 @@ import app.account.login.LoginFinishCallback
 import app.account.login.LoginResultDialogMessage
 import app.account.login.LoginSuccessMessage
 import app.account.login.LoginTokenHandler
-import app.core.common.data.model.BindContract
-import app.core.common.data.model.VpnContract
+import app.vpn.service.BindRepository
+import app.vpn.service.VpnCodes
 import app.log.LogFlags
-import app.core.common.log.LogFormatter
+import app.log.TraceLog
 import app.log.SceneLog
 import app.util.ToastUtil
-import c.k.b.a.c.p.i
+import app.util.runIf
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.IdpResponse
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -45,8 +45,8 @@ class LoginActivity : BaseLoginActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
-        google = findViewById(R.id.google_button)
-        email = findViewById(R.id.email_button)
+        google = requireViewById(R.id.google_button)
+        email = requireViewById(R.id.email_button)
 
         google.setOnClickListener { startGoogleSignIn(this) }
         email.setOnClickListener { startEmailSignIn(this) }
@@ -71,7 +71,7 @@ class LoginActivity : BaseLoginActivity() {
 
         if (LogFlags.enabled) {
             Log.d("${LogFlags.tagPrefix}_LoginActivity",
-                    LogFormatter.format { "login result: req: $requestCode -- rep: $resultCode" })
+                    TraceLog.format { "login result: req: $requestCode -- rep: $resultCode" })
         }
 
         val pendingResult = IdpResponse.fromResultIntent(data)
@@ -83,7 +83,7 @@ class LoginActivity : BaseLoginActivity() {
             if (user == null) {
                 ToastUtil.showToastRes(R.string.login_failed_retry_later)
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(LoginSuccessMessage))
+                    Log.d("${LogFlags.tagPrefix}_LoginActivity", TraceLog.format(LoginSuccessMessage))
                 }
             } else {
                 if (user.isEmailVerified) {
@@ -91,7 +91,7 @@ class LoginActivity : BaseLoginActivity() {
                     // Passing true forces a fresh ID token instead of a cached one.
                     user.getIdToken(true).addOnSuccessListener(LoginTokenHandler(this))
                     if (LogFlags.enabled) {
-                        Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(EmailVerifiedMessage(user)))
+                        Log.d("${LogFlags.tagPrefix}_LoginActivity", TraceLog.format(EmailVerifiedMessage(user)))
                     }
                 } else {
                     showLoading(false)
@@ -104,9 +104,9 @@ class LoginActivity : BaseLoginActivity() {
             }
         } else {
             // When the response or its error is null, the recorded value is the string "null".
-            SceneLog.recordValue(VpnContract.ResultType.USE_LOGIN, "e", pendingResult?.error?.errorCode.toString())
+            SceneLog.recordValue(VpnCodes.ResultType.USE_LOGIN, "e", pendingResult?.error?.errorCode.toString())
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(LoginFailureMessage(pendingResult)))
+                Log.d("${LogFlags.tagPrefix}_LoginActivity", TraceLog.format(LoginFailureMessage(pendingResult)))
             }
             // Without a response no toast is shown, so a plain cancel stays silent.
             if (pendingResult != null) {
@@ -130,7 +130,7 @@ class LoginActivity : BaseLoginActivity() {
 
     private fun dismissDialog() {
         progressDialog?.let {
-            i.l3(it.isShowing) {
+            runIf(it.isShowing) {
                 progressDialog?.dismiss()
             }
         }
@@ -163,29 +163,29 @@ class LoginActivity : BaseLoginActivity() {
             self.dismissDialog()
             // The previous dialog is dismissed first, and the new one is stored in progressDialog
             // so dismissDialog and onDestroy can close it. Only one is tracked at a time.
-            BindErrorDialog.create(self, true, BindContract.BindResult.FAIL).let {
+            BindErrorDialog.create(self, true, BindRepository.BindResult.FAIL).let {
                 it.resultCallback = LoginFinishCallback(self)
                 self.progressDialog = it
-                self.showDialogSafely(it)
+                self.showSafely(it)
             }
         }
 
         @JvmStatic
-        internal fun showSignInError(self: LoginActivity, bindMode: BindContract.BindResult, accountId: String?) {
+        internal fun showSignInError(self: LoginActivity, bindMode: BindRepository.BindResult, accountId: String?) {
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(LoginResultDialogMessage(bindMode)))
+                Log.d("${LogFlags.tagPrefix}_LoginActivity", TraceLog.format(LoginResultDialogMessage(bindMode)))
             }
             self.dismissDialog()
             BindErrorDialog.create(self, false, bindMode).let {
                 it.resultCallback = BindAccountCallback(self, bindMode, accountId)
                 self.progressDialog = it
-                self.showDialogSafely(it)
+                self.showSafely(it)
             }
         }
 
         @JvmStatic
         internal fun startGoogleSignIn(self: LoginActivity) {
-            SceneLog.recordEvent(VpnContract.ResultType.USE_LOGIN, "SBG")
+            SceneLog.record(VpnCodes.ResultType.USE_LOGIN, "SBG")
             val signOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()
             val providers = listOf(AuthUI.IdpConfig.GoogleBuilder().setSignInOptions(signOptions).build())
             self.showLoading(false)
@@ -204,7 +204,7 @@ class LoginActivity : BaseLoginActivity() {
 
         @JvmStatic
         internal fun startEmailSignIn(self: LoginActivity) {
-            SceneLog.recordEvent(VpnContract.ResultType.USE_LOGIN, "SBE")
+            SceneLog.record(VpnCodes.ResultType.USE_LOGIN, "SBE")
             val providers = arrayListOf(AuthUI.IdpConfig.EmailBuilder().build())
             self.startActivityForResult(
                     AuthUI.getInstance()
@@ -222,7 +222,7 @@ class LoginActivity : BaseLoginActivity() {
         override fun onComplete(task: Task<Void>) {
             if (LogFlags.enabled) {
                 Log.d("${LogFlags.tagPrefix}_LoginActivity",
-                        LogFormatter.format { "ui sign out result: ${task.isSuccessful}" })
+                        TraceLog.format { "ui sign out result: ${task.isSuccessful}" })
             }
         }
     }

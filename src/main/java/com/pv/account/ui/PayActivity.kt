@@ -18,26 +18,24 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.account.AccountEvent
 import app.account.R
+import app.billing.FeedbackInfo
 import app.billing.GooglePayHelper
 import app.billing.NoOpCallback
-import app.account.billing.PurchaseFeedbackEvent
 import app.billing.PurchaseSuccess
 import app.account.login.CodeVerifyParams
 import app.account.login.IpConnectionMessage
-import app.account.login.PayCallbackInterface
 
 import app.account.AccountManager
-import app.hosts.Constant
 import app.vpn.task.ConfigManager
-import app.vpn.service.Config.PayApiType
-import app.base.core.model.SceneCategory.ResultType
+import app.hosts.PayApiType
+import app.vpn.service.VpnCodes.ResultType
 import app.ui.dialog2.LoadingDialog
-import app.base.ext.bindView
+import app.util.bindView
 import app.log.LogFlags
-import app.base.log.LogFormatter
+import app.log.TraceLog
 import app.log.SceneLog
 import app.util.ToastUtil
-import c.e.a.a.p
+import com.android.billingclient.api.Purchase
 import com.pv.common.widget.ErrorConnectionView
 import unnamed.RecursiveRequestErrors
 import java.io.IOException
@@ -48,17 +46,17 @@ import java.net.URLConnection
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 
-class PayActivity : Activity(), Constant {
+class PayActivity : Activity() {
     private val webError: ErrorConnectionView by bindView(R.id.browser_error)
     private lateinit var webView: WebView
     private var jsBridge: PayCallbackInterface? = null
     private var loadingDialog: Dialog? = null
     private var pageUrl: String = ""
-    private var payResultReceived = false
-    private var payStatus = ""
+    internal var payResultReceived = false
+    internal var payStatus = ""
     private var payHost = ""
     private var payIp = ""
-    private val skipInterception = ConfigManager.instance.isPayEnabled()
+    private val skipInterception = ConfigManager.payEnabled
 
     private fun dismissLoading() {
         loadingDialog?.let {
@@ -97,17 +95,18 @@ class PayActivity : Activity(), Constant {
         val jtf = jsBridge?.payType
 
         if (LogFlags.enabled)
-            Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format { "onBackPress: $jsp -> $jst -> $jtf" })
+            Log.d("${LogFlags.tag}_PayActivity", TraceLog.format { "onBackPress: $jsp -> $jst -> $jtf" })
 
         if (webView.canGoBack() && !jsp && !jst) {
             webView.goBack()
         } else {
             if (jst) {
-                val fjm = PurchaseFeedbackEvent(
+                val fjm = FeedbackInfo(
                     "500",
+                    jsBridge?.orderInfo ?: "",
                     jsBridge?.sku ?: "",
                     jsBridge?.orderId ?: "",
-                    jsBridge?.orderInfo ?: "",
+                    jsBridge?.orderId ?: "",
                     jsBridge?.payType ?: ""
                 )
 
@@ -122,7 +121,7 @@ class PayActivity : Activity(), Constant {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay)
 
-        webView = findViewById(R.id.pay_web)
+        webView = requireViewById(R.id.pay_web)
 
         val token = intent.getStringExtra("token")
         val url = intent.getStringExtra("url")
@@ -137,9 +136,9 @@ class PayActivity : Activity(), Constant {
         pageUrl = url
 
         showLoading(true)
-        billingHelper.startConnection(this, NoOpCallback)
+        billingHelper.connect(this, NoOpCallback)
 
-        val flavorTag = AccountManager.getInstance().flavor.tag
+        val flavorTag = AccountManager.getInstance().flavor.code
 
         //Setting the PayWebViewClient instance as the
         // WebViewClient for the WebView
@@ -156,16 +155,9 @@ class PayActivity : Activity(), Constant {
         //Enable DOM storage API for the WebView
         settings.domStorageEnabled = true
 
-        //Configuring the size of the app cache
-        settings.setAppCacheMaxSize((1024 * 1024 * 8).toLong())
-
         //Allowing JavaScript running in file URLs
         // to access content from any origin
         settings.allowUniversalAccessFromFileURLs = true
-
-        //Setting the path on the filesystem where the cached files
-        // for the app's should be located
-        settings.setAppCachePath(cacheDir.absolutePath)
 
         //Allowing content URL access in the WebView
         settings.allowContentAccess = true
@@ -182,10 +174,8 @@ class PayActivity : Activity(), Constant {
         jsBridge = PayCallbackInterface(ccp, this, sub, trail)
         webView.addJavascriptInterface(jsBridge!!, "PPCallbackInterface")
 
-        settings.setAppCacheEnabled(false)
-
         val se = extractHost(url)
-        SceneLog.recordValue(
+        SceneLog.record(
             ResultType.ORDER_OPEN_PAGE,
             "PB-$se"
         )
@@ -203,7 +193,7 @@ class PayActivity : Activity(), Constant {
 
         setResult(RESULT_OK)
 
-        billingHelper.billingClient?.a()
+        billingHelper.billingClient?.endConnection()
 
         dismissLoading()
         super.onDestroy()
@@ -218,11 +208,11 @@ class PayActivity : Activity(), Constant {
         payResultReceived = false
     }
 
-    private val billingHelper = GooglePayHelper()
+    internal val billingHelper = GooglePayHelper()
 
     init {
         billingHelper.purchaseListener = object : GooglePayHelper.PurchaseListener {
-            override fun onPurchaseSuccess(purchase: p) {
+            override fun onPurchase(purchase: Purchase) {
                 payResultReceived = true
 
                 AccountManager.getInstance().notifyEvent(
@@ -331,7 +321,7 @@ class PayActivity : Activity(), Constant {
             val se = extractHost(url)
             val msg = "$code - $desc - $se"
 
-            SceneLog.recordValue(ResultType.ORDER_OPEN_PAGE, "PE-$msg")
+            SceneLog.record(ResultType.ORDER_OPEN_PAGE, "PE-$msg")
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -376,21 +366,21 @@ class PayActivity : Activity(), Constant {
 
                 val icm = IpConnectionMessage(url)
                 if (LogFlags.enabled)
-                    Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format(icm))
+                    Log.d("${LogFlags.tag}_PayActivity", TraceLog.format(icm))
 
                 return c
             } catch (err: MalformedURLException) {
                 val mfu = RecursiveRequestErrors.MALFORMED_URL
                 if (LogFlags.enabled)
-                    Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format(mfu))
+                    Log.d("${LogFlags.tag}_PayActivity", TraceLog.format(mfu))
             } catch (err: IOException) {
                 val ioe = RecursiveRequestErrors.IO_ERROR
                 if (LogFlags.enabled)
-                    Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format(ioe))
+                    Log.d("${LogFlags.tag}_PayActivity", TraceLog.format(ioe))
             } catch (err: Exception) {
                 val unk = RecursiveRequestErrors.UNKNOWN
                 if (LogFlags.enabled)
-                    Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format(unk))
+                    Log.d("${LogFlags.tag}_PayActivity", TraceLog.format(unk))
             }
 
             return null

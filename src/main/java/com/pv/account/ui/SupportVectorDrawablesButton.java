@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.res.values.attr.Styleable;
+import com.pv.account.R;
 
 public class SupportVectorDrawablesButton extends AppCompatButton {
 
@@ -31,11 +31,11 @@ public class SupportVectorDrawablesButton extends AppCompatButton {
         if (attrs == null) {
             return;
         }
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.SupportVectorDrawablesButton);
-        Drawable left = array.getDrawable(Styleable.SupportVectorDrawablesButton_drawableStartCompat);
-        Drawable right = array.getDrawable(Styleable.SupportVectorDrawablesButton_drawableEndCompat);
-        Drawable top = array.getDrawable(Styleable.SupportVectorDrawablesButton_drawableTopCompat);
-        Drawable bottom = array.getDrawable(Styleable.SupportVectorDrawablesButton_drawableBottomCompat);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SupportVectorDrawablesButton);
+        Drawable left = array.getDrawable(R.styleable.SupportVectorDrawablesButton_drawableStartCompat);
+        Drawable right = array.getDrawable(R.styleable.SupportVectorDrawablesButton_drawableEndCompat);
+        Drawable top = array.getDrawable(R.styleable.SupportVectorDrawablesButton_drawableTopCompat);
+        Drawable bottom = array.getDrawable(R.styleable.SupportVectorDrawablesButton_drawableBottomCompat);
         // These are relative slots, so the start and end drawables swap sides in right-to-left
         // layouts. Each drawable is sized to its intrinsic bounds, and a null value leaves that
         // side empty.

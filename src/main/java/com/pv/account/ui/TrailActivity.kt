@@ -7,16 +7,18 @@ import app.account.AccountManager
 import app.account.PayType
 import com.pv.account.R
 import app.billing.GooglePayCycler
-import com.pv.account.pay.GooglePayManager
+import app.billing.GooglePayHelper
+import app.account.login.TrailResultCallback
+import app.account.payType
 import app.ui.dialog2.LoadingDialog
 import app.util.ToastUtil
 import org.json.JSONObject
 
 class TrailActivity : Activity() {
 
-    private val payManager by lazy { GooglePayManager() }
+    private val payManager by lazy { GooglePayHelper() }
 
-    private var purchasing = false
+    var purchasing = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +28,7 @@ class TrailActivity : Activity() {
 
         // The plan must be synced before deciding whether to buy. An unsynced account is refreshed
         // first, and a failed refresh shows a toast and finishes without RESULT_OK.
-        if (AccountManager.instance.account.plan.isSynced) {
+        if (AccountManager.instance.account.plan.isAutoRenew()) {
             checkAccountAndPay()
         } else {
             AccountManager.instance.refreshUser(false) {
@@ -44,28 +46,29 @@ class TrailActivity : Activity() {
         val account = AccountManager.instance.account
         // An active plan (status 1) or a PAY account counts as done. RESULT_OK is returned and no
         // purchase is launched.
-        if (account.plan.status == 1 || account.payType == PayType.PAY) {
+        if (account.plan.getGrade() == 1 || account.payType == PayType.PAY) {
             setResult(Activity.RESULT_OK)
             finish()
             return
         }
         // These are read once here, so the check in onPurchased uses the plan and pay type from
         // before the purchase.
-        val planId = AccountManager.instance.account.plan.planId
+        val planId = AccountManager.instance.account.plan.getStartTime()
         val payType = AccountManager.instance.account.payType
 
         payManager.purchaseListener = object :
-            GooglePayManager.PurchaseListener {
-            override fun onPurchased(purchase: Purchase) {
+            GooglePayHelper.PurchaseListener {
+            override fun onPurchase(purchase: Purchase) {
                 purchasing = false
                 LoadingDialog.show(this@TrailActivity, false)
                 GooglePayCycler().startCheck(purchase.sku, purchase.purchaseToken, planId, payType,
                     JSONObject().apply {
                         put("token", purchase.purchaseToken)
                         put("sku", purchase.sku)
-                    }) {
+                    }) { verified ->
                     try {
-                        setResult(Activity.RESULT_OK)
+                        // RESULT_OK only for a purchase the server verified.
+                        if (verified) setResult(Activity.RESULT_OK)
                         finish()
                     } catch (e: Exception) {
                     }
@@ -74,7 +77,7 @@ class TrailActivity : Activity() {
         }
         payManager.connect(this) { isConnected ->
             if (isConnected) {
-                payManager.launchPurchase(this, "sub_trail_01", TrailResultCallback(this))
+                payManager.startPurchase(this, "sub_trail_01", TrailResultCallback(this))
             }
         }
     }

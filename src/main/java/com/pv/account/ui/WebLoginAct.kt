@@ -14,44 +14,48 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import c.k.b.a.c.p.i
+import app.account.login.BindErrorDialog
+import app.account.login.WebLoginHideHandler
+import app.account.login.WebLoginStatusHandler
 import com.pv.account.R
+import app.vpn.service.BindRepository
 import app.vpn.task.RemoteUserTask
 import app.util.ToastUtil
+import app.util.runIf
 
 /**
  * Runs login in a WebView. The page reports progress through the pupajs bridge, and a returned
  * token is passed to bindDevice with WebLoginStatusHandler.
  */
 class WebLoginAct : BaseLoginActivity() {
-    private var loginDialog: Dialog? = null
+    var loginDialog: Dialog? = null
     private var currentUrl: String = ""
 
     private val webJsLogin by lazy { WebJsLogin(this) }
 
     private val softKeyboardListener by lazy {
         SoftKeyboardListener(
-            onKeyboardShown = { findViewById<RelativeLayout>(R.id.iconLayout).visibility = View.GONE },
-            onKeyboardHidden = { findViewById<RelativeLayout>(R.id.iconLayout).visibility = View.VISIBLE }
+            onKeyboardShown = { requireViewById<RelativeLayout>(R.id.iconLayout).visibility = View.GONE },
+            onKeyboardHidden = { requireViewById<RelativeLayout>(R.id.iconLayout).visibility = View.VISIBLE }
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_login)
-        findViewById<RelativeLayout>(R.id.rootView).addOnLayoutChangeListener(softKeyboardListener)
+        requireViewById<RelativeLayout>(R.id.rootView).addOnLayoutChangeListener(softKeyboardListener)
 
-        with(findViewById<WebView>(R.id.webView)) {
+        with(requireViewById<WebView>(R.id.webView)) {
             settings.javaScriptEnabled = true
             WebView.setWebContentsDebuggingEnabled(false)
         }
-        findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
+        requireViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
                 currentUrl = request?.url.toString()
-                findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
+                requireViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
                 // Returning false lets the WebView load the url itself. The spinner stays visible
                 // until onPageFinished.
                 return false
@@ -59,23 +63,23 @@ class WebLoginAct : BaseLoginActivity() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
+                requireViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
                 // Only the login page keeps the icon row. Any other page, or a null url, hides it.
                 if (!TextUtils.equals(url, loginUrl)) {
-                    findViewById<RelativeLayout>(R.id.iconLayout).visibility = View.GONE
+                    requireViewById<RelativeLayout>(R.id.iconLayout).visibility = View.GONE
                 }
             }
         }
-        findViewById<WebView>(R.id.webView).webChromeClient = WebChromeClient()
+        requireViewById<WebView>(R.id.webView).webChromeClient = WebChromeClient()
 
-        findViewById<WebView>(R.id.webView).settings.userAgentString =
+        requireViewById<WebView>(R.id.webView).settings.userAgentString =
             "Mozilla/5.0 (Linux; Android 8.1.0; DE106 Build/OPM1.171019.026) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/62.0.3202.84 Mobile Safari/537.36"
-        findViewById<WebView>(R.id.webView).settings.domStorageEnabled = true
+        requireViewById<WebView>(R.id.webView).settings.domStorageEnabled = true
         // The page must call this bridge by the name pupajs.
-        findViewById<WebView>(R.id.webView).addJavascriptInterface(webJsLogin, "pupajs")
+        requireViewById<WebView>(R.id.webView).addJavascriptInterface(webJsLogin, "pupajs")
 
         currentUrl = loginUrl
-        findViewById<WebView>(R.id.webView).loadUrl(loginUrl)
+        requireViewById<WebView>(R.id.webView).loadUrl(loginUrl)
     }
 
     override fun onDestroy() {
@@ -85,7 +89,7 @@ class WebLoginAct : BaseLoginActivity() {
 
     fun dismissDialog() {
         loginDialog?.let {
-            i.l3(it.isShowing) {
+            runIf(it.isShowing) {
                 loginDialog?.dismiss()
             }
         }
@@ -147,9 +151,9 @@ class WebLoginAct : BaseLoginActivity() {
                 // A null token is ignored and nothing is bound.
                 token ?: return@post
                 webLoginAct.apply {
-                    findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
-                    i.d3(webLoginAct).bindDevice(RemoteUserTask.BindMode.BIND_IF_NOT, token)
-                        .request(
+                    requireViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
+                    RemoteUserTask.instance.bindDevice(BindRepository.BindMode.BIND_IF_NOT, token)
+                        .execute(
                             WebLoginStatusHandler(this, token)
                         )
                 }
@@ -161,7 +165,7 @@ class WebLoginAct : BaseLoginActivity() {
         // Any earlier dialog is dismissed so loginDialog only tracks the one on screen.
         dismissDialog()
         val dialog = BindErrorDialog.create(
-            this, true, RemoteUserTask.BindResult.FAIL
+            this, true, BindRepository.BindResult.FAIL
         ).also {
             it.resultCallback = WebLoginHideHandler(this)
         }
@@ -172,11 +176,11 @@ class WebLoginAct : BaseLoginActivity() {
     }
 
     private fun reloadLoginPage() {
-        findViewById<WebView>(R.id.webView).loadUrl(loginUrl)
+        requireViewById<WebView>(R.id.webView).loadUrl(loginUrl)
     }
 
     private fun hideLoading() {
-        findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
+        requireViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
     }
 
     fun retryLogin() {
