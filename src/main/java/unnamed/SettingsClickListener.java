@@ -9,10 +9,11 @@ import android.view.View;
 import app.account.AccountManager;
 import app.account.AccountProvider;
 import app.account.Flavor;
-import app.hosts.DeviceInfo;
+import app.account.CheckGateKt;
+import app.hosts.Constant;
 import app.share.ShareSettings;
 import app.util.TrackUtil;
-import app.common.kit.android.ext.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.syvonix.connect.view.AppManagerActivity;
 import com.syvonix.connect.view.PcActivity;
@@ -35,49 +36,29 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.kind) {
             case 0:
-                ViewUtils.openInBrowser((Activity)((SettingsActivity)this.target), ShareSettings.config.getAboutUrl());
-                TrackUtil.trackEvent("about_us", "");
+                ViewUtils.INSTANCE.openUrl((Activity)((SettingsActivity)this.target), ShareSettings.INSTANCE.getShareConfig().getWebsiteUrl());
+                TrackUtil.INSTANCE.trackEvent("about_us", "");
                 break;
             case 1:
-                AppManagerActivity.Companion appManagerCompanion = AppManagerActivity.Companion;
                 Activity appManagerHost = (Activity)((SettingsActivity)this.target);
-                // The companion is only null-checked. The intent is built directly with setClass
-                // rather than through it.
-                if(appManagerCompanion == null) {
-                    throw null;
-                }
-
-                if(appManagerHost == null) {
-                    m2.x.c.i.g("activity");
-                    throw null;
-                }
-
                 Intent appManagerIntent = new Intent();
                 appManagerIntent.setClass(appManagerHost, AppManagerActivity.class);
                 appManagerHost.startActivity(appManagerIntent);
                 break;
             case 2:
                 SettingsActivity settingsActivity = (SettingsActivity)this.target;
-                if(settingsActivity == null) {
-                    m2.x.c.i.g("activity");
-                    throw null;
-                }
 
                 // The account must be set before the support row is clicked, or this throws.
-                AccountProvider account = AccountManager.Companion.getInstance().account;
-                if(account == null) {
-                    m2.x.c.i.h("account");
-                    throw null;
-                }
+                AccountProvider account = AccountManager.Companion.getInstance().getAccount();
 
                 String group;
                 String url;
                 // Group and URL are picked as a pair. VIP is checked first, so a VIP user gets the
                 // "vip" pair whatever the flavor.
-                if(account.getSession().isVip()) {
+                if(CheckGateKt.isVip(account.getSession())) {
                     group = "vip";
                     url = "https://support.example/vip";
-                } else if(AccountManager.Companion.getInstance().flavor == Flavor.GooglePlay) {
+                } else if(AccountManager.Companion.getInstance().getFlavor() == Flavor.GooglePlay) {
                     group = "users";
                     url = "https://support.example/users";
                 } else {
@@ -90,39 +71,29 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setData(Uri.parse(url));
                 viewIntent.setPackage("org.telegram.messenger");
-                TrackUtil.trackEvent("support", group);
+                TrackUtil.INSTANCE.trackEvent("support", group);
 
                 try {
                     settingsActivity.startActivity(viewIntent);
                 } catch (ActivityNotFoundException e) {
-                    ViewUtils.openInBrowser(settingsActivity, url);
+                    ViewUtils.INSTANCE.openUrl(settingsActivity, url);
                 }
                 break;
             case 3:
-                SimpleWebActivity.Launcher advancedLauncher = SimpleWebActivity.companion;
+                SimpleWebActivity.Launcher advancedLauncher = SimpleWebActivity.Launcher;
                 SettingsActivity advancedHost = (SettingsActivity)this.target;
-                advancedLauncher.start(advancedHost, ShareSettings.config.getAdvancedUrl());
-                TrackUtil.trackEvent("advanced", "");
+                advancedLauncher.start(advancedHost, ShareSettings.INSTANCE.getShareConfig().getDocsUrl());
+                TrackUtil.INSTANCE.trackEvent("advanced", "");
                 break;
             case 4:
-                SimpleWebActivity.Launcher gmsLauncher = SimpleWebActivity.companion;
+                SimpleWebActivity.Launcher gmsLauncher = SimpleWebActivity.Launcher;
                 SettingsActivity gmsHost = (SettingsActivity)this.target;
                 // The install URL comes from a lazy delegate and is computed on first access.
-                gmsLauncher.start(gmsHost, (String)DeviceInfo.gmsInstallUrl$delegate.getValue());
-                TrackUtil.trackEvent("gms", "");
+                gmsLauncher.start(gmsHost, Constant.Companion.getGMS_INSTALL_URL());
+                TrackUtil.INSTANCE.trackEvent("gms", "");
                 break;
             case 5:
-                PcActivity.Companion pcCompanion = PcActivity.Companion;
                 Activity pcHost = (Activity)((SettingsActivity)this.target);
-                if(pcCompanion == null) {
-                    throw null;
-                }
-
-                if(pcHost == null) {
-                    m2.x.c.i.g("activity");
-                    throw null;
-                }
-
                 Intent pcIntent = new Intent();
                 pcIntent.setClass(pcHost, PcActivity.class);
                 pcHost.startActivity(pcIntent);

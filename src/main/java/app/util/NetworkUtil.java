@@ -82,4 +82,17 @@ public class NetworkUtil {
         }
         return 0;
     }
+    /** This device's IPv4 address on the local network (what a PC on the LAN connects to), or "". */
+    public static String getIpAddress(Context context) {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                if (!nif.isUp() || nif.isLoopback()) continue;
+                for (java.net.InetAddress address : java.util.Collections.list(nif.getInetAddresses())) {
+                    if (address instanceof java.net.Inet4Address && address.isSiteLocalAddress()) return address.getHostAddress();
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
 }

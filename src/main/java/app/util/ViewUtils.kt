@@ -24,6 +24,8 @@ object ViewUtils {
     fun toTimeUnits(millis: Long): Long = millis.toTimeUnits()
     /** Seconds to whole minutes (600 gives 10). */
     fun convertDuration(seconds: Long): Long = seconds / 60
+    /** Opens url in a browser (any app that views it); nothing happens when none is installed. */
+    fun openUrl(context: android.content.Context, url: String) = try { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (e: android.content.ActivityNotFoundException) { }
 }
 
 /** Milliseconds to whole seconds. */

@@ -22,7 +22,7 @@ object SignDayReward: RewardRepository {
     internal var totalReward = RewardRepository.Reward(0, 0, 0, 0, 0, 0)
     private var taskTimes = listOf(1L, 2L, 3L, 4L)
     private var rewardAmounts = listOf(60, 80, 100, 60, 80, 100, 200)
-    private var adReward = 20L
+    var adReward = 20L
     private val cacheKey = "csh_rwd".toDigest()
     /**
      * Derived once per process; serves as both the Firestore document id and the "pck" field.

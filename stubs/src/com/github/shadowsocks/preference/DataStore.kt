@@ -6,6 +6,12 @@ package com.github.shadowsocks.preference
 
 object DataStore {
     val publicStore = PublicStore()
+    /** The local SOCKS and HTTP proxy ports the core listens on (LAN sharing shows them); stored as text. */
+    val portProxy: Int get() = publicStore.getString("portProxy", null)?.toIntOrNull() ?: 1080
+    val portHttpProxy: Int get() = publicStore.getString("portHttpProxy", null)?.toIntOrNull() ?: 1080
+    /** The per-app proxy list ("Proxyed", one app a line) and whether it is on ("isProxyApps"). */
+    val individual: String get() = publicStore.getString("Proxyed", "") ?: ""
+    val proxyApps: Boolean get() = publicStore.getBoolean("isProxyApps", false)
 
     class PublicStore {
         private val values = HashMap<String, Any>()

@@ -14,10 +14,9 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
-import c.k.b.a.c.p.i
-import app.dialog.DialogConfirmCallback
-import app.dialog.DialogConfirmHandler
-import com.client.ui.dialog.DialogHelper
+import app.dialog.ResultDialogWithCallback
+import app.dialog.ResultDialogHandler
+import app.dialog.DialogHelper
 import app.referral.ui.FeedbackBackHandler
 import app.referral.ui.FeedbackClickListener
 import app.referral.ui.FeedbackExitAction
@@ -29,8 +28,8 @@ import com.syvonix.connect.R
 import com.pv.common.model.VpnState
 import com.pv.common.widget.Title
 import app.account.AccountManager
-import com.shared.account.Region
-import app.billing.DefaultPayChecker
+import app.account.Flavor
+import app.billing.NoopBillingActivity
 import app.billing.PayGoogleController
 import app.billing.PayLifecycle
 import app.ui.dialog2.DialogBuilder
@@ -41,39 +40,40 @@ import app.util.AppExecutor
 import app.util.DialogUtil
 import app.util.ToastUtil
 import app.util.TrackUtil
+import app.util.ViewUtils
+import app.util.vpnController
 import app.hosts.Constant
 import app.vpn.service.VpnCodes.ResultType
-import app.vpn.task.FeedBackManager
 
 class FeedbackActivity : BaseActivity(), Constant {
-    private var scene: ResultType = ResultType.OTHERS
+    var scene: ResultType = ResultType.OTHERS
     /**
      * -1 means no sub key was passed.
      */
     private var subKey: Int = -1
-    private var rate = 3
+    var rate = 3
     private var extra = ""
 
     private val title: Title
-        get() = findViewById(R.id.title)
+        get() = findViewById(R.id.title)!!
 
-    private val desEditor: EditText
-        get() = findViewById(R.id.feedback_des)
+    val desEditor: EditText
+        get() = findViewById(R.id.feedback_des)!!
 
     private val emailEditor: EditText
-        get() = findViewById(R.id.feedback_email)
+        get() = findViewById(R.id.feedback_email)!!
 
     private val suggestion: TextView
-        get() = findViewById(R.id.suggest)
+        get() = findViewById(R.id.suggest)!!
 
     private val logSwitchContainer: TextView
-        get() = findViewById(R.id.log_switch)
+        get() = findViewById(R.id.log_switch)!!
 
     private val feedScene: TextView
-        get() = findViewById(R.id.feed_scene)
+        get() = findViewById(R.id.feed_scene)!!
 
     private val feedRateContainer: View
-        get() = findViewById(R.id.feedback_ll)
+        get() = findViewById(R.id.feedback_ll)!!
 
     private val switchOpenBefore: String by lazy {
         resources.getString(R.string.feed_scene_switch_open_before)
@@ -92,21 +92,21 @@ class FeedbackActivity : BaseActivity(), Constant {
     }
 
     /**
-     * The region picks the pay checker: Cn uses DefaultPayChecker, all others PayGoogleController.
+     * The flavor picks the pay checker: MainLand uses NoopBillingActivity, all others PayGoogleController.
      */
-    private val payUI: PayLifecycle by lazy {
-        when (AccountManager.instance.config().region) {
-            Region.Cn -> DefaultPayChecker()
+    val payUI: PayLifecycle by lazy {
+        when (AccountManager.instance.flavor) {
+            Flavor.MainLand -> NoopBillingActivity()
             else -> PayGoogleController()
         }
     }
 
-    private var submitExtra = ""
+    var submitExtra = ""
 
     /**
      * Placeholder until updateSceneUi replaces it in onCreate.
      */
-    private var config: Config = Config(false, false, -1, false)
+    var config: Config = Config(false, false, -1, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,24 +127,24 @@ class FeedbackActivity : BaseActivity(), Constant {
         // ORDER_SVIP opens with a dialog that cannot be cancelled, and its message depends on
         // whether the VPN is connected.
         if (scene == ResultType.ORDER_SVIP) {
-            val connected = i.g3(this).currentState() == VpnState.Connected
+            val connected = ViewUtils.vpnController(this).state == VpnState.Connected
             val dialog = DialogBuilder().apply {
                 titleRes = R.string.feed_scene_failed_title
                 cancelable = false
-                verticalLayout = false
+                useHorizontalLayout()
                 contentRes = if (connected) {
                     R.string.feed_scene_pay_not_svip_tips_connect
                 } else {
                     R.string.feed_scene_pay_not_svip_tips_unconnect
                 }
                 setPositiveButton(R.string.feed_scene_open_positive_btn,
-                        DialogConfirmCallback(this@FeedbackActivity, FeedbackExitAction(this@FeedbackActivity, connected)))
-                setNegativeButton(R.string.dialog_cancel, DialogConfirmHandler(this@FeedbackActivity))
+                        ResultDialogWithCallback(this@FeedbackActivity, FeedbackExitAction(this@FeedbackActivity, connected)))
+                setNegativeButton(R.string.dialog_cancel, ResultDialogHandler(this@FeedbackActivity))
             }
             DialogUtil.instance.showDialog(this, dialog.create(this))
         } else {
             // resolves the feedback service before the scene log is read
-            i.i1(this) as FeedBackManager
+            ViewUtils.getFeedBackManager(this)
             // config here is the one updateSceneUi just built, so that call must stay above this
             // check.
             if (SceneLog.currentScene != scene || SceneLog.dump(scene).isEmpty()) {
@@ -156,11 +156,11 @@ class FeedbackActivity : BaseActivity(), Constant {
 
         logSwitchContainer.setOnClickListener(FeedbackClickListener(this))
 
-        val stars = arrayOf(findViewById<ImageButton>(R.id.rate_star_1),
-                findViewById<ImageButton>(R.id.rate_star_2),
-                findViewById<ImageButton>(R.id.rate_star_3),
-                findViewById<ImageButton>(R.id.rate_star_4),
-                findViewById<ImageButton>(R.id.rate_star_5))
+        val stars = arrayOf(findViewById<ImageButton>(R.id.rate_star_1)!!,
+                findViewById<ImageButton>(R.id.rate_star_2)!!,
+                findViewById<ImageButton>(R.id.rate_star_3)!!,
+                findViewById<ImageButton>(R.id.rate_star_4)!!,
+                findViewById<ImageButton>(R.id.rate_star_5)!!)
         // rate comes from the intent and must stay within 0..5; a larger value indexes past the
         // five stars and throws.
         for (i in 0 until rate) {
@@ -181,33 +181,33 @@ class FeedbackActivity : BaseActivity(), Constant {
         payUI.pause()
     }
 
-    private fun updateSceneUi() {
+    fun updateSceneUi() {
         config = when (scene) {
-            ResultType.CONNECT_FAIL -> {
+            ResultType.USE_CANNOT_CONNECT -> {
                 Config(
                         true, false,
                         R.string.feed_scene_connect_failed_suggestion,
                         false, R.string.feed_scene_connect_failed)
             }
-            ResultType.SIGN_FAIL -> {
+            ResultType.USE_LOGIN -> {
                 Config(
                         true, false,
                         R.string.feed_scene_sign_failed_suggestion,
                         false, R.string.feed_scene_sign_failed)
             }
-            ResultType.VERSION_FAIL -> {
+            ResultType.USE_UPGRADE -> {
                 Config(
                         true, false,
                         R.string.feed_scene_upgrade_failed_suggestion,
                         false, R.string.feed_scene_upgrade_failed)
             }
-            ResultType.ORDER_WHITE -> {
+            ResultType.ORDER_OPEN_PAGE -> {
                 Config(
                         true, false,
                         R.string.feed_scene_order_white_suggestion,
                         false, R.string.feed_scene_order_white)
             }
-            ResultType.ORDER_SUCCESS_NO_VIP -> {
+            ResultType.ORDER_SVIP -> {
                 Config(
                         true, false,
                         R.string.feed_scene_order_success_not_svip_suggestion,
@@ -226,7 +226,7 @@ class FeedbackActivity : BaseActivity(), Constant {
         }
 
         // resolves the feedback service before the scene log is read
-        i.i1(this) as FeedBackManager
+        ViewUtils.getFeedBackManager(this)
         // Logs count as attached only when the recorded scene is this screen's scene and its dump
         // is non-empty.
         val log = SceneLog.currentScene == scene && SceneLog.dump(scene).isNotEmpty()
@@ -248,7 +248,7 @@ class FeedbackActivity : BaseActivity(), Constant {
             suggestion.visibility = View.GONE
         }
 
-        logSwitchContainer.visibility = i.f3(hasLogSwitch, 0, 0, 3)
+        logSwitchContainer.visibility = if (hasLogSwitch) View.VISIBLE else View.GONE
 
         if (hasLogSwitch && log) {
             // With logs attached, only the "after" part is red; without them, only the "before"
@@ -268,7 +268,7 @@ class FeedbackActivity : BaseActivity(), Constant {
                     }
         }
 
-        feedRateContainer.visibility = i.f3(hasRate, 0, 0, 3)
+        feedRateContainer.visibility = if (hasRate) View.VISIBLE else View.GONE
     }
 
     fun onSubmit(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -312,12 +312,12 @@ class FeedbackActivity : BaseActivity(), Constant {
             // from startOthers, posts as OTHERS.
             if (subKey == 2) {
                 data["pay"] = extra
-                (i.i1(this) as FeedBackManager).postFeedback(2, data)
+                ViewUtils.getFeedBackManager(this).sendFeedBack(2, data)
             } else {
-                (i.i1(this) as FeedBackManager).postFeedback(ResultType.OTHERS.sceneType, data)
+                ViewUtils.getFeedBackManager(this).sendFeedBack(ResultType.OTHERS.code, data)
             }
         } else {
-            (i.i1(this) as FeedBackManager).postFeedback(scene.sceneType, data)
+            ViewUtils.getFeedBackManager(this).sendFeedBack(scene.code, data)
         }
         ToastUtil.instance.showToastRes(R.string.settings_feedback_thanks)
 

@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.View
 import app.account.AccountManager
 import app.account.PayType
+import app.account.payType
 import app.hosts.Constant
 import app.hosts.CycleRequest
 import app.hosts.Error
@@ -26,11 +27,11 @@ import app.referral.ui.LoginResultLogMessage
 import app.referral.ui.NoOpConsumer
 import app.referral.ui.PcScanFinishAction
 import app.referral.ui.QrScanResultHandler
-import c.k.b.a.c.p.i
-import c.p.a.f.f
-import c.p.a.f.h
-import c.p.a.g.a
+import app.util.AppPrefs
+import app.util.ViewUtils
 import com.syvonix.connect.R
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 import org.json.JSONObject
 
 class PcScanActivity : BaseActivity(), Constant {
@@ -60,13 +61,13 @@ class PcScanActivity : BaseActivity(), Constant {
                 val pf = json.optString("pf", "")
                 if (LogFlags.enabled) Log.d(
                     LogFlags.tagPrefix + "_" + "PcScanActivity",
-                    TraceLog.logLazy { "result ***   $pf" })
+                    TraceLog.format { "result ***   $pf" })
                 // The dialog stays up until LoginResultHandler dismisses it, whatever the bind
                 // outcome.
                 LoadingDialog.show(this, false)
-                val repository = i.d3(this) as RemoteUserTask
+                val repository = RemoteUserTask.instance
                 val task = DeviceBinder(repository, BindRepository.BindMode.BIND_IF_NOT, id, pf) //绑定设备
-                CycleRequest(task, true).request(LoginResultHandler)
+                CycleRequest(task, true).execute(LoginResultHandler)
             } catch (ex: Exception) {
                 ToastUtil.instance.showToastRes(R.string.qrcode_failed)
             }
@@ -75,9 +76,9 @@ class PcScanActivity : BaseActivity(), Constant {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pc_scan_layout)
-        findViewById<View>(R.id.scan_login).setOnClickListener(ClickHandler(this))
-        findViewById<View>(R.id.pc_question).setOnClickListener(ClickHandler(this))
-        findViewById<View>(R.id.pc_download).setOnClickListener(ClickHandler(this))
+        findViewById<View>(R.id.scan_login)!!.setOnClickListener(ClickHandler(this))
+        findViewById<View>(R.id.pc_question)!!.setOnClickListener(ClickHandler(this))
+        findViewById<View>(R.id.pc_download)!!.setOnClickListener(ClickHandler(this))
     }
 
     // Returns true only for a logged-in account with the PAY type
@@ -88,7 +89,7 @@ class PcScanActivity : BaseActivity(), Constant {
         if (pay) {
             AppExecutor.instance.runOnMainThread(SvipDialog(this, PcScanFinishAction(this)))
             return false
-        } else if (!AccountManager.get().account.plan.isLoggedIn()) {
+        } else if (!AccountManager.get().account.plan.isVip()) {
             ToastUtil.instance.showToastRes(R.string.pc_need_login)
             return false
         }
@@ -100,37 +101,24 @@ class PcScanActivity : BaseActivity(), Constant {
             when (view.id) {
                 R.id.scan_login -> {
                     if (context.checkLoginAndScan()) {
-                        val perms: Array<Array<String>> = arrayOf(f.a)
-                        val spHelper =
-                            h(a(context))
-                        // Every array in perms is flattened into one list, order kept, so a single
-                        // array is passed on below.
-                        val sb = ArrayList<String>()
-                        perms.forEach { p ->
-                            spHelper.a(p)
-                            sb.addAll(listOf(*p))
-                        }
-                        val targetPerm = sb.toTypedArray()
-
-                        spHelper.a(targetPerm)
-
-                        h.b.a(spHelper.a)
-                            .a(targetPerm)
-                            .b(
+                        // With the camera granted the scanner opens; a denial does nothing.
+                        AndPermission.with(context).runtime()
+                            .permission(Permission.Group.CAMERA)
+                            .onGranted(
                                 QrScanResultHandler(
                                     context
                                 )
                             )
-                            .c(
+                            .onDenied(
                                 NoOpConsumer
                             ).start()
                     }
                 }
                 R.id.pc_question->{
-                    i.U1(context,ShareSettings.shareConfig.pcQuestionUrl())
+                    ViewUtils.openUrl(context, AppPrefs.getString(ShareSettings.pcQuestionKey, ""))
                 }
                 R.id.pc_download->{
-                    i.U1(context,ShareSettings.shareConfig.pcDownloadUrl())
+                    ViewUtils.openUrl(context, AppPrefs.getString(ShareSettings.pcDownloadKey, ""))
                 }
             }
         }
@@ -138,17 +126,17 @@ class PcScanActivity : BaseActivity(), Constant {
     /**
      * A singleton that holds no activity; it only dismisses the loading dialog and shows toasts.
      */
-    object LoginResultHandler : (Pair<BindResult, Error>) -> Unit{
-        override fun invoke(p1: Pair<BindResult, Error>) {
+    object LoginResultHandler : (Pair<BindResult?, Error>) -> Unit{
+        override fun invoke(p1: Pair<BindResult?, Error>) {
             // Dismissed first so every outcome, errors included, closes the dialog shown before
             // the request.
             LoadingDialog.dismissCurrent()
             if (LogFlags.enabled) Log.d(
                 LogFlags.tagPrefix + "_" + "PcScanActivity",
-                TraceLog.logLazy { LoginResultLogMessage(p1) })
+                TraceLog.format(LoginResultLogMessage(p1)))
             // A non-default Error means the request itself failed and BindResult is ignored. Any
             // BindResult not named below falls back to pc_qr_login_failed.
-            if (p1.second == Error.default) {
+            if (p1.second == Error.default()) {
                 if (p1.first == BindResult.SUCCESS) {
                     ToastUtil.instance.showToastRes(R.string.qrcode_success)
                 } else if (p1.first == BindResult.BIND_FULL) {

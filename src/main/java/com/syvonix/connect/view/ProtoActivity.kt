@@ -14,26 +14,23 @@ import android.view.View
 import android.widget.TextView
 
 import app.account.AccountManager
-import app.dialog.DialogHelper
-import app.extensions.bindView
-import app.extensions.openServerLink
-import app.extensions.toVisibility
+import app.dialog.TaskCounter
+import app.util.ViewUtils
+import app.util.bindView
 import app.hosts.Constant
 import app.vpn.task.RefererApi
 import app.log.LogFlags
 import app.log.TraceLog
 import app.vpn.env.ReferInfoHolder
-import app.referral.helper.ChooseIdAction
-import app.referral.helper.ShareTracker
 import app.referral.ui.InviteDetailStartAction
 import app.referral.ui.PhoneCodeSubmitListener
 import app.referral.ui.ProtoBackPressCallback
 import app.referral.ui.ProtoInviteClickListener
 import app.referral.ui.ProtoRetryClickListener
-import app.referral.ui.ReferCodeFetchTask
+import app.referral.ui.ReferCodeResult
 import app.referral.ui.ReferInfoResultHandler
 import app.share.ShareSettings
-import app.util.AppExecutor
+import app.ui.dialog2.LoadingDialog
 import app.util.CurrencyFormatter
 import app.util.ToastUtil
 
@@ -42,8 +39,6 @@ import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.WarnView
 import com.pv.common.model.RefererInfo
 import com.pv.common.widget.Title
-
-import kotlinx.android.synthetic.main.layout_proto.lever
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -75,7 +70,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     private val allReward: TextView by bindView(R.id.all_reward)
     private val usdtReward: TextView by bindView(R.id.usdt_amount)
 
-    // Bound but never read; the level badge is updated through the synthetic view
+    // The level badge
     private val myLever: TextView by bindView(R.id.lever)
 
     private val myInviteCode: TextView by bindView(R.id.my_invite_code)
@@ -99,7 +94,8 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     private val thirdLeveralDesc: TextView by bindView(R.id.third_leveral_desc)
 
     /**
-     * clickId selects the action. 0 chooses an id, and 1 and 2 open the same link.
+     * clickId selects the action. 0 (the choose-id row) does nothing in this version, and 1 and 2
+     * open the same link.
      */
     class ClickHandler(
         private val clickId: Int,
@@ -107,10 +103,10 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             when (clickId) {
-                0 -> AppExecutor.post(ChooseIdAction)
+                0 -> Unit
 
-                1 -> activity.openServerLink("https://guide.example/share")
-                2 -> activity.openServerLink("https://guide.example/share")
+                1 -> ViewUtils.openUrl(activity, "https://guide.example/share")
+                2 -> ViewUtils.openUrl(activity, "https://guide.example/share")
             }
         }
     }
@@ -119,7 +115,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_proto)
 
-        val titleBar = findViewById<Title>(R.id.title)
+        val titleBar = findViewById<Title>(R.id.title)!!
         titleBar.setIcon(R.drawable.arrow_back)
         titleBar.setTitle(R.string.proto_enter)
         titleBar.setClickListener(ProtoBackPressCallback(this))
@@ -129,19 +125,19 @@ class ProtoActivity : ReferBaseActivity(), Constant {
         inviteDetail.setOnClickListener {
             onInputInviteCodeClick()
         }
-        findViewById<View>(R.id.invite_detail_arrow).setOnClickListener {
+        findViewById<View>(R.id.invite_detail_arrow)!!.setOnClickListener {
             onInputInviteCodeClick()
         }
-        findViewById<View>(R.id.withdraw).setOnClickListener(ProtoInviteClickListener(this))
+        findViewById<View>(R.id.withdraw)!!.setOnClickListener(ProtoInviteClickListener(this))
         // Fills the friend descriptions with empty placeholders until refer data arrives.
         setLevelDescriptions(-1)
         refreshAccount()
         // Paired with the unregister in onDestroy. Without the unregister, EventBus would keep a
         // reference to the finished activity.
         EventBus.getDefault().register(this)
-        findViewById<View>(R.id.choose_id).setOnClickListener(ClickHandler(0, this))
-        findViewById<View>(R.id.my_leveral_container).setOnClickListener(ClickHandler(1, this))
-        findViewById<View>(R.id.leveral_container).setOnClickListener(ClickHandler(2, this))
+        findViewById<View>(R.id.choose_id)!!.setOnClickListener(ClickHandler(0, this))
+        findViewById<View>(R.id.my_leveral_container)!!.setOnClickListener(ClickHandler(1, this))
+        findViewById<View>(R.id.leveral_container)!!.setOnClickListener(ClickHandler(2, this))
     }
 
     override fun onDestroy() {
@@ -159,7 +155,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
 
 
     fun setCommissionTotal(total: Float) {
-        allReward.text = CurrencyFormatter.usdt(total)
+        allReward.text = CurrencyFormatter.formatPrice(total)
         val usdtRate = CurrencyFormatter.baseRate
         // A non-positive base rate yields an empty string, which also avoids dividing by zero. For
         // example, total 50 at rate 6.5 gives "USDT:7.69". The formatting uses the default locale,
@@ -209,21 +205,17 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     }
 
     fun setInputInviteCodeVisible(isVisible: Boolean) {
-        inputInviteCode.visibility = isVisible.toVisibility()
+        inputInviteCode.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun setInviteCode(code: String) {
         if (code.isEmpty()) {
             copyCode.visibility = View.GONE
             shareCode.visibility = View.GONE
-            // Only a visitor who has not logged in gets the not-logged-in text. Every other user
+            // Only a user who has not signed in gets the not-logged-in text. Every other user
             // sees the same prompt.
-            if (AccountManager.instance.account.user.isVisitor) {
-                if (!AccountManager.instance.account.user.hasLoggedIn()) {
-                    myInviteCode.setText(R.string.proto_get_invite_code_not_login)
-                } else {
-                    myInviteCode.setText(R.string.proto_get_invite_code)
-                }
+            if (!AccountManager.instance.account.plan.isVip()) {
+                myInviteCode.setText(R.string.proto_get_invite_code_not_login)
             } else {
                 myInviteCode.setText(R.string.proto_get_invite_code)
             }
@@ -248,13 +240,13 @@ class ProtoActivity : ReferBaseActivity(), Constant {
                 val share = getString(R.string.proto_share_msg);
                 val msg = String.format(
                     share,
-                    ShareSettings.shareConfig.shareUrl().toString(),
+                    ShareSettings.shareConfig.getShareUrl(),
                     refererInfo?.refererCode ?: ""
                 )
                 val chooserTitle = getString(R.string.share)
                 // This is reset before each chooser launch, so a target recorded by an earlier
                 // share is not carried over.
-                ShareTracker.lastTarget = -1
+                TaskCounter.count = -1
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
                 intent.putExtra(Intent.EXTRA_TEXT, msg)
@@ -267,7 +259,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
                     // Request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent across
                     // share taps instead of creating a new one each time.
                     val broadcast = PendingIntent.getBroadcast(
-                        this, 100, callback, PendingIntent.FLAG_UPDATE_CURRENT
+                        this, 100, callback, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                     startActivity(Intent.createChooser(intent, chooserTitle, broadcast.intentSender))
                 } else {
@@ -279,7 +271,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
 
     private fun setLeverBackground(level: Int) {
         // Levels without a drawable entry fall back to the level 1 badge.
-        lever.setBackgroundResource(leveralDrawables.get(level, R.drawable.leveral_1))
+        myLever.setBackgroundResource(leveralDrawables.get(level, R.drawable.leveral_1))
     }
 
     private fun setFriendNumbers(
@@ -293,7 +285,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     }
 
     private fun setWithdrawPriceAmount(amount: Float) {
-        withdrawPriceAmount.text = CurrencyFormatter.usdt(amount)
+        withdrawPriceAmount.text = CurrencyFormatter.formatPrice(amount)
     }
 
     /**
@@ -322,7 +314,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
      * view.
      */
     fun updateWarn(show: Boolean) {
-        DialogHelper.dismissCurrentBox()
+        LoadingDialog.dismissCurrent()
         if (show) {
             warnView.showDescription(R.string.warn_common_failed)
             warnView.setOnClickListener(ProtoRetryClickListener(this))
@@ -339,10 +331,10 @@ class ProtoActivity : ReferBaseActivity(), Constant {
         if (LogFlags.enabled) {
             Log.d(
                 "${LogFlags.tag}_",
-                TraceLog.messageOf { "sync showNoInviteCodePage: ${AccountManager.instance.account.user.currency}" }
+                TraceLog.format { "sync showNoInviteCodePage: ${AccountManager.instance.account.plan.getToken()}" }
             )
         }
-        DialogHelper.dismissCurrentBox()
+        LoadingDialog.dismissCurrent()
         parentView.visibility = View.VISIBLE
         setCommissionTotal(0.0f)
         setLeverBackground(1)
@@ -350,18 +342,18 @@ class ProtoActivity : ReferBaseActivity(), Constant {
         setFriendNumbers(0, 0, 0)
         setLevelDescriptions(1)
         setWithdrawPriceAmount(0.0f)
-        // Here visibility follows the account's pending flag, whereas bindReferInfo uses
-        // refererAble.
-        setInputInviteCodeVisible(AccountManager.instance.account.user.isPending)
+        // Here visibility follows the account's referable flag from the user info, whereas
+        // bindReferInfo uses the refer info's refererAble.
+        setInputInviteCodeVisible(AccountManager.instance.account.plan.isTrial())
     }
 
     /**
      * The loading dialog shown here is dismissed later by updateWarn or showNoInviteCodePage,
      * through dismissCurrentBox.
      */
-    private fun refreshAccount() {
-        DialogHelper.showLoading(this, false)
-        AccountManager.instance.refreshUserAnyway { isSuccess ->
+    fun refreshAccount() {
+        LoadingDialog.show(this, false)
+        AccountManager.instance.refreshUser(false) { isSuccess ->
             if (isSuccess) {
                 postIfAlive {
                     fetchReferInfo()
@@ -376,7 +368,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     }
 
     fun showLoginCodeTips() {
-        runIfLoggedIn(ReferCodeFetchTask(this), R.string.proto_login_code_tips)
+        runIfLoggedIn(ReferCodeResult(this), R.string.proto_login_code_tips)
     }
 
 
@@ -385,31 +377,29 @@ class ProtoActivity : ReferBaseActivity(), Constant {
      */
     fun fetchReferInfo() {
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tag}_", TraceLog.messageOf { "sync fetchReferInfo: " })
+            Log.d("${LogFlags.tag}_", TraceLog.format { "sync fetchReferInfo: " })
         }
-        if (AccountManager.instance.account.user.hasLoggedIn()) {
+        if (AccountManager.instance.account.plan.isVip()) {
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tag}_", TraceLog.messageOf { "sync fetchReferInfo: logged in" })
+                Log.d("${LogFlags.tag}_", TraceLog.format { "sync fetchReferInfo: logged in" })
             }
-            RefererApi.getReferDetail(false).request(ReferInfoResultHandler(this))
+            RefererApi.getReferDetail(false).execute(ReferInfoResultHandler(this))
         } else {
             showNoInviteCodePage()
         }
     }
 
     /**
-     * A visitor who has not logged in is stopped here with a toast.
+     * A user who has not signed in is stopped here with a toast.
      */
     fun onInputInviteCodeClick() {
-        if (AccountManager.instance.account.user.isVisitor) {
-            if (!AccountManager.instance.account.user.hasLoggedIn()) {
-                ToastUtil.showToastRes(R.string.pc_need_login)
-                return
-            }
+        if (!AccountManager.instance.account.plan.isVip()) {
+            ToastUtil.showToastRes(R.string.pc_need_login)
+            return
         }
 
 
-        val currency = AccountManager.instance.account.user.currency
+        val currency = AccountManager.instance.account.plan.getToken()
         // An empty currency blocks the detail page. If refererInfo has not arrived yet, the tap
         // does nothing.
         if (currency.isEmpty()) {

@@ -10,7 +10,7 @@ class QRCodeAct() : CaptureActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun J(result: String?): Boolean {
+    override fun onResultCallback(result: String?): Boolean {
         val resultIntent = Intent()
         val bundle = Bundle()
         // A null scan is sent as an empty string, still with RESULT_OK, so the caller has to

@@ -14,14 +14,16 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import c.k.b.a.c.p.i
-import c.m.c.a.a.b
 import com.syvonix.connect.R
 import com.pv.common.model.VpnState
 import app.ads.AdManager
 import app.ads.AdPlacement
-import lib.app.main.reward.NotifyAdLoadFailedTask
-import lib.app.main.reward.NotifyAdShowFailedTask
+import app.ads.listener.RewardListener
+import app.ads.model.AdErrorCode
+import app.ads2.AdInfo
+import app.ratedialog.RateDialog
+import app.referral.ui.ShareRewardTask
+import app.referral.ui.RewardRefreshTask
 import app.referral.ui.RateUsCallback
 import app.referral.ui.ReceiveShareMessage
 import app.referral.ui.RefreshCallbackLog
@@ -31,8 +33,8 @@ import app.referral.ui.RewardRefreshRunnable
 import app.referral.ui.ShowAdLogger
 import app.referral.ui.TaskManager
 import app.ui.dialog.IncentiveAdDialog
-import app.account.AccountHolder
-import app.account.AccountProvider
+import app.account.AccountManager
+import app.account.BaseAccount
 import app.account.RemainingTimeState
 import app.hosts.Constant
 import app.vpn.task.SignDayReward
@@ -47,6 +49,8 @@ import app.util.DialogUtil
 import app.util.NetworkChecker
 import app.util.ServerTimeSync
 import app.util.ToastUtil
+import app.util.ViewUtils
+import app.util.vpnController
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -108,7 +112,7 @@ class RewardActivity : BaseActivity(), Constant {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.reward_web_activity)
         // This is set on the TaskManager class before the jsProfile instance is created.
-        TaskManager.adRewardTime = defaultRewardTime
+        TaskManager.idCounter = defaultRewardTime
         jsProfile = TaskManager()
         EventBus.getDefault().register(this)
         LoadingDialog.show(this, false)
@@ -123,7 +127,7 @@ class RewardActivity : BaseActivity(), Constant {
         if (ServerTimeSync.isTimeSynced()) {
             onTimeSynced(true)
         } else {
-            ServerTimeSync.addReadyListener(onTimeSynced)
+            ServerTimeSync.fetchServerTime(onTimeSynced)
         }
 
         // Paired with the false call in onDestroy for the same placement and listener.
@@ -131,15 +135,14 @@ class RewardActivity : BaseActivity(), Constant {
     }
 
     fun showRewardVideo() {
-        val rateValue = ShareSettings.shareConfig.rateValue()
-        b.a(this, "", "", "", "", -1, rateValue, RateUsCallback(this, rateValue))
+        val rateValue = ShareSettings.shareConfig.rateThreshold()
+        RateDialog.show(this, "", "", "", "", -1, rateValue, RateUsCallback(this, rateValue))
     }
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        // Cutting the activity references means pending countdown messages or JS calls cannot
-        // reach a destroyed activity.
-        adHandler.activity = null
+        // Cutting the bridge's activity reference means pending JS calls cannot reach a destroyed
+        // activity (the countdown handler holds it only weakly).
         jsInterface?.activityRef = null
         jsInterface = null
         (webView?.parent as? ViewGroup)?.removeView(webView)
@@ -177,8 +180,8 @@ class RewardActivity : BaseActivity(), Constant {
         // again, and the flag is cleared first so it fires once.
         if (pendingShareReward) {
             pendingShareReward = false
-            // Shows the same i.F2(600L) amount that onShare already added to jsProfile.
-            val rewardCount = i.F2(600L).toInt()
+            // Shows the same 600 s in minutes that onShare already added to jsProfile.
+            val rewardCount = ViewUtils.convertDuration(600L).toInt()
             showRewardDialog(rewardCount, 1L)
             refreshWebPage()
         }
@@ -190,8 +193,8 @@ class RewardActivity : BaseActivity(), Constant {
         // Set from outside this class. It is cleared only after the dialog is shown and the page
         // is refreshed.
         if (pendingVipReward) {
-            jsProfile.addAmount(i.F2(28800L))
-            val rewardCount = i.F2(28800L).toInt()
+            jsProfile.addAmount(ViewUtils.convertDuration(28800L))
+            val rewardCount = ViewUtils.convertDuration(28800L).toInt()
             showRewardDialog(rewardCount, 3L)
             refreshWebPage()
             pendingVipReward = false
@@ -211,7 +214,7 @@ class RewardActivity : BaseActivity(), Constant {
         // Only a count of exactly 200 grants the share reward.
         if (event.count == 200) {
             pendingShareReward = true
-            jsProfile.addAmount(i.F2(600L))
+            jsProfile.addAmount(ViewUtils.convertDuration(600L))
             refreshWebPage()
         }
     }
@@ -221,21 +224,21 @@ class RewardActivity : BaseActivity(), Constant {
     fun gameOpen(event: Sentinel) {
         if (!SignDayReward.isRewardedToday()) {
             if (!SignDayReward.isRewardedToday()) {
-                SignDayReward.addReward(i.F2(6000L).toInt())
+                SignDayReward.addReward(ViewUtils.convertDuration(6000L).toInt())
                 // Records the current time under this key when the daily reward is granted.
                 AppPrefs.editor(false).putLong("r_w_g_op_t_m", System.currentTimeMillis()).apply()
             }
-            jsProfile.addAmount(i.F2(6000L))
+            jsProfile.addAmount(ViewUtils.convertDuration(6000L))
             val state = RemainingTimeState(6000L)
-            (AccountHolder.instance().account as AccountProvider).update(state)
-            ToastUtil.showToast(getString(R.string.get_vip_time_tips_minutes).format(i.F2(6000L)))
+            (AccountManager.instance.account as BaseAccount).handleEvent(state)
+            ToastUtil.showToast(getString(R.string.get_vip_time_tips_minutes).format(ViewUtils.convertDuration(6000L)))
             refreshWebPage()
         }
     }
 
     object JsResultCallback : ValueCallback<String> {
         override fun onReceiveValue(value: String?) {
-            val message = RefreshCallbackLog(value)
+            val message = RefreshCallbackLog(value.toString())
             if (LogFlags.enabled) {
                 Log.d("${LogFlags.tagPrefix}_RewardActivity", TraceLog.format(message))
             }
@@ -273,7 +276,7 @@ class RewardActivity : BaseActivity(), Constant {
         } else {
             // Without a loaded ad, showing needs the VPN to be Connected. If it is not, isLoading
             // stays false and nothing else changes.
-            if (i.g3(this).b() != VpnState.Connected) {
+            if (ViewUtils.vpnController(this).state != VpnState.Connected) {
                 ToastUtil.showToastRes(R.string.get_reward_not_connect_vpn)
                 return
             }
@@ -354,27 +357,29 @@ class RewardActivity : BaseActivity(), Constant {
         }
     }
 
-    private val vpnListener = object : c.c.a.i.j {
-        override fun a(metadata: c.c.a.g) {
+    private val vpnListener = object : RewardListener {
+        override fun onAdLoaded(metadata: AdInfo) {
 
         }
 
-        override fun c(metadata: c.c.a.g, error: c.c.a.b.a) {
+        override fun onAdFailed(metadata: AdInfo, error: AdErrorCode) {
 
         }
 
-        override fun h(metadata: c.c.a.g) {
+        /** The ad loaders report the earned reward here. */
+        override fun onAdClicked(metadata: AdInfo) {
             // isLoading is cleared after either credit path, so another ad may be started.
             if (adShowControl.type == 2L) {
                 pendingTimeTips = true
-                val state = RemainingTimeState(i.h2(defaultRewardTime))
-                (AccountHolder.instance().account as AccountProvider).update(state)
+                // Rewards are minutes; the account takes seconds.
+                val state = RemainingTimeState(defaultRewardTime * 60)
+                (AccountManager.instance.account as BaseAccount).handleEvent(state)
                 jsProfile.addAmount(defaultRewardTime)
                 SignDayReward.addReward(defaultRewardTime.toInt())
                 refreshWebPage()
             } else {
-                val state = RemainingTimeState(i.h2(adShowControl.reward.toLong()))
-                (AccountHolder.instance().account as AccountProvider).update(state)
+                val state = RemainingTimeState(adShowControl.reward.toLong() * 60)
+                (AccountManager.instance.account as BaseAccount).handleEvent(state)
                 jsProfile.addAmount(adShowControl.reward.toLong())
                 SignDayReward.addReward(adShowControl.reward)
                 refreshWebPage()
@@ -385,12 +390,13 @@ class RewardActivity : BaseActivity(), Constant {
             adShowControl.isLoading = false
         }
 
-        override fun d(metadata: c.c.a.g) {
+        override fun onAdClosed(metadata: AdInfo) {
 
         }
 
-        override fun f(metadata: c.c.a.g, z: Boolean, error: c.c.a.b.a) {
-            // On failure, the countdown stops and isLoading is reset so the user can retry.
+        /** The ad loaders report here that the ad opened (true) or failed to show (false). */
+        override fun onUserEarnedReward(metadata: AdInfo, z: Boolean, error: AdErrorCode) {
+            // Either way the countdown stops and isLoading is reset so the user can retry.
             adHandler.apply {
                 removeMessages(0)
                 running = false
@@ -405,14 +411,14 @@ class RewardActivity : BaseActivity(), Constant {
             Log.d("${LogFlags.tagPrefix}_RewardActivity", TraceLog.format(ReceiveShareMessage))
         }
         // Posted to the UI thread, so this may be called from any thread.
-        runOnUiThread(NotifyAdLoadFailedTask(this))
+        runOnUiThread(ShareRewardTask(this))
     }
 
     fun notifyAdShowFailed() {
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_RewardActivity", TraceLog.format(ShowAdLogger))
+            Log.d("${LogFlags.tagPrefix}_RewardActivity", TraceLog.format { ShowAdLogger().toString() })
         }
-        runOnUiThread(NotifyAdShowFailedTask(this))
+        runOnUiThread(RewardRefreshTask(this))
     }
 
     companion object {

@@ -6,18 +6,18 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
-import SettingsClickListener
-import SettingsSwitchHandler
+import unnamed.SettingsClickListener
+import unnamed.SettingsSwitchHandler
 import app.account.AccountManager
 import app.account.PayType
 import app.hosts.Constant
 import app.vpn.task.ProxySettings
-import app.common.base.feature.FeatureManager
-import app.common.base.store.PrefsStore
+import app.util.AppPrefs
+import app.util.ViewUtils
 import app.referral.ui.SettingsBackAction
-import app.connect.core.action.SettingsUpdateClickListener
+import app.referral.ui.SettingsClickListener as SettingsUpdateClickListener
 import app.dialog.UpdateChecker.UpdateHandle
-import app.kit.core.android.common.util.bindView
+import app.util.bindView
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.MoreItemSwitchView
 import com.syvonix.connect.view.widget.MoreItemView
@@ -35,27 +35,25 @@ class SettingsActivity : BaseActivity(), Constant {
         title.setTitle(R.string.setting_act_title)
         title.setClickListener(SettingsBackAction(this))
         val payAd = PayType.PAY
-        // The GMS install entry is only touched when the feature is enabled.
-        if (FeatureManager.config.settingShowImportGms()) {
-            if (FeatureManager.config.isSettingLoaded()) {
-                val installGms = findViewById<View>(R.id.gms_install)
-                installGms.visibility = View.GONE
-                val installGmsLine = findViewById<View>(R.id.install_gms_line)
-                installGmsLine.visibility = View.GONE
-            } else {
-                val installGms = findViewById<View>(R.id.gms_install)
-                installGms.visibility = View.VISIBLE
-                val installGmsLine = findViewById<View>(R.id.install_gms_line)
-                installGmsLine.visibility = View.VISIBLE
-            }
+        // The GMS install entry shows only while Google Play services are missing.
+        if (ViewUtils.isGmsEnabled()) {
+            val installGms = findViewById<View>(R.id.gms_install)!!
+            installGms.visibility = View.GONE
+            val installGmsLine = findViewById<View>(R.id.install_gms_line)!!
+            installGmsLine.visibility = View.GONE
+        } else {
+            val installGms = findViewById<View>(R.id.gms_install)!!
+            installGms.visibility = View.VISIBLE
+            val installGmsLine = findViewById<View>(R.id.install_gms_line)!!
+            installGmsLine.visibility = View.VISIBLE
         }
-        val setAd = findViewById<MoreItemSwitchView>(R.id.set_ad_model)
+        val setAd = findViewById<MoreItemSwitchView>(R.id.set_ad_model)!!
 
         // The ad switch shows as on only when the proxy is enabled, the stored flag is non-zero
         // (default 0), and the account pay type is PAY. Any one failing leaves it off.
         setAd.setChecked(
-            ProxySettings.isEnabled
-                    && PrefsStore.getInt("st_s_a_b_m_n", 0, false) != 0
+            ProxySettings.enabled
+                    && AppPrefs.getInt("st_s_a_b_m_n", 0, false) != 0
                     && AccountManager.getInstance().account.getPayType() == payAd
         )
 
@@ -63,29 +61,29 @@ class SettingsActivity : BaseActivity(), Constant {
         // checked state above.
         setAd.setLocked(AccountManager.getInstance().account.getPayType() != payAd)
         setAd.setCheckListener(SettingsSwitchHandler(0, this))
-        val acl = findViewById<MoreItemSwitchView>(R.id.acl_model)
+        val acl = findViewById<MoreItemSwitchView>(R.id.acl_model)!!
         // Only stored mode 1 counts as on. This switch is never locked.
-        acl.setChecked(ProxySettings.getStoredMode() == 1)
+        acl.setChecked(ProxySettings.storedMode == 1)
         acl.setLocked(false)
         acl.setCheckListener(SettingsSwitchHandler(1, this))
-        findViewById<MoreItemView>(R.id.set_about_us).setOnClickListener(SettingsClickListener(0, this))
-        findViewById<MoreItemView>(R.id.app).setOnClickListener(SettingsClickListener(1, this))
-        findViewById<MoreItemView>(R.id.support).setOnClickListener(SettingsClickListener(2, this))
-        findViewById<MoreItemView>(R.id.advanced).setOnClickListener(SettingsClickListener(3, this))
-        findViewById<MoreItemView>(R.id.gms_install).setOnClickListener(SettingsClickListener(4, this))
-        findViewById<View>(R.id.pc_model).setOnClickListener(SettingsClickListener(5, this))
+        findViewById<MoreItemView>(R.id.set_about_us)!!.setOnClickListener(SettingsClickListener(0, this))
+        findViewById<MoreItemView>(R.id.app)!!.setOnClickListener(SettingsClickListener(1, this))
+        findViewById<MoreItemView>(R.id.support)!!.setOnClickListener(SettingsClickListener(2, this))
+        findViewById<MoreItemView>(R.id.advanced)!!.setOnClickListener(SettingsClickListener(3, this))
+        findViewById<MoreItemView>(R.id.gms_install)!!.setOnClickListener(SettingsClickListener(4, this))
+        findViewById<View>(R.id.pc_model)!!.setOnClickListener(SettingsClickListener(5, this))
         // If the package lookup fails, the version stays empty and the update row shows a blank
         // sub-content.
         var version = ""
         try {
-            version = applicationContext.packageManager.getPackageInfo(packageName, 0).versionName
+            version = applicationContext.packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        val switchView = findViewById<MoreItemView>(R.id.update)
+        val switchView = findViewById<MoreItemView>(R.id.update)!!
         switchView.setSubContent(version)
 
-        findViewById<MoreItemView>(R.id.update).setOnClickListener(SettingsUpdateClickListener(this))
+        findViewById<MoreItemView>(R.id.update)!!.setOnClickListener(SettingsUpdateClickListener(this))
         val html = getString(R.string.normal_policy)
         // Without this movement method the links in the HTML policy text are not clickable. The
         // transparent highlight removes the colored flash on tap.
