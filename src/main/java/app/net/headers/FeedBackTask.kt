@@ -29,8 +29,10 @@ class FeedBackTask(
         callback
             .logLazy(FeedBackLogSupplier(0, this))
             .flush()
-        // Only the first answering host of a round is processed.
-        if (chooser.pendingCallbacks.containsKey(host)) {
+        // Only the first answering host of a round is processed: it takes the round (both maps)
+        // under the chooser's lock, as HostCountTask and pingHosts change them on other threads.
+        val list = synchronized(chooser) { chooser.pendingCounts.remove(host); chooser.pendingCallbacks.remove(host) }
+        if (list != null) {
             val feedbackManager = ViewUtils.getFeedBackManager(chooser)
             val received = SpeedLogSupplier(0, message)
             if (LogFlags.enabled) {
@@ -92,14 +94,7 @@ class FeedBackTask(
                 Log.d("${LogFlags.tagPrefix}_HostChoose", TraceLog.format(chosen))
             }
         }
-        val list = chooser.pendingCallbacks[host]
-        if (list != null) {
-            for (item in list) {
-                item.invoke(title)
-            }
-        }
-        // Clearing both maps ends the round, so HostCountTask later sees no count for this key.
-        chooser.pendingCallbacks.remove(host)
-        chooser.pendingCounts.remove(host)
+        // The round is already out of both maps, so HostCountTask later sees no count for this key.
+        list?.forEach { it.invoke(title) }
     }
 }

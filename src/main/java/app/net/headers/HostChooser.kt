@@ -81,7 +81,7 @@ class HostChooser : Constant {
             listener.invoke("")
             return
         }
-        AppExecutor.instance.execute {
+        AppExecutor.instance.execute { synchronized(this) {
             // Listeners asking for the same host list share one round of pings.
             var key = ""
             // For example, ["a.net", "b.net"] gives "a.net--b.net--". The same hosts in another
@@ -118,6 +118,6 @@ class HostChooser : Constant {
                     )
                 }
             }
-        }
+        } }
     }
 }

@@ -12,7 +12,8 @@ class HostCountTask(
     /**
      * host is used as the round key that pingHosts stores in both maps.
      */
-    override fun invoke() {
+    override fun invoke(): Unit = synchronized(chooser) {
+        // Under the chooser's lock: two pings failing at once must not both read the same count.
         val count = chooser.pendingCounts[host]
         if (count != null && count > 0) {
             // The last outstanding ping failed: report an empty host to every listener.
