@@ -26,8 +26,8 @@ object LocalBackend {
         return BackendServer.start(0)
     }
 
-    fun stop(vararg servers: BackendServer) {
-        servers.forEach { it.stop() }
+    fun stop(server: BackendServer) {
+        server.stop()
         System.clearProperty("api.hosts")
     }
 
