@@ -1,6 +1,5 @@
 package unnamed;
 
-import app.account.AccountHolder;
 import app.account.AccountManager;
 import app.account.AccountProvider;
 import app.account.BaseAccount;
@@ -10,11 +9,16 @@ import app.vpn.env.EnvEmptyHolderThree;
 
 import org.greenrobot.eventbus.EventBus;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * MODE_ZERO posts EnvEmptyHolderThree only when the plan has nothing remaining and the pay type is
  * NORMAL. MODE_ONE always posts it after a refresh event.
  */
-public final class AccountRefreshTask extends m2.x.c.j implements m2.x.b.a {
+public final class AccountRefreshTask extends Lambda<Unit> implements Function0<Unit> {
     public static final AccountRefreshTask MODE_ONE = new AccountRefreshTask(1);
     public static final AccountRefreshTask MODE_ZERO = new AccountRefreshTask(0);
     public final int variant;
@@ -25,20 +29,20 @@ public final class AccountRefreshTask extends m2.x.c.j implements m2.x.b.a {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.variant;
         if (i == 0) {
-            BaseAccount account = AccountManager.Companion.getInstance().account;
+            AccountProvider account = AccountManager.Companion.getInstance().account;
             if (account == null) {
-                m2.x.c.i.h("account");
+                Intrinsics.throwUninitializedPropertyAccessException("account");
                 throw null;
             }
             // Zero or below counts as used up, so -5 still posts. The account is read again below
             // and null-checked again.
-            if (account.getPlan().getRemaining() <= 0L) {
-                BaseAccount account2 = AccountManager.Companion.getInstance().account;
+            if (account.getPlan().getExpireTime() <= 0L) {
+                AccountProvider account2 = AccountManager.Companion.getInstance().account;
                 if (account2 == null) {
-                    m2.x.c.i.h("account");
+                    Intrinsics.throwUninitializedPropertyAccessException("account");
                     throw null;
                 }
                 if (account2.getPayType() == PayType.NORMAL) {
@@ -46,22 +50,19 @@ public final class AccountRefreshTask extends m2.x.c.j implements m2.x.b.a {
                 }
             }
         } else if (i == 1) {
-            if (AccountHolder.instance == null) {
-                throw null;
-            }
-            // The account must be an AccountProvider or the cast throws. handleEvent runs before
+            // The account must be a BaseAccount or the cast throws. handleEvent runs before
             // the post, so subscribers act after the account has handled the refresh state.
             RefreshState refreshState = new RefreshState(false);
-            BaseAccount account = AccountManager.Companion.getInstance().account;
+            AccountProvider account = AccountManager.Companion.getInstance().account;
             if (account == null) {
-                m2.x.c.i.h("account");
+                Intrinsics.throwUninitializedPropertyAccessException("account");
                 throw null;
             }
-            ((AccountProvider) account).handleEvent(refreshState);
+            ((BaseAccount) account).handleEvent(refreshState);
             EventBus.getDefault().post(new EnvEmptyHolderThree());
         } else {
             throw null;
         }
-        return m2.o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,16 @@ import android.app.Activity;
 
 import app.ui.dialog2.AbstractDialog;
 import app.util.DialogUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog callback that removes the given dialog from the activity before running the action, so
  * the action sees the dialog already gone. Modes 0 and 1 behave the same.
  */
-public final class ActivityConsentLambda extends m2.x.c.j implements m2.x.b.l {
+public final class ActivityConsentLambda extends Lambda<Unit> implements Function1<AbstractDialog, Unit> {
     public final Object $activity;
     public final Object $action;
     public final int mode;
@@ -21,30 +25,28 @@ public final class ActivityConsentLambda extends m2.x.c.j implements m2.x.b.l {
         this.$action = action;
     }
 
-    @Override // m2.x.b.l
-    public final Object k(Object obj) {
+    @Override
+    public final Unit invoke(AbstractDialog obj) {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
-                AbstractDialog abstractDialog = (AbstractDialog) obj;
+                AbstractDialog abstractDialog = obj;
                 if (abstractDialog != null) {
-                    DialogUtil.removeDialog((Activity) this.$activity, abstractDialog);
-                    ((m2.x.b.a) this.$action).invoke();
-                    return m2.o.a;
+                    DialogUtil.INSTANCE.removeDialog((Activity) this.$activity, abstractDialog);
+                    ((Function0<?>) this.$action).invoke();
+                    return Unit.INSTANCE;
                 }
                 // A null dialog never reaches removeDialog or the action, and the call ends in an
                 // exception.
-                m2.x.c.i.g("it");
-                throw null;
+                throw new NullPointerException("it");
             }
             throw null;
         } else if (obj != null) {
-            DialogUtil.removeDialog((Activity) this.$activity, (AbstractDialog) obj);
-            ((m2.x.b.a) this.$action).invoke();
-            return m2.o.a;
+            DialogUtil.INSTANCE.removeDialog((Activity) this.$activity, obj);
+            ((Function0<?>) this.$action).invoke();
+            return Unit.INSTANCE;
         } else {
-            m2.x.c.i.g("it");
-            throw null;
+            throw new NullPointerException("it");
         }
     }
 }

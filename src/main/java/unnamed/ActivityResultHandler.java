@@ -4,12 +4,16 @@ import android.app.Activity;
 
 import app.ui.dialog2.AbstractDialog;
 import app.util.DialogUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog callback. target is the Activity owning the dialog and extra the follow-up. Variant 0
  * needs a one-argument function, and variants 1 to 3 need a no-argument one and behave the same.
  */
-public final class ActivityResultHandler extends m2.x.c.j implements m2.x.b.l {
+public final class ActivityResultHandler extends Lambda<Unit> implements Function1<AbstractDialog, Unit> {
     public final int variant;
     public final Object target;
     public final Object extra;
@@ -22,48 +26,45 @@ public final class ActivityResultHandler extends m2.x.c.j implements m2.x.b.l {
     }
 
     @Override
-    public final Object k(Object obj) {
+    @SuppressWarnings("unchecked")
+    public final Unit invoke(AbstractDialog obj) {
         switch (this.variant) {
             case 0:
-                AbstractDialog abstractDialog = (AbstractDialog) obj;
+                AbstractDialog abstractDialog = obj;
                 if (abstractDialog != null) {
                     // Removal always comes before the follow-up, and the follow-up runs only for a
                     // non-null dialog. Only TRUE is ever passed from here.
-                    DialogUtil.instance.removeDialog((Activity) this.target, abstractDialog);
-                    ((m2.x.b.l) this.extra).k(Boolean.TRUE);
-                    return m2.o.a;
+                    DialogUtil.INSTANCE.removeDialog((Activity) this.target, abstractDialog);
+                    ((Function1<Boolean, ?>) this.extra).invoke(Boolean.TRUE);
+                    return Unit.INSTANCE;
                 }
-                m2.x.c.i.g("it");
-                throw null;
+                throw new NullPointerException("it");
             case 1:
-                AbstractDialog abstractDialog2 = (AbstractDialog) obj;
+                AbstractDialog abstractDialog2 = obj;
                 if (abstractDialog2 != null) {
                     // A wrong extra type fails with ClassCastException only after the dialog is
                     // already removed.
-                    DialogUtil.instance.removeDialog((Activity) this.target, abstractDialog2);
-                    ((m2.x.b.a) this.extra).invoke();
-                    return m2.o.a;
+                    DialogUtil.INSTANCE.removeDialog((Activity) this.target, abstractDialog2);
+                    ((Function0<?>) this.extra).invoke();
+                    return Unit.INSTANCE;
                 }
-                m2.x.c.i.g("it");
-                throw null;
+                throw new NullPointerException("it");
             case 2:
-                AbstractDialog abstractDialog3 = (AbstractDialog) obj;
+                AbstractDialog abstractDialog3 = obj;
                 if (abstractDialog3 != null) {
-                    DialogUtil.instance.removeDialog((Activity) this.target, abstractDialog3);
-                    ((m2.x.b.a) this.extra).invoke();
-                    return m2.o.a;
+                    DialogUtil.INSTANCE.removeDialog((Activity) this.target, abstractDialog3);
+                    ((Function0<?>) this.extra).invoke();
+                    return Unit.INSTANCE;
                 }
-                m2.x.c.i.g("it");
-                throw null;
+                throw new NullPointerException("it");
             case 3:
-                AbstractDialog abstractDialog4 = (AbstractDialog) obj;
+                AbstractDialog abstractDialog4 = obj;
                 if (abstractDialog4 != null) {
-                    DialogUtil.instance.removeDialog((Activity) this.target, abstractDialog4);
-                    ((m2.x.b.a) this.extra).invoke();
-                    return m2.o.a;
+                    DialogUtil.INSTANCE.removeDialog((Activity) this.target, abstractDialog4);
+                    ((Function0<?>) this.extra).invoke();
+                    return Unit.INSTANCE;
                 }
-                m2.x.c.i.g("it");
-                throw null;
+                throw new NullPointerException("it");
             default:
                 throw null;
         }

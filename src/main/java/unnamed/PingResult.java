@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Fixed log messages. FAILED is kind 0, and its message also notes that the profile is fed back.
  */
-public final class PingResult extends m2.x.c.j implements m2.x.b.a {
+public final class PingResult extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public static final PingResult FAILED = new PingResult(0);
     public static final PingResult SUCCESS = new PingResult(1);
     public final int kind;
@@ -13,7 +13,8 @@ public final class PingResult extends m2.x.c.j implements m2.x.b.a {
         this.kind = kind;
     }
 
-    public final Object invoke() {
+    @Override
+    public final String invoke() {
         switch(this.kind) {
             case 0:
                 return "ping failed and feed back profile";

@@ -1,12 +1,17 @@
 package unnamed;
 
+import app.util.ViewUtils;
+import app.util.VpnAccessKt;
 import app.vip.reward.VpnPresenter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Both modes run the same G2 call with Q0 on the VpnPresenter in $result. Any other mode throws
- * NullPointerException.
+ * Both modes select the default site (optimal location) for the VpnPresenter in $result. Any
+ * other mode throws NullPointerException.
  */
-public final class ResultApplyLambda extends m2.x.c.j implements m2.x.b.a {
+public final class ResultApplyLambda extends Lambda<Unit> implements Function0<Unit> {
     public final Object $result;
     public final int mode;
 
@@ -16,19 +21,19 @@ public final class ResultApplyLambda extends m2.x.c.j implements m2.x.b.a {
         this.$result = obj;
     }
 
-    @Override // m2.x.b.a
-    public final Object invoke() {
+    @Override
+    public final Unit invoke() {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
                 VpnPresenter vpnPresenter = (VpnPresenter) this.$result;
-                c.k.b.a.c.p.i.G2(vpnPresenter, c.k.b.a.c.p.i.Q0(vpnPresenter));
-                return m2.o.a;
+                VpnAccessKt.selectServeSite(ViewUtils.INSTANCE, vpnPresenter, VpnAccessKt.defaultRoute(ViewUtils.INSTANCE, vpnPresenter));
+                return Unit.INSTANCE;
             }
             throw null;
         }
         VpnPresenter vpnPresenter2 = (VpnPresenter) this.$result;
-        c.k.b.a.c.p.i.G2(vpnPresenter2, c.k.b.a.c.p.i.Q0(vpnPresenter2));
-        return m2.o.a;
+        VpnAccessKt.selectServeSite(ViewUtils.INSTANCE, vpnPresenter2, VpnAccessKt.defaultRoute(ViewUtils.INSTANCE, vpnPresenter2));
+        return Unit.INSTANCE;
     }
 }

@@ -6,12 +6,15 @@ import app.vip.reward.LinePromptAction;
 import app.vip.reward.VpnPresenter;
 
 import com.syvonix.connect.view.RewardActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * target is a LinePromptAction for both variants. Variant 0 opens RewardActivity from the
  * presenter's fragment, and variant 1 refreshes the main screen.
  */
-public final class RewardDialogLauncher extends m2.x.c.j implements m2.x.b.a {
+public final class RewardDialogLauncher extends Lambda<Unit> implements Function0<Unit> {
     public final int variant;
     public final Object target;
 
@@ -22,21 +25,19 @@ public final class RewardDialogLauncher extends m2.x.c.j implements m2.x.b.a {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
-                FragmentActivity activity = VpnPresenter.getView(((LinePromptAction) this.target).presenter).getFragment().getActivity();
+                FragmentActivity activity = ((LinePromptAction) this.target).getPresenter().getView().getFragment().getActivity();
                 // A fragment with no activity launches nothing, and the call still returns
                 // normally.
                 if (activity != null) {
-                    RewardActivity.Companion companion = RewardActivity.Companion;
-                    m2.x.c.i.b(activity, "it");
-                    companion.launch(activity);
+                    RewardActivity.Companion.start(activity);
                 }
-                return m2.o.a;
+                return Unit.INSTANCE;
             case 1:
-                ((LinePromptAction) this.target).presenter.refreshMain();
-                return m2.o.a;
+                ((LinePromptAction) this.target).getPresenter().refreshMain();
+                return Unit.INSTANCE;
             default:
                 throw null;
         }

@@ -7,7 +7,8 @@ import app.vpn.env.EnvEmptyHolderFour
 import app.vpn.env.EnvEmptyHolderTwo
 import app.vpn.env.VpnStateChangedEvent
 import app.vpn2.VpnObserver
-import c.k.b.a.c.p.i
+import app.util.ifElse
+import app.util.ifTrue
 import com.syvonix.connect.view.RewardActivity
 import com.syvonix.connect.view.VpnSiteActivity
 import app.share.ShareSettings
@@ -52,7 +53,7 @@ abstract class MainPresenterBase : Constant {
                 view?.getActivity()?.let { activity ->
                     val shareConfig = ShareSettings.shareConfig
                     val initialRating = shareConfig.rateThreshold()
-                    i.C2(false, ShowRateDialogAction(
+                    ifElse(false, ShowRateDialogAction(
                         presenter = this@MainPresenterBase, activity = activity,
                         initialRating = initialRating
                     ), RateDialogAction(activity, initialRating))
@@ -85,7 +86,7 @@ abstract class MainPresenterBase : Constant {
 
     fun dismissDialog() {
         dialog?.run {
-            i.l3(isShowing) {
+            isShowing.ifTrue {
                 dialog?.dismiss()
             }
         }
@@ -121,7 +122,7 @@ abstract class MainPresenterBase : Constant {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShare(event: CountHolder) {
         // Counts only when sharing is enabled; nothing shown here ever resets the flag.
-        if (ShareSettings.shareConfig.shareEnabled() && event.count == requestCode) {
+        if (ShareSettings.shareConfig.isShareEnabled() && event.count == requestCode) {
             shared = true
         }
     }

@@ -3,6 +3,7 @@ package app.main.present
 import app.vpn.env.FlagHolder
 import app.account.AccountManager
 import app.account.PayType
+import app.account.payType
 import org.greenrobot.eventbus.EventBus
 
 object PostAccountStateAction : () -> Unit {

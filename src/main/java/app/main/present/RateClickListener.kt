@@ -1,14 +1,14 @@
 package app.main.present
 
-import app.rate.OnRateListener
-import c.k.b.a.c.p.i
+import app.ratedialog.RateDialog
+import app.util.ifTrue
 import com.syvonix.connect.view.FeedbackActivity
 import app.util.TrackUtil
 
 class RateClickListener(val owner : ShowRateDialogAction)
-    : OnRateListener {
+    : RateDialog.RatingCallback {
     override fun onRated(value: Int) {
-        i.l3(value < owner.initialRating) {
+        (value < owner.initialRating).ifTrue {
             FeedbackActivity.startOthers(owner.activity, value)
         }
         // The rating is passed to the view only if it is still attached, and the click is tracked

@@ -8,6 +8,6 @@ import app.ratedialog.RateDialog
  */
 class RateDialogAction(val activity: Activity, val threshold: Int) : () -> Unit {
     override fun invoke() {
-        RateDialog.show(activity, "", "", "", "", "", -1, threshold, 38, 48, RateUsCallback(this))
+        RateDialog.show(activity, "", "", "", "", -1, threshold, RateUsCallback(this))
     }
 }

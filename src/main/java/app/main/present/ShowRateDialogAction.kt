@@ -1,7 +1,7 @@
 package app.main.present
 
 import android.app.Activity
-import app.rate.RateDialog
+import app.ratedialog.RateDialog
 
 class ShowRateDialogAction(val presenter : MainPresenterBase, val activity : Activity, val initialRating : Int) : () -> Unit {
     override fun invoke() {

@@ -1,18 +1,18 @@
 package app.main.sites
 
-import c.k.b.a.c.p.i
 import app.dao.VpnSite
 import app.hosts.Constant
-import com.pv.common.http.export.IVpnTask
 import com.pv.common.model.FavoriteRoute
 import com.pv.common.model.ServeSite
 import com.pv.common.model.Sites
-import com.pv.common.util.PrefsStore
+import app.util.PrefsStore
+import app.vpn.service.ProfileCallbacks
 
 class SitesPresenter : Constant {
 
-    private val vpnTask: IVpnTask by lazy {
-        i.h3(this)
+    /** The route manager App hands to ConfigAware.Holder.siteLoader. */
+    private val vpnTask: ProfileCallbacks by lazy {
+        Constant.HOLDER.siteLoader!!
     }
 
     /**
@@ -21,12 +21,13 @@ class SitesPresenter : Constant {
     lateinit var view: SitesView
 
     fun loadSites() {
-        vpnTask.loadFavorites { sites, favorites ->
+        vpnTask.loadFavorites { sites, favoriteRoutes ->
+            val favorites: MutableList<FavoriteRoute> = favoriteRoutes.toMutableList()
             val otherSites : MutableList<VpnSite> = sites.toMutableList()
-            val userId = PrefsStore.userId()
-            // The serve site is matched by the stored user id and still stays in otherSites.
+            val userId = PrefsStore.selectedSiteId
+            // The serve site is matched by the selected site id and still stays in otherSites.
             val serveSite: VpnSite? = otherSites.firstOrNull {
-                it.siteId.toString() == userId }
+                it.id.toString() == userId }
             val currentSite: FavoriteRoute? = favorites.firstOrNull { it.id == userId }
             // The preference defaults to false, so LAST_FAV is prepended only when the flag is
             // stored as true.

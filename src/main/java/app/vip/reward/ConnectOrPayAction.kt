@@ -11,13 +11,13 @@ class ConnectOrPayAction(
 ) : () -> Unit {
     override fun invoke() {
         val account = AccountManager.instance.account
-        val remaining = account.plan.remainingMillis
+        val remaining = account.plan.getExpireTime()
         // No time left with showIfUnpaid posts a state event instead; every other case requests
         // VPN permission.
         if (remaining <= 0 && showIfUnpaid) {
             EventBus.getDefault().post(VpnStateChangedEvent())
         } else {
-            VpnPresenter.requestVpnPermissionFor(presenter, connectAfter)
+            presenter.requestVpnPermission(connectAfter)
         }
     }
 }

@@ -11,7 +11,7 @@ object FavoriteErrorToast : (Error) -> Unit {
         // the result arrives.
         LoadingDialog.dismissCurrent()
         // A success result shows no toast at all.
-        if (error != Error.success()) {
+        if (error != Error.NO_ERROR) {
             // favourite error codes, matched by their position in the code enum
             when (error.code.ordinal) {
                 // Ordinals follow declaration order, so reordering or inserting ErrorCode

@@ -1,15 +1,16 @@
 package app.vip.reward
 
-import app.format.LogFormatter
-import c.k.b.a.c.p.i
+import app.log.TraceLog
+import app.util.ViewUtils
+import app.util.currentSite
 
 /**
  * Builds its text only when invoked, so formatting happens only while logging runs.
  */
 class LoadSitesMessage(private val presenter: SiteFavoriteMerger) : () -> String {
     override fun invoke(): String {
-        return LogFormatter.builder("loadVpnSites: ").append(
-            i.q0(presenter.presenter).type()
+        return TraceLog.builder("loadVpnSites: ").append(
+            ViewUtils.currentSite(presenter.presenter).type()
         ).toString()
     }
 }

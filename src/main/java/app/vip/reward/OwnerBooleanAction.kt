@@ -1,15 +1,16 @@
 package app.vip.reward
 
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
+import app.util.currentSite
 
 class OwnerBooleanAction(private val owner: LinePromptAction) : (Boolean) -> Unit {
     override fun invoke(unlocked: Boolean) {
         if (unlocked) {
             // The subscription check runs first, and only for prompts built with checkPaid.
             if (owner.checkPaid) {
-                VpnPresenter.checkSubscription(owner.presenter)
+                owner.presenter.checkSubscription()
             }
-            val site = i.q0(owner.presenter)
+            val site = ViewUtils.currentSite(owner.presenter)
             owner.presenter.connectSite(site)
         }
     }

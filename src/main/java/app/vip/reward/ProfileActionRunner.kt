@@ -11,6 +11,6 @@ class ProfileActionRunner(
     private val presenter: VpnPresenter
 ) : () -> Unit {
     override fun invoke() {
-        VpnPresenter.connectProfile(presenter, activity, profile)
+        presenter.connectProfile(activity, profile)
     }
 }

@@ -3,7 +3,7 @@ package app.vip.reward
 class RefreshPresenterAction(val presenter: VpnPresenter) : () -> Unit {
     override fun invoke() {
         // The open dialog is dismissed before the main view refreshes.
-        VpnPresenter.dismissDialogOf(presenter)
+        presenter.dismissDialog()
         presenter.refreshMain()
     }
 }

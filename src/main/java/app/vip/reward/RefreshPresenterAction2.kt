@@ -3,7 +3,7 @@ package app.vip.reward
 class RefreshPresenterAction2(val presenter: VpnPresenter) : () -> Unit {
     override fun invoke() {
         // Closes the presenter's dialog before the main view refreshes.
-        VpnPresenter.dismissDialogOf(presenter)
+        presenter.dismissDialog()
         presenter.refreshMain()
     }
 }

@@ -1,13 +1,13 @@
 package app.vip.reward
 
-import app.format.LogFormatter
+import app.vpn.env.EnvEmptyHolderFour
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Hands the default EventBus instance to LogFormatter.post on every invocation.
+ * Posts the upgrade event (EnvEmptyHolderFour) on the default EventBus on every invocation.
  */
 object RegisterEventBus : () -> Unit {
     override fun invoke() {
-        LogFormatter.post(EventBus.getDefault())
+        EventBus.getDefault().post(EnvEmptyHolderFour())
     }
 }

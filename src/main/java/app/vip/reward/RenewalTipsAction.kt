@@ -6,9 +6,10 @@ import app.account.DeferredAction
 import app.account.Flavor
 import app.account.GoogleAccount
 import app.account.PayType
-import app.account.ResString
+import app.account.payType
 import app.account.login.PayRemindDialog
 import app.util.AppPrefs
+import com.syvonix.connect.R
 import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Ref
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Ref
 class RenewalTipsAction(val presenter: VpnPresenter) : () -> Unit {
     override fun invoke() {
         // Returns without touching the presenter's dialog when the fragment has no activity.
-        val activity = VpnPresenter.getView(presenter).fragment.activity
+        val activity = presenter.view.getFragment().activity
             ?: return
         presenter.dismissDialog()
         val refresh = RefreshPresenterAction2(presenter)
@@ -37,7 +38,7 @@ class RenewalTipsAction(val presenter: VpnPresenter) : () -> Unit {
             dialogRef.element = null
             val seconds =
                 if (manager.flavor.ordinal == 1) {
-                    manager.account.plan.remainingMillis
+                    manager.account.plan.getExpireTime()
                 } else if (manager.account.payType != PayType.PAY) {
                     null
                 } else {
@@ -68,9 +69,9 @@ class RenewalTipsAction(val presenter: VpnPresenter) : () -> Unit {
 
                     val context = manager.context!!
                     when {
-                        dt > 0 -> context.getString(ResString.pay_tips_unit_day, dt)
-                        hh > 0 -> context.getString(ResString.pay_tips_unit_hour, hh)
-                        else -> context.getString(ResString.pay_tips_unit_minute, mi)
+                        dt > 0 -> context.getString(R.string.pay_tips_unit_day, dt)
+                        hh > 0 -> context.getString(R.string.pay_tips_unit_hour, hh)
+                        else -> context.getString(R.string.pay_tips_unit_minute, mi)
                     }
                 }
 

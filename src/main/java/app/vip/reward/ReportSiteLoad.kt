@@ -7,6 +7,6 @@ import app.util.TrackUtil
  */
 object ReportSiteLoad : () -> Unit {
     override fun invoke() {
-        TrackUtil.instance.trackConnectFailed(10400)
+        TrackUtil.instance.trackConnectFailedEvent(10400)
     }
 }

@@ -11,8 +11,8 @@ import app.ads2.AdInfo
 import app.hosts.Constant
 import app.util.AppPrefs
 import app.util.ToastUtil
+import app.util.ViewUtils
 import app.vpn.task.SignDayReward
-import c.k.b.a.c.p.i
 import com.syvonix.connect.App
 import com.syvonix.connect.R
 import kotlin.math.abs
@@ -26,7 +26,7 @@ class RewardManager : Constant {
     val firstInterval = 3600 * 1000
     val doubleInterval = 3600 * 1000 * 1
     val retryCount = 1
-    val checkRewardKey = i.f2("check_reward_before_dialog")
+    val checkRewardKey = ViewUtils.md5("check_reward_before_dialog")
 
     private val callback = object : RewardListener {
         var shouldShow = false
@@ -54,13 +54,14 @@ class RewardManager : Constant {
             // Without the toast flag a click grants signDay.adReward as remaining time and toasts
             // the amount; with it only a chance toast shows.
             if (!shouldShow) {
-                val signDay = i.A2(this@RewardManager) as SignDayReward
-                val accountEvent = RemainingTimeState(i.h2(signDay.adReward))
+                val signDay = SignDayReward.instance
+                // The reward is in minutes; remaining time is kept in seconds.
+                val accountEvent = RemainingTimeState(signDay.adRewardMinutes * 60)
                 (AccountManager.instance.account as BaseAccount).handleEvent(accountEvent)
                 val context = App.instance!!
                 val reward = String.format(
                     context.getString(R.string.get_vip_time_tips_minutes),
-                    signDay.adReward
+                    signDay.adRewardMinutes
                 )
                 ToastUtil.instance.showToast(reward)
             } else {
@@ -109,6 +110,9 @@ class RewardManager : Constant {
         // due.
         return abs(duration) > interval
     }
+
+    /** A reward offer is due (isRewardDue). */
+    fun isRewardAvailable(): Boolean = isRewardDue()
 
     fun notifyConnected(activity: Activity) {
         AdManager.showAdInActivity(activity, AdManager.AdPlacement.CONNECTED)

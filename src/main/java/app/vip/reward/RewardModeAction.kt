@@ -1,11 +1,11 @@
 package app.vip.reward
 
-class RewardModeAction(private val owner: PresenterHolder, private val mode: Int) : () -> Unit {
+class RewardModeAction(private val owner: VpnPresenter, private val mode: Int) : () -> Unit {
     override fun invoke() {
         // Mode 0 first reports not connected; every mode shows the reward VIP dialog.
         if (mode == 0) {
-            VpnPresenter.notifyConnectStatus(owner.presenter, false)
+            owner.notifyConnectStatus(false)
         }
-        VpnPresenter.showRewardVipDialog(owner.presenter)
+        owner.showRewardVipDialog()
     }
 }

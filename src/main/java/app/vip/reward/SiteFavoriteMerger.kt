@@ -1,10 +1,10 @@
 package app.vip.reward
 
 import android.util.Log
-import app.format.LogFormatter
 import app.log.LogFlags
 import app.log.TraceLog
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
+import app.util.currentSite
 
 /**
  * Receives the site and favourite lists; the favourites argument is not read here.
@@ -15,15 +15,15 @@ class SiteFavoriteMerger(val presenter: VpnPresenter) : (List<*>, List<*>) -> Un
         if (sites.isEmpty()) {
             val message = NoSiteMessage
             if (LogFlags.enabled) {
-                Log.e(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', "VpnPresenter"), TraceLog.format(message))
+                Log.e(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', "VpnPresenter"), TraceLog.format(message))
             }
         } else {
             val message = LoadSitesMessage(this)
             if (LogFlags.enabled) {
-                Log.d(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', ""), TraceLog.format(message))
+                Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', ""), TraceLog.format(message))
             }
             // showSites gets i.q0 of the presenter, not the sites argument passed in.
-            presenter.view.showSites(i.q0(presenter))
+            presenter.view.showSites(ViewUtils.currentSite(presenter))
         }
     }
 }

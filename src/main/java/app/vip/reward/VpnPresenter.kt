@@ -8,35 +8,36 @@ import android.os.Build
 import android.os.Handler
 import android.os.LocaleList
 import android.util.Log
-import app.account.AccountDialogListener
+import android.view.View
+import android.widget.ImageView
 import app.account.AccountEvent
 import app.account.AccountManager
 import app.account.AccountProvider
 import app.account.AuthResult
+import app.account.Flavor
 import app.account.PayType
-import app.account.Region
-import app.account.ui.RewardPayDialog
+import app.account.getPlan
+import app.account.getSession
+import app.account.isFree
+import app.account.payType
 import app.ads.AdManager
-import app.dialog.ActionResultListener
-import app.dialog.ConfirmActionListener
-import app.dialog.DialogDismissCallback
+import app.dialog.DialogDismissCallback2
 import app.dialog.DialogHelper
-import app.dialog.FreeActionListener
-import app.dialog.GmsDialogDismissCallback
 import app.dialog.InviteCodeDialog
 import app.dialog.PostEventDialogHandler
-import app.dialog.ProfileDialogDismissHandler
+import app.dialog.ResultDialogHandler
 import app.dialog.ResultDialogThenOpen
 import app.dialog.ResultDialogWithCallback
-import app.dialog.UpgradeActionListener
 import app.hosts.Constant
-import app.log.LogFormatter
-import app.log.Logger
+import app.log.LogFlags
 import app.log.SceneLog
+import app.log.StartScene
+import app.log.TraceLog
 import app.model.IdMapping
 import app.model.IntHolder
 import app.model.Placeholder
 import app.share.ShareSettings
+import app.ui.dialog2.AbstractDialog
 import app.ui.dialog2.DialogBuilder
 import app.ui.dialog2.DialogBuilderApi
 import app.util.AppExecutor
@@ -44,9 +45,18 @@ import app.util.AppPrefs
 import app.util.DialogUtil
 import app.util.ToastUtil
 import app.util.TrackUtil
+import app.util.ViewUtils
+import app.util.currentSite
+import app.util.defaultRoute
+import app.util.ifFalse
+import app.util.ifTrue
+import app.util.selectServeSite
+import app.util.vpnController
+import app.vpn.env.EnvEmptyHolderFour
+import app.vpn.env.EnvEmptyHolderThree
+import app.vpn.env.EnvEmptyHolderTwo
 import app.vpn.env.FlagHolder
-import app.vpn.env.GradeChangedEvent
-import app.vpn.env.RewardPayTipsEvent
+import app.vpn.service.ProfileCallbacks
 import app.vpn.service.VpnCodes
 import app.vpn.service.VpnController
 import app.vpn.task.ConfigManager
@@ -56,6 +66,7 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.syvonix.connect.App
 import com.syvonix.connect.R
 import com.syvonix.connect.view.MainActivity
+import com.syvonix.connect.view.RewardActivity
 import com.syvonix.connect.view.widget.VpnHeadView
 import com.pv.common.log.LogView
 import com.pv.common.model.ProfileParam
@@ -70,13 +81,12 @@ import unnamed.ActivityConsentLambda
 import unnamed.ResultApplyLambda
 import unnamed.ResultDispatcher
 import unnamed.RewardAdAction
-import unnamed.SiteCheckAction
 import java.util.Locale
 
 class VpnPresenter : Constant {
 
     companion object {
-        val SHOW_SHARE_KEY: String = c.k.b.a.c.p.i.f2("f_s_show_share")
+        val SHOW_SHARE_KEY: String = ViewUtils.md5("f_s_show_share")
     }
 
     lateinit var view: VpnView
@@ -84,19 +94,21 @@ class VpnPresenter : Constant {
     var dialog: Dialog? = null
     var vpnState: VpnState = VpnState.Idle
 
-    private val handler by lazy { Handler() }
+    val handler by lazy { Handler() }
 
-    private val vpnTask by lazy { c.k.b.a.c.p.i.h3(this) }
+    /** The route manager App hands to ConfigAware.Holder.siteLoader. */
+    val vpnTask: ProfileCallbacks by lazy { Constant.HOLDER.siteLoader!! }
 
-    private val envTask by lazy { c.k.b.a.c.p.i.a1(this) }
+    val envTask by lazy { ViewUtils.checkTask(this) }
 
-    private val connectTask: VpnController by lazy { c.k.b.a.c.p.i.g3(this) }
+    val connectTask: VpnController by lazy { ViewUtils.vpnController(this) }
+    val connectTask2: VpnController get() = connectTask
 
     private val account: AccountProvider by lazy { AccountManager.getInstance().account }
 
     private val connAdManager by lazy { RewardManager() }
 
-    val vpnListener = object : VpnObserver() {
+    val vpnListener = object : VpnObserver {
         override fun onInitialState(state: VpnState) {
             applyVpnState(state, true)
         }
@@ -123,8 +135,8 @@ class VpnPresenter : Constant {
         }
 
         fun applyVpnState(newState: VpnState, initial: Boolean) {
-            if (Logger.debugEnabled) {
-                Log.d("${Logger.tagPrefix}_VpnPresenter", LogFormatter.format(StateLogMessageHolder(newState)))
+            if (LogFlags.enabled) {
+                Log.d("${LogFlags.tagPrefix}_VpnPresenter", TraceLog.format(VpnStateLogAction(newState)))
             }
             vpnState = newState
             // The state reported on first bind never opens the reward dialog. Only a later
@@ -144,8 +156,8 @@ class VpnPresenter : Constant {
     )
 
     val accountEventHandler: (AccountProvider, AccountEvent, AuthResult) -> Unit = { account: AccountProvider, event: AccountEvent, extra: AuthResult ->
-        if (Logger.debugEnabled) {
-            Log.d("${Logger.tagPrefix}_VpnPresenter", LogFormatter.format(AccountEventLogAction(event, extra)))
+        if (LogFlags.enabled) {
+            Log.d("${LogFlags.tagPrefix}_VpnPresenter", TraceLog.format(AccountEventLogAction(event, extra)))
         }
 
         when (event.ordinal) {
@@ -161,11 +173,11 @@ class VpnPresenter : Constant {
                 view.refreshUserInfo()
                 view.refreshGrade()
 
-                AppExecutor.instance.runOnMainThread(PaidRefreshAction(this))
+                AppExecutor.instance.runOnMainThread { view.resetLayout() }
                 updateShareButton()
                 // the share dialog is offered only once
                 if (AppPrefs.instance.getInt(SHOW_SHARE_KEY, 0, false) == 0 && ConfigManager.instance.isGoogleVersionSupported()) {
-                    if (AccountManager.getInstance().account.getPlan().canShare()) {
+                    if (AccountManager.getInstance().account.getPlan().isVip()) {
                         view.getFragment().activity?.let {
                             // The flag is written before the dialog is queued, and only when an
                             // activity exists. The invite dialog is therefore offered at most once
@@ -185,7 +197,7 @@ class VpnPresenter : Constant {
                     }
                 }
 
-                EventBus.getDefault().post(GradeChangedEvent())
+                EventBus.getDefault().post(EnvEmptyHolderTwo())
             }
         }
     }
@@ -193,8 +205,8 @@ class VpnPresenter : Constant {
     val vpnStateListener: VpnController.StateListener =
         object : VpnController.StateListener {
             override fun onStateChanged(connectState: VpnController.ConnectState, flag: Boolean) {
-                if (Logger.debugEnabled) {
-                    Log.d("${Logger.tagPrefix}_VpnPresent", LogFormatter.format({ "onState:  $connectState - $flag" }))
+                if (LogFlags.enabled) {
+                    Log.d("${LogFlags.tagPrefix}_VpnPresent", TraceLog.format({ "onState:  $connectState - $flag" }))
                 }
 
                 // A controller DISCONNECT is shown as a failed head state, not as the default
@@ -203,13 +215,13 @@ class VpnPresenter : Constant {
                     VpnController.ConnectState.DEFAULT -> {
                         VpnHeadView.ConnectState.DEFAULT
                     }
-                    VpnController.ConnectState.CONNECT -> {
+                    VpnController.ConnectState.CONNECTING -> {
                         VpnHeadView.ConnectState.CONNECTING
                     }
                     VpnController.ConnectState.CONNECTED -> {
                         VpnHeadView.ConnectState.CONNECTED
                     }
-                    VpnController.ConnectState.DISCONNECT -> {
+                    VpnController.ConnectState.FAILED -> {
                         VpnHeadView.ConnectState.FAILED
                     }
                 }
@@ -220,7 +232,7 @@ class VpnPresenter : Constant {
     fun updateShareButton() {
         // 86400 seconds is one day. The share entry appears only for VIP plans with less than a
         // day left, and only when sharing is enabled.
-        if (account.getPlan().isVip() && account.getPlan().getRemainSeconds() < 86400) {
+        if (account.getPlan().isVip() && account.getPlan().getExpireTime() < 86400) {
             if (ShareSettings.shareConfig.isShareEnabled()) {
                 view.showShareEntry(true)
                 return
@@ -237,9 +249,10 @@ class VpnPresenter : Constant {
     }
 
     fun connectSite(serverSite: ServeSite) {
-        SceneLog.INSTANCE.start(VpnCodes.ResultType.USE_CANNOT_CONNECT, "SB")
+        AppExecutor.instance.runOnMainThread(StartScene(VpnCodes.ResultType.USE_CANNOT_CONNECT))
+        SceneLog.record(VpnCodes.ResultType.USE_CANNOT_CONNECT, "SB")
         connectTask.selectProfile(ProfileParam(site = serverSite)) { code: Int ->
-            SceneLog.INSTANCE.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "sc", code.toString())
+            SceneLog.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "sc", code.toString())
             // Result codes not listed here are ignored after being recorded.
             when (code) {
                 -1 -> checkSignKeys()
@@ -256,12 +269,12 @@ class VpnPresenter : Constant {
         if (!pendingDialog) {
             return
         }
-        val dialog = connectTask.getProfileDialog() ?: return
+        val dialog = connectTask.dialog ?: return
         val activity = view.getFragment()?.activity ?: return
 
         val title = dialog.title()
         val msg = dialog.content()
-        val actions = dialog.actions()
+        val actions = dialog.actions().toMutableList()
 
         // nothing to show without a title or a message
         if (title.isEmpty() && msg.isEmpty()) {
@@ -269,16 +282,14 @@ class VpnPresenter : Constant {
         }
 
         val builder = DialogBuilder().apply {
-            iconRes = R.drawable.ic_launcher_splash
-            val dismissHandler = ProfileDialogDismissHandler(activity)
-            hasCancelListener = true
-            cancelListener = dismissHandler
+            val dismissHandler = DialogDismissCallback2(activity) {}
+            var closable = true
 
             if (title.isNotEmpty()) {
-                this.title = title
+                setTitle(title)
             }
             if (msg.isNotEmpty()) {
-                c.k.b.a.c.p.i.k0(this, msg)
+                setContent(msg, null)
             }
 
             var hasFree = false
@@ -302,25 +313,15 @@ class VpnPresenter : Constant {
             // The button layout depends on how many actions survive the removals above. With none
             // left, a single confirm button dismisses the dialog.
             if (actions.isEmpty()) {
-                val okListener = DialogDismissCallback(title, msg, actions, activity)
-                rightTextRes = R.string.profile_dialog_common_positive
-                rightListener = okListener
+                val okListener = ResultDialogHandler(activity)
+                setPositiveButton(R.string.profile_dialog_common_positive, okListener)
             } else if (actions.size == 1) {
                 val chooseNum = actions[0]
-                val resultListener = ActionResultListener(title, msg, actions, activity)
+                val resultListener = ProfileActionListener(activity)
                 when (chooseNum) {
-                    1 -> {
-                        rightTextRes = R.string.svip_upgrade
-                        rightListener = ResultDispatcher(0, chooseNum, resultListener)
-                    }
-                    2 -> {
-                        rightTextRes = R.string.pay_free_tips_enter
-                        rightListener = ResultDispatcher(1, chooseNum, resultListener)
-                    }
-                    else -> {
-                        rightTextRes = R.string.profile_dialog_common_positive
-                        rightListener = ResultDispatcher(2, chooseNum, resultListener)
-                    }
+                    1 -> setPositiveButton(R.string.svip_upgrade, ResultDispatcher(0, chooseNum, resultListener))
+                    2 -> setPositiveButton(R.string.pay_free_tips_enter, ResultDispatcher(1, chooseNum, resultListener))
+                    else -> setPositiveButton(R.string.profile_dialog_common_positive, ResultDispatcher(2, chooseNum, resultListener))
                 }
             } else if (actions.size == 2) {
                 // With two actions the dialog cannot be closed. Upgrade takes the right button;
@@ -328,22 +329,18 @@ class VpnPresenter : Constant {
                 // empty is filled with a confirm button.
                 closable = false
                 var buttonCount = 0
+                val choiceListener = ProfileActionListener(activity)
 
                 if (actions.contains(1)) {
-                    val upgradeListener = UpgradeActionListener(title, msg, actions, activity)
-                    rightTextRes = R.string.svip_upgrade
-                    rightListener = ResultDispatcher(0, 1, upgradeListener)
+                    setPositiveButton(R.string.svip_upgrade, ResultDispatcher(0, 1, choiceListener))
                     buttonCount = 1
                 }
 
                 if (actions.contains(2)) {
-                    val freeListener = FreeActionListener(title, msg, actions, activity)
                     if (buttonCount == 0) {
-                        rightTextRes = R.string.pay_free_tips_enter
-                        rightListener = ResultDispatcher(1, 2, freeListener)
+                        setPositiveButton(R.string.pay_free_tips_enter, ResultDispatcher(1, 2, choiceListener))
                     } else {
-                        leftTextRes = R.string.pay_free_tips_enter
-                        leftListener = ResultDispatcher(4, 2, freeListener)
+                        setNegativeButton(R.string.pay_free_tips_enter, ResultDispatcher(4, 2, choiceListener))
                     }
                     buttonCount++
                 }
@@ -351,27 +348,27 @@ class VpnPresenter : Constant {
                 // If neither 1 nor 2 is present, only the right confirm button is set. The second
                 // unknown action gets no button.
                 if (buttonCount < 2) {
-                    val confirmListener = ConfirmActionListener(title, msg, actions, activity)
                     if (buttonCount == 0) {
-                        rightTextRes = R.string.profile_dialog_common_positive
-                        rightListener = ResultDispatcher(2, -100, confirmListener)
+                        setPositiveButton(R.string.profile_dialog_common_positive, ResultDispatcher(2, -100, choiceListener))
                     } else {
-                        leftTextRes = R.string.profile_dialog_common_positive
-                        leftListener = ResultDispatcher(5, -100, confirmListener)
+                        setNegativeButton(R.string.profile_dialog_common_positive, ResultDispatcher(5, -100, choiceListener))
                     }
                 }
             }
-            cancelable = false
-            style = DialogBuilderApi.DialogStyle.RED_LINE
+            if (closable) {
+                setCancelButton(dismissHandler)
+            }
+            setDismissible()
+            setStyle(DialogBuilderApi.DialogStyle.RED_LINE)
         }
-        DialogUtil.instance.showDialog(activity, builder.build(activity))
+        DialogUtil.instance.showDialog(activity, builder.create(activity).withIcon(R.drawable.ic_launcher_splash))
     }
 
     /**
      * @param force passed on to the connect request
      */
     fun stopVpn(force: Boolean = false) {
-        if (connectTask.getVpnState().canStop) {
+        if (connectTask.state.canStop) {
             requestVpnPermission(force)
             return
         }
@@ -412,19 +409,16 @@ class VpnPresenter : Constant {
                     view.getFragment().activity?.let {
                         val onDismiss = ConnectOrPayAction(this, gmsAvailable, force)
                         DialogBuilder().apply {
-                            titleRes = R.string.tips
-                            textRes = R.string.gms_remind_tips_content
-                            cancelable = false
+                            setTitle(it.getString(R.string.tips))
+                            setContent(it.getString(R.string.gms_remind_tips_content), null)
+                            setDismissible()
                             val installListener = ResultDialogThenOpen(it)
-                            leftTextRes = R.string.gms_installation_wizard
-                            leftListener = installListener
+                            setNegativeButton(R.string.gms_installation_wizard, installListener)
                             val payListener = PostEventDialogHandler(it)
-                            rightTextRes = R.string.gms_go_pay
-                            rightListener = payListener
-                            val dismissCallback = GmsDialogDismissCallback(it, onDismiss)
-                            hasCancelListener = true
-                            cancelListener = dismissCallback
-                        }.build(it).let { gmsDialog ->
+                            setPositiveButton(R.string.gms_go_pay, payListener)
+                            val dismissCallback = DialogDismissCallback2(it, onDismiss)
+                            setCancelButton(dismissCallback)
+                        }.create(it).let { gmsDialog ->
                             DialogUtil.instance.showDialog(it, gmsDialog)
                         }
                     }
@@ -435,17 +429,16 @@ class VpnPresenter : Constant {
         if (proceed && ShareSettings.shareConfig.isPayFreeTipsEnabled()) {
             // Shown when no plan time is left, including zero exactly. It needs an Activity
             // context; otherwise the flow continues to the connect.
-            if (AccountManager.getInstance().account.getPlan().getRemainSeconds() <= 0L) {
+            if (AccountManager.getInstance().account.getPlan().getExpireTime() <= 0L) {
                 val activity = view.getFragment().context as? Activity
                 if (activity != null) {
                     val openReward = OpenRewardAction(activity)
                     DialogBuilder().apply {
-                        titleRes = R.string.tips
-                        textRes = R.string.pay_free_tips_content
+                        setTitle(activity.getString(R.string.tips))
+                        setContent(activity.getString(R.string.pay_free_tips_content), null)
                         val enterListener = ResultDialogWithCallback(activity, openReward)
-                        rightTextRes = R.string.pay_free_tips_enter
-                        rightListener = enterListener
-                    }.build(activity).let {
+                        setPositiveButton(R.string.pay_free_tips_enter, enterListener)
+                    }.create(activity).let {
                         DialogUtil.instance.showDialog(activity, it)
                     }
                     proceed = false
@@ -456,8 +449,8 @@ class VpnPresenter : Constant {
             // Resets the head view, which may already show connecting, because no connection
             // attempt follows.
             view.setHeadState(VpnHeadView.ConnectState.DEFAULT)
-            if (Logger.viewLogEnabled) {
-                LogView.print(1, " | " + LogFormatter.format({ "tl-2:" }))
+            if (LogFlags.verbose) {
+                LogView.log(1, " | " + TraceLog.format({ "tl-2:" }))
             }
             return
         }
@@ -473,7 +466,7 @@ class VpnPresenter : Constant {
             // Clears the reward state on every attempt so an earlier reward does not suppress the
             // offer after connecting.
             rewarded = false
-            reset()
+            cancelReward()
             // Only free sessions with an activity get the offer. Every other path connects
             // directly through onStop.
             if (AccountManager.getInstance().account.getSession().isFree() && activity != null) {
@@ -486,17 +479,13 @@ class VpnPresenter : Constant {
                     val watchAction = VipRewardAction(this, onStop, activity)
                     val skipAction = ThenRewardAction(this, onStop)
                     DialogBuilder().apply {
-                        iconRes = R.drawable.ic_launcher_splash
-                        titleRes = R.string.get_vip_by_warch_title
-                        textRes = R.string.get_vip_by_warch_video
-                        closable = false
-                        rightTextRes = R.string.i_do
-                        rightListener = RewardAdAction(0, activity, watchAction)
-                        leftTextRes = R.string.i_do_not_warch_reward_video
-                        leftListener = RewardAdAction(1, activity, skipAction)
-                        cancelable = false
-                    }.build(activity).let {
-                        DialogUtil.instance.showDialog(activity, it)
+                        setTitle(activity.getString(R.string.get_vip_by_warch_title))
+                        setContent(activity.getString(R.string.get_vip_by_warch_video), null)
+                        setPositiveButton(R.string.i_do, ActivityConsentLambda(0, activity, watchAction))
+                        setNegativeButton(R.string.i_do_not_warch_reward_video, ActivityConsentLambda(1, activity, skipAction))
+                        setDismissible()
+                    }.create(activity).let {
+                        DialogUtil.instance.showDialog(activity, it.withIcon(R.drawable.ic_launcher_splash))
                     }
                     return
                 }
@@ -510,7 +499,7 @@ class VpnPresenter : Constant {
     /**
      * Asks for the VPN permission if needed, else connects to the current site.
      */
-    private fun requestVpnPermission(force: Boolean) {
+    fun requestVpnPermission(force: Boolean) {
         // prepare returns null once the user has granted VPN permission. Otherwise its intent must
         // be started, and the connect is not attempted now.
         val intent = VpnService.prepare(App.instance)
@@ -522,21 +511,21 @@ class VpnPresenter : Constant {
             return
         }
 
-        val siteCurrent = c.k.b.a.c.p.i.q0(this)
+        val siteCurrent = ViewUtils.currentSite(this)
         connectTask.connectProfile(
             ProfileParam(
                 force,
                 site = siteCurrent
             ), true
         ) { result: Intent ->
-            val code = connectTask.getConnectResult(result)
-            SceneLog.INSTANCE.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "tc", code.toString())
-            if (Logger.viewLogEnabled) {
-                LogView.print(1, " | " + LogFormatter.format(VpnIndexLogAction(code)))
+            val code = connectTask.parseResult(result)
+            SceneLog.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "tc", code.toString())
+            if (LogFlags.verbose) {
+                LogView.log(1, " | " + TraceLog.format(VpnIndexLogAction(code)))
             }
             when (code) {
                 -1 -> checkSignKeys(force)
-                0 -> AppExecutor.instance.runOnMainThread(LinePromptAction(this, code))
+                0 -> notifyConnectStatus(false)
                 2 -> {
                     // Starting the returned intent can throw; the failure is tracked instead of
                     // crashing the callback.
@@ -546,7 +535,7 @@ class VpnPresenter : Constant {
                             startActivityForResult(result, 10)
                         }
                     } catch (e: Exception) {
-                        TrackUtil.instance.trackConnectFailed(10400)
+                        TrackUtil.instance.trackConnectFailedEvent(10400)
                     }
                 }
                 3 -> EventBus.getDefault().post(IntHolder(R.string.connect_tip_config_site))
@@ -557,8 +546,8 @@ class VpnPresenter : Constant {
         }
     }
 
-    private fun notifyConnectStatus(callback: Boolean) {
-        AppExecutor.instance.runOnMainThread(ProfileDialogAction(this, callback))
+    internal fun notifyConnectStatus(callback: Boolean) {
+        AppExecutor.instance.runOnMainThread(LinePromptAction(this, callback))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -567,15 +556,20 @@ class VpnPresenter : Constant {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRewardPayTips(event: RewardPayTipsEvent) {
+    fun onRewardPayTips(event: EnvEmptyHolderThree) {
         if (ShareSettings.shareConfig.isRewardPayTipsEnabled()) {
             view.getFragment().activity?.let {
                 // Any dialog already held is dismissed first, so at most one is tracked. Outside
                 // MainLand the field is left null.
                 dismissDialog()
-                val callback = CallbackAction(this)
-                dialog = if (AccountManager.getInstance().region == Region.MainLand) {
-                    RewardPayDialog.show(it, "", AccountDialogListener(callback))
+                dialog = if (AccountManager.getInstance().flavor == Flavor.MainLand) {
+                    // Earn free time on the reward page, or go pay.
+                    DialogBuilder().apply {
+                        setTitle(it.getString(R.string.tips))
+                        setContent(it.getString(R.string.pay_free_tips_content), null)
+                        setPositiveButton(R.string.pay_free_tips_enter, ResultDialogWithCallback(it, OpenRewardAction(it)))
+                        setNegativeButton(R.string.checking_choose_go_pay, PostEventDialogHandler(it))
+                    }.create(it).also { rewardPayDialog -> DialogUtil.instance.showDialog(it, rewardPayDialog) }
                 } else {
                     null
                 }
@@ -584,22 +578,22 @@ class VpnPresenter : Constant {
     }
 
     internal fun connectProfile(activity: Activity, profile: SSProfile) {
-        DialogHelper.INSTANCE.showSiteNameDialog(activity, FavoriteNameSubmit(this, activity, profile))
+        DialogHelper.showSiteNameDialog(activity, FavoriteNameSubmit(this, activity, profile))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun connectToVpn(event: FlagHolder) {
-        view.connectVpn(event.value)
+        view.connectVpn(event.enabled)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseVpnSite(event: IdMapping) {
-        val selectSite = c.k.b.a.c.p.i.q0(this)
+        val selectSite = ViewUtils.currentSite(this)
         view.showSite(selectSite)
 
         // Reconnects only while a connection can be stopped and the selection actually changed.
         // Reselecting the same site only refreshes the view.
-        if (vpnState.canStop && event.previous != event.current) {
+        if (vpnState.canStop && event.oldId != event.newId) {
             TrackUtil.instance.trackAclMode("1")
             connectSite(selectSite)
         }
@@ -608,7 +602,7 @@ class VpnPresenter : Constant {
     fun checkSignKeys(showTips: Boolean = false) {
         // On a signing failure the head shows FAILED. The toast appears only on success and when
         // showTips is set.
-        if (!connectTask.signTempKeys()) {
+        if (!connectTask.isConnected) {
             view.setHeadState(VpnHeadView.ConnectState.FAILED)
         } else {
             if (showTips) {
@@ -617,7 +611,7 @@ class VpnPresenter : Constant {
         }
     }
 
-    private fun showRewardVipDialog() {
+    internal fun showRewardVipDialog() {
         val manager = connAdManager
         val activity = view.getFragment().activity ?: return
         if (!AccountManager.getInstance().account.getSession().isFree()) {
@@ -627,34 +621,30 @@ class VpnPresenter : Constant {
         // the ad is already loaded. Every other case falls through to onConnected.
         if (!manager.rewarded && manager.isRewardAvailable()) {
             if (AdManager.INSTANCE.isAdLoaded(AdManager.AdPlacement.REWARD_VIP)) {
-                val watchAction = ResultApplyLambda(0, manager, activity)
-                val skipAction = ResultApplyLambda(1, manager, activity)
+                val watchAction = RewardAdAction(0, manager, activity)
+                val skipAction = RewardAdAction(1, manager, activity)
                 DialogBuilder().apply {
-                    iconRes = R.drawable.ic_launcher_splash
-                    titleRes = R.string.get_vip_time_by_warch_title
-                    textRes = R.string.get_vip_time_by_warch_video
-                    closable = false
-                    rightTextRes = R.string.i_do
-                    rightListener = ActivityConsentLambda(0, activity, watchAction)
-                    leftTextRes = R.string.i_do_not_warch_reward_video
-                    leftListener = ActivityConsentLambda(1, activity, skipAction)
-                    cancelable = false
-                }.build(activity).let {
-                    DialogUtil.instance.showDialog(activity, it)
+                    setTitle(activity.getString(R.string.get_vip_time_by_warch_title))
+                    setContent(activity.getString(R.string.get_vip_time_by_warch_video), null)
+                    setPositiveButton(R.string.i_do, ActivityConsentLambda(0, activity, watchAction))
+                    setNegativeButton(R.string.i_do_not_warch_reward_video, ActivityConsentLambda(1, activity, skipAction))
+                    setDismissible()
+                }.create(activity).let {
+                    DialogUtil.instance.showDialog(activity, it.withIcon(R.drawable.ic_launcher_splash))
                 }
             } else {
-                manager.onConnected(activity)
+                manager.notifyConnected(activity)
             }
         } else {
-            manager.onConnected(activity)
+            manager.notifyConnected(activity)
         }
     }
 
-    private fun checkSubscription() {
+    internal fun checkSubscription() {
         if (AccountManager.getInstance().account.getPayType() == PayType.PAY) {
-            c.k.b.a.c.p.i.l3(c.k.b.a.c.p.i.q0(this).isFree(), SiteCheckAction(0, this))
+            ViewUtils.currentSite(this).isFree().ifTrue(ResultApplyLambda(0, this))
         } else {
-            c.k.b.a.c.p.i.k2(c.k.b.a.c.p.i.q0(this).isFree(), SiteCheckAction(1, this))
+            ViewUtils.currentSite(this).isFree().ifFalse(ResultApplyLambda(1, this))
         }
     }
 
@@ -666,12 +656,38 @@ class VpnPresenter : Constant {
         head.showVipTag(true)
     }
 
+    /** Stop or connect, as the connect toggle asks. */
+    fun refreshSubscription() = stopVpn()
+
     fun dismissDialog() {
         val current = dialog
         if (current != null) {
-            c.k.b.a.c.p.i.l3(current.isShowing) {
+            current.isShowing.ifTrue {
                 dialog?.dismiss()
             }
+        }
+    }
+}
+
+/** Shows res in the builder dialog's icon view, which the builder hides when it has no icon. */
+internal fun AbstractDialog.withIcon(res: Int): AbstractDialog = apply {
+    findViewById<ImageView>(R.id.icon)?.run {
+        setImageResource(res)
+        visibility = View.VISIBLE
+    }
+}
+
+/**
+ * The buttons of the server's profile dialog (ResultDispatcher passes the chosen action): the
+ * dialog is removed, then action 1 opens the upgrade (pay) page and action 2 the free-time
+ * (reward) page; any other choice only closes it.
+ */
+class ProfileActionListener(private val activity: Activity) : (AbstractDialog, Int) -> Unit {
+    override fun invoke(dialog: AbstractDialog, choice: Int) {
+        DialogUtil.instance.removeDialog(activity, dialog)
+        when (choice) {
+            1 -> EventBus.getDefault().post(EnvEmptyHolderFour())
+            2 -> RewardActivity.start(activity)
         }
     }
 }

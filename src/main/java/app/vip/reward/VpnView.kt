@@ -9,19 +9,29 @@ import com.pv.common.model.ServeSite
  */
 interface VpnView {
 
-    val fragment: Fragment
+    fun getFragment(): Fragment
 
-    fun setLoading(loading: Boolean)
+    fun bindSite(serveSite: ServeSite)
 
-    fun bindSite(server: ServeSite)
+    fun resetLayout()
 
-    fun showRewardDialog()
+    fun stopVpn(stop: Boolean)
 
-    fun showWaiting()
+    fun updateFreeItem()
 
-    fun setShareVisible(visible: Boolean)
+    fun setState(state: VpnHeadView.ConnectState)
 
-    fun applyState(state: VpnHeadView.ConnectState)
+    fun updateGoPremer(show: Boolean)
 
-    fun onConnected()
+    fun refreshHeadView()
+
+    // Other names the presenter uses for the same calls.
+    fun refreshUserInfo() = refreshHeadView()
+    fun refreshVipInfo() = refreshHeadView()
+    fun refreshGrade() = refreshHeadView()
+    fun showShareEntry(show: Boolean) = updateGoPremer(show)
+    fun setHeadState(state: VpnHeadView.ConnectState) = setState(state)
+    fun connectVpn(stop: Boolean) = stopVpn(stop)
+    fun showSite(serveSite: ServeSite) = bindSite(serveSite)
+    fun showSites(serveSite: ServeSite) = bindSite(serveSite)
 }

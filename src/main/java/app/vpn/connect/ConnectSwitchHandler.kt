@@ -1,13 +1,13 @@
 package app.vpn.connect
 
-import c.k.b.a.c.p.i
+import app.util.ifElse
 import unnamed.AccountRefreshTask
 
 /**
- * Forwards the flag to i.C2 together with both AccountRefreshTask mode constants.
+ * Runs AccountRefreshTask.MODE_ZERO when the flag is true, else MODE_ONE.
  */
 object ConnectSwitchHandler : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        i.C2(value, AccountRefreshTask.MODE_ZERO, AccountRefreshTask.MODE_ONE)
+        ifElse(value, AccountRefreshTask.MODE_ZERO, AccountRefreshTask.MODE_ONE)
     }
 }

@@ -7,18 +7,17 @@ import app.dialog.ApiConfig
 import app.hosts.Constant
 import app.log.LogFlags
 import app.log.TraceLog
-import app.session.Session
+import app.core.AppHolder
 import app.util.AppPrefs
 import app.util.DebugLog
 import app.vpn.service.VpnController.ConnectState
 import app.vpn.task.FeedBackManager
-import app.vpn.task.NoOpCallback
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
-import app.hosts.Request
-import unnamed.ParseResult
+import okhttp3.Request
+import unnamed.PingResult
 
 /**
  * Blocking work meant for an executor thread: it probes the API hosts, sends feedback if none
@@ -68,11 +67,11 @@ class ConnectTask(private val outer: ConnectTaskLauncher) : () -> Unit {
         if (reachable == 0) {
             val state = outer.state
             if (state.visibleState == ConnectState.CONNECTED && outer.profile == state.profile) {
-                val message = ParseResult.FAILED
+                val message = PingResult.FAILED
                 if (LogFlags.enabled) {
                     Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
                 }
-                i.i1(outer.state)
+                ViewUtils.getFeedBackManager(outer.state)
                 val profile = outer.profile
                 try {
                     // pingFeedback may return null, and then nothing is uploaded; any failure
@@ -84,14 +83,14 @@ class ConnectTask(private val outer: ConnectTaskLauncher) : () -> Unit {
                         it.put("speed", -1)
                         val currentTimeMillis = System.currentTimeMillis()
                         val feedBack = FeedBack(
-                            time = currentTimeMillis,
+                            date = currentTimeMillis,
                             type = 4,
-                            userId = Session.store.userId(),
+                            channel = AppHolder.channel,
                             content = it.toString(),
                             version = Constant.VERSION_NAME
                         )
                         // The upload is queued asynchronously and its result is ignored.
-                        FeedBackManager.api.upload(mutableListOf(feedBack)).enqueue(NoOpCallback)
+                        FeedBackManager.batchFeedBack(mutableListOf(feedBack)).execute { }
                     }
                 } catch (_: Exception) {
                 }
@@ -111,30 +110,30 @@ class ConnectTask(private val outer: ConnectTaskLauncher) : () -> Unit {
 
             try {
                 // execute blocks this thread until the response arrives.
-                ApiConfig.okhttpLazy.newCall(request).execute()
+                ApiConfig.okhttp.newCall(request).execute()
                     .let { response ->
                         val result = response.body?.string()
-                        DebugLog.d("country", result)
+                        DebugLog.logDebug("country", result ?: "")
                         // A null body, non-object JSON or a missing country_code throws and is
                         // caught below, leaving the preference empty so a later run tries again.
-                        val jsonElement = JsonParser().parse(result)
+                        val jsonElement = JsonParser.parseString(result)
                         val jsonObject = jsonElement.asJsonObject
                         val country = jsonObject.get("country_code").asString
-                        DebugLog.d("country", country)
+                        DebugLog.logDebug("country", country)
                         // apply writes to disk asynchronously, but later reads in this process
                         // already see the new value.
                         AppPrefs.PrefsStore.editor().putString("dd_c_c", country).apply()
                     }
             } catch (e: Exception) {
                 if (DebugLog.enabled) {
-                    Log.e("VPN_DB_", DebugLog.message("country"), e)
+                    Log.e(DebugLog.TAG, DebugLog.formatMessage("country"), e)
                 }
             }
         }
 
         // Reached when a host answered, and also when none did but this profile was not showing as
         // connected.
-        val message = ParseResult.SUCCESS
+        val message = PingResult.SUCCESS
         if (LogFlags.enabled) {
             Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
         }

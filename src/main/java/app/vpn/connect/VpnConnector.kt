@@ -135,7 +135,8 @@ class VpnConnector : VpnController, Constant {
     private var reconnectEnabled: Boolean = true
 
     private var vpnState: VpnState = VpnState.Idle//原始状态
-    private var visibleState: ConnectState = ConnectState.DEFAULT
+    internal var visibleState: ConnectState = ConnectState.DEFAULT
+        private set
     private val listeners: ArrayList<StateListener> = ArrayList()
 
     override var profile: SSProfile? = null

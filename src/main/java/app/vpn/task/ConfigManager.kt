@@ -1,6 +1,7 @@
 package app.vpn.task
 
 import app.core.AppHolder
+import app.hosts.Constant
 import app.hosts.CycleRequest
 import app.hosts.Error
 import app.hosts.PayApiType
@@ -98,4 +99,6 @@ object ConfigManager {
     } catch (e: Exception) {
         emptyList()
     }
+    /** Only Google Play billing: this version is above the highest one the server lets pay otherwise. */
+    fun isGoogleVersionSupported(): Boolean = Constant.getVersionCode() > AppPrefs.getInt(payGoogleVersionKey, 0, true)
 }

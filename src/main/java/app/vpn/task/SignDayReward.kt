@@ -127,4 +127,6 @@ object SignDayReward: RewardRepository {
         return if (isToday) getTaskNum(1) else 0
     }
 
+    /** Minutes of VIP time one watched reward ad gives. */
+    val adRewardMinutes: Long get() = adReward
 }

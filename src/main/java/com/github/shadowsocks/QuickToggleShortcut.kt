@@ -16,6 +16,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.account.AccountManager
+import app.account.getAccountInfo
 import app.util.DebugLog
 import app.util.TrackUtil
 import app.util.ViewUtils
@@ -101,19 +102,13 @@ class QuickToggleShortcut : Activity(), VpnObserver, Constant {
             val resIntent = (if (Build.VERSION.SDK_INT >= 26) {
                 val manager =
                     activity.getSystemService(ShortcutManager::class.java)
-                var builder =
+                val builder =
                     ShortcutInfo.Builder(activity, id)
                         .setShortLabel(label).setIntents(intents)
                 if (icon != null) {
                     val response =
                         icon.toIcon()
                     builder.setIcon(response)
-                }
-                if (!TextUtils.isEmpty(null)) {
-                    builder = builder.setLongLabel(null)
-                }
-                if (!TextUtils.isEmpty(null)) {
-                    builder = builder.setDisabledMessage(null)
                 }
                 builder.setRank(0)
                 // setLongLived exists only from API 29. On earlier versions the flag goes into
@@ -126,7 +121,7 @@ class QuickToggleShortcut : Activity(), VpnObserver, Constant {
                     extras.putBoolean("extraLongLived", false)
                     builder.setExtras(extras)
                 }
-                manager.createShortcutResultIntent(builder.build())
+                manager!!.createShortcutResultIntent(builder.build())
             } else null) ?: Intent()
             // extras read by launchers that handle legacy shortcut results
             resIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intents[intents.size - 1])

@@ -18,7 +18,7 @@ class DeadlineStrategy : TrafficStrategy {
             DebugLog.logError("DeadLineStrategy ->time cannot upload for is not start")
             return
         }
-        accountLazy.value.plan.updateLeftTime()
+        accountLazy.value.plan.getExpireTime()
     }
 
     object AccountSupplier : () -> AccountProvider {

@@ -3,6 +3,7 @@ package app.vpn.traffic.strategy
 import android.os.SystemClock.elapsedRealtime
 import app.account.AccountManager
 import app.account.PayType
+import app.account.payType
 import app.billing.GooglePayInitAction
 import app.util.AppExecutor
 import app.util.DebugLog
@@ -29,7 +30,7 @@ class GooglePlayStrategy : TrafficStrategy {
             val context = AccountManager.getInstance().account
             if (context.payType == PayType.PAY) {
                 lastCheck = elapsedRealtime()
-                DebugLog.logError("GooglePlaySrategy:  left time -> " + AccountManager.getInstance().account.plan.updateLeftTime())
+                DebugLog.logError("GooglePlaySrategy:  left time -> " + AccountManager.getInstance().account.plan.getExpireTime())
             }
         }
         // The flag lives in the companion, so the init action runs once per process on the first
@@ -37,7 +38,7 @@ class GooglePlayStrategy : TrafficStrategy {
         if (!sReportSent) {
             sReportSent = true
             val context = AccountManager.getInstance().context!!
-            AppExecutor.getInstance().executeSingle(GooglePayInitAction(context))
+            AppExecutor.instance.executeSingle(GooglePayInitAction(context))
         }
     }
 

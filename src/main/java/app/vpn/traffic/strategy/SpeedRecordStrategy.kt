@@ -27,12 +27,12 @@ class SpeedRecordStrategy : TrafficStrategy {
         val bundle = Bundle().apply {
             putString("tx_max", maxTxRate.toString())
             putString("rx_max", maxRxRate.toString())
-            putString("local", TrackUtil.getLocalIp())
-            putString("vpn", TrackUtil.getVpnType())
+            putString("local", TrackUtil.localIp)
+            putString("vpn", TrackUtil.vpnType)
         }
         val instance = AppState
         AppState.speedRecording = false
-        val message = StopProfileSpeedMessage.instance
+        val message = StopProfileSpeedMessage
         if (LogFlags.enabled) {
             Log.d("${LogFlags.tagPrefix}_FeedBackTask_SpeedUtil", TraceLog.format(message))
         }
@@ -53,8 +53,8 @@ class SpeedRecordStrategy : TrafficStrategy {
         // Feedback is posted to the main thread on every update until speedFeedbackSent is set.
         AppState.speedRecording = false
         if (!AppState.speedFeedbackSent) {
-            val instance = AppExecutor.getInstance()
-            instance.runOnMainThread(ProfileSpeedFeedback.instance)
+            val instance = AppExecutor.instance
+            instance.runOnMainThread(ProfileSpeedFeedback)
         }
     }
 

@@ -3,7 +3,8 @@ package app.vpn.traffic.strategy
 import app.account.AccountManager
 import app.account.PayType
 import app.vpn.task.ConfigManager
-import c.k.b.a.c.p.i
+import app.account.payType
+import app.util.ifTrue
 import com.pv.common.model.VpnTrafficState
 
 // requests a traffic check whenever the traffic since the last baseline exceeds the threshold
@@ -13,11 +14,11 @@ class TrafficLimitStrategy : TrafficStrategy {
     private val smallThreshold = 50000000
     private val largeThreshold = 300000000
     /**
-     * Inside i.l3's block the baseline moves up to the latest total, so the next request waits for
+     * Inside the ifTrue block the baseline moves up to the latest total, so the next request waits for
      * another threshold of traffic.
      */
     private val limitCallback: (Boolean) -> Unit = { show ->
-        i.l3(show) {
+        show.ifTrue {
             baseline = lastTotal
         }
     }

@@ -1,6 +1,6 @@
 package app.vpn.traffic.strategy
 
-import app.core.common.util.PrefsStore
+import app.util.PrefsStore
 import app.ads.AdManager
 import com.pv.common.model.VpnTrafficState
 

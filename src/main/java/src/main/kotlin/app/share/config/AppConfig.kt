@@ -35,6 +35,18 @@ interface AppConfig : Constant {
     fun isHighLimit(): Boolean = false
     /** Re-reads what the config caches; the configs here compute each value when read. */
     fun refresh() {}
+    /** The share entry: on when there is a share link. */
+    fun isShareEnabled(): Boolean = getShareUrl().isNotEmpty()
+    /** The free choice (action 2) in the server's profile dialog, and whether free sites exist for it. */
+    fun isProfileFreeEnabled(): Boolean = false
+    fun isFreeSiteEnabled(): Boolean = false
+    /** The reminder to install Play services before connecting. */
+    fun isGmsRemindEnabled(): Boolean = false
+    /** The tip to earn free time when none is left, before connecting and on the reward-pay event. */
+    fun isPayFreeTipsEnabled(): Boolean = false
+    fun isRewardPayTipsEnabled(): Boolean = false
+    /** The lowest star rating that is sent to the store rather than to feedback. */
+    fun rateThreshold(): Int = 4
 
     companion object {
         val defaults = AppConfigDefaults
