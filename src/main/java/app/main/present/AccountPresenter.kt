@@ -11,7 +11,7 @@ import app.util.AppExecutor
 
 class AccountPresenter : MainPresenterBase() {
 
-    private val accountEvents by lazy(AccountEventsSupplier)
+    val accountEvents by lazy(AccountEventsSupplier)
 
     var listener: UpdateChecker.UpdateHandle? = null
 

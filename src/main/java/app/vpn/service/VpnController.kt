@@ -24,6 +24,10 @@ interface VpnController {
     fun checkPermission(start: Boolean, callback: (Boolean) -> Unit)
     fun selectProfile(param: ProfileParam, onResult: (Int) -> Unit)
     fun setAutoReconnect(autoReconnect: Boolean)
+    /** The VPN permission prompt's answer (VpnFragment): setAutoReconnect. */
+    fun onPermissionResult(accept: Boolean) = setAutoReconnect(accept)
+    /** notifyState under the name VpnFragment uses. */
+    fun setStateListener(listener: StateListener, add: Boolean) = notifyState(listener, add)
     interface StateListener {
         fun onStateChanged(state: ConnectState, startInfo: Boolean)
     }
