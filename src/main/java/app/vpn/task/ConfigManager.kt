@@ -3,7 +3,6 @@ package app.vpn.task
 import app.core.AppHolder
 import app.hosts.Constant
 import app.hosts.CycleRequest
-import app.hosts.Constant
 import app.hosts.Error
 import app.hosts.PayApiType
 import app.hosts.types.ConfigUrlType
@@ -110,6 +109,4 @@ object ConfigManager {
         app.hosts.Constant.getVersionCode() > AppPrefs.getInt(payGoogleVersionKey, 0, true)
     /** The pay page ships with the app (assets/pay) from pay_config's min_local_enable_v on; 0, the default, is never. */
     val payEnabled: Boolean get() = AppPrefs.getInt(payEnableKey, 0, true).let { it > 0 && Constant.getVersionCode() >= it }
-    /** Only Google Play billing: this version is above the highest one the server lets pay otherwise. */
-    fun isGoogleVersionSupported(): Boolean = Constant.getVersionCode() > AppPrefs.getInt(payGoogleVersionKey, 0, true)
 }

@@ -100,8 +100,7 @@ interface AppConfig : Constant {
     /** The reward area (task centre, share reward) and its task-centre entry on the main screen. */
     fun isRewardOn(): Boolean = true
     fun isTaskCenterOn(): Boolean = true
-    /** The drawer's share and rate entries. */
-    fun isShareEnabled(): Boolean = true
+    /** The drawer's rate entry. */
     fun isRateEnabled(): Boolean = true
     /** The navigation page the server's client_config named (share.navigation), "" before it did. */
     fun getNavigationUrl(): String = app.util.AppPrefs.getString(app.share.ShareSettings.navigationUrlKey, "", false)
