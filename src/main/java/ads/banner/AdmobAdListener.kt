@@ -43,7 +43,7 @@ class AdmobAdListener(val owner: AdmobNativeLoader) : AdListener() {
             // expired() reports true.
             owner.loadFailed = true
 
-            AdManager.instance.notifyBannerListeners {
+            AdManager.getInstance().notifyBannerListeners {
                 // fromIndex turns the same AdMob codes into the shared AdErrorCode constants.
                 it.onAdFailedToLoad(AdPlatform.ADMOB, AdInfo(cell), AdErrorCode.fromIndex(const))
             }

@@ -15,7 +15,7 @@ class AdmobNativeLoadedListener(val owner: AdmobNativeLoader) : UnifiedNativeAd.
             // the refresh.
             nativeAd = iNativeAd
             this.markLoaded()
-            AdManager.instance.notifyBannerListeners { // notify loaded
+            AdManager.getInstance().notifyBannerListeners { // notify loaded
                 it.onAdRefreshed(AdPlatform.ADMOB, AdInfo(cell))
             }
         }

@@ -1,5 +1,6 @@
 package app.account
 
+import app.log.LogFormatter
 import android.content.Context
 import android.util.Log
 import app.hosts.ErrorCode
@@ -43,7 +44,7 @@ class AccountManager {
         // The message is a lambda, so the string is only built when logging is enabled.
         val message = { "notify account: $event  ->  ${result.status}  ->  ${result.message}" }
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
+            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
         }
         AppExecutor.instance.runOnMainThread {
             listeners[event]?.forEach {
@@ -117,27 +118,27 @@ class AccountManager {
             if (pair.second.code == ErrorCode.NO_ERROR && pair.first == BindRepository.BindResult.SUCCESS) {
                 refreshUser(false) { success ->
                     if (success) {
-                        ToastUtil.showToastRes(toastId)
+                        ToastUtil.instance.showToastRes(toastId)
                         notifyEvent(event, AuthResult(AuthResult.ResultCode.SUCCESS, ""))
                         val message = { "unbind success with logout:$logout" }
                         if (LogFlags.enabled) {
-                            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
+                            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
                         }
                     } else {
-                        ToastUtil.showToastRes(failId)
+                        ToastUtil.instance.showToastRes(failId)
                         notifyEvent(event, AuthResult(AuthResult.ResultCode.FAILED, ""))
                         val message = { "unbind failed for unbind error:$logout - ${pair.second} - ${pair.first}" }
                         if (LogFlags.enabled) {
-                            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
+                            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
                         }
                     }
                 }
             } else {
-                ToastUtil.showToastRes(failId)
+                ToastUtil.instance.showToastRes(failId)
                 notifyEvent(event, AuthResult(AuthResult.ResultCode.FAILED, ""))
                 val message = { "unbind failed for unbind error:$logout -  ${pair.second} - ${pair.first}" }
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
+                    Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.account
 
+import app.log.LogFormatter
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
@@ -12,7 +13,7 @@ class SyncStateLogger : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         val message = { "sync account info: $success" }
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", TraceLog.format(message))
+            Log.d("${LogFlags.tagPrefix}_ACCOUNT_Proto", LogFormatter.format(message))
         }
     }
 

@@ -1,5 +1,6 @@
 package app.account
 
+import app.log.LogFormatter
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
@@ -103,7 +104,7 @@ class UserAccount(private val flavor: Flavor) : BaseAccount() {
         state = payType
         synced = true
 
-        TrackUtil.setUserInfo(payType.code, flavor.code)
+        TrackUtil.instance.setUserInfo(payType.code, flavor.code)
 
         changed.ifTrue { AccountManager.instance.notifyEvent(AccountEvent.GRADE_CHANGE) }
         AccountManager.instance.notifyEvent(AccountEvent.ACCOUNT_SYNC_SUCCESS)
@@ -112,7 +113,7 @@ class UserAccount(private val flavor: Flavor) : BaseAccount() {
         if (timer.tick() <= 0) {
             val message = { " sync account no time left and stop vpn" }
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tagPrefix}_LocalAccount", TraceLog.format(message))
+                Log.d("${LogFlags.tagPrefix}_LocalAccount", LogFormatter.format(message))
             }
             AccountManager.instance.notifyEvent(AccountEvent.STOP_VPN)
         }

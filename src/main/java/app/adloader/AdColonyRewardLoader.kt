@@ -126,14 +126,14 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
             // window ends purely by time.
             loaded = true
             loadedAtMillis = SystemClock.elapsedRealtime()
-            AdManager.instance.run {
+            AdManager.instance().run {
                 notifyListeners<RewardListener>(uuid, AdType.REWARD) { l -> l.onAdFailed(metadata, AdErrorCode.NO_FILL) }
             }
         }
 
         override fun onClosed(ad: AdColonyInterstitial?) {
             logStatus("onClosed")
-            AdManager.instance.run {
+            AdManager.instance().run {
                 notifyListeners<RewardListener>(uuid, AdType.REWARD) { l -> l.onAdClosed(metadata) }
             }
         }
@@ -145,7 +145,7 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
 
         override fun onOpened(ad: AdColonyInterstitial?) {
             logStatus("on open")
-            AdManager.instance.run {
+            AdManager.instance().run {
                 // Every time this callback fires, listeners get onUserEarnedReward with true and
                 // AdErrorCode.create(-1).
                 notifyListeners<RewardListener>(uuid, AdType.REWARD) { l ->
@@ -165,7 +165,7 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
         override fun onRequestFilled(ad: AdColonyInterstitial?) {
             this@AdColonyRewardLoader.ad = ad
             logStatus("onRequestFilled")
-            AdManager.instance.run {
+            AdManager.instance().run {
                 notifyListeners<RewardListener>(uuid, AdType.REWARD) { l -> l.onAdLoaded(metadata) }
             }
         }
@@ -192,7 +192,7 @@ class AdColonyRewardLoader(cell: AdCell, uuid: String, config: AdConfig2) : AdLo
                 // An event for a zone with no recorded uuid is ignored. Otherwise listeners get
                 // onAdClicked with info built from the stored cell.
                 uuidByZone[zone]?.let { uuid ->
-                    AdManager.instance.run {
+                    AdManager.instance().run {
                         notifyListeners<RewardListener>(uuid, AdType.REWARD) { l ->
                             configByZone[zone]?.let { config ->
                                 l.onAdClicked(AdInfo(config))

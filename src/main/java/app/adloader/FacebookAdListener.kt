@@ -16,14 +16,14 @@ import com.facebook.ads.InterstitialAdListener
 class FacebookAdListener(val loader: FacebookInterstitialLoader) : InterstitialAdListener {
     override fun onInterstitialDisplayed(ad: Ad?) {
         loader.logStatus("onInterstitialDisplayed")
-        AdManager.instance.run {
+        AdManager.instance().run {
             notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) { it.onAdShown(loader.metadata) }
         }
     }
 
     override fun onInterstitialDismissed(ad: Ad?) {
         loader.logStatus("onInterstitialDismissed")
-        AdManager.instance.run {
+        AdManager.instance().run {
             notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) { it.onAdClosed(loader.metadata) }
         }
     }
@@ -43,7 +43,7 @@ class FacebookAdListener(val loader: FacebookInterstitialLoader) : InterstitialA
         loader.logStatus(StringBuilder("onError: ").append(error!!.errorCode).append(' ')
             .append(error.errorMessage).toString())
 
-        AdManager.instance.run {
+        AdManager.instance().run {
             notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) {
                 it.onAdFailed(loader.metadata, AdErrorCode.fromAdError(error))
             }
@@ -52,14 +52,14 @@ class FacebookAdListener(val loader: FacebookInterstitialLoader) : InterstitialA
 
     override fun onAdLoaded(ad: Ad?) {
         loader.logStatus("onAdLoaded")
-        AdManager.instance.run {
+        AdManager.instance().run {
             notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) { it.onAdLoaded(loader.metadata) }
         }
     }
 
     override fun onAdClicked(ad: Ad?) {
         loader.logStatus("onAdClicked")
-        AdManager.instance.run {
+        AdManager.instance().run {
             notifyListeners<InterstitialListener>(loader.uuid, AdType.INTERSTITIAL) { it.onAdClicked(loader.metadata) }
         }
     }

@@ -1,5 +1,6 @@
 package app.ads
 
+import app.log.format.LogFormatter
 import android.util.Log
 import app.ads2.AdInfo
 import app.ads.listener.NativeListener
@@ -18,7 +19,7 @@ class AdEventListener : NativeListener {
         // The tag and message are built only when LogFlags.enabled is set.
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = TraceLog.format { "main onShow: $adInfo" }
+            val content = LogFormatter.format { "main onShow: $adInfo" }
             Log.d(tag, content)
         }
         // The level is the priority turned into text with toString(), for example priority 2
@@ -29,7 +30,7 @@ class AdEventListener : NativeListener {
     override fun onAdClosed(adInfo: AdInfo) {
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = TraceLog.format { "main onClick: $adInfo" }
+            val content = LogFormatter.format { "main onClick: $adInfo" }
             Log.d(tag, content)
         }
         TrackUtil.trackAdClick(adInfo.adcell.platform.value, adInfo.adcell.id, adInfo.adcell.priority.toString())
@@ -38,7 +39,7 @@ class AdEventListener : NativeListener {
     override fun onAdLoaded(adInfo: AdInfo) {
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = TraceLog.format { "main onDismiss: $adInfo" }
+            val content = LogFormatter.format { "main onDismiss: $adInfo" }
             Log.d(tag, content)
         }
         TrackUtil.trackAdClose(adInfo.adcell.platform.value, adInfo.adcell.id, adInfo.adcell.priority.toString())

@@ -1,5 +1,6 @@
 package app.ads
 
+import app.log.format.LogFormatter
 import android.util.Log
 import app.ads2.AdInfo
 import app.ads.listener.BannerListener
@@ -17,7 +18,7 @@ class AdLoadListener : BannerListener {
     override fun onAdFailedToLoad(adPlatform: AdPlatform, adInfo: AdInfo, errorCode: AdErrorCode) {
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = TraceLog.format { "onFailedLoaded: $adInfo" }
+            val content = LogFormatter.format { "onFailedLoaded: $adInfo" }
             Log.d(tag, content)
         }
     }
@@ -25,7 +26,7 @@ class AdLoadListener : BannerListener {
     override fun onAdRefreshed(adPlatform: AdPlatform, adInfo: AdInfo) {
         if (LogFlags.enabled) {
             val tag = "${LogFlags.tagPrefix}_ADManager"
-            val content = TraceLog.format { "onLoaded: $adInfo" }
+            val content = LogFormatter.format { "onLoaded: $adInfo" }
             Log.d(tag, content)
         }
 

@@ -1,5 +1,6 @@
 package app.billing
 
+import app.logging.format.LogFormatter
 import app.log.LogFlags
 import app.log.TraceLog
 import com.android.billingclient.api.BillingClient
@@ -16,7 +17,7 @@ class BillingListener(private val helper: GooglePayHelper, private val callback:
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         helper.log("finished: ${billingResult.responseCode}")
         if (LogFlags.logView) {
-            LogView.addLog(1, " | " + TraceLog.format { "bill: ${billingResult.responseCode} - ${billingResult.debugMessage}" })
+            LogView.addLog(1, " | " + LogFormatter.format { "bill: ${billingResult.responseCode} - ${billingResult.debugMessage}" })
         }
         // Only OK counts as success. Every other setup code reports false.
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {

@@ -1,5 +1,7 @@
 package app.billing
 
+import app.logging.LogConfig
+import app.logging.format.LogFormatter
 import android.util.Log
 import app.account.AccountManager
 import app.log.LogFlags
@@ -15,7 +17,7 @@ class ConnectCallback(val cycler: PurchaseStateCycler) : (Pair<Boolean, String>)
             }
             AccountManager.get().refreshUser(false){ refreshed ->
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.tagPrefix}_CyclerCheck", TraceLog.format { "refresh user result: $refreshed" })
+                    Log.d("${LogConfig.tagPrefix}_CyclerCheck", LogFormatter.format { "refresh user result: $refreshed" })
                 }
                 // The cycler gets true only when needsRecheck says so.
                 if (PurchaseStateCycler.needsRecheck(cycler)) {

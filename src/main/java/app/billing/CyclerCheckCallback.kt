@@ -12,7 +12,7 @@ import app.vpn.task.FeedBackManager
 class CyclerCheckCallback(private val callback: GoogleCheckCallback) : (Boolean) -> Unit {
 
     override fun invoke(value: Boolean) {
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_CyclerGoogleCheck", TraceLog.format(CyclerCheckResultLog(value)))
         }
         if (!value) {

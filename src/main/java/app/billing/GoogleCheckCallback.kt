@@ -14,12 +14,12 @@ import app.vpn.task.FeedBackManager
 class GoogleCheckCallback(val cycler: GooglePayCycler) : (Pair<Boolean?, Error?>) -> Unit {
 
     override fun invoke(result: Pair<Boolean?, Error?>) {
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_CyclerGoogleCheck", TraceLog.format(CheckResultLog(result)))
         }
         // first may be null; only true counts as verified.
         if (result.first == true) {
-            if (LogFlags.enabled) {
+            if (LogConfig.enabled) {
                 Log.d("${LogFlags.tagPrefix}_CyclerGoogleCheck", TraceLog.format(CyclerCheckBeginLog))
             }
             PurchaseStateCycler().scheduleCheck(

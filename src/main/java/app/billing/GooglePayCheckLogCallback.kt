@@ -10,7 +10,7 @@ import android.util.Log
 object GooglePayCheckLogCallback : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_GooglPayCheck", TraceLog.format(SyncAccountLog(result)))
         }
     }

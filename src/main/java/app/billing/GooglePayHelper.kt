@@ -1,5 +1,7 @@
 package app.billing
 
+import app.logging.LogConfig
+import app.logging.format.LogFormatter
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -144,7 +146,7 @@ class GooglePayHelper : PurchasesUpdatedListener {
     fun log(msg: String) {
         val supplier = MessageSupplier(msg)
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_GooglePayHelper", TraceLog.format(supplier))
+            Log.d("${LogConfig.tagPrefix}_GooglePayHelper", LogFormatter.format(supplier))
         }
     }
 

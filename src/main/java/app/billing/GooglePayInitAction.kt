@@ -15,7 +15,7 @@ import kotlin.math.abs
 class GooglePayInitAction(private val context: Context) : () -> Unit {
 
     override fun invoke() {
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_GooglPayCheck", TraceLog.format(AcknowledgeOrderLog))
         }
         if (PurchaseStateHolder.checking) {

@@ -66,7 +66,7 @@ class PayGoogleController : BillingActivityBase() {
         // Null means no purchase event has arrived yet, so nothing is dismissed.
         lastPurchaseResult?.let {
             it.ifFalse {
-                AppExecutor.instance.runOnMainThread(DismissDialogAction(this))
+                AppExecutor.getInstance().runOnMainThread(DismissDialogAction(this))
             }
         }
         // Set by the event listener when a result arrives with message "500".
@@ -84,7 +84,7 @@ class PayGoogleController : BillingActivityBase() {
             // On confirm: dismiss the loading dialog and re-check purchase state with the stored
             // product and order ids, or empty strings when no result was stored.
             val r1 = {
-                AppExecutor.instance.runOnMainThread(DismissDialogAction(this))
+                AppExecutor.getInstance().runOnMainThread(DismissDialogAction(this))
                 val u = PurchaseStateCycler()
                 u.scheduleCheck(
                     lastUpdate, config,
@@ -101,7 +101,7 @@ class PayGoogleController : BillingActivityBase() {
             builder.negativeRes = R.string.pay_cancel
             builder.negativeCallback = BillingResultListener(activity)
 
-            DialogUtil.instance.showDialog(activity, builder.create(activity))
+            DialogUtil.getInstance().showDialog(activity, builder.create(activity))
         }
     }
 
@@ -117,7 +117,7 @@ class PayGoogleController : BillingActivityBase() {
                 if (it) {
                     openPayPage()
                 } else {
-                    ToastUtil.instance.showToastRes(R.string.mainland_check_pay_env_failed)
+                    ToastUtil.getInstance().showToastRes(R.string.mainland_check_pay_env_failed)
                 }
             }
         } else {
@@ -170,7 +170,7 @@ class PayGoogleController : BillingActivityBase() {
                     PayActivity.start(
                         it,
                         Constant.ANDROID_ID,
-                        if (ConfigManager.payEnabled) localPayUrl else payUrl,
+                        if (ConfigManager.getInstance().payEnabled) localPayUrl else payUrl,
                         true,
                         hasTrial,
                     )
@@ -182,7 +182,7 @@ class PayGoogleController : BillingActivityBase() {
                 PayActivity.start(
                     it,
                     Constant.ANDROID_ID,
-                    if (ConfigManager.payEnabled) localPayUrl else payUrl,
+                    if (ConfigManager.getInstance().payEnabled) localPayUrl else payUrl,
                     false,
                     hasTrial,
                 )

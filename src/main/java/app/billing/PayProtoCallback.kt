@@ -10,7 +10,7 @@ import com.android.billingclient.api.Purchase
 class PayProtoCallback(private val controller: PayGoogleController, private val purchase: Purchase) : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_PayProtoGoogle", TraceLog.format(CheckEndLog(result)))
         }
         // Marked as checked and the dialog is cleared whatever the result; only success is

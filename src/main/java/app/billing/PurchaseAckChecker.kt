@@ -66,7 +66,7 @@ internal class PurchaseAckChecker :
         }
         // Only the first collected purchase is handed to a background task, and checking stays
         // true on this path.
-        AppExecutor.instance.execute(
+        AppExecutor.getInstance().execute(
             AcknowledgePurchaseTask(
                 pendingPurchases.removeAt(
                     0

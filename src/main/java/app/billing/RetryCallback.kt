@@ -1,12 +1,14 @@
 package app.billing
 
+import app.logging.LogConfig
+import app.logging.format.LogFormatter
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
 
 class RetryCallback(private val cycler: PurchaseStateCycler, private val attempt: Int) : (Boolean) -> Unit { override fun invoke(value:Boolean) {
     if (LogFlags.enabled) {
-        Log.d("${LogFlags.tagPrefix}_CyclerCheck", TraceLog.format { "checkNext from order and sync account result:  $attempt  - $value" })
+        Log.d("${LogConfig.tagPrefix}_CyclerCheck", LogFormatter.format { "checkNext from order and sync account result:  $attempt  - $value" })
     }
     if (PurchaseStateCycler.needsRecheck(cycler)) {
         cycler.onResult(true)

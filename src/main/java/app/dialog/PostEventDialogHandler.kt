@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.common.LogFormatter
 import android.app.Activity
 import app.vpn.env.EnvEmptyHolderFour
 import app.ui.dialog2.AbstractDialog

@@ -73,11 +73,13 @@ class TraceLog(
     fun print() = flush()
 
     companion object {
+        val instance get() = this
         /**
          * Gives, for example, "12:03:04 0056 | text \n", because SSSS pads 56 ms to four digits.
          */
         fun formatLazy(content: () -> String): String = timestamp() + " | " + content() + " \n"
         fun format(content: () -> String): String = formatLazy(content)
+        fun text(content: () -> String): String = formatLazy(content)
         /** prefix + separator + name, e.g. the "PREFIX_Tag" log tags. */
         fun join(builder: StringBuilder, prefix: String, separator: Char, name: String): String =
             builder.append(prefix).append(separator).append(name).toString()

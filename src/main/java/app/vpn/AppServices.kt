@@ -48,7 +48,7 @@ internal object AppServices: Constant {
                  // flag cleared.
                  ProxySettings.enabled = AccountManager.get().account.payType == PayType.PAY
                  if (AccountManager.get().account.payType  != PayType.PAY) {
-                     ProxySettings.setStoredFlag(false)
+                     ProxySettings.instance.setStoredFlag(false)
                  }
 
 

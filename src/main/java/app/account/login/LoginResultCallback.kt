@@ -11,7 +11,7 @@ class LoginResultCallback(private val owner: LoginStatusAction) : (Boolean) -> U
             ToastUtil.instance.showToastRes(R.string.login_success)
             // Finishing is posted to the main thread, so it runs there whatever thread this
             // callback arrives on.
-            AppExecutor.instance.runOnMainThread(FinishActivityAction(owner.owner.owner.activity))
+            AppExecutor.getInstance().runOnMainThread(FinishActivityAction(owner.owner.owner.activity))
         } else {
             LoginActivity.handleLoginFailure(owner.owner.owner.activity)
         }

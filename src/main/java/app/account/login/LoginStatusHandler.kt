@@ -11,6 +11,6 @@ class LoginStatusHandler(val owner: LoginTokenHandler, val token: String) : (Pai
         // Logs the status and error code joined by a dash; a null status is logged as null.
         // Handling then moves to the main thread.
         SceneLog.recordValue(VpnCodes.ResultType.USE_LOGIN, "bu", "${result.first}-${result.second.code}")
-        AppExecutor.instance.runOnMainThread(LoginStatusAction(this, result))
+        AppExecutor.getInstance().runOnMainThread(LoginStatusAction(this, result))
     }
 }

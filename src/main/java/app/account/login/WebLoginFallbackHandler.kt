@@ -12,7 +12,7 @@ class WebLoginFallbackHandler(
     override fun invoke(result: Pair<BindResult?, Error>) {
         // Moves the forced-bind result to the main thread. LoginFallbackAction reaches the
         // activity and token back through this handler.
-        AppExecutor.instance.runOnMainThread(
+        AppExecutor.getInstance().runOnMainThread(
             LoginFallbackAction(
                 this,
                 result

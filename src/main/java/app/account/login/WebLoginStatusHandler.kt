@@ -8,6 +8,6 @@ import com.pv.account.ui.WebLoginAct
 class WebLoginStatusHandler(val activity: WebLoginAct, val token: String) : (Pair<BindResult?, Error>) -> Unit {
     override fun invoke(result: Pair<BindResult?, Error>) {
         // Handles the result on the main thread because the action touches views and dialogs.
-        AppExecutor.instance.runOnMainThread(WebLoginStatusAction(this, result))
+        AppExecutor.getInstance().runOnMainThread(WebLoginStatusAction(this, result))
     }
 }

@@ -176,6 +176,9 @@ class AdManager {
         /**
          * Singleton instance of [AdManager], lazily initialized in a thread-safe manner.
          */
+        @get:JvmName("instanceValue")
         val instance: AdManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdManager() }
+        fun getInstance() = instance
+        fun instance() = instance
     }
 }

@@ -1,5 +1,6 @@
 package app.vip.reward
 
+import app.format.LogFormatter
 import app.log.TraceLog
 import app.util.ViewUtils
 import app.util.currentSite
@@ -9,7 +10,7 @@ import app.util.currentSite
  */
 class LoadSitesMessage(private val presenter: SiteFavoriteMerger) : () -> String {
     override fun invoke(): String {
-        return TraceLog.builder("loadVpnSites: ").append(
+        return LogFormatter.builder("loadVpnSites: ").append(
             ViewUtils.currentSite(presenter.presenter).type()
         ).toString()
     }

@@ -1,5 +1,6 @@
 package app.vip.reward
 
+import app.format.LogFormatter
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
@@ -15,12 +16,12 @@ class SiteFavoriteMerger(val presenter: VpnPresenter) : (List<*>, List<*>) -> Un
         if (sites.isEmpty()) {
             val message = NoSiteMessage
             if (LogFlags.enabled) {
-                Log.e(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', "VpnPresenter"), TraceLog.format(message))
+                Log.e(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', "VpnPresenter"), TraceLog.format(message))
             }
         } else {
             val message = LoadSitesMessage(this)
             if (LogFlags.enabled) {
-                Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', ""), TraceLog.format(message))
+                Log.d(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', ""), TraceLog.format(message))
             }
             // showSites gets i.q0 of the presenter, not the sites argument passed in.
             presenter.view.showSites(ViewUtils.currentSite(presenter))

@@ -1,5 +1,6 @@
 package app.vpn.cache
 
+import app.vpn.core.log.LogFormatter
 import app.hosts.Error
 import app.hosts.ErrorCode
 import app.log.AddLogEntry
@@ -23,7 +24,7 @@ internal class ConnectResultAction(
     override fun invoke() {
         val message = LvpCodeLogMessage(this)
         if (LogFlags.viewEnabled) {
-            AppExecutor.instance.runOnMainThread(AddLogEntry(1, " | " + TraceLog.format(message)))
+            AppExecutor.instance.runOnMainThread(AddLogEntry(1, " | " + LogFormatter.format(message)))
         }
         val error = result.element
         if (error.code == ErrorCode.NO_ERROR) {

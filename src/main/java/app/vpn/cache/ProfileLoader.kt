@@ -1,5 +1,6 @@
 package app.vpn.cache
 
+import app.vpn.core.log.LogFormatter
 import app.core.AppHolder
 import app.hosts.DeviceInfo
 import app.hosts.Error
@@ -73,10 +74,10 @@ class ProfileLoader(val task: HostCheckTask) : (Pair<SSProfile?, Error>) -> Unit
 
                 val message = ProfileLogMessage(profile, p)
                 if (LogFlags.viewEnabled) {
-                    AppExecutor.instance.runOnMainThread(AddLogEntry(1, " | " + TraceLog.format(message)))
+                    AppExecutor.instance.runOnMainThread(AddLogEntry(1, " | " + LogFormatter.format(message)))
                 }
                 // A null profile throws here and is reported as COMMON.
-                TrackUtil.localIp = p!!.ip
+                TrackUtil.instance.localIp = p!!.ip
                 profile?.profile = p
                 site.element = task.profileParam.site
                 error = Error(ErrorCode.NO_ERROR)

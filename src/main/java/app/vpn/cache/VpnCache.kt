@@ -1,5 +1,6 @@
 package app.vpn.cache
 
+import app.vpn.core.log.LogFormatter
 import android.util.Log
 import app.dao.VpnSite
 import app.hosts.Constant
@@ -44,7 +45,7 @@ internal object VpnCache : Constant {
         } catch (e: Exception) {
             val message = { "init exp: $e" }
             if (LogFlags.logcatEnabled) {
-                Log.d("${LogFlags.tagPrefix}_", TraceLog.format(message))
+                Log.d("${LogFlags.tagPrefix}_", LogFormatter.format(message))
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.vpn.connect
 
+import app.format.LogFormatter
 import app.log.TraceLog
 import app.hosts.Error
 
@@ -8,6 +9,6 @@ import app.hosts.Error
  */
 class CheckStateMessage(private val state: Error) : () -> String {
     override fun invoke(): String {
-        return TraceLog.builder("check state: ").append(state.code).toString()
+        return LogFormatter.builder("check state: ").append(state.code).toString()
     }
 }

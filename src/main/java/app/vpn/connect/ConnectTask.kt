@@ -1,5 +1,6 @@
 package app.vpn.connect
 
+import app.format.LogFormatter
 import android.text.TextUtils
 import android.util.Log
 import app.dao.FeedBack
@@ -69,7 +70,7 @@ class ConnectTask(private val outer: ConnectTaskLauncher) : () -> Unit {
             if (state.visibleState == ConnectState.CONNECTED && outer.profile == state.profile) {
                 val message = PingResult.FAILED
                 if (LogFlags.enabled) {
-                    Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
+                    Log.d(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
                 }
                 ViewUtils.getFeedBackManager(outer.state)
                 val profile = outer.profile
@@ -135,7 +136,7 @@ class ConnectTask(private val outer: ConnectTaskLauncher) : () -> Unit {
         // connected.
         val message = PingResult.SUCCESS
         if (LogFlags.enabled) {
-            Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
+            Log.d(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', "VpnConnectTask"), TraceLog.format(message))
         }
     }
 }

@@ -55,10 +55,10 @@ class VpnConnector : VpnController, Constant {
          * */
         fun applyVpnState(connector: VpnConnector, stateIn: VpnState) {
             if (LogFlags.logcat) {
-                Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "applyVpnState: $stateIn" })
+                Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "applyVpnState: $stateIn" })
             }
             if (LogFlags.logView) {
-                LogView.append("" + " | " + TraceLog.format { "st-2: $stateIn" })
+                LogView.append("" + " | " + TraceLog.instance.format { "st-2: $stateIn" })
             }
             // While a switch or a connect is in progress, every raw state shows as CONNECTING, so
             // an Idle or Stopped reported mid-flow does not show DEFAULT.
@@ -78,7 +78,7 @@ class VpnConnector : VpnController, Constant {
                             // which may differ from the state that triggered it.
                             AppExecutor.instance.postDelayed2({
                                 if (LogFlags.logcat) {
-                                    Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "connected: ${current.profile} state=${connector.vpnState}" })
+                                    Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "connected: ${current.profile} state=${connector.vpnState}" })
                                 }
                             }, 5000L)
                         }
@@ -103,7 +103,7 @@ class VpnConnector : VpnController, Constant {
             }
             val isOk = error.code == ErrorCode.NO_ERROR
             if (LogFlags.logcat) {
-                Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.format { "onConnectResult: $error" })
+                Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.instance.format { "onConnectResult: $error" })
             }
             return isOk
         }
@@ -177,7 +177,7 @@ class VpnConnector : VpnController, Constant {
         }
         reconnectEnabled = reconnect
         if (LogFlags.logcat) {
-            Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "toggle: ${vpnState.canStop}" })
+            Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "toggle: ${vpnState.canStop}" })
         }
         SceneLog.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "TB", vpnState.ordinal.toString())
         // When the VPN can be stopped, this call acts as a stop. The caller receives 4 first and
@@ -197,7 +197,7 @@ class VpnConnector : VpnController, Constant {
                 // If the service is stopping, this returns after binding without ever invoking
                 // request, so the caller gets no result for this attempt.
                 if (vpnState == VpnState.Stopping) return
-                if (LogFlags.logView) LogView.append("" + " | " + TraceLog.format { "cn -> begin" })
+                if (LogFlags.logView) LogView.append("" + " | " + TraceLog.instance.format { "cn -> begin" })
                 // starting is set before the visible state changes so that concurrent
                 // applyVpnState calls keep showing CONNECTING. Result 3 tells the caller that the
                 // attempt has begun.
@@ -280,7 +280,7 @@ class VpnConnector : VpnController, Constant {
         // the service again.
         if (vpnState.canStop) {
             if (LogFlags.logcat) {
-                Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "reload" })
+                Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "reload" })
             }
             Core.app.sendBroadcast(Intent("com.github.shadowsocks.RELOAD"))
             return true
@@ -306,7 +306,7 @@ class VpnConnector : VpnController, Constant {
                     val bundle = bundleOf("auto_disconnect_time" to r)
                     bundle.putSerializable("profile", data)
                     if (LogFlags.logcat) {
-                        Log.d(LogFlags.tagPrefix + '_' + "VpnConnect", TraceLog.format { "start service: $r" })
+                        Log.d(LogFlags.tagPrefix + '_' + "VpnConnect", TraceLog.instance.format { "start service: $r" })
                     }
                     val intent = Intent(Core.app, com.github.shadowsocks.bg.VpnService::class.java)
                     intent.setPackage(Core.app.packageName)
@@ -336,10 +336,10 @@ class VpnConnector : VpnController, Constant {
 
     internal fun updateVisibleState(state: ConnectState) {
         if (LogFlags.logcat) {
-            Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.format { "updateVisibleState: $state" })
+            Log.d(LogFlags.tagPrefix + '_' + "VpnConnectTask", TraceLog.instance.format { "updateVisibleState: $state" })
         }
         if (LogFlags.logView) {
-            LogView.append("" + " | " + TraceLog.format { "st-2:  - ${state.value}" })
+            LogView.append("" + " | " + TraceLog.instance.format { "st-2:  - ${state.value}" })
         }
         setVisibleState(state)
     }
@@ -367,7 +367,7 @@ class VpnConnector : VpnController, Constant {
                 this.switching = false
                 updateVisibleState(ConnectState.FAILED)
                 if (LogFlags.logcat) {
-                    Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.format { "switch: refresh user failed" })
+                    Log.d(LogFlags.tagPrefix + '_' + "", TraceLog.instance.format { "switch: refresh user failed" })
                 }
                 callback(0)
                 TrackUtil.trackConnectFailedEvent(10300)

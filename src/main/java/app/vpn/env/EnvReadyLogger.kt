@@ -1,5 +1,6 @@
 package app.vpn.env
 
+import app.format.LogFormatter
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
@@ -11,7 +12,7 @@ object EnvReadyLogger : () -> Unit {
     override fun invoke() {
         val message = EnvReadyMessage
         if (LogFlags.enabled) {
-            Log.d(TraceLog.join(StringBuilder(), LogFlags.prefix, '_', ""), TraceLog.format(message))
+            Log.d(LogFormatter.join(StringBuilder(), LogFlags.prefix, '_', ""), TraceLog.format(message))
         }
     }
 }

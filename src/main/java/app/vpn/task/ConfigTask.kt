@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.util.LogFormatter
 import android.content.Context
 import android.util.Log
 import app.core.AppHolder
@@ -98,7 +99,7 @@ class ConfigTask : Callback {
                         }
                         val shareLog = ShareConfigLog(share)
                         if (LogFlags.enabled) {
-                            Log.d(LogFlags.tagPrefix + "_ChannelCompat", TraceLog.format(shareLog))
+                            Log.d(LogFlags.tagPrefix + "_ChannelCompat", LogFormatter.format(shareLog))
                         }
                     } catch (e: Exception) {
                     }
@@ -129,7 +130,7 @@ class ConfigTask : Callback {
                         ("${hostConfig.docHost}  - ${hostConfig.downloadHost} - ${hostConfig.payHost} - ${hostConfig.payIp}  ")
                     }
                     if (LogFlags.enabled) {
-                        Log.d(LogFlags.tagPrefix + "_" + "ConfigTask", TraceLog.format(hostLog))
+                        Log.d(LogFlags.tagPrefix + "_" + "ConfigTask", LogFormatter.format(hostLog))
                     }
                 }
 
@@ -199,7 +200,7 @@ class ConfigTask : Callback {
                     // IpConfigDescriber reads back through ConfigManager, so this log runs after
                     // the IP config is stored above.
                     if (LogFlags.enabled) {
-                        Log.d(LogFlags.tagPrefix + "_" + "ConfigTask", TraceLog.format(IpConfigDescriber))
+                        Log.d(LogFlags.tagPrefix + "_" + "ConfigTask", LogFormatter.format(IpConfigDescriber))
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.tools.LogConfig
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
@@ -14,7 +15,7 @@ internal class CountFailedChecks(
 
     override fun invoke() {
         val message = CheckFailedMessage(this)
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_Environment", TraceLog.format(message))
         }
         // Both check lists go through CounterIncrementLambda into one shared code, which starts at

@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.tools.LogConfig
 import android.util.Log
 import app.hosts.Error
 import app.log.LogFlags
@@ -18,7 +19,7 @@ internal class DialogResultCallback(
      */
     override fun invoke(err: Error) {
         val message = { "profile error: $err" }
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_", TraceLog.format(message))
         }
         callback(

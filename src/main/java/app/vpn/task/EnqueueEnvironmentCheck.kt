@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.tools.LogConfig
 import android.util.Log
 import app.hosts.Error
 import app.hosts.ErrorCode
@@ -18,7 +19,7 @@ internal class EnqueueEnvironmentCheck(
         // Offline callers fail at once with NET_NOT_AVAILABLE and are never queued.
         if (!NetworkChecker.isNetworkAvailable()) {
             val message = { "network unavailable" }
-            if (LogFlags.enabled) {
+            if (LogConfig.enabled) {
                 Log.d("${LogFlags.tagPrefix}_Environment", TraceLog.format(message))
             }
             callback(
@@ -38,7 +39,7 @@ internal class EnqueueEnvironmentCheck(
         val empty = manager.pendingCallbacks.isEmpty()
         manager.pendingCallbacks.add(callback)
         val message = { "check context queued, first: $empty" }
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_Environment", TraceLog.format(message))
         }
         runIf(empty, StartEnvironmentCheck(this))

@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.log.TraceLogger
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
@@ -295,7 +296,7 @@ class FeedBackManager: VpnCodes {
                 val jsonObj = feedBacks[0].toJson()
                 jsonObj?.toString()?:""
             }
-            val logger = TraceLog(LogFlags.enabled, "${LogFlags.prefix}_FeedBackTask", "pingfeedback")
+            val logger = TraceLogger(LogFlags.enabled, "${LogFlags.prefix}_FeedBackTask", "pingfeedback")
             // If nothing serialises, no request is made and state stays true, so the call counts
             // as success.
             if (content.isNotEmpty()) {
@@ -371,7 +372,7 @@ class FeedBackManager: VpnCodes {
             //post
             val jsonObj = feedBack.toJson()
             content = jsonObj?.toString()?:""
-            val logger = TraceLog(LogFlags.enabled, "${LogFlags.prefix}_FeedBackTask", "feedback")
+            val logger = TraceLogger(LogFlags.enabled, "${LogFlags.prefix}_FeedBackTask", "feedback")
             if (content.isNotEmpty()) {
                 val path = p1.buildUrl(feedBackPath)
                 val formBody = FormBody.Builder().add("feed_back", content).build()
@@ -430,7 +431,7 @@ class FeedBackManager: VpnCodes {
 
         //每个连接独立,不要公用下面的对象
         val host = current.df
-        val localHost: TraceLog = TraceLog(
+        val localHost: TraceLog = TraceLogger(
             LogFlags.enabled,
             "${LogFlags.prefix}_FeedBackTask_HOST",
             "feedPingHostSpeedItem ${items.size} $host"

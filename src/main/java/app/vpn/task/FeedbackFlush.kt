@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.tools.LogConfig
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
@@ -12,14 +13,14 @@ internal class FeedbackFlush(
         // While a send is running, feedback stays cached.
         if (owner.pending) {
             val message = { "feedback sending, cached" }
-            if (LogFlags.enabled) {
+            if (LogConfig.enabled) {
                 Log.d("${LogFlags.tagPrefix}_FeedBackTask", TraceLog.format(message))
             }
             return
         }
 
         val message = { "feedback flush: ${owner.cachedFeedBacks.size}" }
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_FeedBackTask", TraceLog.format(message))
         }
         // Takes a snapshot and then clears, so items cached during the send wait for the next

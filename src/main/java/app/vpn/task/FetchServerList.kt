@@ -1,5 +1,7 @@
 package app.vpn.task
 
+import app.tools.LogCollector
+import app.tools.LogConfig
 import app.hosts.Error
 import app.hosts.ErrorCode
 import app.hosts.RemoteContext
@@ -52,8 +54,8 @@ internal object FetchServerList: (RemoteContext) -> Pair<ServerList?, Error> {
         f.add(UidLogLambda(3, error))
         f.flush()
         val summary = UidLogLambda(4, error)
-        if (LogFlags.viewEnabled) {
-            LogView.info("", TraceLog.format(summary))
+        if (LogConfig.viewEnabled) {
+            LogView.info("", LogCollector.format(summary))
         }
         return serverList.element to error.element
     }

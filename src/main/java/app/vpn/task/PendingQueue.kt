@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.tools.LogConfig
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
@@ -36,7 +37,7 @@ internal class PendingQueue : BaseTask() {
         override fun invoke() {
             queue.callbacks.add(success to failed)
             val message = { "pending callbacks: ${queue.callbacks.size}" }
-            if (LogFlags.enabled) {
+            if (LogConfig.enabled) {
                 Log.d("${LogFlags.tagPrefix}_EnvironmentTask", TraceLog.format(message))
             }
             // Only the first waiter starts a load. loading stays true until the runner clears it.

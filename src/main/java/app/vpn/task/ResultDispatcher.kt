@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.tools.LogConfig
 import android.util.Log
 import app.hosts.Error
 import app.log.LogFlags
@@ -11,7 +12,7 @@ internal class ResultDispatcher(val owner: PendingQueue.EnqueueCallbacks) : (Pai
 
     override fun invoke(result: Pair<UserInfo?, Error>) {
         val message = { "user info result: $result" }
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_Environment", TraceLog.format(message))
         }
         // The callbacks and queue state are handled on the main executor, the same one that

@@ -1,5 +1,6 @@
 package app.vpn.task
 
+import app.tools.LogConfig
 import android.util.Log
 import app.log.LogFlags
 import app.log.TraceLog
@@ -40,7 +41,7 @@ internal class TokenHeaderInterceptor(
 
         val tag = RemoteUserTask.TAG
         val message = HeaderLogMessage(newRequest)
-        if (LogFlags.enabled) {
+        if (LogConfig.enabled) {
             Log.d("${LogFlags.tagPrefix}_$tag", TraceLog.format(message))
         }
 

@@ -26,7 +26,7 @@ class FavoriteItemHolder(
   override fun bind(item: Any) {
     val context = parent.context
     val route = item as FavoriteRoute
-    val nameView = itemView.findViewById<TextView>(R.id.vpn_favorite_name)!!
+    val nameView = itemView.findViewById<TextView>(R.id.vpn_favorite_name)
     // EMPTY and LAST_FAV are matched by equality before the general case, so they never show
     // routeName.
     nameView.text = if (item == FavoriteRoute.EMPTY) {
@@ -47,7 +47,7 @@ class FavoriteItemHolder(
       route.name
     }
 
-    val iconView = itemView.findViewById<ImageView>(R.id.favorite_item_icon)!!
+    val iconView = itemView.findViewById<ImageView>(R.id.favorite_item_icon)
     iconView.setImageResource(
       if (item == FavoriteRoute.EMPTY) R.drawable.fav_wait else R.drawable.ding_red
     )
@@ -55,7 +55,7 @@ class FavoriteItemHolder(
     // Second callback argument: 0 = item clicked, 1 = delete clicked.
     itemView.setOnClickListener { callback(route, 0) }
 
-    val deleteBtn = itemView.findViewById<View>(R.id.delete_favorite)!!
+    val deleteBtn = itemView.findViewById<View>(R.id.delete_favorite)
     // Only real favorites on a PAY account show delete. The delete listener is still attached
     // while the button is hidden.
     if (item != FavoriteRoute.EMPTY && item != FavoriteRoute.LAST_FAV) {

@@ -13,7 +13,7 @@ class HeadHolder(parent: View) : ItemHolder<Any>(
   )
 ) {
   override fun bind(data: Any) {
-    val currentSite = itemView.findViewById<VpnSiteItemView>(R.id.current_select)!!
+    val currentSite = itemView.findViewById<VpnSiteItemView>(R.id.current_select)
     val fromSite = data as ServeSite
     // Non-favorites are drawn from vpnSite, favorites from favoriteSite. If that field is null,
     // only the "more" icon is updated.

@@ -21,7 +21,7 @@ class LoginLabelUpdater(private val navView: NavigationView) : () -> Unit {
       // Only the sign-in label after the prompt is coloured red.
       sp.setSpan(fcs, tip.length, (tip + label).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
       navView.findViewById<TextView>(R.id.nav_sign)!!.text = sp
-      val unBindView = navView.findViewById<View>(R.id.unbind_others)!!
+      val unBindView = navView.findViewById<View>(R.id.unbind_others)
       // Hidden while signed out. SignOutLabelUpdater shows it again.
       unBindView.visibility = View.GONE
     }

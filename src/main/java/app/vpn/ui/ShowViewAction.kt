@@ -1,5 +1,6 @@
 package app.vpn.ui
 
+import app.log.LogFormat
 import android.view.View
 import app.log.AttachLogView
 import app.log.LogFlags
@@ -15,7 +16,7 @@ class ShowViewAction(val view: LView) : () -> Unit {
     val message = ProfileKeyMessage(this)
     if (LogFlags.verbose) {
       val tag = ""
-      LogView.print(tag + " | " + TraceLog.format(message))
+      LogView.print(tag + " | " + LogFormat.format(message))
     }
     view.visibility = View.VISIBLE
   }

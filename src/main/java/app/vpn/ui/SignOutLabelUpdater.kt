@@ -28,7 +28,7 @@ class SignOutLabelUpdater(
       sp.setSpan(fcs, tipMail.length, (tipMail + label).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
       navView.findViewById<TextView>(R.id.nav_sign)!!.text = sp
     }
-    val unBindView = navView.findViewById<View>(R.id.unbind_others)!!
+    val unBindView = navView.findViewById<View>(R.id.unbind_others)
     // Shown when signed in. LoginLabelUpdater hides it.
     unBindView.visibility = View.VISIBLE
   }

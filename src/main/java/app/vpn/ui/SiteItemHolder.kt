@@ -21,7 +21,7 @@ class SiteItemHolder(
 ) {
   override fun bind(item: Any) {
     val site = item as VpnSite
-    val siteView = itemView.findViewById<VpnSiteItemView>(R.id.site_select_item)!!
+    val siteView = itemView.findViewById<VpnSiteItemView>(R.id.site_select_item)
     val account = AccountManager.getInstance().account
     val payType = account.payType
     // Free non-SVIP sites are open to everyone. PAY unlocks all sites, and PAY_FREE unlocks

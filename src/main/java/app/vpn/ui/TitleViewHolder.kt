@@ -11,6 +11,6 @@ import com.syvonix.connect.R
 class TitleViewHolder(view: View) : ItemHolder<Any>(View.inflate(view.context, R.layout.vpn_site_title_item_layout, null)) {
     override fun bind(item: Any) {
         // Items must be Strings; any other type throws ClassCastException.
-        itemView.findViewById<TextView>(R.id.vpn_site_title)!!.text = item as String
+        itemView.findViewById<TextView>(R.id.vpn_site_title).text = item as String
     }
 }

@@ -227,7 +227,7 @@ class App : Application(), Constant {
             } else {
                 am.setAccount(UserAccount(am.flavor))
             }
-            AppExecutor.instance.execute(ForceSyncAction(am))
+            AppExecutor.getInstance().execute(ForceSyncAction(am))
 
             val payType = am.account.getPayType()
             FeedBackManager.defaultGrade = payType.code
@@ -294,7 +294,7 @@ class App : Application(), Constant {
 
             registerActivityLifecycleCallbacks(ActivityTracker())
             val feedBackManager = ViewUtils.getFeedBackManager(con)
-            AppExecutor.instance.executeSingle(FeedbackFlush(feedBackManager))
+            AppExecutor.getInstance().executeSingle(FeedbackFlush(feedBackManager))
 
             val shareFilter = IntentFilter()
             shareFilter.addAction("com.syvonix.share.intent.txt")

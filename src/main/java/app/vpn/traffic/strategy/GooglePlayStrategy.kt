@@ -38,7 +38,7 @@ class GooglePlayStrategy : TrafficStrategy {
         if (!sReportSent) {
             sReportSent = true
             val context = AccountManager.getInstance().context!!
-            AppExecutor.instance.executeSingle(GooglePayInitAction(context))
+            AppExecutor.getInstance().executeSingle(GooglePayInitAction(context))
         }
     }
 

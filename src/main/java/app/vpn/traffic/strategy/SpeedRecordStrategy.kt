@@ -1,5 +1,6 @@
 package app.vpn.traffic.strategy
 
+import app.core.common.log.LogFormatter
 import app.log.TraceLog
 import android.os.Bundle
 import android.util.Log
@@ -34,7 +35,7 @@ class SpeedRecordStrategy : TrafficStrategy {
         AppState.speedRecording = false
         val message = StopProfileSpeedMessage
         if (LogFlags.enabled) {
-            Log.d("${LogFlags.tagPrefix}_FeedBackTask_SpeedUtil", TraceLog.format(message))
+            Log.d("${LogFlags.tagPrefix}_FeedBackTask_SpeedUtil", LogFormatter.format(message))
         }
         // Clearing this lets the next connection send speed feedback again.
         AppState.speedFeedbackSent = false

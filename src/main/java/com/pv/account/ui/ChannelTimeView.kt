@@ -1,5 +1,6 @@
 package com.pv.account.ui
 
+import com.pv.common.log.LogFormatter
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
@@ -50,7 +51,7 @@ class ChannelTimeView @JvmOverloads constructor(
                     if (account.plan.getGrade() == 1) {
                         if (LoginLauncher.useWebLogin) {
                             if (LogFlags.enabled) {
-                                Log.d("${LogFlags.prefix}_ChannelTimeView", TraceLog.format { "pay time:  $timer" })
+                                Log.d("${LogFlags.prefix}_ChannelTimeView", LogFormatter.format { "pay time:  $timer" })
                             }
                             // The plan's remaining seconds are the starting value shown, and timer
                             // sets the ticker's total length.
@@ -61,7 +62,7 @@ class ChannelTimeView @JvmOverloads constructor(
                         }
                     } else {
                         if (LogFlags.enabled) {
-                            Log.d("${LogFlags.prefix}_ChannelTimeView", TraceLog.format { "pay time:  $timer" })
+                            Log.d("${LogFlags.prefix}_ChannelTimeView", LogFormatter.format { "pay time:  $timer" })
                         }
                         countDownView.start(account.plan.getExpireTime(), timer)
                     }

@@ -1,5 +1,6 @@
 package com.pv.account.ui
 
+import app.core.common.log.LogFormatter
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -71,7 +72,7 @@ class LoginActivity : BaseLoginActivity() {
 
         if (LogFlags.enabled) {
             Log.d("${LogFlags.tagPrefix}_LoginActivity",
-                    TraceLog.format { "login result: req: $requestCode -- rep: $resultCode" })
+                    LogFormatter.format { "login result: req: $requestCode -- rep: $resultCode" })
         }
 
         val pendingResult = IdpResponse.fromResultIntent(data)
@@ -83,7 +84,7 @@ class LoginActivity : BaseLoginActivity() {
             if (user == null) {
                 ToastUtil.showToastRes(R.string.login_failed_retry_later)
                 if (LogFlags.enabled) {
-                    Log.d("${LogFlags.tagPrefix}_LoginActivity", TraceLog.format(LoginSuccessMessage))
+                    Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(LoginSuccessMessage))
                 }
             } else {
                 if (user.isEmailVerified) {
@@ -91,7 +92,7 @@ class LoginActivity : BaseLoginActivity() {
                     // Passing true forces a fresh ID token instead of a cached one.
                     user.getIdToken(true).addOnSuccessListener(LoginTokenHandler(this))
                     if (LogFlags.enabled) {
-                        Log.d("${LogFlags.tagPrefix}_LoginActivity", TraceLog.format(EmailVerifiedMessage(user)))
+                        Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(EmailVerifiedMessage(user)))
                     }
                 } else {
                     showLoading(false)
@@ -106,7 +107,7 @@ class LoginActivity : BaseLoginActivity() {
             // When the response or its error is null, the recorded value is the string "null".
             SceneLog.recordValue(VpnCodes.ResultType.USE_LOGIN, "e", pendingResult?.error?.errorCode.toString())
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tagPrefix}_LoginActivity", TraceLog.format(LoginFailureMessage(pendingResult)))
+                Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(LoginFailureMessage(pendingResult)))
             }
             // Without a response no toast is shown, so a plain cancel stays silent.
             if (pendingResult != null) {
@@ -173,7 +174,7 @@ class LoginActivity : BaseLoginActivity() {
         @JvmStatic
         internal fun showSignInError(self: LoginActivity, bindMode: BindRepository.BindResult, accountId: String?) {
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tagPrefix}_LoginActivity", TraceLog.format(LoginResultDialogMessage(bindMode)))
+                Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(LoginResultDialogMessage(bindMode)))
             }
             self.dismissDialog()
             BindErrorDialog.create(self, false, bindMode).let {
@@ -222,7 +223,7 @@ class LoginActivity : BaseLoginActivity() {
         override fun onComplete(task: Task<Void>) {
             if (LogFlags.enabled) {
                 Log.d("${LogFlags.tagPrefix}_LoginActivity",
-                        TraceLog.format { "ui sign out result: ${task.isSuccessful}" })
+                        LogFormatter.format { "ui sign out result: ${task.isSuccessful}" })
             }
         }
     }

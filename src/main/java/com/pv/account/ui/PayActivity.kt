@@ -1,5 +1,6 @@
 package com.pv.account.ui
 
+import app.base.log.LogFormatter
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -95,7 +96,7 @@ class PayActivity : Activity() {
         val jtf = jsBridge?.payType
 
         if (LogFlags.enabled)
-            Log.d("${LogFlags.tag}_PayActivity", TraceLog.format { "onBackPress: $jsp -> $jst -> $jtf" })
+            Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format { "onBackPress: $jsp -> $jst -> $jtf" })
 
         if (webView.canGoBack() && !jsp && !jst) {
             webView.goBack()
@@ -366,21 +367,21 @@ class PayActivity : Activity() {
 
                 val icm = IpConnectionMessage(url)
                 if (LogFlags.enabled)
-                    Log.d("${LogFlags.tag}_PayActivity", TraceLog.format(icm))
+                    Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format(icm))
 
                 return c
             } catch (err: MalformedURLException) {
                 val mfu = RecursiveRequestErrors.MALFORMED_URL
                 if (LogFlags.enabled)
-                    Log.d("${LogFlags.tag}_PayActivity", TraceLog.format(mfu))
+                    Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format(mfu))
             } catch (err: IOException) {
                 val ioe = RecursiveRequestErrors.IO_ERROR
                 if (LogFlags.enabled)
-                    Log.d("${LogFlags.tag}_PayActivity", TraceLog.format(ioe))
+                    Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format(ioe))
             } catch (err: Exception) {
                 val unk = RecursiveRequestErrors.UNKNOWN
                 if (LogFlags.enabled)
-                    Log.d("${LogFlags.tag}_PayActivity", TraceLog.format(unk))
+                    Log.d("${LogFlags.tag}_PayActivity", LogFormatter.format(unk))
             }
 
             return null

@@ -125,8 +125,8 @@ class LogView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 	init {
 		inflate(getContext(), R.layout.log_layout, this)
 		listView.setAdapter(adapter)
-		findViewById<View>(R.id.close)!!.setOnClickListener(LISTENER)
-		findViewById<View>(R.id.ad)!!.setOnClickListener(OnClickListener { v: View ->
+		findViewById<View>(R.id.close).setOnClickListener(LISTENER)
+		findViewById<View>(R.id.ad).setOnClickListener(OnClickListener { v: View ->
 			staticView.setVisibility(if (staticView.getVisibility() == 0) 8 else 0)
 			if (staticView.getVisibility() == 0) {
 				staticView.setText(staticMessage)

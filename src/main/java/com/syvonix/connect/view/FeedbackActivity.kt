@@ -55,25 +55,25 @@ class FeedbackActivity : BaseActivity(), Constant {
     private var extra = ""
 
     private val title: Title
-        get() = findViewById(R.id.title)!!
+        get() = findViewById(R.id.title)
 
     val desEditor: EditText
-        get() = findViewById(R.id.feedback_des)!!
+        get() = findViewById(R.id.feedback_des)
 
     private val emailEditor: EditText
-        get() = findViewById(R.id.feedback_email)!!
+        get() = findViewById(R.id.feedback_email)
 
     private val suggestion: TextView
-        get() = findViewById(R.id.suggest)!!
+        get() = findViewById(R.id.suggest)
 
     private val logSwitchContainer: TextView
-        get() = findViewById(R.id.log_switch)!!
+        get() = findViewById(R.id.log_switch)
 
     private val feedScene: TextView
-        get() = findViewById(R.id.feed_scene)!!
+        get() = findViewById(R.id.feed_scene)
 
     private val feedRateContainer: View
-        get() = findViewById(R.id.feedback_ll)!!
+        get() = findViewById(R.id.feedback_ll)
 
     private val switchOpenBefore: String by lazy {
         resources.getString(R.string.feed_scene_switch_open_before)
@@ -156,11 +156,11 @@ class FeedbackActivity : BaseActivity(), Constant {
 
         logSwitchContainer.setOnClickListener(FeedbackClickListener(this))
 
-        val stars = arrayOf(findViewById<ImageButton>(R.id.rate_star_1)!!,
-                findViewById<ImageButton>(R.id.rate_star_2)!!,
-                findViewById<ImageButton>(R.id.rate_star_3)!!,
-                findViewById<ImageButton>(R.id.rate_star_4)!!,
-                findViewById<ImageButton>(R.id.rate_star_5)!!)
+        val stars = arrayOf(findViewById<ImageButton>(R.id.rate_star_1),
+                findViewById<ImageButton>(R.id.rate_star_2),
+                findViewById<ImageButton>(R.id.rate_star_3),
+                findViewById<ImageButton>(R.id.rate_star_4),
+                findViewById<ImageButton>(R.id.rate_star_5))
         // rate comes from the intent and must stay within 0..5; a larger value indexes past the
         // five stars and throws.
         for (i in 0 until rate) {

@@ -116,10 +116,10 @@ class IntroActivity : BaseActivity(), Constant {
         // main is opened after a delay.
         if (AppPrefs.PrefsStore.shouldShowIntro()) {
             setContentView(R.layout.activity_intro)
-            val start_with_code = findViewById<TextView>(R.id.start_with_code)!!
-            val start_free = findViewById<TextView>(R.id.start_free)!!
+            val start_with_code = findViewById<TextView>(R.id.start_with_code)
+            val start_free = findViewById<TextView>(R.id.start_free)
 
-            val title_introduce_policy = findViewById<TextView>(R.id.intro_policy)!!
+            val title_introduce_policy = findViewById<TextView>(R.id.intro_policy)
             val policyText = getString(R.string.intro_policy)
             // Without this movement method, links in the HTML text are shown but not clickable.
             title_introduce_policy.movementMethod = LinkMovementMethod.getInstance()
@@ -127,13 +127,13 @@ class IntroActivity : BaseActivity(), Constant {
             title_introduce_policy.highlightColor = resources.getColor(android.R.color.transparent)
             title_introduce_policy.text = Html.fromHtml(policyText)
 
-            val introDotsView = findViewById<IntroDotsView>(R.id.dotsview_main)!!
+            val introDotsView = findViewById<IntroDotsView>(R.id.dotsview_main)
             introDotsView.setDotRessource(R.drawable.dot_red, R.drawable.dot_gray)
             // Must match the adapter's page count below. Both read numberOfPages, so the dots and the pager agree
             // on four pages.
             introDotsView.setNumberOfPage(numberOfPages)
 
-            val pager = findViewById<SCViewPager>(R.id.viewpager_main_activity)!!.apply {
+            val pager = findViewById<SCViewPager>(R.id.viewpager_main_activity).apply {
                 val adapter = SCViewPagerAdapter(this@IntroActivity.supportFragmentManager)
                 adapter.setNumberOfPage(numberOfPages)
                 adapter.setFragmentBackgroundColor(R.color.bg_color)
@@ -293,7 +293,7 @@ class IntroActivity : BaseActivity(), Constant {
 
             pager.addAnimation(animation)
 
-            findViewById<View>(R.id.intro_cancel)!!.setOnClickListener(IntroSkipListener(this))
+            findViewById<View>(R.id.intro_cancel).setOnClickListener(IntroSkipListener(this))
             ViewUtils.checkTask(this).connect(SplashLogger, SplashIntLogger)
         } else {
             // isFirstLaunch lives in the companion, so it resets only with the process. The first

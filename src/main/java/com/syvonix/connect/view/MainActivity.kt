@@ -1,5 +1,6 @@
 package com.syvonix.connect.view
 
+import com.base.common.log.LogConfig
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -101,7 +102,7 @@ class MainActivity : BaseActivity(), MainView {
                     setPositiveButton(R.string.local_reward_time_sorry_positive, ResultDialogHandler(activity))
                 }
                 DialogUtil.showDialog(activity, dialog.create(activity))
-                if (LogFlags.enabled) {
+                if (LogConfig.enabled) {
                     Log.d("${LogFlags.tagPrefix}_SignDayTask", TraceLog.format { SignDayReward.totalReward.toString() })
                 }
                 SignDayReward.saveRewardData(mapOf("crash_reward" to 1))

@@ -36,7 +36,7 @@ class PcActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pc_layout)
 
-        val title = findViewById<Title>(R.id.title)!!
+        val title = findViewById<Title>(R.id.title)
         title.setIcon(R.drawable.arrow_back)
         title.setTitle(R.string.pc_act_title)
         title.setClickListener(PcBackPressedAction(this))
@@ -45,10 +45,10 @@ class PcActivity : BaseActivity() {
         // reaches it.
         switch.setOnCheckedChangeListener(PcModuleToggleListener(this))
 
-        findViewById<View>(R.id.mac_model)!!.setOnClickListener { openDocPage(this, "mac") }
-        findViewById<View>(R.id.win_model)!!.setOnClickListener { openDocPage(this, "win") }
-        findViewById<View>(R.id.chrom_model)!!.setOnClickListener { openDocPage(this, "chrome") }
-        findViewById<View>(R.id.win_model_not_install)!!.setOnClickListener {
+        findViewById<View>(R.id.mac_model).setOnClickListener { openDocPage(this, "mac") }
+        findViewById<View>(R.id.win_model).setOnClickListener { openDocPage(this, "win") }
+        findViewById<View>(R.id.chrom_model).setOnClickListener { openDocPage(this, "chrome") }
+        findViewById<View>(R.id.win_model_not_install).setOnClickListener {
             openDocPage(this, "FAQ#proxyomegafoxyfox")
         }
     }

@@ -76,9 +76,9 @@ class PcScanActivity : BaseActivity(), Constant {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pc_scan_layout)
-        findViewById<View>(R.id.scan_login)!!.setOnClickListener(ClickHandler(this))
-        findViewById<View>(R.id.pc_question)!!.setOnClickListener(ClickHandler(this))
-        findViewById<View>(R.id.pc_download)!!.setOnClickListener(ClickHandler(this))
+        findViewById<View>(R.id.scan_login).setOnClickListener(ClickHandler(this))
+        findViewById<View>(R.id.pc_question).setOnClickListener(ClickHandler(this))
+        findViewById<View>(R.id.pc_download).setOnClickListener(ClickHandler(this))
     }
 
     // Returns true only for a logged-in account with the PAY type

@@ -115,7 +115,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_proto)
 
-        val titleBar = findViewById<Title>(R.id.title)!!
+        val titleBar = findViewById<Title>(R.id.title)
         titleBar.setIcon(R.drawable.arrow_back)
         titleBar.setTitle(R.string.proto_enter)
         titleBar.setClickListener(ProtoBackPressCallback(this))
@@ -125,19 +125,19 @@ class ProtoActivity : ReferBaseActivity(), Constant {
         inviteDetail.setOnClickListener {
             onInputInviteCodeClick()
         }
-        findViewById<View>(R.id.invite_detail_arrow)!!.setOnClickListener {
+        findViewById<View>(R.id.invite_detail_arrow).setOnClickListener {
             onInputInviteCodeClick()
         }
-        findViewById<View>(R.id.withdraw)!!.setOnClickListener(ProtoInviteClickListener(this))
+        findViewById<View>(R.id.withdraw).setOnClickListener(ProtoInviteClickListener(this))
         // Fills the friend descriptions with empty placeholders until refer data arrives.
         setLevelDescriptions(-1)
         refreshAccount()
         // Paired with the unregister in onDestroy. Without the unregister, EventBus would keep a
         // reference to the finished activity.
         EventBus.getDefault().register(this)
-        findViewById<View>(R.id.choose_id)!!.setOnClickListener(ClickHandler(0, this))
-        findViewById<View>(R.id.my_leveral_container)!!.setOnClickListener(ClickHandler(1, this))
-        findViewById<View>(R.id.leveral_container)!!.setOnClickListener(ClickHandler(2, this))
+        findViewById<View>(R.id.choose_id).setOnClickListener(ClickHandler(0, this))
+        findViewById<View>(R.id.my_leveral_container).setOnClickListener(ClickHandler(1, this))
+        findViewById<View>(R.id.leveral_container).setOnClickListener(ClickHandler(2, this))
     }
 
     override fun onDestroy() {

@@ -11,7 +11,7 @@ abstract class ReferBaseActivity : BaseActivity() {
      */
     fun runIfLoggedIn(action: Function0<Unit>, tipId: Int): Boolean {
         val handled: Boolean
-        val account = AccountManager.instance.account
+        val account = AccountManager.get().account
         if (account.plan.isVip()) {
             action()
             handled = true

@@ -37,17 +37,17 @@ class SettingsActivity : BaseActivity(), Constant {
         val payAd = PayType.PAY
         // The GMS install entry shows only while Google Play services are missing.
         if (ViewUtils.isGmsEnabled()) {
-            val installGms = findViewById<View>(R.id.gms_install)!!
+            val installGms = findViewById<View>(R.id.gms_install)
             installGms.visibility = View.GONE
-            val installGmsLine = findViewById<View>(R.id.install_gms_line)!!
+            val installGmsLine = findViewById<View>(R.id.install_gms_line)
             installGmsLine.visibility = View.GONE
         } else {
-            val installGms = findViewById<View>(R.id.gms_install)!!
+            val installGms = findViewById<View>(R.id.gms_install)
             installGms.visibility = View.VISIBLE
-            val installGmsLine = findViewById<View>(R.id.install_gms_line)!!
+            val installGmsLine = findViewById<View>(R.id.install_gms_line)
             installGmsLine.visibility = View.VISIBLE
         }
-        val setAd = findViewById<MoreItemSwitchView>(R.id.set_ad_model)!!
+        val setAd = findViewById<MoreItemSwitchView>(R.id.set_ad_model)
 
         // The ad switch shows as on only when the proxy is enabled, the stored flag is non-zero
         // (default 0), and the account pay type is PAY. Any one failing leaves it off.
@@ -61,17 +61,17 @@ class SettingsActivity : BaseActivity(), Constant {
         // checked state above.
         setAd.setLocked(AccountManager.getInstance().account.getPayType() != payAd)
         setAd.setCheckListener(SettingsSwitchHandler(0, this))
-        val acl = findViewById<MoreItemSwitchView>(R.id.acl_model)!!
+        val acl = findViewById<MoreItemSwitchView>(R.id.acl_model)
         // Only stored mode 1 counts as on. This switch is never locked.
         acl.setChecked(ProxySettings.storedMode == 1)
         acl.setLocked(false)
         acl.setCheckListener(SettingsSwitchHandler(1, this))
-        findViewById<MoreItemView>(R.id.set_about_us)!!.setOnClickListener(SettingsClickListener(0, this))
-        findViewById<MoreItemView>(R.id.app)!!.setOnClickListener(SettingsClickListener(1, this))
-        findViewById<MoreItemView>(R.id.support)!!.setOnClickListener(SettingsClickListener(2, this))
-        findViewById<MoreItemView>(R.id.advanced)!!.setOnClickListener(SettingsClickListener(3, this))
-        findViewById<MoreItemView>(R.id.gms_install)!!.setOnClickListener(SettingsClickListener(4, this))
-        findViewById<View>(R.id.pc_model)!!.setOnClickListener(SettingsClickListener(5, this))
+        findViewById<MoreItemView>(R.id.set_about_us).setOnClickListener(SettingsClickListener(0, this))
+        findViewById<MoreItemView>(R.id.app).setOnClickListener(SettingsClickListener(1, this))
+        findViewById<MoreItemView>(R.id.support).setOnClickListener(SettingsClickListener(2, this))
+        findViewById<MoreItemView>(R.id.advanced).setOnClickListener(SettingsClickListener(3, this))
+        findViewById<MoreItemView>(R.id.gms_install).setOnClickListener(SettingsClickListener(4, this))
+        findViewById<View>(R.id.pc_model).setOnClickListener(SettingsClickListener(5, this))
         // If the package lookup fails, the version stays empty and the update row shows a blank
         // sub-content.
         var version = ""
@@ -80,10 +80,10 @@ class SettingsActivity : BaseActivity(), Constant {
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        val switchView = findViewById<MoreItemView>(R.id.update)!!
+        val switchView = findViewById<MoreItemView>(R.id.update)
         switchView.setSubContent(version)
 
-        findViewById<MoreItemView>(R.id.update)!!.setOnClickListener(SettingsUpdateClickListener(this))
+        findViewById<MoreItemView>(R.id.update).setOnClickListener(SettingsUpdateClickListener(this))
         val html = getString(R.string.normal_policy)
         // Without this movement method the links in the HTML policy text are not clickable. The
         // transparent highlight removes the colored flash on tap.

@@ -125,7 +125,7 @@ class VpnSiteActivity : BaseActivity(), SitesView, ActivityHolder, Constant {
      * Resolved on first use, so it must not be touched before setContentView in onCreate.
      */
     private val vpnSiteListView: VpnSiteListView by lazy {
-        findViewById<VpnSiteListView>(R.id.site_list_view)!!
+        findViewById<VpnSiteListView>(R.id.site_list_view)
     }
 
     private val present by lazy {
@@ -142,7 +142,7 @@ class VpnSiteActivity : BaseActivity(), SitesView, ActivityHolder, Constant {
         // The view is attached before loadSites is called.
         present.view = this
         present.loadSites()
-        var onbutton = findViewById<View>(R.id.go_premium)!!
+        var onbutton = findViewById<View>(R.id.go_premium)
         val accountWrapper = AccountManager.instance.account
         // The premium button only works when the account can upgrade; otherwise it is hidden.
         if(accountWrapper.accountInfo.isLimitReached()){

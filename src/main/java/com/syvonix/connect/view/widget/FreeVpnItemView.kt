@@ -34,9 +34,9 @@ class FreeVpnItemView @JvmOverloads constructor(context: Context,
     private var stopped = false
     private var animatorSet: AnimatorSet? = null
 
-    private val unReadView: View by lazy { findViewById<View>(R.id.unread)!! }
-    private val iconView: ImageView by lazy { findViewById<ImageView>(R.id.vpn_site_icon)!! }
-    private val titleView: TextView by lazy { findViewById<TextView>(R.id.free_title)!! }
+    private val unReadView: View by lazy { findViewById<View>(R.id.unread) }
+    private val iconView: ImageView by lazy { findViewById<ImageView>(R.id.vpn_site_icon) }
+    private val titleView: TextView by lazy { findViewById<TextView>(R.id.free_title) }
     private var clickable = true
     /**
      * One pulse scales the icon from 1 to 1.5 and back twice. repeatCount 3 with REVERSE gives

@@ -81,7 +81,7 @@ class MoreItemSwitchView @JvmOverloads constructor(
     }
 
     fun setLocked(isLocked: Boolean) {
-        val v = findViewById<View>(R.id.locked)!!
+        val v = findViewById<View>(R.id.locked)
         v.visibility = if (isLocked) VISIBLE else GONE
     }
 

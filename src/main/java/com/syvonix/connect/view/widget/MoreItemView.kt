@@ -63,9 +63,9 @@ class MoreItemView @JvmOverloads constructor(
         // more_sub_img. The choice is fixed here, and setSubImgVisible later acts on this same
         // view.
         if (type == 1) {
-            subImageView = findViewById(R.id.more_sub_img_round)!!
+            subImageView = findViewById(R.id.more_sub_img_round)
         } else {
-            subImageView = findViewById(R.id.more_sub_img)!!
+            subImageView = findViewById(R.id.more_sub_img)
         }
         if (subImgId > 0) {
             subImageView.visibility = VISIBLE

@@ -146,9 +146,9 @@ class NavigationView : RelativeLayout, Constant {
         // Premium entry only for premium accounts; a PAY account sees the renewal text, any other
         // sees the go-premium text.
         if (!pro) {
-            findViewById<View>(R.id.nav_go_premium)!!.visibility = GONE
+            findViewById<View>(R.id.nav_go_premium).visibility = GONE
         } else {
-            val vipView = findViewById<TextView>(R.id.nav_go_premium)!!
+            val vipView = findViewById<TextView>(R.id.nav_go_premium)
             val payType1 = AccountManager.holder.account.payType
             val vipSubscription = payType1 == PayType.PAY
             if (vipSubscription) {
@@ -195,7 +195,7 @@ class NavigationView : RelativeLayout, Constant {
 
 
         itemMap.forEach { (id, item) ->
-            findViewById<View>(id)!!.setOnClickListener {
+            findViewById<View>(id).setOnClickListener {
                 itemClickListener?.invoke(item)
             }
         }
@@ -217,7 +217,7 @@ class NavigationView : RelativeLayout, Constant {
         setOnClickListener(NoOpClickListener)
         updateViews()
         channelViewDelegate.setTimeColor(R.color.intro_title_color)
-        val leftTitleView = findViewById<View>(R.id.n_left)!!
+        val leftTitleView = findViewById<View>(R.id.n_left)
         leftTitleView.setOnClickListener(NavClickListener(this))
 
 

@@ -14,7 +14,7 @@ class VerticalExpandButton : LinearLayout {
      * The child views exist only after initView inflates the layout, so each lookup is lazy and
      * runs on first use.
      */
-    private val root: View by lazy { findViewById<View>(R.id.btn_root)!! }
+    private val root: View by lazy { findViewById<View>(R.id.btn_root) }
 
     private val text: TextView by lazy { findViewById<View>(R.id.button_text) as TextView }
 
@@ -24,7 +24,7 @@ class VerticalExpandButton : LinearLayout {
 
     private val subSummary: TextView by lazy { findViewById<View>(R.id.sub_summary) as TextView }
 
-    private val summaryContainer: View by lazy { findViewById<View>(R.id.btn_summary)!! }
+    private val summaryContainer: View by lazy { findViewById<View>(R.id.btn_summary) }
 
     private val summaryHeight: Int by lazy { resources.getDimensionPixelSize(R.dimen.btn_sub_item_height) }
 

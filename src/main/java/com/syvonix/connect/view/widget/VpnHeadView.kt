@@ -1,5 +1,6 @@
 package com.syvonix.connect.view.widget
 
+import app.base.core.log.LogContent
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -268,7 +269,7 @@ class VpnHeadView : LinearLayout, Constant {
         // flag.
         connectStateView.setOnClickListener { handleTap(onConnectTap) }
         vpnToggle.setClickListeners({ handleTap(onConnectTap) }, onToggleSecondary)
-        findViewById<View>(R.id.pc_module_container)!!.setOnClickListener { onPcModuleClick() }
+        findViewById<View>(R.id.pc_module_container).setOnClickListener { onPcModuleClick() }
         protoModelView.setOnClickListener { onProtoModelClick() }
     }
 
@@ -291,7 +292,7 @@ class VpnHeadView : LinearLayout, Constant {
         // state releases the pending flag first.
         if (tapPending) {
             if (LogFlags.verbose) {
-                LogView.log(" | " + TraceLog.format { "tl-1: $tapPending" })
+                LogView.log(" | " + LogContent.text { "tl-1: $tapPending" })
             }
 
             // a pending tap is released once the connection has settled
@@ -310,7 +311,7 @@ class VpnHeadView : LinearLayout, Constant {
 
     private fun applyState(target: ConnectState) {
         if (LogFlags.debug) {
-            Log.d("${LogFlags.tagPrefix}_VpnHeadView", TraceLog.format { "state = $target" })
+            Log.d("${LogFlags.tagPrefix}_VpnHeadView", LogContent.text { "state = $target" })
         }
         // −1 means no tip; CONNECTING and CONNECTED keep it.
         var tipRes = -1

@@ -1,0 +1,5 @@
+package app.tools
+
+/** The app's log format and switches (app.log) under the names this package's callers use. */
+typealias LogConfig = app.log.LogFlags
+typealias LogCollector = app.log.TraceLog.Companion
