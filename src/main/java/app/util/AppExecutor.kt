@@ -21,7 +21,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * inline on the caller.
  */
 object AppExecutor {
+    @get:JvmName("instanceValue")
     val instance get() = this
+    fun getInstance() = this
     /**
      * Capacity 30: the pool adds threads beyond core size only once this queue is full.
      */

@@ -7,7 +7,9 @@ import app.log.LogFlags
 import app.log.TraceLog
 
 object DialogUtil {
+    @get:JvmName("instanceValue")
     val instance get() = this
+    fun getInstance() = this
     val life: DialogLifecycleCallbacks by lazy(LifecycleFactory)
 
     /**

@@ -10,7 +10,9 @@ import app.util.toastcompat.ToastCallback
 import app.util.toastcompat.ToastCompat
 
 object ToastUtil {
+    @get:JvmName("instanceValue")
     val instance get() = this
+    fun getInstance() = this
     /**
      * One ToastCompat and one view are reused for every message. Built on first use, it is retried
      * on the next call if building throws.

@@ -252,7 +252,7 @@ class VpnPresenter : Constant {
         AppExecutor.instance.runOnMainThread(StartScene(VpnCodes.ResultType.USE_CANNOT_CONNECT))
         SceneLog.record(VpnCodes.ResultType.USE_CANNOT_CONNECT, "SB")
         connectTask.selectProfile(ProfileParam(site = serverSite)) { code: Int ->
-            SceneLog.INSTANCE.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "sc", code.toString())
+            SceneLog.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "sc", code.toString())
             // Result codes not listed here are ignored after being recorded.
             when (code) {
                 -1 -> checkSignKeys()
@@ -519,7 +519,7 @@ class VpnPresenter : Constant {
             ), true
         ) { result: Intent ->
             val code = connectTask.parseResult(result)
-            SceneLog.INSTANCE.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "tc", code.toString())
+            SceneLog.recordValue(VpnCodes.ResultType.USE_CANNOT_CONNECT, "tc", code.toString())
             if (LogFlags.verbose) {
                 LogView.log(1, " | " + TraceLog.format(VpnIndexLogAction(code)))
             }
@@ -578,7 +578,7 @@ class VpnPresenter : Constant {
     }
 
     internal fun connectProfile(activity: Activity, profile: SSProfile) {
-        DialogHelper.INSTANCE.showSiteNameDialog(activity, FavoriteNameSubmit(this, activity, profile))
+        DialogHelper.showSiteNameDialog(activity, FavoriteNameSubmit(this, activity, profile))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,6 +9,7 @@ import app.vpn.service.VpnMarker
 import com.github.shadowsocks.preference.DataStore
 
 object ProxySettings : VpnMarker, Constant {
+    val instance get() = this
     @JvmField
     var enabled = false
 
