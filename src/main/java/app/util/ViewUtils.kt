@@ -24,6 +24,11 @@ object ViewUtils {
     fun toTimeUnits(millis: Long): Long = millis.toTimeUnits()
     /** Seconds to whole minutes (600 gives 10). */
     fun convertDuration(seconds: Long): Long = seconds / 60
+    /** Opens url in the browser (or whatever app takes it); nothing happens if no app can. */
+    fun openUrl(context: android.content.Context, url: String) { try { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (e: android.content.ActivityNotFoundException) { } }
+    /** Reward minutes to seconds of VIP time (10 gives 600), the unit RemainingTimeState takes. */
+    fun rewardToTime(minutes: Long): Long = minutes * 60
+    fun secondsToMillis(seconds: Long): Long = seconds * 1000
 }
 
 /** Milliseconds to whole seconds. */

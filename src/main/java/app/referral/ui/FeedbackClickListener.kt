@@ -2,9 +2,8 @@ package app.referral.ui
 
 import android.view.View
 import app.dialog.DialogHelper
-import app.log.SceneLog
+import app.log.ResetSceneLog
 import app.util.AppExecutor
-import app.util.ViewUtils
 import com.syvonix.connect.view.FeedbackActivity
 
 class FeedbackClickListener(private val activity: FeedbackActivity) : View.OnClickListener {
@@ -12,15 +11,11 @@ class FeedbackClickListener(private val activity: FeedbackActivity) : View.OnCli
     override fun onClick(v: View?) {
         // When disabled, the dialog callback reports the scene, sets result 100 and finishes, the
         // same as FeedbackSubmitAction.
-        if (activity.config.enabled) {
-            AppExecutor.runOnMainThread(SceneLog)
+        if (activity.config.switchOpen) {
+            AppExecutor.runOnMainThread(ResetSceneLog)
             activity.updateSceneUi()
         } else {
-            DialogHelper.showFeedSceneFailedDialog(activity) {
-                ViewUtils.getFeedBackManager(activity).onFeedBackScene(activity.scene)
-                activity.setResult(100)
-                activity.finish()
-            }
+            DialogHelper.showFeedSceneFailedDialog(activity, FeedbackSubmitAction(activity))
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.referral.ui
 
-import com.syvonix.connect.view.FeedBackItemActivity
+import com.syvonix.connect.view.FeedbackActivity
 
-class FeedbackFinishAction(private val activity: FeedBackItemActivity) : () -> Unit {
+class FeedbackFinishAction(private val activity: FeedbackActivity) : () -> Unit {
     override fun invoke() {
-        // Ends the feedback item screen without setting a result.
+        // Ends the feedback screen without setting a result.
         activity.finish()
     }
 }

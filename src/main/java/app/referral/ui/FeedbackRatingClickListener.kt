@@ -4,8 +4,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.ImageButton
-import app.dialog.DialogActionCallback
-import app.dialog.DialogDismissHandler
+import android.widget.EditText
+import app.dialog.ActionHandler
+import app.dialog.DialogShower
 import app.share.ShareSettings
 import app.ui.dialog2.DialogBuilder
 import app.util.DialogUtil
@@ -44,16 +45,16 @@ class FeedbackRatingClickListener(
         // clipboard and offers the store dialog.
         if (activity.rate == 5 && ShareSettings.shareConfig.isGooglePlayGuideEnabled()) {
             val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboardManager.text = activity.desEditor.text.toString()
+            clipboardManager.text = activity.findViewById<EditText>(R.id.feedback_des)!!.text.toString()
             val builder = DialogBuilder()
-            builder.iconRes = R.drawable.ic_launcher_splash
-            builder.messageRes = R.string.google_play_guide_dialog_msg
+            builder.setContent(activity.getString(R.string.google_play_guide_dialog_msg), null)
             builder.setPositiveButton(
                 R.string.google_play_guide_dialog_ok,
-                DialogActionCallback(activity, MarketOpenAction(activity))
+                ActionHandler(activity, MarketOpenAction(activity))
             )
-            builder.setOnDismissListener(DialogDismissHandler(activity))
-            DialogUtil.instance.showDialog(activity, builder.create(activity))
+            val dialog = builder.create(activity)
+            dialog.setOnDismissListener { DialogShower(activity).invoke(dialog) }
+            DialogUtil.instance.showDialog(activity, dialog)
         }
     }
 }

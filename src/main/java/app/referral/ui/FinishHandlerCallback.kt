@@ -2,9 +2,9 @@ package app.referral.ui
 
 import android.os.Handler
 import android.os.Message
-import com.syvonix.connect.view.RefundActivity
+import android.app.Activity
 
-class FinishHandlerCallback(private val owner: RefundActivity) : Handler.Callback {
+class FinishHandlerCallback(private val owner: Activity) : Handler.Callback {
     /**
      * Any message finishes the activity. Returning true marks the message handled.
      */

@@ -11,7 +11,7 @@ class IntroNextClickListener(val activity: IntroActivity, val pager: SCViewPager
         if (current < activity.numberOfPages - 1) {
             pager.setCurrentItem(pager.currentItem + 1, true)
         } else {
-            IntroActivity.observeAccount(activity)
+            activity.observeAccount()
         }
     }
 

@@ -1,14 +1,14 @@
 package app.referral.ui
 
 import android.view.View
-import app.dialog.DialogHelper
+import app.dialog.InviteCodeDialog
 import app.util.ToastUtil
 import com.syvonix.connect.view.IntroActivity
 
 class IntroStartClickListener(private val activity: IntroActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        DialogHelper.showPositiveInputDialog(activity, ToastMessageAction)
+        InviteCodeDialog(activity, ToastMessageAction)()
     }
 
     object ToastMessageAction : ((String) -> Unit) {

@@ -13,8 +13,8 @@ class InviteEmptyRetryClickListener(private val parent: InviteListUpdateAction) 
     override fun onClick(view: View) {
         val activity = parent.parent.activity
         // Hidden before reloading, so the next result can show it again.
-        InviteDetailActivity.getWarnView2(activity).setVisibility(View.GONE)
+        activity.warnView.setVisibility(View.GONE)
         LoadingDialog.show(parent.parent.activity, false)
-        InviteDetailActivity.loadInviteOrders(parent.parent.activity, null, 1)
+        InviteDetailActivity.loadInviteOrders(parent.parent.activity)
     }
 }

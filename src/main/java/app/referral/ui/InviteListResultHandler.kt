@@ -9,7 +9,7 @@ class InviteListResultHandler(val activity: InviteDetailActivity) : Function1<Pa
     override fun invoke(result: Pair<List<InviteOrderItem>?, Error>) {
         // Results that arrive after the activity is destroyed are dropped.
         if (!activity.isDestroyed) {
-            val executor = AppExecutor.getInstance()
+            val executor = AppExecutor.instance
             // The view update is posted to the main thread, whatever thread delivered the result.
             executor.runOnMainThread(InviteListUpdateAction(this, result))
         }

@@ -24,8 +24,8 @@ class InviteOrderAdapter(context: Context) : ItemAdapter<InviteOrderItem>(contex
         if (holder != null) {
             holder.findView<TextView>(R.id.invited_card_type).text = item.orderCardDesc()
             holder.findView<TextView>(R.id.invited_order_price).text = item.priceDesc()
-            holder.findView<TextView>(R.id.invited_level).text = item.friendLevel()
-            holder.findView<TextView>(R.id.invited_order_state).text = item.refundState().id
+            holder.findView<TextView>(R.id.invited_level).setText(item.friendLevel())
+            holder.findView<TextView>(R.id.invited_order_state).setText(item.refundState().id)
             holder.findView<TextView>(R.id.invited_order_date).text = item.createTime()
             holder.findView<TextView>(R.id.invited_dufund).text = item.deductAmount()
         }

@@ -6,12 +6,12 @@ import app.util.AppExecutor
 import app.util.ToastUtil
 import com.syvonix.connect.R
 
-class InviteResultAction(val parent: InviteCallback, private val result: Pair<Error, *>) : (() -> Unit) {
+class InviteResultAction(val parent: InviteCallback, private val result: Pair<Boolean?, Error>) : (() -> Unit) {
 
     override fun invoke() {
         LoadingDialog.dismissCurrent()
-        if (result.first.code.ordinal != 0) {
-            val res = result.first.detail
+        if (result.second.code.ordinal != 0) {
+            val res = result.second.detail
             if (res > 0) {
                 ToastUtil.instance.showToastRes(res)
             } else {

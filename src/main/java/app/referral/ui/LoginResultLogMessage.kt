@@ -1,7 +1,7 @@
 package app.referral.ui
 
 import app.hosts.Error
-import app.vpn.service.BindResult
+import app.vpn.service.BindRepository.BindResult
 
 class LoginResultLogMessage(
     private val pair: Pair<BindResult, Error>

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import app.account.AccountManager
 import app.account.LoginLauncher
-import app.dialog.DialogButtonListener
+import app.dialog.ActionHandler
 import app.dialog.TaskCounter
 import app.main.present.PostAccountStateAction
 import app.main.present.RateDialogAction
@@ -19,8 +19,9 @@ import app.ui.dialog2.DialogBuilder
 import app.util.DialogUtil
 import app.util.TrackUtil
 import app.util.ViewUtils
+import app.util.ifElse
 import com.syvonix.connect.R
-import com.syvonix.connect.view.FeedBackItemActivity
+import com.syvonix.connect.view.FeedbackActivity
 import com.syvonix.connect.view.MainActivity
 import com.syvonix.connect.view.SettingsActivity
 
@@ -31,7 +32,7 @@ class MainDrawerListener(private val activity: MainActivity) : DrawerLayout.Draw
 
     override fun onDrawerOpened(drawerView: View) {
         // The navigation items are refreshed every time the drawer opens.
-        MainActivity.getNavigationView3(activity).updateViews()
+        activity.navigationView.updateViews()
     }
 
     override fun onDrawerClosed(drawerView: View) {
@@ -44,7 +45,7 @@ class MainDrawerListener(private val activity: MainActivity) : DrawerLayout.Draw
             when (item.ordinal) {
                 0 -> {
                     // If the view or its activity is null, the step is skipped.
-                    present.view?.activity?.let {
+                    present.view?.getActivity()?.let {
                         ViewUtils.openUrl(it, ShareSettings.shareConfig.policyUrl)
                     }
                 }
@@ -54,14 +55,14 @@ class MainDrawerListener(private val activity: MainActivity) : DrawerLayout.Draw
                     })
                 }
                 1 -> {
-                    present.view?.activity?.let {
-                        it.startActivity(Intent(it, FeedBackItemActivity::class.java))
+                    present.view?.getActivity()?.let {
+                        it.startActivity(Intent(it, FeedbackActivity::class.java))
                     }
                     TrackUtil.instance.trackEvent("feedback", "")
                 }
                 3 -> {
                     val title = activity.getString(R.string.share_to_other)
-                    val str = ShareSettings.shareConfig.shareText.toString()
+                    val str = ShareSettings.shareConfig.getShareText()
                     // The request code is stored before the chooser starts.
                     TaskCounter.count = present.requestCode
                     val intent = Intent(Intent.ACTION_SEND)
@@ -73,7 +74,8 @@ class MainDrawerListener(private val activity: MainActivity) : DrawerLayout.Draw
                     if (Build.VERSION.SDK_INT >= 22) {
                         val createPendingResult = PendingIntent.getBroadcast(activity, 100, Intent().apply {
                             action = "com.syvonix.share.intent.txt"
-                        }, PendingIntent.FLAG_UPDATE_CURRENT)
+                            setPackage(activity.packageName)
+                        }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
                         activity.startActivity(Intent.createChooser(intent, title, createPendingResult.intentSender))
                     } else {
                         activity.startActivity(Intent.createChooser(intent, title))
@@ -81,15 +83,14 @@ class MainDrawerListener(private val activity: MainActivity) : DrawerLayout.Draw
                     TrackUtil.instance.trackEvent("share", "")
                 }
                 10 -> {
-                    present.view?.activity?.let {
+                    present.view?.getActivity()?.let {
                         ViewUtils.openUrl(it, ShareSettings.shareConfig.helpUrl)
                     }
                 }
                 2 -> {
-                    present.view?.activity?.let {
+                    present.view?.getActivity()?.let {
                         val mode = ShareSettings.shareConfig.rateMode
-                        ViewUtils.showRateDialog(true, ShowRateDialogAction(present, it, mode),
-                                RateDialogAction(it, mode))
+                        ifElse(true, ShowRateDialogAction(present, it, mode), RateDialogAction(it, mode))
                     }
                 }
                 5 -> {
@@ -100,28 +101,22 @@ class MainDrawerListener(private val activity: MainActivity) : DrawerLayout.Draw
                     } else {
                         val negative = ShowPromptAction(activity)
                         val builder = DialogBuilder()
-                        builder.iconRes = R.drawable.ic_launcher_splash
-                        builder.titleRes = R.string.tips
-                        builder.cancelable = false
-                        builder.canceledOnTouchOutside = false
-                        builder.messageRes = R.string.login_before_tips
-                        val positiveListener = DialogButtonListener(0, activity, PostAccountStateAction)
-                        builder.positiveTextRes = R.string.login_tips_positive
-                        builder.positiveListener = positiveListener
-                        val negativeListener = DialogButtonListener(1, activity, negative)
-                        builder.negativeTextRes = R.string.login_tips_negative
-                        builder.negativeListener = negativeListener
-                        DialogUtil.instance.showDialog(activity, builder.build(activity))
+                        builder.setTitle(activity.getString(R.string.tips))
+                        builder.setDismissible()
+                        builder.setContent(activity.getString(R.string.login_before_tips), null)
+                        builder.setPositiveButton(R.string.login_tips_positive, ActionHandler(activity, PostAccountStateAction))
+                        builder.setNegativeButton(R.string.login_tips_negative, ActionHandler(activity, negative))
+                        DialogUtil.instance.showDialog(activity, builder.create(activity))
                     }
                 }
-                // Differs from the ordinal 9 branch only in the unbindCounter argument.
+                // Differs from the ordinal 9 branch only in the unbind argument.
                 6 -> {
                     present.showDialog(false)
-                    AccountManager.getInstance().unbindCounter(true)
+                    AccountManager.instance.unbind(true)
                 }
                 9 -> {
                     present.showDialog(false)
-                    AccountManager.getInstance().unbindCounter(false)
+                    AccountManager.instance.unbind(false)
                 }
                 8 -> {
                     present.view?.showPayUpgrade()

@@ -1,8 +1,9 @@
 package app.referral.ui
 
-import android.app.ActivityNotFoundException
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import app.util.ViewUtils
 import com.syvonix.connect.view.FeedbackActivity
 
 class MarketOpenAction(
@@ -18,7 +19,7 @@ class MarketOpenAction(
         try {
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            c.k.b.a.c.p.i.U1(
+            ViewUtils.openUrl(
                 activity,
                 "http://play.google.com/store/apps/details?id=" + activity.packageName
             )

@@ -1,11 +1,11 @@
 package app.referral.ui
 
-import c.p.a.a
+import com.yanzhenjie.permission.Action
 
 /**
  * Shared callback that discards every result, null included.
  */
-object NoOpConsumer : a<Any?> {
-    override fun a(result: Any?) {
+object NoOpConsumer : Action<Any?> {
+    override fun onAction(result: Any?) {
     }
 }

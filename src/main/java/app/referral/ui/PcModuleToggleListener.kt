@@ -4,13 +4,11 @@ import android.widget.CompoundButton
 import app.account.AccountManager
 import app.account.PayType
 import app.vpn.task.ProxySettings
-import app.dialog.ActionDialogCallback
+import android.content.Intent
 import app.dialog.DialogShower
 import app.dialog.ActionHandler
-import app.dialog.DialogDismissListener
 import app.ui.dialog2.DialogBuilder
-import app.util.DialogManager
-import app.util.ViewUtils
+import app.util.DialogUtil
 import com.syvonix.connect.view.PcActivity
 import com.syvonix.connect.R
 
@@ -51,56 +49,57 @@ class PcModuleToggleListener(private val activity: PcActivity) : CompoundButton.
         }
     }
 
+    /**
+     * The running VPN service takes a changed LAN mode on reload; without a running service
+     * nothing listens and the mode applies at the next connect.
+     */
+    private fun syncSettings(callback: (Boolean) -> Unit) {
+        activity.sendBroadcast(Intent("com.github.shadowsocks.RELOAD").setPackage(activity.packageName))
+        callback(true)
+    }
+
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            val account = AccountManager.instance.getAccount()
+            val account = AccountManager.instance.account
             // Only paying accounts can enable the PC module. Others get the switch reset and a
             // different dialog.
             if (account.getPayType() == PayType.PAY) {
-                val settings = ViewUtils.getProxySettings(activity) as ProxySettings
+                val settings = ProxySettings
                 // Order matters here. The LAN mode is written first, then the status is refreshed,
                 // then the settings are synced, so the sync sends the new mode.
                 settings.setLanMode(10)
-                PcActivity.refreshStatus(activity)
-                ViewUtils.syncSettings(ViewUtils.getSettingsClient(activity), false, ToggleAction(0))
+                activity.updateViews()
+                syncSettings(ToggleAction(0))
                 val callback: () -> Unit = ToggleDismiss(0, this)
                 val dialog = DialogBuilder().apply {
-                    iconRes = R.drawable.ic_launcher_splash
-                    titleRes = R.string.tips
+                    setTitle(activity.getString(R.string.tips))
                     // The dialog is not cancelable, so it closes only through its buttons.
-                    cancelable = false
-                    showCancelButton = true
-                    contentRes = R.string.pc_module_open_tips
-                    positiveRes = R.string.pc_module_open_yes
-                    positiveListener = ActionDialogCallback(activity, callback)
-                    hasCancelCallback = true
-                    cancelCallback = DialogDismissListener(activity)
+                    setDismissible()
+                    setContent(activity.getString(R.string.pc_module_open_tips), null)
+                    setPositiveButton(R.string.pc_module_open_yes, ActionHandler(activity, callback))
+                    setCancelButton(DialogShower(activity))
                 }.create(activity)
-                DialogManager.instance.show(activity, dialog)
+                DialogUtil.showDialog(activity, dialog)
             } else {
                 // The switch is forced back off before the dialog, so the UI never shows it
                 // enabled for a non-paying account.
-                PcActivity.getSwitch3(activity).isChecked = false
+                activity.switch.isChecked = false
                 val callback: () -> Unit = ToggleDismiss(1, this)
                 val dialog = DialogBuilder().apply {
-                    iconRes = R.drawable.ic_launcher_splash
-                    titleRes = R.string.tips
-                    cancelable = false
-                    showCancelButton = true
-                    contentRes = R.string.pc_module_open_unable_tips
-                    positiveRes = R.string.pc_module_open_unable_yes
-                    positiveListener = ActionHandler(activity, callback)
-                    hasCancelCallback = true
-                    cancelCallback = DialogShower(activity)
+                    setTitle(activity.getString(R.string.tips))
+                    setDismissible()
+                    setContent(activity.getString(R.string.pc_module_open_unable_tips), null)
+                    setPositiveButton(R.string.pc_module_open_unable_yes, ActionHandler(activity, callback))
+                    setCancelButton(DialogShower(activity))
                 }.create(activity)
-                DialogManager.instance.show(activity, dialog)
+                DialogUtil.showDialog(activity, dialog)
             }
         } else {
-            val settings = ViewUtils.getProxySettings(activity) as ProxySettings
+            val settings = ProxySettings
             // Turning the switch off restores LAN mode 0 and syncs it, with no dialog.
             settings.setLanMode(0)
-            PcActivity.refreshStatus(activity)
-            ViewUtils.syncSettings(ViewUtils.getSettingsClient(activity), false, ToggleAction(1))
+            activity.updateViews()
+            syncSettings(ToggleAction(1))
         }
     }
 }

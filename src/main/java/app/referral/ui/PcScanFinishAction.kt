@@ -1,14 +1,15 @@
 package app.referral.ui
 
 import com.syvonix.connect.view.PcScanActivity
+import app.vpn.env.EnvEmptyHolderFour
 import org.greenrobot.eventbus.EventBus
 
 class PcScanFinishAction(
     private val activity: PcScanActivity
 ) : () -> Unit {
     override fun invoke() {
-        // Finishes the scan screen first, then passes the default EventBus to L.
+        // Finishes the scan screen first, then posts the upgrade event.
         activity.finish()
-        c.e.b.a.a.L(EventBus.getDefault())
+        EventBus.getDefault().post(EnvEmptyHolderFour())
     }
 }

@@ -10,16 +10,16 @@ import com.syvonix.connect.view.WithdrawActivity
 
 class ProtoInviteClickListener(private val activity: ProtoActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Blocks the action only when the plan requires login and the user is not logged in.
-        if (AccountManager.getInstance().account.plan.isLoginRequired() && !AccountManager.getInstance().account.plan.isLoggedIn()) {
-            ToastUtil.getInstance().showToastRes(R.string.pc_need_login)
+        // Blocks the action while the user is not signed in.
+        if (!AccountManager.instance.account.plan.isVip()) {
+            ToastUtil.instance.showToastRes(R.string.pc_need_login)
             return
         }
         // An empty invite code stops the action with a tip toast.
-        if (AccountManager.getInstance().account.plan.inviteCode()
+        if (AccountManager.instance.account.plan.getToken()
                 .isEmpty()
         ) {
-            ToastUtil.getInstance().showToastRes(R.string.proto_invite_no_code_tips)
+            ToastUtil.instance.showToastRes(R.string.proto_invite_no_code_tips)
             return
         }
 

@@ -1,9 +1,7 @@
 package app.referral.ui
 
-import com.syvonix.connect.view.ProtoActivity
-
 class ProtoRefreshAction(val parent: InviteResultAction) : () -> Unit{
     override fun invoke() {
-        ProtoActivity.updateInputInviteCode(parent.parent.parent, false)
+        parent.parent.parent.setInputInviteCodeVisible(false)
     }
 }

@@ -6,7 +6,7 @@ import com.syvonix.connect.view.ProtoActivity
 class ProtoRetryClickListener(private val activity: ProtoActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // Retry: hide the warning view, then refresh the account again.
-        ProtoActivity.warnViewOf(activity).visibility = View.GONE
+        activity.warnView.visibility = View.GONE
         activity.refreshAccount()
     }
 }

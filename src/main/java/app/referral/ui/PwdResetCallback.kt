@@ -11,9 +11,9 @@ class PwdResetCallback(private val activity: WithdrawPwdActivity, private val re
         // Once the activity is destroyed, nothing runs, including dismissing the loading dialog.
         if (!activity.isDestroyed) {
             LoadingDialog.dismissCurrent()
-            // Success is decided by equality with Error.default. Any other value is treated as a
+            // Success is decided by equality with Error.NO_ERROR. Any other value is treated as a
             // failure.
-            if (result.second == Error.default) {
+            if (result.second == Error.NO_ERROR) {
                 ToastUtil.instance.showToastRes(R.string.pwd_reset_success)
                 activity.finish()
             } else {

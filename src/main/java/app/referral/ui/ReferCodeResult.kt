@@ -1,7 +1,7 @@
 package app.referral.ui
 
 import app.ui.dialog2.LoadingDialog
-import app.util.ViewUtils
+import app.vpn.task.RefererApi
 import com.syvonix.connect.view.ProtoActivity
 
 class ReferCodeResult(val activity: ProtoActivity) : () -> Unit {
@@ -11,7 +11,6 @@ class ReferCodeResult(val activity: ProtoActivity) : () -> Unit {
      */
     override fun invoke() {
         LoadingDialog.show(activity, false)
-        val referer = ViewUtils.getRefererApi(activity)
-        referer.generateReferCode(false).request(ReferCodeCallback(this))
+        RefererApi.generateReferCode(false).execute(ReferCodeCallback(this))
     }
 }

@@ -5,6 +5,6 @@ import app.account.AccountManager
 object ReferDetailLogSupplier : () -> String {
     override fun invoke(): String {
         // Built only when invoked, so the invite code is read at log time.
-        return "sync syncReferDetailInfo: " + AccountManager.getInstance().account.plan.inviteCode()
+        return "sync syncReferDetailInfo: " + AccountManager.instance.account.plan.getToken()
     }
 }

@@ -1,7 +1,5 @@
 package app.referral.ui
 
-import app.dialog.DialogHelper
-import app.dialog.ShowTipsCallback
 import app.hosts.Error
 import app.ui.dialog2.LoadingDialog
 import app.util.AppExecutor
@@ -22,7 +20,7 @@ class ReferInfoResultHandler(private val activity: ProtoActivity) : Function1<Pa
 
             // Any code ordinal other than 0 counts as failure.
             if (err.code.ordinal != 0) {
-                ProtoActivity.updateInputInviteCode(activity, false)
+                activity.setInputInviteCodeVisible(false)
                 val info = result.first as RefererInfo?
                 if(info != null && info.hasTips()) {
                     if(info.dialog != null){
@@ -31,7 +29,7 @@ class ReferInfoResultHandler(private val activity: ProtoActivity) : Function1<Pa
                         val msg = dl.msg!!
                         // A dialog sent with the info wins. Returning here skips the toast and the
                         // no-invite-code page.
-                        AppExecutor.runOnMainThread(ShowTipsCallback(title, msg, activity) { DialogHelper.showFinishActivity(activity) })
+                        AppExecutor.runOnMainThread(ShowTipsCallback(title, msg, activity) { activity.finish() })
                         return@postIfAlive
                     }
                 }
@@ -50,9 +48,9 @@ class ReferInfoResultHandler(private val activity: ProtoActivity) : Function1<Pa
             } else {
                 val info = result.first as RefererInfo?
                 if (info != null) {
-                    ProtoActivity.applyReferInfo(activity, info)
+                    activity.bindReferInfo(info)
                 } else {
-                    ProtoActivity.updateInputInviteCode(activity, false)
+                    activity.setInputInviteCodeVisible(false)
                     ToastUtil.instance.showToastRes(R.string.refer_code_failed)
                 }
             }

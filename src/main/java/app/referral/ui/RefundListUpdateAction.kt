@@ -31,10 +31,10 @@ class RefundListUpdateAction(
                     }
                 }
             } else {
-                val adapter = owner.adapter
+                val adapter = owner.listView.adapter as OrderListAdapter
                 // Replaces rather than appends, so the adapter holds only this reply's orders.
-                adapter.items.clear()
-                adapter.items.addAll(orders)
+                adapter.orders.clear()
+                adapter.orders.addAll(orders)
                 adapter.notifyDataSetChanged()
             }
             LoadingDialog.dismissCurrent()

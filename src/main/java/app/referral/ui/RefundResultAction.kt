@@ -4,7 +4,6 @@ import app.hosts.Error
 import app.ui.dialog2.LoadingDialog
 import app.util.ToastUtil
 import com.syvonix.connect.R
-import com.syvonix.connect.view.RefundActivity
 
 /**
  * Runs after a refund request and maps the result code to a toast. Only code 1 also refreshes the
@@ -19,7 +18,7 @@ class RefundResultAction(
         when (result.first) {
             1 -> {
                 ToastUtil.instance.showToastRes(R.string.refund_success)
-                RefundActivity.refreshOrders(owner.owner, false)
+                owner.owner.refreshOrders(false)
             }
             -2 -> {
                 ToastUtil.instance.showToastRes(R.string.refund_order_not_exist)

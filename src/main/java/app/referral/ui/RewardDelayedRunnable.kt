@@ -1,6 +1,6 @@
 package app.referral.ui
 
-import app.util.AppPrefs
+import app.share.ShareSettings
 import com.syvonix.connect.view.RewardActivity
 
 class RewardDelayedRunnable(
@@ -12,14 +12,14 @@ class RewardDelayedRunnable(
         // nothing, and code 3 is skipped for premium users.
         when (typeCode.toLong()) {
             1L -> {
-                RewardActivity.notifyAdLoadFailed(activity)
+                activity.notifyAdLoadFailed()
             }
             2L -> {
-                RewardActivity.notifyAdShowFailed(activity)
+                activity.notifyAdShowFailed()
             }
             3L -> {
-                if (!AppPrefs.isPremium()) {
-                    RewardActivity.showRewardVideo(activity)
+                if (!ShareSettings.shareConfig.isPremium()) {
+                    activity.showRewardVideo()
                 }
             }
             else -> {}

@@ -3,7 +3,7 @@ package app.referral.ui
 import android.util.Log
 import android.webkit.JavascriptInterface
 import app.account.AccountManager
-import app.hosts.DeviceInfo
+import app.hosts.Constant
 import app.log.LogFlags
 import app.log.TraceLog
 import app.share.ShareSettings
@@ -12,6 +12,8 @@ import app.util.LocaleUtil
 import app.util.ServerTimeSync
 import app.util.TrackUtil
 import app.util.ViewUtils
+import app.util.ifFalse
+import app.util.runIf
 import app.vpn.service.RewardRepository
 import app.vpn.task.SignDayReward
 import com.syvonix.connect.view.RewardActivity
@@ -29,14 +31,14 @@ class RewardJsBridge(
     fun getData(): String {
         val profile = this.profile
         val obj = JSONObject()
-        val plan = AccountManager.instance.account.getPlan()
+        val plan = AccountManager.instance.account.plan
         obj.run {
-            put("reward", ViewUtils.timeToReward(plan.remainingTime()))
+            put("reward", ViewUtils.convertDuration(plan.getExpireTime()))
             put("sign", profile.config.signDay)
             put("lastSign", profile.config.lastSign)
             put(
                 "currentTime",
-                if (profile.isFlag) ServerTimeSync.instance.currentServerTime else profile.config.lastSign
+                if (profile.flagged) ServerTimeSync.getCurrentServerTime() else profile.config.lastSign
             )
         }
         return obj.toString()
@@ -49,18 +51,18 @@ class RewardJsBridge(
         if (LogFlags.enabled) {
             Log.d(
                 "${LogFlags.tagPrefix}_GoogleAccount",
-                TraceLog.logLazy(logLine)
+                TraceLog.format(logLine)
             )
         }
         val activity = activityRef?.get() ?: return
-        ViewUtils.runIfAlive(activity.isDestroyed, SignAction(activity, mode, money))
+        activity.isDestroyed.ifFalse(SignAction(activity, mode, money))
     }
 
     // 返回app
     @JavascriptInterface
     fun finishPage() {
         val activity = activityRef?.get() ?: return
-        ViewUtils.runIfAlive(activity.isDestroyed, FinishPageAction(activity))
+        activity.isDestroyed.ifFalse(FinishPageAction(activity))
     }
 
     @JavascriptInterface
@@ -68,7 +70,7 @@ class RewardJsBridge(
         val profile = this.profile
         val task = JSONObject()
         val obj = JSONObject()
-        obj.put("1", JSONObject(Collections.singletonMap("current", SignDayReward.instance.todayTaskCount)))
+        obj.put("1", JSONObject(Collections.singletonMap("current", SignDayReward.getTodayTaskCount())))
         val list = listOf(
             "game" to if (AppPrefs.instance.getLong("r_w_g_op_t_m", 0L, false) > 0 && LocaleUtil.isChinese()) 1 else 0,
             "env" to profile.env,
@@ -78,25 +80,25 @@ class RewardJsBridge(
         )
         val result = JSONObject(list.toMap())
         val taskIds = SignDayReward.taskTimes.toList()
-        val isFlagged = AppPrefs.instance.isFlagged()
+        val isFlagged = AppPrefs.prefs().getBoolean("dd_r_us_a_d_y", false)
         for (taskType in listOf(
             TaskManager.Task.TASK_ID4,
             TaskManager.Task.TASK_ID1,
             TaskManager.Task(2L, TaskManager.idCounter),
             TaskManager.Task.TASK_ID3
         )) {
-            val taskId = taskType.taskId
+            val taskId = taskType.id
             if (taskIds.contains(taskId)) {
                 val predicate = when (taskId) {
                     3L -> !isFlagged
                     4L -> (ShareSettings.shareConfig.skipVersionCheck() ||
-                            DeviceInfo.instance.version() <= SignDayReward.instance.maxTaskVersion()) &&
-                            LocaleUtil.isChinese() && !SignDayReward.instance.isRewardedToday
-                    1L -> SignDayReward.instance.todayTaskCount < RewardRepository.RewardDefaults.dailyTaskLimit()
+                            Constant.getVersionCode() <= SignDayReward.getGameVersion()) &&
+                            LocaleUtil.isChinese() && !SignDayReward.isRewardedToday()
+                    1L -> SignDayReward.getTodayTaskCount() < RewardRepository.getLimit()
                     else -> true
                 }
 
-                ViewUtils.runIf(predicate, TaskJsonWriter(taskType, profile, taskIds, isFlagged, false, task))
+                runIf(predicate, TaskJsonWriter(taskType, profile, taskIds, isFlagged, false, task))
             }
         }
         result.put("task", task)
@@ -107,7 +109,7 @@ class RewardJsBridge(
     @JavascriptInterface
     fun executeTask(id: String, i1: Int) {
         val activity = activityRef?.get() ?: return
-        ViewUtils.runIfAlive(activity.isDestroyed, ExecuteTaskAction(activity, id, i1))
+        activity.isDestroyed.ifFalse(ExecuteTaskAction(activity, id, i1))
     }
 
     @JavascriptInterface
@@ -125,7 +127,7 @@ class RewardJsBridge(
         override fun invoke() {
             val logLine = ReceiveSignLogger(activity, i1, i2)
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tagPrefix}_RewardActivity", TraceLog.logLazy(logLine))
+                Log.d("${LogFlags.tagPrefix}_RewardActivity", TraceLog.format(logLine))
             }
             activity.runOnUiThread(RewardSignTask(activity, i1, i2))
         }
@@ -141,7 +143,7 @@ class RewardJsBridge(
         override fun invoke() {
             val logLine = TaskLogMessage(id, i1)
             if (LogFlags.enabled) {
-                Log.d("${LogFlags.tagPrefix}_RewardActivity", TraceLog.logLazy(logLine))
+                Log.d("${LogFlags.tagPrefix}_RewardActivity", TraceLog.format(logLine))
             }
             activity.runOnUiThread(RewardDelayedRunnable(activity, id))
         }

@@ -9,6 +9,6 @@ class RewardRefreshRunnable(
     override fun run() {
         // Dismisses the loading dialog before initWebView runs.
         LoadingDialog.dismissCurrent()
-        RewardActivity.initWebView(owner)
+        owner.initWebView()
     }
 }

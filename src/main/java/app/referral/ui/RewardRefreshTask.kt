@@ -6,5 +6,5 @@ class RewardRefreshTask(private val activity: RewardActivity) : Runnable {
     /**
      * Starts the reward ad for this activity. The 2L argument is passed through unchanged.
      */
-    override fun run() = RewardActivity.startRewardAd(activity, 2L)
+    override fun run() = activity.startRewardAd(2L)
 }

@@ -13,12 +13,12 @@ import java.util.Date
 class RewardSignTask(private val activity: RewardActivity, private val mode: Int, private val reward: Int) : Runnable {
     override fun run() {
         if (mode == 0 && !activity.pendingLoad) {
-            var realMoney = ViewUtils.rewardToTime(reward)
+            var realMoney = ViewUtils.rewardToTime(reward.toLong())
             val event = RemainingTimeState(realMoney)
             ((AccountManager.instance.account) as BaseAccount).handleEvent(event)
             val profile = activity.jsProfile
             val lastSign = profile.config.lastSign
-            val currentServerTime = ServerTimeSync.instance.currentServerTime
+            val currentServerTime = ServerTimeSync.getCurrentServerTime()
             val last2 = currentServerTime - ViewUtils.secondsToMillis(24L * 60 * 60)
             val lastDate = Date(lastSign)
             val last2Date = Date(last2)
@@ -32,17 +32,17 @@ class RewardSignTask(private val activity: RewardActivity, private val mode: Int
             } else {
                 profile.config.signDay = 1
             }
-            profile.config.lastSign = ServerTimeSync.instance.currentServerTime
+            profile.config.lastSign = ServerTimeSync.getCurrentServerTime()
             profile.config.let {
                 it.allSign += 1
                 it.allReward += reward
             }
             val signDay: Int = profile.config.signDay.toInt()
-            val reward = ViewUtils.rewardRepositoryOf(activity) as SignDayReward
+            val reward = SignDayReward
             val data = SignDayReward.totalReward
             data.allReward += this.reward.toLong()
             data.signDay = signDay.toLong()
-            data.lastSign = ServerTimeSync.instance.currentServerTime
+            data.lastSign = ServerTimeSync.getCurrentServerTime()
             data.allSign += 1
             val values = mapOf(
                 "allReward" to data.allReward,

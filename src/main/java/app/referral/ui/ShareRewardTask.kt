@@ -14,7 +14,7 @@ class ShareRewardTask(private val activity: RewardActivity) : Runnable {
 
     override fun run() {
         val title = activity.getString(R.string.share_to_other)
-        val shareContent = ShareSettings.getInstance().getShareConfig().shareText().toString()
+        val shareContent = ShareSettings.shareConfig.getShareText()
         TaskCounter.count = 200
         val sendIntent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
@@ -23,10 +23,10 @@ class ShareRewardTask(private val activity: RewardActivity) : Runnable {
         // From API 22 the chooser can take an IntentSender. It broadcasts the receiver action once
         // the user picks a target.
         val chooserIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            val receiver = Intent().apply { action = "com.syvonix.share.intent.txt" }
+            val receiver = Intent().apply { action = "com.syvonix.share.intent.txt"; setPackage(activity.packageName) }
             // Request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent across shares
             // instead of stacking new ones.
-            val pendingIntent = PendingIntent.getBroadcast(activity, 100, receiver, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = PendingIntent.getBroadcast(activity, 100, receiver, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             Intent.createChooser(sendIntent, title, pendingIntent.intentSender)
         } else {
             Intent.createChooser(sendIntent, title)

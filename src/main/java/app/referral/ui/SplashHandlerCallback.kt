@@ -9,9 +9,9 @@ import com.syvonix.connect.view.IntroActivity
 
 class SplashHandlerCallback(private val outer: IntroActivity) : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
-        val logger: () -> Any = EnterMainLogger(msg)
+        val logger: () -> String = EnterMainLogger(msg)
         if (LogFlags.enabled) {
-            Log.d(LogFlags.prefix + '_' + "SPLASH_ACT", TraceLog.format(logger))
+            Log.d(LogFlags.tagPrefix + '_' + "SPLASH_ACT", TraceLog.format(logger))
         }
 
         // This guard makes navigateToMain run at most once, even if several messages arrive.
@@ -24,7 +24,7 @@ class SplashHandlerCallback(private val outer: IntroActivity) : Handler.Callback
         return true
     }
 
-    class EnterMainLogger(private val msg: Message) : () -> Any {
-        override fun invoke(): Any = "enter main with model:  " + msg.what
+    class EnterMainLogger(private val msg: Message) : () -> String {
+        override fun invoke(): String = "enter main with model:  " + msg.what
     }
 }

@@ -10,7 +10,7 @@ object SplashIntLogger : (Int) -> Unit {
      */
     override fun invoke(unused: Int) {
         if (LogFlags.enabled) {
-            Log.d(LogFlags.prefix + '_' + "SPLASH_ACT", TraceLog.format(LaunchCheckFailed))
+            Log.d(LogFlags.tagPrefix + '_' + "SPLASH_ACT", TraceLog.format(LaunchCheckFailed))
         }
     }
 }

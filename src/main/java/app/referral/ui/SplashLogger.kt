@@ -10,7 +10,7 @@ object SplashLogger : () -> Unit {
      */
     override fun invoke() {
         if (LogFlags.enabled) {
-            Log.d(LogFlags.prefix + '_' + "SPLASH_ACT", TraceLog.format(LaunchCheckSuccess))
+            Log.d(LogFlags.tagPrefix + '_' + "SPLASH_ACT", TraceLog.format(LaunchCheckSuccess))
         }
     }
 }

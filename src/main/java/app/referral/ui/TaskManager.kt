@@ -2,7 +2,6 @@ package app.referral.ui
 
 import android.os.Build
 import android.os.LocaleList
-import app.hosts.KeepNameClass
 import app.util.ViewUtils
 import app.vpn.service.RewardRepository
 import app.vpn.task.SignDayReward
@@ -11,7 +10,7 @@ import java.util.Locale
 /**
  * Holds a copy of the day-sign reward totals, taken once when constructed.
  */
-class TaskManager : KeepNameClass {
+class TaskManager {
 
     companion object {
         @JvmField
@@ -59,15 +58,15 @@ class TaskManager : KeepNameClass {
         config.allReward += amount
     }
 
-    data class Task(@JvmField var id: Long, @JvmField var reward: Long, @JvmField var num: Int = 0) : KeepNameClass {
+    data class Task(@JvmField var id: Long, @JvmField var reward: Long, @JvmField var num: Int = 0) {
 
         companion object {
             @JvmField
-            val TASK_ID1 = Task(1, ViewUtils.rewardOf(600L), RewardRepository.RewardDefaults.defaultTaskNum())
+            val TASK_ID1 = Task(1, ViewUtils.convertDuration(600L), RewardRepository.getLimit())
             @JvmField
-            val TASK_ID3 = Task(3, ViewUtils.rewardOf(28800L))
+            val TASK_ID3 = Task(3, ViewUtils.convertDuration(28800L))
             @JvmField
-            val TASK_ID4 = Task(4, ViewUtils.rewardOf(6000L))
+            val TASK_ID4 = Task(4, ViewUtils.convertDuration(6000L))
         }
     }
 

@@ -7,21 +7,21 @@ import app.util.ToastUtil
 
 class VerifyCodeResultAction(
     val outer: WithdrawClickListener.VerifyCodeCallback,
-    val result: Pair<Error, *>
+    val result: Pair<Boolean?, Error>
 ) : () -> Unit {
     override fun invoke() {
         val activity = outer.owner.activity
-        if (result.first == Error.noError) {
-            WithdrawPwdActivity.verifyCodeButtonOf(activity).setText(R.string.pwd_verify_code_sended)
+        if (result.second == Error.NO_ERROR) {
+            WithdrawPwdActivity.verifyCodeButtonOf(activity)?.setText(R.string.pwd_verify_code_sended)
             ToastUtil.instance.showToastRes(R.string.pwd_send_to_target_email_toast)
         } else {
-            val res = result.first.detail
+            val res = result.second.detail
             if (res > 0) {
                 ToastUtil.instance.showToastRes(res)
             } else {
                 ToastUtil.instance.showToastRes(R.string.pwd_verify_code_send_error)
             }
-            WithdrawPwdActivity.verifyCodeButtonOf(activity).isEnabled = true
+            WithdrawPwdActivity.verifyCodeButtonOf(activity)?.isEnabled = true
         }
     }
 }

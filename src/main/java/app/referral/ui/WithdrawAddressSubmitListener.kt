@@ -14,8 +14,8 @@ class WithdrawAddressSubmitListener(
     private val activity: WithdrawAddressActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val address = activity.addressDelegate.editableText.toString()
-        val password = activity.passwordDelegate.editableText.toString()
+        val address = activity.address.editableText.toString()
+        val password = activity.password.editableText.toString()
         // Checks stop at the first failure: empty address, address not starting with "t" in either
         // case, empty password, or password not six characters.
         if (address.isEmpty()) {
@@ -23,23 +23,22 @@ class WithdrawAddressSubmitListener(
         } else if (!address.lowercase().startsWith("t")) {
             ToastUtil.instance.showToastRes(R.string.widthdraw_address_tips)
         } else if (password.isEmpty()) {
-            ToastUtil.instance.showToastRes(if (activity.isAdd) R.string.input_password_set_tips else R.string.input_password_tips)
+            ToastUtil.instance.showToastRes(if (activity.intent.getBooleanExtra("isAdd", false)) R.string.input_password_set_tips else R.string.input_password_tips)
         } else if (password.length != 6) {
             ToastUtil.instance.showToastRes(R.string.withdraw_password_tips)
         } else {
             // Non-cancelable, so it stays until WithdrawAddResultAction dismisses it.
-            LoadingDialog.show(activity, cancelable = false)
-            c.k.b.a.c.p.i.s2(activity)
+            LoadingDialog.show(activity, isCancel = false)
             // The reply is handed to the UI thread before any view is touched.
             CycleRequest(
                 RefererTask(
-                    activity.isAdd,
+                    activity.intent.getBooleanExtra("isAdd", false),
                     password,
                     address
                 ),
                 false
-            ).callback { result: Pair<RefererInfo?, Error> ->
-                activity.runOnUi(WithdrawAddResultAction(activity, result))
+            ).execute { result: Pair<RefererInfo?, Error> ->
+                activity.postIfAlive(WithdrawAddResultAction(activity, result))
             }
         }
     }

@@ -1,10 +1,8 @@
 package app.referral.ui
 
 import android.view.View
-import app.hosts.CycleRequest
 import app.hosts.Error
 import app.util.AppExecutor
-import app.util.ViewUtils
 import app.vpn.task.RefererApi
 import com.syvonix.connect.view.WithdrawPwdActivity
 
@@ -14,15 +12,13 @@ import com.syvonix.connect.view.WithdrawPwdActivity
 class WithdrawClickListener(val activity: WithdrawPwdActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        WithdrawPwdActivity.verifyCodeButtonOf(activity).isEnabled = false
-        var action = ViewUtils.refererApiOf(activity) as RefererApi
-        val request = action.sendVerifyCode(false) as CycleRequest
-        request.request(VerifyCodeCallback(this))
+        WithdrawPwdActivity.verifyCodeButtonOf(activity)?.isEnabled = false
+        RefererApi.sendVerifyCode(false).execute(VerifyCodeCallback(this))
     }
 
-    class VerifyCodeCallback(val owner: WithdrawClickListener) : ((Pair<Error, *>) -> Unit) {
+    class VerifyCodeCallback(val owner: WithdrawClickListener) : ((Pair<Boolean?, Error>) -> Unit) {
 
-        override fun invoke(result: Pair<Error, *>) {
+        override fun invoke(result: Pair<Boolean?, Error>) {
             if (!owner.activity.isDestroyed) {
                 AppExecutor.instance.runOnMainThread(VerifyCodeResultAction(this, result))
             }

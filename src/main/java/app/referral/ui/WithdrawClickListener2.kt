@@ -7,7 +7,7 @@ import app.ui.dialog2.LoadingDialog
 import app.util.AppExecutor
 import app.util.CurrencyFormatter
 import app.util.ToastUtil
-import app.util.ViewUtils
+import app.vpn.task.RefererApi
 import com.syvonix.connect.R
 import com.syvonix.connect.view.WithdrawActivity
 import com.pv.common.model.RefererInfo
@@ -22,20 +22,14 @@ class WithdrawClickListener2(private val activity: WithdrawActivity, private val
             ToastUtil.instance.showToastRes(R.string.withdraw_for_address_empty_tips)
             return
         }
-        val str = WithdrawActivity.getInputWithdrawAmountOf(activity).editableText.toString()
+        val str = activity.inputWithdrawAmount.editableText.toString()
         // Blank input that is not empty, such as spaces, fails toFloat below and returns silently.
-        if (WithdrawActivity.getInputWithdrawAmountOf(activity).editableText.toString().isEmpty()) {
+        if (activity.inputWithdrawAmount.editableText.toString().isEmpty()) {
             ToastUtil.instance.showToastRes(R.string.withdraw_price_hint)
             return
         }
         try {
             val parseDouble: Float = str.toFloat()
-
-            // The limit is checked against the amount as typed, before currency conversion.
-            if (parseDouble > info.canbeWithdrawAmount()) {
-                ToastUtil.instance.showToastRes(R.string.withdraw_amount_error)
-                return
-            }
 
             // Convert the entered amount with the rate of the chosen currency
             val currencySignal = activity.currencySignal
@@ -53,6 +47,13 @@ class WithdrawClickListener2(private val activity: WithdrawActivity, private val
                 }
                 "\uffe5" -> parseDouble
                 else -> -1f
+            }
+
+            // The limit is in yuan, so it is checked on the converted amount (a cent of rounding
+            // is allowed).
+            if (parseDouble2 > info.canbeWithdrawAmount() + 0.01f) {
+                ToastUtil.instance.showToastRes(R.string.withdraw_amount_error)
+                return
             }
 
             val baseRate = CurrencyFormatter.baseRate
@@ -73,8 +74,8 @@ class WithdrawClickListener2(private val activity: WithdrawActivity, private val
                         if (inputPassWord.length != 6) {
                             ToastUtil.instance.showToastRes(R.string.withdraw_password_tips)
                         } else {
-                            ViewUtils.getVpnListener(activity).withdraw(inputPassWord, amount, false)
-                                    .request {
+                            RefererApi.withdraw(inputPassWord, amount, false)
+                                    .execute {
                                         activity.postIfAlive {
                                             LoadingDialog.dismissCurrent()
                                             if (it.second.code.ordinal != 0) {

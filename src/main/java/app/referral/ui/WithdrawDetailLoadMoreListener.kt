@@ -1,24 +1,24 @@
 package app.referral.ui
 
 import app.vpn.task.RefererApi
-import app.referral.ui.WithdrawDataHandler
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener
 import com.syvonix.connect.view.WithdrawDetailActivity
 
 class WithdrawDetailLoadMoreListener(
     private val activity: WithdrawDetailActivity
-) : c.j.a.h.c_2 {
-    override fun a() {
+) : OnLoadMoreListener {
+    override fun onLoadMore() {
         // Pages from the last loaded item's opId, or an empty anchor when nothing is loaded yet.
         // Asks for ten items.
-        val anchor = if (activity.adapterOf.items.isEmpty()) {
+        val anchor = if (WithdrawDetailActivity.adapterOf(activity).items.isEmpty()) {
             ""
         } else {
-            activity.adapterOf.items[activity.adapterOf.items.size - 1].opId
+            WithdrawDetailActivity.adapterOf(activity).items[WithdrawDetailActivity.adapterOf(activity).items.size - 1].opId
         }
         RefererApi.getWithdrawList(
             anchor,
             10,
             false
-        ).callback(WithdrawDataHandler(activity))
+        ).execute(WithdrawDataHandler(activity))
     }
 }

@@ -9,8 +9,8 @@ import com.syvonix.connect.view.WithdrawDetailActivity
  */
 class WithdrawReloadListener(val host: WithdrawListLoader) : View.OnClickListener {
     override fun onClick(v: View?) {
-        WithdrawDetailActivity.warnViewOf(host.host.activity).visibility = View.GONE
+        WithdrawDetailActivity.warnViewOf(host.host.activity)?.visibility = View.GONE
         LoadingDialog.show(host.host.activity, false)
-        WithdrawDetailActivity.loadRecords(host.host.activity, null, 1)
+        WithdrawDetailActivity.loadRecords(host.host.activity)
     }
 }

@@ -6,22 +6,20 @@ import app.hosts.Error
 import app.vpn.task.ResetPasswordAction
 import app.ui.dialog2.LoadingDialog
 import app.util.ToastUtil
-import app.util.ViewUtils
 import com.syvonix.connect.view.WithdrawPwdActivity
-import app.hosts.Request
+import app.hosts.CycleRequest
 import app.util.AppExecutor
 import com.syvonix.connect.R
 
 class WithdrawSubmitClickListener(private val activity: WithdrawPwdActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // The verify code is read from verifyCodeButton and the password from inputVerifyCode. The
-        // verify code is checked first, then the password.
-        val verifyCode = (activity.verifyCodeButton as EditText).editableText.toString()
+        // The verify code is checked first, then the password.
+        val verifyCode = activity.findViewById<EditText>(R.id.input_verify_code)!!.editableText.toString()
         if (verifyCode.isEmpty()) {
             ToastUtil.instance.showToastRes(R.string.pwd_input_verify_code_hint)
             return
         }
-        val pwd = (activity.inputVerifyCode as EditText).editableText.toString()
+        val pwd = activity.findViewById<EditText>(R.id.withdraw_pwd)!!.editableText.toString()
         if (pwd.isEmpty()) {
             ToastUtil.instance.showToastRes(R.string.input_password_tips)
             return
@@ -34,7 +32,6 @@ class WithdrawSubmitClickListener(private val activity: WithdrawPwdActivity) : V
             return
         }
         LoadingDialog.show(activity, false)
-        ViewUtils.getRefererApi(activity)
         class WithdrawPwdCallback(private val outer: WithdrawPwdActivity) : (Pair<*, Error?>) -> Unit {
             override fun invoke(result: Pair<*, Error?>) {
                 // The result may arrive off the main thread, so UI handling is posted to it.
@@ -43,6 +40,6 @@ class WithdrawSubmitClickListener(private val activity: WithdrawPwdActivity) : V
             }
         }
         val request = ResetPasswordAction(pwd, verifyCode)
-        Request(request, false).request(WithdrawPwdCallback(activity))
+        CycleRequest(request, false).execute(WithdrawPwdCallback(activity))
     }
 }

@@ -20,8 +20,8 @@ object SignDayReward: RewardRepository {
     internal val GAME_VERSION: String by lazy(ConfigKeyProvider.versionProvider)
     internal var rewardConfigKey = "reward_cfg_info"
     internal var totalReward = RewardRepository.Reward(0, 0, 0, 0, 0, 0)
-    private var taskTimes = listOf(1L, 2L, 3L, 4L)
-    private var rewardAmounts = listOf(60, 80, 100, 60, 80, 100, 200)
+    var taskTimes = listOf(1L, 2L, 3L, 4L)
+    var rewardAmounts = listOf(60, 80, 100, 60, 80, 100, 200)
     private var adReward = 20L
     private val cacheKey = "csh_rwd".toDigest()
     /**

@@ -35,6 +35,18 @@ interface AppConfig : Constant {
     fun isHighLimit(): Boolean = false
     /** Re-reads what the config caches; the configs here compute each value when read. */
     fun refresh() {}
+    /** The privacy policy page the drawer opens. */
+    val policyUrl: String get() = getWebsiteUrl()
+    /** The help page the drawer opens. */
+    val helpUrl: String get() = docsUrl
+    /** Ratings below this open feedback instead of the store (rate dialog). */
+    val rateMode: Int get() = 4
+    /** Whether a five-star feedback offers the Play Store page. */
+    fun isGooglePlayGuideEnabled(): Boolean = false
+    /** Whether the reward page's tips were read (the page then hides them). */
+    fun isTipsRead(): Boolean = false
+    /** Whether the game task shows whatever the installed version. */
+    fun skipVersionCheck(): Boolean = false
 
     companion object {
         val defaults = AppConfigDefaults
