@@ -35,6 +35,8 @@ object ViewUtils {
         } catch (e: android.content.ActivityNotFoundException) {
         }
     }
+    /** Reward minutes to seconds of VIP time (10 gives 600), the unit RemainingTimeState takes. */
+    fun rewardToTime(minutes: Long): Long = minutes * 60
 }
 
 /** Milliseconds to whole seconds. */
