@@ -44,7 +44,7 @@ object ToastUtil {
             try{
                 val view = sToast.view.findViewById<TextView>(R.id.tv_toast_prompt);
                 // Clears drawables so the shared view shows text only.
-                view!!.setCompoundDrawables(null, null, null, null);
+                view.setCompoundDrawables(null, null, null, null);
                 view.setText(msg);
                 val toast = sToast.toast
                 toast.show();

@@ -14,7 +14,7 @@ class FavoriteNameSubmitHandler(
     override fun invoke(text: String) {
         // An empty name is rejected with a toast, and no request is sent.
         if (text.isEmpty()) {
-            ToastUtil.instance.showToastRes(R.string.favorite_name_empty_toast)
+            ToastUtil.getInstance().showToastRes(R.string.favorite_name_empty_toast)
         } else {
             // VpnFavoriteResultHandler dismisses this dialog on both success and failure.
             LoadingDialog.show(parent, false)

@@ -12,14 +12,14 @@ class ProtoInviteClickListener(private val activity: ProtoActivity) : View.OnCli
     override fun onClick(view: View) {
         // Blocks the action while the user is not signed in.
         if (!AccountManager.instance.account.plan.isVip()) {
-            ToastUtil.instance.showToastRes(R.string.pc_need_login)
+            ToastUtil.getInstance().showToastRes(R.string.pc_need_login)
             return
         }
         // An empty invite code stops the action with a tip toast.
         if (AccountManager.instance.account.plan.getToken()
                 .isEmpty()
         ) {
-            ToastUtil.instance.showToastRes(R.string.proto_invite_no_code_tips)
+            ToastUtil.getInstance().showToastRes(R.string.proto_invite_no_code_tips)
             return
         }
 

@@ -21,9 +21,9 @@ class VpnFavoriteDeleteHandler(private val parent: FavoriteDeleteAction) : (Erro
             }
             parent.parent.present.loadSites()
         } else if (error.code.ordinal != 31) {
-            ToastUtil.instance.showToastRes(R.string.favorite_error_del_common)
+            ToastUtil.getInstance().showToastRes(R.string.favorite_error_del_common)
         } else {
-            ToastUtil.instance.showToastRes(R.string.favorite_error_not_svip)
+            ToastUtil.getInstance().showToastRes(R.string.favorite_error_not_svip)
         }
     }
 }

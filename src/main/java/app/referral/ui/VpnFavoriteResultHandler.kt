@@ -17,11 +17,11 @@ class VpnFavoriteResultHandler(private val parent: FavoriteNameSubmitHandler) : 
             when (error.code.ordinal) {
                 // Ordinals follow the declaration order of the code enum, so reordering its
                 // constants changes which toast is shown.
-                31 -> ToastUtil.instance.showToastRes(R.string.favorite_error_not_svip)
-                32 -> ToastUtil.instance.showToastRes(R.string.favorite_error_max_sites)
-                33 -> ToastUtil.instance.showToastRes(R.string.favorite_error_name_long)
-                34 -> ToastUtil.instance.showToastRes(R.string.favorite_error_permission_denied)
-                else -> ToastUtil.instance.showToastRes(R.string.favorite_error_common)
+                31 -> ToastUtil.getInstance().showToastRes(R.string.favorite_error_not_svip)
+                32 -> ToastUtil.getInstance().showToastRes(R.string.favorite_error_max_sites)
+                33 -> ToastUtil.getInstance().showToastRes(R.string.favorite_error_name_long)
+                34 -> ToastUtil.getInstance().showToastRes(R.string.favorite_error_permission_denied)
+                else -> ToastUtil.getInstance().showToastRes(R.string.favorite_error_common)
             }
         }
     }

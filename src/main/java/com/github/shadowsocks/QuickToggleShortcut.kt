@@ -121,7 +121,7 @@ class QuickToggleShortcut : Activity(), VpnObserver, Constant {
                     extras.putBoolean("extraLongLived", false)
                     builder.setExtras(extras)
                 }
-                manager!!.createShortcutResultIntent(builder.build())
+                manager.createShortcutResultIntent(builder.build())
             } else null) ?: Intent()
             // extras read by launchers that handle legacy shortcut results
             resIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intents[intents.size - 1])
