@@ -37,6 +37,8 @@ object ViewUtils {
     }
     /** Reward minutes to seconds of VIP time (10 gives 600), the unit RemainingTimeState takes. */
     fun rewardToTime(minutes: Long): Long = minutes * 60
+    /** VISIBLE when visible, else GONE. */
+    fun toVisibility(visible: Boolean): Int = if (visible) android.view.View.VISIBLE else android.view.View.GONE
 }
 
 /** Milliseconds to whole seconds. */

@@ -9,31 +9,31 @@ import app.hosts.CycleRequest
 import app.hosts.Error
 import app.vpn.task.OrderFetchTask
 import app.vpn.task.OrderRefundTask
-import app.vpn.task.RemoteUserTask
 import app.share.ShareSettings
 import app.ui.dialog2.LoadingDialog
 import app.util.AppExecutor
 import app.referral.ui.OrderListAdapter
 import app.referral.ui.RefundListUpdateAction
 import app.referral.ui.RefundLoadCallback
-import c.k.b.a.c.p.i
+import app.util.ViewUtils
+import app.util.bindView
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.EmptyView
 import com.pv.common.model.Order
 import com.pv.common.widget.Title
 
 class RefundActivity:BaseActivity(), Constant {
-    val title: Title by i.r(this, R.id.title)
-    val listView: RecyclerView by i.r(this, R.id.orders)
-    val emptyView: EmptyView by i.r(this, R.id.empty_view)
+    val title: Title by bindView(R.id.title)
+    val listView: RecyclerView by bindView(R.id.orders)
+    val emptyView: EmptyView by bindView(R.id.empty_view)
     private val adapter = OrderListAdapter()
     /**
-     * Every fetch result, errors included, goes unchanged to RefundListUpdateAction on the main
-     * thread.
+     * Every fetch result, errors included, goes to RefundListUpdateAction on the main thread, its
+     * rows read as orders.
      */
-    private class RefundRequestHandler(private val activity:RefundActivity):Function1<Pair<Any,Error>,Unit>{
-        override fun invoke(result: Pair<Any, Error>) {
-            AppExecutor.instance.runOnMainThread(RefundListUpdateAction(activity, result))
+    private class RefundRequestHandler(private val activity:RefundActivity):Function1<Pair<List<Any?>?,Error>,Unit>{
+        override fun invoke(result: Pair<List<Any?>?, Error>) {
+            AppExecutor.instance.runOnMainThread(RefundListUpdateAction(activity, result.first?.filterIsInstance<Order>() to result.second))
         }
     }
     companion object
@@ -42,10 +42,9 @@ class RefundActivity:BaseActivity(), Constant {
      * onlyCycle goes straight to CycleRequest; onCreate passes true for the first load.
      */
     fun refreshOrders(onlyCycle: Boolean) {
-        val userTask = i.d3(this) as RemoteUserTask
         val task = OrderFetchTask
         CycleRequest(task, onlyCycle)
-            .request(RefundRequestHandler(this))
+            .execute(RefundRequestHandler(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +57,7 @@ class RefundActivity:BaseActivity(), Constant {
         }
         title.setClickListener(listener)
         title.addAction(R.drawable.question_ask, View.OnClickListener {
-            i.U1(this, ShareSettings.shareConfig.refundQuestionUrl())
+            ViewUtils.openUrl(this, ShareSettings.shareConfig.refundQuestionUrl())
         })
 
         // Each tap shows a loading dialog and starts a refund request for that order;
@@ -66,10 +65,9 @@ class RefundActivity:BaseActivity(), Constant {
         adapter.onOrderClick = object:Function1<Order, Unit>{
             override fun invoke(order: Order) {
                 LoadingDialog.show(this@RefundActivity, false)
-                val userTask = i.d3(this@RefundActivity) as RemoteUserTask
                 val task = OrderRefundTask(order)
                 CycleRequest(task, true)
-                    .request(RefundLoadCallback(this@RefundActivity))
+                    .execute(RefundLoadCallback(this@RefundActivity))
 
             }
 

@@ -11,7 +11,7 @@ import app.referral.ui.WithdrawBackAction
 import app.referral.ui.WithdrawClickListener2
 import app.util.CurrencyFormatter
 import app.util.LocaleUtil
-import app.view.ViewUtils
+import app.util.ViewUtils
 import app.vpn.env.ReferInfoHolder
 import com.syvonix.connect.R
 import com.pv.common.model.RefererInfo
@@ -29,7 +29,7 @@ class WithdrawActivity : ReferBaseActivity(), Constant {
      * Stays empty until onCreate picks it. updateReferInfo reads it, so it has to be set before
      * the first updateReferInfo call.
      */
-    private var currencySignal: String = ""
+    var currencySignal: String = ""
 
     private val withdrawAddress: TextView by lazy {
         findViewById<TextView>(R.id.withdraw_address)
@@ -55,7 +55,7 @@ class WithdrawActivity : ReferBaseActivity(), Constant {
         findViewById<TextView>(R.id.current_currency)
     }
 
-    private var referInfo : RefererInfo? = null
+    var referInfo : RefererInfo? = null
 
     fun updateReferInfo(n: RefererInfo){
         referInfo = n

@@ -7,7 +7,7 @@ import android.widget.EditText
 import app.hosts.Constant
 import app.referral.ui.WithdrawAddressBackAction
 import app.referral.ui.WithdrawAddressSubmitListener
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.PasswordEditText
 import com.pv.common.widget.Title

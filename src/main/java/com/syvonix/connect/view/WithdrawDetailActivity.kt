@@ -2,7 +2,6 @@ package com.syvonix.connect.view
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.dialog2.LoadingDialog
 import app.hosts.Constant
@@ -12,9 +11,9 @@ import app.referral.ui.WithdrawDataHandler
 import app.referral.ui.WithdrawDetailBackAction
 import app.referral.ui.WithdrawDetailLoadMoreListener
 import app.referral.ui.WithdrawRecordAdapter
-import c.j.a.a.a
-import c.j.a.j.b
-import com.github.jdsjizx.recyclerview.LRecyclerView
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration
+import com.github.jdsjlzx.recyclerview.LRecyclerView
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.WarnView
 import com.pv.common.model.WithdrawItemInfo
@@ -58,7 +57,7 @@ class WithdrawDetailActivity : ReferBaseActivity(), Constant {
         @JvmStatic
         fun loadRecords(activity: WithdrawDetailActivity, lastId: String = "") {
             (RefererApi.getWithdrawList(lastId, 10, false) as CycleRequest<List<WithdrawItemInfo>>)
-                .request(WithdrawDataHandler(activity))
+                .execute(WithdrawDataHandler(activity))
         }
     }
 
@@ -73,16 +72,13 @@ class WithdrawDetailActivity : ReferBaseActivity(), Constant {
         }
         // The lazy views resolve through findViewById, so they must first be read after
         // setContentView, as here.
-        listView.adapter = b(adapter)
+        listView.adapter = LRecyclerViewAdapter(adapter)
         listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // Pull-to-refresh is off, so the list only grows through load more.
         listView.setPullRefreshEnabled(false)
         listView.setLoadMoreEnabled(true)
         // Divider line: height from divide_height, colour from divide_color
-        val builder = a.b(this)
-        builder.c = builder.b.getDimensionPixelSize(R.dimen.divide_height)
-        builder.f = ContextCompat.getColor(builder.a, R.color.divide_color)
-        listView.addItemDecoration(a(builder.c, builder.d, builder.e, builder.f, null))
+        listView.addItemDecoration(DividerDecoration.Builder(this).setHeight(R.dimen.divide_height).setColorResource(R.color.divide_color).build())
         listView.setLoadingMoreProgressStyle(22)
         listView.setOnLoadMoreListener(WithdrawDetailLoadMoreListener(this))
         // The dialog goes up before the first request is sent.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.hosts.Constant
-import app.client.main.ui.WithdrawBackAction
+import app.referral.ui.BackPressCallback
 import app.referral.ui.WithdrawClickListener
 import app.referral.ui.WithdrawSubmitClickListener
 import com.syvonix.connect.R
@@ -43,7 +43,7 @@ class WithdrawPwdActivity : BaseActivity(), Constant {
         findViewById<Title>(R.id.title).apply {
             setIcon(R.drawable.arrow_back)
             setTitle(R.string.withdraw_money)
-            setClickListener(WithdrawBackAction(this@WithdrawPwdActivity))
+            setClickListener(BackPressCallback(this@WithdrawPwdActivity))
         }
         findViewById<View>(R.id.reset_pwd).setOnClickListener(WithdrawSubmitClickListener(this))
         // The lazy views are first read here, after setContentView has inflated them.

@@ -116,4 +116,6 @@ interface AppConfig : Constant {
     fun isRateEnabled(): Boolean = true
     /** The navigation page the server's client_config named (share.navigation), "" before it did. */
     fun getNavigationUrl(): String = app.util.AppPrefs.getString(app.share.ShareSettings.navigationUrlKey, "", false)
+    /** The questions page the server's client_config named (share.question; the refund screen's help), "" before it did. */
+    fun refundQuestionUrl(): String = app.util.AppPrefs.getString(app.share.ShareSettings.commonQuestionKey, "", false)
 }
