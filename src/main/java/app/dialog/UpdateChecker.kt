@@ -5,6 +5,7 @@ import android.util.Log
 import app.hosts.Constant
 import app.hosts.types.ConfigUrlType
 import app.vpn.service.VpnCodes.ResultType
+import app.util.AppExecutor
 import app.util.ViewUtils
 import app.util.ifFalse
 import app.ui.dialog2.LoadingDialog
@@ -72,14 +73,15 @@ object UpdateChecker : Constant {
             }
         }
         // Failures are always reported with detail "3" and the error text. Only foreground checks
-        // dismiss the loader and show the error toast.
-        val result = UpdateCheckCallback({ errorMsg ->
+        // dismiss the loader and show the error toast. Both results reach the screen on the main
+        // thread.
+        val result = UpdateCheckCallback({ errorMsg -> AppExecutor.runOnMainThread {
             SceneLog.recordValue(ResultType.USE_UPGRADE, "3", errorMsg)
             if (!isBackground) {
                 LoadingDialog.dismissCurrent()
                 handle?.let { it.isCancelled.ifFalse(UpdateErrorToast) }
             }
-        }, activity, callback)
+        } }, activity, { info -> AppExecutor.runOnMainThread { callback(info) } })
         val call = okHttp.newCall(Request.Builder().url(url).build())
         call.enqueue(result)
         // Wrapping the call lets cancel() both raise the flag and stop the request.

@@ -21,6 +21,9 @@ object RateDialog {
     /** The last rating given (0: none yet). */
     var rating = 0
 
+    /** The listener under the name the rate callers implement. */
+    interface RatingCallback : RateDialogListener
+
     fun show(
         activity: Activity, title: String, message: String, feedback: String, neverText: String,
         intervalDays: Int, minStarsForStore: Int, listener: RateDialogListener?

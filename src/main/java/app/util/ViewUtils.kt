@@ -39,6 +39,11 @@ object ViewUtils {
     fun rewardToTime(minutes: Long): Long = minutes * 60
     /** VISIBLE when visible, else GONE. */
     fun toVisibility(visible: Boolean): Int = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    /** The core's reload request, which restarts a running tunnel with changed settings. */
+    fun connectIntentOf(context: android.content.Context): android.content.Intent =
+        android.content.Intent("com.github.shadowsocks.RELOAD").setPackage(context.packageName)
+    /** Sends the reload request; a core that is not running ignores it. */
+    fun applyConnectIntent(intent: android.content.Intent) = AppHolder.context.sendBroadcast(intent)
 }
 
 /** Milliseconds to whole seconds. */

@@ -15,12 +15,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
 
 /**
  * The pay-type rule: no time is NORMAL, reward seconds (RemainingTimeState) make PAY_FREE with a
  * GRADE_CHANGE, and only the server's grade 1 (through AccountManager.refreshUser) makes PAY.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class GoogleAccountTest {
 
     private val events = mutableListOf<AccountEvent>()

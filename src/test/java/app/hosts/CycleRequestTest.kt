@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
+import org.robolectric.annotation.ConscryptMode
 
 /**
  * Host choice of a cycling request: the answering default host; when the current hosts don't
@@ -24,6 +25,7 @@ import stubs.server.BackendServer
  * HOST_UN_AVAILABLE when no index answers.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class CycleRequestTest {
     private lateinit var server: BackendServer
 

@@ -14,7 +14,7 @@ class RewardCountdownHandler(activity: Activity) : Handler() {
      */
     private val activityRef: WeakReference<Activity> = WeakReference(activity)
 
-    private var running = false
+    var running = false
     private var endTime: Long = 0L
 
     /**

@@ -23,7 +23,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class RewardJsBridge(
-    private var activityRef: WeakReference<RewardActivity>?,
+    var activityRef: WeakReference<RewardActivity>?,
     private val profile: TaskManager
 ) {
 

@@ -5,6 +5,6 @@ import com.syvonix.connect.view.SimpleWebActivity
 class SimpleWebDismissAction(private val activity: SimpleWebActivity) : () -> Unit {
     override fun invoke() {
         // Does nothing when no loading dialog is currently set.
-        activity.quickLoginDialog?.dismiss();
+        activity.loadingDialog?.dismiss();
     }
 }

@@ -98,7 +98,7 @@ import unnamed.StringMapper
 /**
  * Startup runs in every process of the app; most setup below is limited to the main process.
  */
-class App : Application(), Constant {
+open class App : Application(), Constant {
 
     companion object {
         var instance: Application? = null

@@ -18,9 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.robolectric.annotation.ConscryptMode
 
 /** Feedback upload: a batch, its fallback to the default host, and the flush of cached feedback. */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class FeedBackManagerTest {
     private lateinit var server: BackendServer
     private val manager get() = FeedBackManager.instance

@@ -17,9 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 import java.io.File
+import org.robolectric.annotation.ConscryptMode
 
 /** The site list (server_list) and favourites (set, listed, deleted) against the local server. */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class SiteRequestsTest {
     private lateinit var server: BackendServer
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
-import app.referral.ui.FeedbackFinishAction
 import app.util.bindView
 import app.vpn.service.VpnCodes.ResultType
 import com.pv.common.widget.Title
@@ -42,7 +41,7 @@ class FeedBackItemActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_FEEDBACK && resultCode == 100) FeedbackFinishAction(this)()
+        if (requestCode == REQUEST_FEEDBACK && resultCode == 100) finish()
     }
 
     companion object {

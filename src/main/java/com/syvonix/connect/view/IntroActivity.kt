@@ -71,7 +71,7 @@ class IntroActivity : BaseActivity(), Constant {
      * callbacks run there.
      */
     private val handler by lazy { Handler(KotlinClassWithHandler()) }
-    private fun observeAccount() {
+    fun observeAccount() {
         ViewUtils.checkTask(this).allTasksReady().ifElse(SplashActivityAction(0, this), SplashActivityAction(1, this))
     }
 
@@ -128,7 +128,8 @@ class IntroActivity : BaseActivity(), Constant {
             title_introduce_policy.text = Html.fromHtml(policyText)
 
             val introDotsView = findViewById<IntroDotsView>(R.id.dotsview_main)
-            introDotsView.setDotRessource(R.drawable.dot_red, R.drawable.dot_gray)
+            introDotsView.selectedDotRes = R.drawable.dot_red
+            introDotsView.unselectedDotRes = R.drawable.dot_gray
             // Must match the adapter's page count below. Both read numberOfPages, so the dots and the pager agree
             // on four pages.
             introDotsView.setNumberOfPage(numberOfPages)
@@ -343,7 +344,7 @@ class IntroActivity : BaseActivity(), Constant {
             (findViewById<AdBanner>(R.id.adbanner))?.loadAd(this)
         }
     }
-    private fun navigateToMain() {
+    fun navigateToMain() {
         if (LogFlags.enabled) {
             Log.d(LogFlags.tagPrefix + '_' + "SPLASH_ACT", TraceLog.format(LogEnterMain))
         }

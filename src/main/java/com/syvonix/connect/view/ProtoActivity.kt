@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ProtoActivity : ReferBaseActivity(), Constant {
 
-    private var refererInfo: RefererInfo? = null
+    var refererInfo: RefererInfo? = null
     private val leveralDrawables = SparseIntArray().apply {
         put(1, R.drawable.leveral_1)
         put(2, R.drawable.leveral_2)
@@ -327,7 +327,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     /**
      * Shows a zeroed page at level 1, so the descriptions show the level 1 rates: 10%, 5% and 3%.
      */
-    private fun showNoInviteCodePage() {
+    fun showNoInviteCodePage() {
         if (LogFlags.enabled) {
             Log.d(
                 "${LogFlags.tag}_",

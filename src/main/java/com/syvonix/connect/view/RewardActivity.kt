@@ -60,7 +60,7 @@ class RewardActivity : BaseActivity(), Constant {
     private var webView: WebView? = null
     private var jsInterface: RewardJsBridge? = null
     var pendingLoad = false
-    private lateinit var jsProfile: TaskManager
+    lateinit var jsProfile: TaskManager
     var pendingVipReward: Boolean = false
     private var pendingShareReward: Boolean = false
     private var pendingTimeTips = false
@@ -82,7 +82,7 @@ class RewardActivity : BaseActivity(), Constant {
         var reward: Int = 0
     )
 
-    private fun refreshWebPage() {
+    fun refreshWebPage() {
         runOnUiThread {
             // WebView calls must run on the UI thread, and callers such as the ad listener may not
             // be on it.
@@ -90,7 +90,7 @@ class RewardActivity : BaseActivity(), Constant {
         }
     }
 
-    private fun showRewardDialog(rewardTime: Int, type: Long) {
+    fun showRewardDialog(rewardTime: Int, type: Long) {
         rewardDialog?.let {
             DialogUtil.removeDialog(this, it)
         }
@@ -253,7 +253,7 @@ class RewardActivity : BaseActivity(), Constant {
 
 
 
-    private fun startRewardAd(type: Long) {
+    fun startRewardAd(type: Long) {
         if (adShowControl.isLoading) {
             return
         }

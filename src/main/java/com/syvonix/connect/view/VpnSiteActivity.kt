@@ -128,7 +128,7 @@ class VpnSiteActivity : BaseActivity(), SitesView, ActivityHolder, Constant {
         findViewById<VpnSiteListView>(R.id.site_list_view)
     }
 
-    private val present by lazy {
+    val present by lazy {
         SitesPresenter()
     }
 

@@ -18,12 +18,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import org.robolectric.annotation.ConscryptMode
 
 /**
  * The ad area's waterfall: cells load by ascending priority, and the next group loads only when
  * the one before it cannot fill.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class AdWaterfallTest {
 
     /** An app screen: ads show only in the app's own activities. */

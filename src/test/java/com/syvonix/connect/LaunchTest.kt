@@ -1,0 +1,94 @@
+package com.syvonix.connect
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import com.syvonix.connect.view.IntroActivity
+import com.syvonix.connect.view.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.server.BackendServer
+
+/** App as the manifest names it, on a device that has an Android ID (Robolectric's has none). */
+class DeviceApp : App() {
+    override fun onCreate() {
+        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "launch-test-device")
+        super.onCreate()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DeviceApp::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class LaunchTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.installTrustStore()
+            server = BackendServer.start(0)
+            System.setProperty("api.hosts", server.hostPort())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("api.hosts")
+        }
+    }
+
+    /** Idles the main looper until check holds (background requests answer meanwhile). */
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+            check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
+        }
+    }
+
+    /** The manifest's launcher on a first start: intro pages, loading, then the main screen. */
+    fun reachMainScreen(onIntro: (Activity) -> Unit = {}): MainActivity {
+        // Frames wait for the clock, so views that animate without end (FunnelView) let idling end.
+        ShadowChoreographer.setPaused(true)
+        val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+        onIntro(intro)
+        val next = intro.findViewById<View>(R.id.start_free)
+        var started: Intent? = null
+        waitFor {
+            started = shadowOf(intro).nextStartedActivity
+            if (started == null) next.performClick()
+            started?.component?.className == MainActivity::class.java.name
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        waitFor {
+            val site = main.findViewById<TextView?>(R.id.vpn_site_name)
+            site != null && site.text.isNotEmpty()
+        }
+        return main
+    }
+
+    @Test
+    fun firstStartGoesThroughTheIntroToTheMainScreen() {
+        val main = reachMainScreen()
+        assertTrue(main.findViewById<View>(R.id.vpn_head_view).isShown)
+        assertTrue(main.findViewById<View>(R.id.vpn_toggle).isShown)
+        // The selected site (the default one until the user picks another from the server's list).
+        assertTrue(main.findViewById<View>(R.id.vpn_site_item_view).isShown)
+        assertEquals(main.getString(R.string.optimal_loaction), main.findViewById<TextView>(R.id.vpn_site_name).text.toString())
+    }
+}
