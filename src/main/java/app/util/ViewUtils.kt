@@ -28,13 +28,7 @@ object ViewUtils {
     fun openUrl(context: android.content.Context, url: String) = try { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (e: android.content.ActivityNotFoundException) { }
     /** Whole seconds to milliseconds. */
     fun secondsToMillis(seconds: Long): Long = seconds * 1000
-    /** Opens url in the browser; nothing happens when no app can show it. */
-    fun openInBrowser(context: android.content.Context, url: String) {
-        try {
-            context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
-        } catch (e: android.content.ActivityNotFoundException) {
-        }
-    }
+    fun openInBrowser(context: android.content.Context, url: String) = openUrl(context, url)
     /** Reward minutes to seconds of VIP time (10 gives 600), the unit RemainingTimeState takes. */
     fun rewardToTime(minutes: Long): Long = minutes * 60
     /** VISIBLE when visible, else GONE. */
