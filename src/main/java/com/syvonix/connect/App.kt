@@ -22,6 +22,7 @@ import app.account.Flavor
 import app.account.ForceSyncAction
 import app.account.GoogleAccount
 import app.account.LoginLauncher
+import app.account.RemoteUserTaskRemote
 import app.account.getSession
 import app.account.isActive
 import app.account.UserAccount
@@ -220,6 +221,7 @@ open class App : Application(), Constant {
             val am = AccountManager.getInstance()
             am.flavor = flavor
             am.context = applicationContext
+            am.remote = RemoteUserTaskRemote
             // Depends on Flavor declaration order: every flavor whose ordinal is not 1 gets a
             // GoogleAccount; reordering the enum changes this.
             if (am.flavor.ordinal != 1) {
