@@ -56,8 +56,8 @@ final class ClientApi {
                 "hostconfig", obj("doc_host", host, "download_host", host, "pay_host", host, "pay_ip", host),
                 "adconfig", adConfig(),
                 "ipconfig", List.of(host),
-                // This server has no pay web page: every version uses the app's own page and ordering.
-                "pay_config", obj("max_not_only_google_v", latest, "min_local_enable_v", 1, "min_local_order_v", 1),
+                // Versions after 110 are the Google Play ones (invite entry, share dialog).
+                "pay_config", obj("max_not_only_google_v", 110, "min_local_enable_v", 1, "min_local_order_v", 1),
                 "affiche", affiche,
                 "share", obj("mainland", base + "/share/mainland", "google", base + "/share/google",
                         "navigation", base + "/share/navigation", "pc", base + "/share/pc",
