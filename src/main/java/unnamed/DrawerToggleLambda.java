@@ -33,7 +33,7 @@ public final class DrawerToggleLambda extends Lambda<Unit> implements Function0<
                 if (((MainActivity) this.$this_toggle).getDrawerLayout().isDrawerOpen(8388611)) {
                     ((MainActivity) this.$this_toggle).getDrawerLayout().closeDrawer(8388611);
                     NavigationView navigationView = ((MainActivity) this.$this_toggle).getNavigationView();
-                    AppExecutor.INSTANCE.execute(new NavToggleAction(navigationView, false));
+                    AppExecutor.INSTANCE.runOnMainThread(new NavToggleAction(navigationView, false));
                 }
                 return Unit.INSTANCE;
             }
@@ -44,7 +44,7 @@ public final class DrawerToggleLambda extends Lambda<Unit> implements Function0<
             NavigationView navigationView = ((MainActivity) this.$this_toggle).getNavigationView();
             // The navigation view is told true before the drawer opens, whereas false is sent only
             // after closing is requested.
-            AppExecutor.INSTANCE.execute(new NavToggleAction(navigationView, true));
+            AppExecutor.INSTANCE.runOnMainThread(new NavToggleAction(navigationView, true));
             DrawerLayout drawerLayout = ((MainActivity) this.$this_toggle).getDrawerLayout();
             // A layout with no drawer at this gravity throws IllegalArgumentException instead of
             // skipping the open.

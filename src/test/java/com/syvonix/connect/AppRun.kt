@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,12 +26,21 @@ import java.io.File
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppRun {
+    companion object {
+        // Before Robolectric creates App, which reads the hosts and builds its client once.
+        @BeforeClass @JvmStatic
+        fun startServer() = LaunchTest.startServer()
+
+        @AfterClass @JvmStatic
+        fun stopServer() = LaunchTest.stopServer()
+    }
+
     @Test
     fun run() {
-        LaunchTest.startServer()
-        try {
+        run {
             val main = LaunchTest().reachMainScreen { printTexts(it) }
             printTexts(main)
+            println("== from the server: ${LaunchTest.serverAnswers()}")
             val root = main.window.decorView
             val screen = main.resources.displayMetrics
             root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
@@ -39,8 +50,7 @@ class AppRun {
             root.draw(Canvas(bitmap))
             File("target/main-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("main screen saved as target/main-screen.png")
-        } finally {
-            LaunchTest.stopServer()
+            main.finish()
         }
     }
 

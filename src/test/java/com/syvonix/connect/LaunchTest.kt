@@ -6,6 +6,10 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import app.account.AccountManager
+import app.account.GoogleAccount
+import app.hosts.LocalBackend
+import app.vpn.cache.VpnCache
 import com.syvonix.connect.view.IntroActivity
 import com.syvonix.connect.view.MainActivity
 import org.junit.AfterClass
@@ -41,13 +45,24 @@ class LaunchTest {
         fun startServer() {
             BackendServer.installTrustStore()
             server = BackendServer.start(0)
-            System.setProperty("api.hosts", server.hostPort())
+            // A fresh process: no host choice or site list left by earlier tests in this sandbox.
+            LocalBackend.useHosts(server.hostPort())
+            VpnCache.sites = emptyList()
         }
 
         @AfterClass @JvmStatic
         fun stopServer() {
             server.stop()
             System.clearProperty("api.hosts")
+        }
+
+        /** What only the server's answers give: the sites fetched and the user's use_info, once both came. */
+        fun serverAnswers(): String? {
+            val info = (AccountManager.getInstance().account as GoogleAccount).userInfo ?: return null
+            // The list starts with the two built-in "optimal" entries; each server site follows with its SVIP twin.
+            val sites = VpnCache.sites.drop(2).takeIf { it.isNotEmpty() } ?: return null
+            return "${sites.size / 2} sites (${sites.map { it.name }.distinct().joinToString()}); user since ${info.createTime}, " +
+                "${info.enableTraffic / 1_000_000} MB left today"
         }
     }
 
@@ -90,5 +105,8 @@ class LaunchTest {
         // The selected site (the default one until the user picks another from the server's list).
         assertTrue(main.findViewById<View>(R.id.vpn_site_item_view).isShown)
         assertEquals(main.getString(R.string.optimal_loaction), main.findViewById<TextView>(R.id.vpn_site_name).text.toString())
+        // The start reached the server: its site list and the user's use_info arrived.
+        waitFor { serverAnswers() != null }
+        main.finish()
     }
 }

@@ -304,6 +304,11 @@ class VpnConnectView @JvmOverloads constructor(context: Context, attributeSet: A
         // Returning early keeps a repeated CONNECTING from restarting the timer; the timer runs
         // only while CONNECTING.
         if (this.state == state) return
+        // As before a restart: the circles are rebuilt before the timer starts, so the first tick has rings.
+        if (state == ViewState.CONNECTING) {
+            circles.clear()
+            fillCircles(circles)
+        }
         if (state == ViewState.CONNECTING) timer.start() else timer.cancel()
         this.state = state
         invalidate()
