@@ -3,10 +3,12 @@
  * runs and tests. This file answers the account calls: user info (/vpn/fb/use_info), traffic sums
  * (/vpn/fb/use_info_sum), bind/unbind/PC login (/vpn/fb/bind_device), orders (/vpn/fb/order_action:
  * list, refund, order check) and the Google Play purchase check
- * (/vpn/fb/check_order/<share>/googlepay/), which creates the order and adds the VIP time.
+ * (/vpn/fb/check_order/<share>/googlepay/), which creates the order and adds the VIP time for a
+ * purchase the billing stand-in's store issued (TestStore; none in a server run on its own).
  */
 package stubs.server;
 
+import com.android.billingclient.api.TestStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -197,6 +199,11 @@ final class AccountApi {
     Http.Reply checkGooglePay(Http.Call c) {
         String uid = c.s("unique_id"), token = c.s("token"), productId = c.s("product_id");
         if (uid.isEmpty() || token.isEmpty() || productId.isEmpty()) return payFailure(400, "unique_id, token and product_id are needed");
+        // As Google's own check: only a purchase the store issued (the billing stand-in's TestStore,
+        // filled by a test's own call; in a server of its own nothing is issued). A refusal is final.
+        if (!TestStore.purchased(productId, token)) {
+            return Http.Reply.json(obj("success", false, "status", 403, "message", "the store issued no such purchase"));
+        }
         for (Store.Order o : store.orders) {
             if (o.orderId.equals(token)) {
                 if (!o.uniqueId.equals(uid)) return payFailure(409, "token belongs to another user");

@@ -33,6 +33,7 @@
  *   POST /vpn/fb/feed_back  feed_back=<JSON object or array>   -> {status, received}
  *   GET  /static/<icon>       generated PNG for each icon named in sites.json;
  *        /static/server/ds.file (speed test), /static/<release file>
+ *   GET  /pay/google/         the app's pay page (src/main/assets/pay/index.html), text/html
  *   GET  /config/update[?version_code=N]                -> {md5, version_name, url, version_code, size, force, msg}
  *   GET  /api/timezone/<Area>/<City>                    -> {unixtime, datetime, timezone, utc_offset}
  */
@@ -218,12 +219,22 @@ public final class BackendServer {
             case "/vpn/fb/referer": return only(c, "POST", () -> referral.handle(c));
             case "/vpn/fb/feed_back": return only(c, "POST", () -> client.feedback(c));
             case "/config/update": return only(c, "GET", () -> client.update(c));
+            case "/pay/google": return only(c, "GET", this::payPage);
             default: return Http.Reply.status(404, "no such path " + path);
         }
     }
 
     private static Http.Reply only(Http.Call c, String method, Supplier<Http.Reply> handler) {
         return c.method.equals(method) ? handler.get() : Http.Reply.status(405, method + " only");
+    }
+
+    /** The app's own pay page (src/main/assets/pay/index.html), as PayActivity loads it from the pay host. */
+    private Http.Reply payPage() {
+        try {
+            return new Http.Reply(200, "text/html; charset=utf-8", Files.readAllBytes(Paths.get("src", "main", "assets", "pay", "index.html")));
+        } catch (IOException e) {
+            return Http.Reply.status(404, "no pay page: " + e);
+        }
     }
 
     /** A data file (sites.json, release.json), re-read when it changes on disk. */

@@ -6,6 +6,7 @@ import app.log.TraceLog
 import app.util.AppPrefs
 import app.util.TrackUtil
 import app.util.ifTrue
+import com.google.firebase.auth.FirebaseAuth
 import com.pv.common.model.UserInfo
 import kotlin.math.max
 
@@ -26,7 +27,8 @@ internal class GoogleAccount(private val flavor: Flavor) : BaseAccount() {
         var autoRenew: Boolean = false
 
         override fun getName(): String {
-            return ""
+            // The signed-in user's e-mail (sign-in keeps it), "" when nobody is signed in.
+            return FirebaseAuth.getInstance().currentUser?.email ?: ""
         }
 
         override fun getToken(): String {

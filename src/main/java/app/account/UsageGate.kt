@@ -8,3 +8,12 @@ interface UsageGate {
     fun isAllowed(): Boolean
     fun isLimitReached(): Boolean
 }
+
+/**
+ * The names the screens use for the gate. An account that is allowed (not PAY, or everyone in the
+ * AppPrefs.getMode() mode) may still buy: the Go Premium entries show for it; the VIP tag shows
+ * for the others.
+ */
+val UsageGate.isPremium get() = isAllowed()
+fun UsageGate.canUpgrade() = isAllowed()
+fun UsageGate.isVip() = !isAllowed()

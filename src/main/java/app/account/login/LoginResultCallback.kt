@@ -1,5 +1,7 @@
 package app.account.login
 
+import app.account.AccountEvent
+import app.account.AccountManager
 import app.account.R
 import app.util.AppExecutor
 import app.util.ToastUtil
@@ -9,6 +11,7 @@ class LoginResultCallback(private val owner: LoginStatusAction) : (Boolean) -> U
     override fun invoke(success: Boolean) {
         if(success) {
             ToastUtil.instance.showToastRes(R.string.login_success)
+            AccountManager.getInstance().notifyEvent(AccountEvent.SIGNIN)
             // Finishing is posted to the main thread, so it runs there whatever thread this
             // callback arrives on.
             AppExecutor.getInstance().runOnMainThread(FinishActivityAction(owner.owner.owner.activity))

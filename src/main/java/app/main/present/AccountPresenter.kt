@@ -27,6 +27,8 @@ class AccountPresenter : MainPresenterBase() {
         }
         when (event) {
             AccountEvent.UNBIND_ALL -> {
+                // Closes the loading dialog the drawer's "unbind other devices" opened.
+                dismissDialog()
                 refreshNavigation()
             }
             // Sign-in and sign-out also close any loading dialog before the navigation is

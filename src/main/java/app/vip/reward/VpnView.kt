@@ -29,7 +29,8 @@ interface VpnView {
     fun refreshUserInfo() = refreshHeadView()
     fun refreshVipInfo() = refreshHeadView()
     fun refreshGrade() = refreshHeadView()
-    fun showShareEntry(show: Boolean) = updateGoPremer(show)
+    // This version's head view has no share entry; its Go Premium follows the account (VpnHeadView).
+    fun showShareEntry(show: Boolean) {}
     fun setHeadState(state: VpnHeadView.ConnectState) = setState(state)
     fun connectVpn(stop: Boolean) = stopVpn(stop)
     fun showSite(serveSite: ServeSite) = bindSite(serveSite)

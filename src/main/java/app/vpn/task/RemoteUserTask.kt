@@ -198,19 +198,9 @@ class RemoteUserTask : BindRepository {
         token: String,
         callback: (Pair<Boolean, Error>) -> Unit
     ) {
-        AppExecutor.execute {
-            val url = "https://pay.example/check_order/" + ShareSettings.shareUrl + "/googlepay/"
-            val client = ConfigCenter.setupClient(OkHttpClient.Builder().build())
-            val result = requestGooglePayCheck(url, client, sku, token)
-            if (!result.first) {
-                // Fall back to checking the order through the remote host
-                CycleRequest({ ctx: RemoteContext ->
-                    requestMugglyPayCheck(ctx.buildUrl(orderActionPath), ctx.endpoint, token)
-                }, true).execute { callback((it.first == true) to it.second) }
-            } else {
-                callback(result)
-            }
-        }
+        // On the API hosts, as the other requests: googlePayCheckPath with this product and token.
+        CycleRequest(ContextRouteAction(RouteContext(this, sku, token)), true)
+            .execute { callback((it.first == true) to it.second) }
     }
 
     override fun userInfo(useDefaultIfAbsent: Boolean): CycleRequest<UserInfo> {

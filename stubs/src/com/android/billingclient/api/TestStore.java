@@ -51,6 +51,20 @@ public final class TestStore {
         }
     }
 
+    /**
+     * The store's own check of a purchase (the replacement server asks it): true only for a
+     * purchased sku with this token that a test added or completed here.
+     */
+    public static synchronized boolean purchased(String sku, String token) {
+        for (Purchase p : PURCHASES) {
+            if (p.getSku().equals(sku) && p.getPurchaseToken().equals(token)
+                    && p.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Forgets everything a test added. */
     public static synchronized void reset() {
         SKU_DETAILS.clear();

@@ -1,5 +1,6 @@
 package com.pv.account.ui
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
@@ -11,7 +12,8 @@ import org.json.JSONObject
 
 /**
  * The pay page's bridge, added to PayActivity's WebView as "PPCallbackInterface". The page reads
- * its parameters with getPayParams, buys a Google Play subscription with googlePay(sku), reports
+ * its parameters with getPayParams, buys a Google Play subscription with googlePay(sku) (the trial
+ * SKU opens TrailActivity), reports
  * an order it created for another payment channel with onOrder, and the outcome of a payment with
  * onPayResult (status "3": paid, PayActivity then closes on its next resume). PayActivity reads
  * paying/orderId on back press: leaving with an order asks the user later whether they paid.
@@ -55,9 +57,11 @@ class PayCallbackInterface(
     @JavascriptInterface
     fun googlePay(sku: String) {
         handler.post {
+            // The trial has its own screen, which buys and checks it.
+            if (sku == TrailActivity.SKU) return@post activity.startActivity(Intent(activity, TrailActivity::class.java))
             this.sku = sku
             paying = true
-            TrackerManager.trackAddToCart(sku)
+            TrackerManager.trackAddToCart(JSONObject().put("sku", sku).toString())
             activity.billingHelper.startPurchase(activity, sku) { started, _ ->
                 if (!started) {
                     paying = false

@@ -77,7 +77,7 @@ class TrailActivity : Activity() {
         }
         payManager.connect(this) { isConnected ->
             if (isConnected) {
-                payManager.startPurchase(this, "sub_trail_01", TrailResultCallback(this))
+                payManager.startPurchase(this, SKU, TrailResultCallback(this))
             }
         }
     }
@@ -94,5 +94,10 @@ class TrailActivity : Activity() {
         if(purchasing) {
             finish()
         }
+    }
+
+    companion object {
+        /** The trial subscription this screen buys; the pay page offers it as a plan. */
+        const val SKU = "sub_trail_01"
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.account.PayType
 import app.account.AccountManager
+import app.account.canUpgrade
 import app.account.payType
 import app.dao.VpnSite
 import app.dialog.DialogHelper
@@ -145,7 +146,7 @@ class VpnSiteActivity : BaseActivity(), SitesView, ActivityHolder, Constant {
         var onbutton = findViewById<View>(R.id.go_premium)
         val accountWrapper = AccountManager.instance.account
         // The premium button only works when the account can upgrade; otherwise it is hidden.
-        if(accountWrapper.accountInfo.isLimitReached()){
+        if(accountWrapper.accountInfo.canUpgrade()){
             onbutton.setOnClickListener {
                finish()
                EventBus.getDefault().post(EnvEmptyHolderFour())

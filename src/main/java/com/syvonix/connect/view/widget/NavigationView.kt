@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.account.AccountManager
 import app.account.Flavor
 import app.account.PayType
+import app.account.isPremium
 import app.account.payType
 import app.util.bindView
 import app.util.ifElse
@@ -141,7 +142,7 @@ class NavigationView : RelativeLayout, Constant {
         }
 
 
-        val pro = !AccountManager.holder.account.accountInfo.isLimitReached()
+        val pro = AccountManager.holder.account.accountInfo.isPremium
 
         // Premium entry only for premium accounts; a PAY account sees the renewal text, any other
         // sees the go-premium text.

@@ -17,6 +17,8 @@ import app.account.AccountProvider
 import app.account.AuthResult
 import app.account.PayType
 import app.account.isValid
+import app.account.isVip
+import app.account.canUpgrade
 import app.account.payType
 import app.hosts.Constant
 import app.vpn.task.ConfigManager
@@ -354,8 +356,9 @@ class VpnHeadView : LinearLayout, Constant {
     }
 
     private fun updateVipBadge() {
-        // A VIP account is one whose usage limit is not reached.
-        showVipTag(!AccountManager.instance.account.accountInfo.isLimitReached())
+        showVipTag(AccountManager.instance.account.accountInfo.isVip())
+        // Go Premium (or renewal) for an account that may still buy.
+        updateGoPremer(AccountManager.instance.account.accountInfo.canUpgrade())
     }
 
     fun showVipTag(show: Boolean) {
