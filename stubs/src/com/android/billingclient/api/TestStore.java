@@ -2,7 +2,8 @@
  * Part of the Play Billing stand-in, not of the library: what the "store" knows. Empty unless a
  * test fills it, so the app sees an unpaid user. A test may list SKU details (then a billing flow
  * for that SKU launches), add owned purchases and history, and complete a purchase, which the
- * listeners of the connected clients then hear as the library's onPurchasesUpdated.
+ * listeners of the connected clients then hear as the library's onPurchasesUpdated. The
+ * replacement server's order check asks purchased(sku, token), as Google's own check would.
  */
 package com.android.billingclient.api;
 
