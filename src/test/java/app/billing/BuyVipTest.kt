@@ -15,6 +15,7 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.TestStore
 import com.pv.account.ui.PayActivity
 import com.pv.account.ui.PayCallbackInterface
+import app.hosts.LocalBackend
 import com.syvonix.connect.DeviceApp
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
@@ -58,7 +59,11 @@ class BuyVipTest {
     }
 
     @Before
-    fun emptyStore() = TestStore.reset()
+    fun setUp() {
+        TestStore.reset()
+        // Earlier tests in this JVM may have left the host choice on their own servers.
+        LocalBackend.useHosts(server.hostPort())
+    }
 
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000

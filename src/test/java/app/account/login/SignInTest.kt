@@ -9,6 +9,7 @@ import com.firebase.ui.auth.IdpResponse
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.pv.account.ui.LoginActivity
+import app.hosts.LocalBackend
 import com.syvonix.connect.DeviceApp
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
@@ -17,6 +18,7 @@ import com.syvonix.connect.view.widget.NavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,10 @@ class SignInTest {
             System.clearProperty("api.hosts")
         }
     }
+
+    /** Earlier tests in this JVM may have left the host choice on their own servers. */
+    @Before
+    fun useThisServer() = LocalBackend.useHosts(server.hostPort())
 
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
