@@ -2,7 +2,8 @@
  * Part of the Play Billing stand-in, not of the library: what the "store" knows. Empty unless a
  * test fills it, so the app sees an unpaid user. A test may list SKU details (then a billing flow
  * for that SKU launches), add owned purchases and history, and complete a purchase, which the
- * listeners of the connected clients then hear as the library's onPurchasesUpdated.
+ * listeners of the connected clients then hear as the library's onPurchasesUpdated. The
+ * replacement server's order check asks purchased(sku, token), as Google's own check would.
  */
 package com.android.billingclient.api;
 
@@ -49,6 +50,20 @@ public final class TestStore {
         for (BillingClient client : clients) {
             client.deliver(BillingClient.result(BillingClient.BillingResponseCode.OK, ""), Collections.singletonList(purchase));
         }
+    }
+
+    /**
+     * The store's own check of a purchase (the replacement server asks it): true only for a
+     * purchased sku with this token that a test added or completed here.
+     */
+    public static synchronized boolean purchased(String sku, String token) {
+        for (Purchase p : PURCHASES) {
+            if (p.getSku().equals(sku) && p.getPurchaseToken().equals(token)
+                    && p.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Forgets everything a test added. */
