@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' native AdLoader (see MobileAds): loadAd hands the native
- * listener an empty UnifiedNativeAd, or reports onAdFailedToLoad(ERROR_CODE_NO_FILL) to the ad
- * listener for an empty ad unit id.
+ * listener a UnifiedNativeAd with placeholder assets, or reports
+ * onAdFailedToLoad(ERROR_CODE_NO_FILL) to the ad listener for an empty ad unit id.
  */
 package com.google.android.gms.ads;
 
@@ -31,7 +31,7 @@ public final class AdLoader {
         AdRequest.post(() -> {
             loading = false;
             if (AdRequest.fills(adUnitId)) {
-                if (nativeListener != null) nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
+                if (nativeListener != null) nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adUnitId));
                 if (adListener != null) adListener.onAdLoaded();
             } else if (adListener != null) {
                 adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
