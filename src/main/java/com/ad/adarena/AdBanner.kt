@@ -139,6 +139,9 @@ class AdBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             BannerLoader.instance.registerBanner(adListener, it, false)
         }
         adListener.cancel()
+        // Released, not blocked: the next loadAd shows an ad again (loadAd's register cancels a
+        // blocked placement's banner anew).
+        adListener.start()
     }
 
     fun loadAd(act: Activity) {
