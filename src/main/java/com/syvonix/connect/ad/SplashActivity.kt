@@ -7,16 +7,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.kit.ext.ID
-import app.kit.ext.openUrl
-import b.h.a.c
+import app.util.bindView
+import app.util.ViewUtils
+import com.bumptech.glide.Glide
 
 import com.syvonix.connect.R
 
 class SplashActivity : Activity() {
-    private val splashPic by ID<ImageView>(R.id.splash_pic)
-    private val timeContainer by ID<View>(R.id.time_container)
-    private val timeText by ID<TextView>(R.id.splash_time)
+    private val splashPic by bindView<ImageView>(R.id.splash_pic)
+    private val timeContainer by bindView<View>(R.id.time_container)
+    private val timeText by bindView<TextView>(R.id.splash_time)
     private var countDownTimer: SplashCountDownTimer? = null
     /**
      * Counts down from 5000 ms in 1000 ms ticks. The label shows whole seconds, e.g. 5000 gives "5
@@ -32,9 +32,9 @@ class SplashActivity : Activity() {
         // The splash needs both the bg and click extras. If either is missing, it closes at once.
         if (bg != null) {
             if (click != null) {
-                c.c(this).a(this).a(bg).a(this.splashPic)
+                Glide.with(this).load(bg).into(this.splashPic)
                 this.splashPic.setOnClickListener {
-                    openUrl(click)
+                    ViewUtils.openUrl(this, click)
                 }
                 if (countDownTimer == null) {
                     countDownTimer = SplashCountDownTimer()
