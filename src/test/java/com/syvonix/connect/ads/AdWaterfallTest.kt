@@ -2,6 +2,9 @@ package com.syvonix.connect.ads
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
 import app.ads.AdConfig2
 import app.ads.AdManager
 import app.ads.AdPlacement
@@ -9,8 +12,21 @@ import app.ads.listener.InterstitialListener
 import app.ads.model.AdErrorCode
 import app.ads.model.AdPlatform
 import app.ads2.AdInfo
+import app.account.AccountManager
+import app.referral.ui.RewardJsBridge
+import app.vpn.cache.VpnCache
+import app.vpn.task.SignDayReward
 import com.google.gson.Gson
+import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.LaunchTest
+import com.syvonix.connect.R
+import com.syvonix.connect.view.RewardActivity
+import com.syvonix.connect.view.VpnSiteActivity
+import org.json.JSONObject
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,15 +34,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
 /**
  * The ad area's waterfall: cells load by ascending priority, and the next group loads only when
- * the one before it cannot fill.
+ * the one before it cannot fill. The screens' ads (native ads, the Task Center's reward video)
+ * through the app from its start.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = DeviceApp::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class AdWaterfallTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = LaunchTest.startServer()
+
+        @AfterClass @JvmStatic
+        fun stopServer() = LaunchTest.stopServer()
+    }
 
     /** An app screen: ads show only in the app's own activities. */
     class Screen : Activity()
@@ -69,5 +95,56 @@ class AdWaterfallTest {
         assertEquals(true, AdManager.showAdInActivity(screen, AdPlacement.CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(AdPlatform.FACEBOOK), shown)
+    }
+
+    /** Idles the main looper until the view shows the ad's headline (the server answers meanwhile). */
+    private fun waitForHeadline(root: () -> View?, text: String) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (root()?.findViewById<TextView>(R.id.ad_headline)?.takeIf { it.isShown }?.text != text) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            check(System.currentTimeMillis() < deadline) { "no ad showing $text within 20 s" }
+        }
+    }
+
+    @Test
+    fun theMainScreenShowsItsNativeAd() {
+        val main = LaunchTest().reachMainScreen()
+        val banner = main.findViewById<View>(R.id.adbanner)
+        waitForHeadline({ banner }, "Test ad")
+    }
+
+    @Test
+    fun theSiteListShowsItsAd() {
+        // The list waits on no request that an earlier test's app left unanswered.
+        VpnCache.pendingCallbacks.clear()
+        val main = LaunchTest().reachMainScreen()
+        main.findViewById<View>(R.id.vpn_site_item_view).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(VpnSiteActivity::class.java.name, intent.component?.className)
+        val sites = Robolectric.buildActivity(VpnSiteActivity::class.java, intent).setup().get()
+        waitForHeadline({ sites.findViewById(R.id.adbanner) }, "Test ad")
+    }
+
+    @Test
+    fun aRewardVideoFromTheTaskCenterAddsItsTime() {
+        val main = LaunchTest().reachMainScreen()
+        main.findViewById<View>(R.id.free_item_view).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        val tasks = Robolectric.buildActivity(RewardActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = shadowOf(tasks.findViewById<WebView>(R.id.web))
+        assertEquals("file:///android_asset/www/index.html", web.lastLoadedUrl)
+        assertTrue(tasks.assets.list("www")!!.contains("index.html"))
+
+        // The page's "Watch a video" task (id 2), as its button calls the bridge.
+        val bridge = web.getJavascriptInterface("SIGNCallbackInterface") as RewardJsBridge
+        assertTrue(AdManager.isAdLoaded(AdPlacement.REWARD_VIP))
+        assertEquals(0L, AccountManager.instance.account.plan.getExpireTime())
+        bridge.executeTask("2", 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(SignDayReward.adReward * 60, AccountManager.instance.account.plan.getExpireTime())
+        assertEquals(SignDayReward.adReward, JSONObject(bridge.getData()).getLong("reward"))
+        assertEquals("javascript:refresh()", web.lastEvaluatedJavascript)
     }
 }
