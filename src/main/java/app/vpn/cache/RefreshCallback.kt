@@ -6,6 +6,7 @@ import app.util.AppExecutor
 import app.util.AppPrefs
 import app.util.DebugLog
 import com.google.gson.Gson
+import com.pv.common.database.VpnDatabase
 import com.pv.common.model.ServerList
 import com.pv.common.model.Sites
 
@@ -23,9 +24,9 @@ internal class RefreshCallback(
         val error = result.second
 
         if (error == Error.NO_ERROR && serverList != null) {
-            // Routes are replaced only when the response carries a non-empty list. If
+            // Routes are replaced by the server's list, an empty one too. If
             // serialization fails, the old routes stay.
-            if (!serverList.routesDatas.isNullOrEmpty()) {
+            if (serverList.routesDatas != null) {
                 try {
                     val strResult = Gson().toJson(serverList.routesDatas)
                     AppPrefs.putStr(VpnCache.ROUTE_LIST_KEY, strResult, false)
@@ -42,6 +43,12 @@ internal class RefreshCallback(
             }
         } else {
             DebugLog.logDebug("VpnCache", "refresh from remote error and show empty")
+            // A failed fetch shows the sites the database holds, whatever their day or version.
+            val cache = try { VpnDatabase.siteDao().getAll() } catch (e: Exception) { null }
+            if (!cache.isNullOrEmpty()) {
+                val sites = VpnCache.buildSiteList(cache)
+                if (!filter(sites)) VpnCache.postPendingCallbacks(sites)
+            } else
             // Waiters receive an empty list so they are not left pending, unless filter returns
             // true.
             if (!filter(ArrayList())) VpnCache.postPendingCallbacks(ArrayList())
