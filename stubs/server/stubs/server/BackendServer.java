@@ -35,6 +35,8 @@
  *        /static/server/ds.file (speed test), /static/<release file>
  *   GET  /config/update[?version_code=N]                -> {md5, version_name, url, version_code, size, force, msg}
  *   GET  /api/timezone/<Area>/<City>                    -> {unixtime, datetime, timezone, utc_offset}
+ *   GET  /docs/advanced/android/, /docs/gms/android/, /mac, /win, /chrome, /FAQ, /share/{question,
+ *        pc_question,pc,google,mainland,navigation}  -> a plain HTML page each (ClientApi.PAGES)
  */
 package stubs.server;
 
@@ -218,7 +220,7 @@ public final class BackendServer {
             case "/vpn/fb/referer": return only(c, "POST", () -> referral.handle(c));
             case "/vpn/fb/feed_back": return only(c, "POST", () -> client.feedback(c));
             case "/config/update": return only(c, "GET", () -> client.update(c));
-            default: return Http.Reply.status(404, "no such path " + path);
+            default: return ClientApi.PAGES.containsKey(p) ? only(c, "GET", () -> client.page(p)) : Http.Reply.status(404, "no such path " + path);
         }
     }
 

@@ -12,6 +12,7 @@ import com.google.gson.*;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.*;
+import java.nio.charset.StandardCharsets;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
@@ -117,6 +118,25 @@ final class ClientApi {
             return new Http.Reply(200, "application/octet-stream", file(name));
         }
         return Http.Reply.status(404, "no such file");
+    }
+
+    /** The pages the app opens on its API host (docs, PC guides, the share links of client_config), by path. */
+    static final Map<String, String> PAGES = Map.ofEntries(
+            Map.entry("/docs/advanced/android", "Advanced settings on Android"),
+            Map.entry("/docs/gms/android", "Installing Google Play services"),
+            Map.entry("/mac", "Connect a Mac"), Map.entry("/win", "Connect a Windows PC"),
+            Map.entry("/chrome", "Connect Chrome"), Map.entry("/FAQ", "PC connect: questions and answers"),
+            Map.entry("/share/question", "Questions and answers"), Map.entry("/share/pc_question", "PC connect: questions and answers"),
+            Map.entry("/share/pc", "Download the PC client"), Map.entry("/share/google", "Get the app on Google Play"),
+            Map.entry("/share/mainland", "Get the app"), Map.entry("/share/navigation", "Navigation"));
+
+    /** GET one of PAGES (path without its trailing slash): a plain HTML page with its title. */
+    Http.Reply page(String path) {
+        String title = PAGES.get(path);
+        if (title == null) return Http.Reply.status(404, "no such page " + path);
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + server.baseUrl() + path + "</p></body></html>";
+        return new Http.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET /config/update[?version_code=N]: the update-check JSON for the newest release. */

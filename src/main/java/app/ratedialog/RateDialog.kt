@@ -21,6 +21,10 @@ object RateDialog {
     /** The last rating given (0: none yet). */
     var rating = 0
 
+    /** Whether "don't ask again" or a rating was recorded (last ask time -1). */
+    fun hasOptedOut(activity: Activity) =
+        activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong(KEY_LAST_ASK_TIME, 0L) == -1L
+
     /** The listener under the name the rate callers implement. */
     interface RatingCallback : RateDialogListener
 

@@ -19,7 +19,7 @@ class AppProxyCheckListener(val holder: AppManagerActivity.AppItemHolder) : Comp
         ViewUtils.applyConnectIntent(connectIntent)
         ProxyConfig.logger.putString("Proxyed", holder.owner.apps.filter {
             AppManagerActivity.isAppProxied(holder.owner, it)
-        }.joinToString("\n", transform = AppManagerNameMapper::invoke))
+        }.joinToString("\n", transform = AppManagerFieldMapper::invoke))
         val flag = !TextUtils.isEmpty(ProxyConfig.instance.proxiedApps())
         ProxyConfig.logger.putBoolean("isProxyApps", flag)
     }

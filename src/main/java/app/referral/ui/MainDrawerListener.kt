@@ -20,8 +20,10 @@ import app.util.DialogUtil
 import app.util.TrackUtil
 import app.util.ViewUtils
 import app.util.ifElse
+import app.vpn.connect.QuietDisconnect
+import app.vpn.connect.VpnConnector
 import com.syvonix.connect.R
-import com.syvonix.connect.view.FeedbackActivity
+import com.syvonix.connect.view.FeedBackItemActivity
 import com.syvonix.connect.view.MainActivity
 import com.syvonix.connect.view.SettingsActivity
 
@@ -41,7 +43,7 @@ class MainDrawerListener(private val activity: MainActivity) : DrawerLayout.Draw
         val item = activity.chooseItem
         if (item != null) {
             val present = activity.present
-            // Ordinals with no branch, such as 4, do nothing but still clear the choice.
+            // Ordinals with no branch do nothing but still clear the choice.
             when (item.ordinal) {
                 0 -> {
                     // If the view or its activity is null, the step is skipped.
@@ -56,9 +58,14 @@ class MainDrawerListener(private val activity: MainActivity) : DrawerLayout.Draw
                 }
                 1 -> {
                     present.view?.getActivity()?.let {
-                        it.startActivity(Intent(it, FeedbackActivity::class.java))
+                        it.startActivity(Intent(it, FeedBackItemActivity::class.java))
                     }
                     TrackUtil.instance.trackEvent("feedback", "")
+                }
+                4 -> {
+                    // Disconnect and quit: stops the VPN (with its toast), then closes the app.
+                    QuietDisconnect(VpnConnector.instance).invoke()
+                    activity.finishAffinity()
                 }
                 3 -> {
                     val title = activity.getString(R.string.share_to_other)

@@ -7,6 +7,7 @@ import app.hosts.Error
 import app.hosts.ErrorCode
 import app.vpn.task.ConfigManager
 import app.vpn.task.ProxySettings
+import app.core2.proxy.ProxyConfig
 import app.log.AddLogEntry
 import app.log.LogFlags
 import app.log.TraceLog
@@ -62,6 +63,7 @@ class ProfileLoader(val task: HostCheckTask) : (Pair<SSProfile?, Error>) -> Unit
                     mode = if (ProxySettings.storedMode != 1) "pupa_global" else "pupa"
                     proxyAppsEnabled = ProxySettings.enabled &&
                             AppPrefs.getInt("st_s_a_b_m_n", 0, false) != 0
+                    individual = ProxyConfig.instance.proxiedApps()
                     androidId = DeviceInfo.DeviceIdProvider.getAndroidId()
                     //版本号
                     versionCode = DeviceInfo.DeviceIdProvider.getVersionCode().toString()

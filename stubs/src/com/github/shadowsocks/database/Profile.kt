@@ -24,6 +24,8 @@ class Profile : Serializable {
     var secondaryParam = ""
     var mode = ""
     var proxyAppsEnabled = false
+    /** The apps the tunnel carries when proxyAppsEnabled: package names, one a line. */
+    var individual = ""
     var androidId = ""
     var versionCode = ""
     var signature = ""

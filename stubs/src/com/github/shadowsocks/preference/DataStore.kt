@@ -1,8 +1,13 @@
 /*
  * Stand-in for the shadowsocks VPN core's settings store (the core itself is not rebuilt): the
- * values the app hands the core, kept in memory, with listeners told of each change.
+ * values the app hands the core, kept across restarts in the core's device storage (shared
+ * preferences "shadowsocks_public" there, where the core keeps its own store), with listeners
+ * told of each change.
  */
 package com.github.shadowsocks.preference
+
+import android.content.Context
+import app.core2.Core
 
 object DataStore {
     val publicStore = PublicStore()
@@ -14,7 +19,7 @@ object DataStore {
     val proxyApps: Boolean get() = publicStore.getBoolean("isProxyApps", false)
 
     class PublicStore {
-        private val values = HashMap<String, Any>()
+        private val values get() = Core.app.createDeviceProtectedStorageContext().getSharedPreferences("shadowsocks_public", Context.MODE_PRIVATE)
         val listeners = LinkedHashSet<OnPreferenceDataStoreChangeListener>()
 
         fun registerChangeListener(listener: OnPreferenceDataStoreChangeListener) = listeners.add(listener)
@@ -23,15 +28,22 @@ object DataStore {
         fun putString(key: String, value: String?) = put(key, value)
         fun putBoolean(key: String, value: Boolean) = put(key, value)
         fun putInt(key: String, value: Int) = put(key, value)
-        fun getString(key: String, default: String?): String? = values[key] as? String ?: default
-        fun getBoolean(key: String, default: Boolean): Boolean = values[key] as? Boolean ?: default
-        fun getInt(key: String, default: Int): Int = values[key] as? Int ?: default
+        fun getString(key: String, default: String?): String? = values.all[key] as? String ?: default
+        fun getBoolean(key: String, default: Boolean): Boolean = values.all[key] as? Boolean ?: default
+        fun getInt(key: String, default: Int): Int = values.all[key] as? Int ?: default
 
         /** Tells the listeners that key changed. */
         fun notifyChanged(key: String) = listeners.toList().forEach { it.onPreferenceDataStoreChanged(this, key) }
 
         private fun put(key: String, value: Any?) {
-            if (value == null) values.remove(key) else values[key] = value
+            values.edit().apply {
+                when (value) {
+                    is String -> putString(key, value)
+                    is Boolean -> putBoolean(key, value)
+                    is Int -> putInt(key, value)
+                    else -> remove(key)
+                }
+            }.commit()
             notifyChanged(key)
         }
     }

@@ -22,6 +22,7 @@ import app.vpn.task.RefererApi
 import app.log.LogFlags
 import app.log.TraceLog
 import app.vpn.env.ReferInfoHolder
+import app.referral.helper.ChooseIdAction
 import app.referral.ui.InviteDetailStartAction
 import app.referral.ui.PhoneCodeSubmitListener
 import app.referral.ui.ProtoBackPressCallback
@@ -31,6 +32,7 @@ import app.referral.ui.ReferCodeResult
 import app.referral.ui.ReferInfoResultHandler
 import app.share.ShareSettings
 import app.ui.dialog2.LoadingDialog
+import app.util.AppExecutor
 import app.util.CurrencyFormatter
 import app.util.ToastUtil
 
@@ -94,8 +96,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     private val thirdLeveralDesc: TextView by bindView(R.id.third_leveral_desc)
 
     /**
-     * clickId selects the action. 0 (the choose-id row) does nothing in this version, and 1 and 2
-     * open the same link.
+     * clickId selects the action. 0 chooses an id, and 1 and 2 open the same link.
      */
     class ClickHandler(
         private val clickId: Int,
@@ -103,7 +104,7 @@ class ProtoActivity : ReferBaseActivity(), Constant {
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             when (clickId) {
-                0 -> Unit
+                0 -> AppExecutor.post(ChooseIdAction)
 
                 1 -> ViewUtils.openUrl(activity, "https://guide.example/share")
                 2 -> ViewUtils.openUrl(activity, "https://guide.example/share")

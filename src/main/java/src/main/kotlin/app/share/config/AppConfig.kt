@@ -47,8 +47,11 @@ interface AppConfig : Constant {
     fun isRewardPayTipsEnabled(): Boolean = false
     /** The lowest star rating that is sent to the store rather than to feedback. */
     fun rateThreshold(): Int = 4
-    /** The privacy policy page the drawer opens. */
-    val policyUrl: String get() = getWebsiteUrl()
+    /**
+     * The common questions (FAQ) page the drawer's first item opens: the server's share.question
+     * (stored under common_question_key), the website before client_config named it.
+     */
+    val policyUrl: String get() = refundQuestionUrl().ifEmpty { getWebsiteUrl() }
     /** The help page the drawer opens. */
     val helpUrl: String get() = docsUrl
     /** Ratings below this open feedback instead of the store (rate dialog). */

@@ -1,0 +1,181 @@
+package app.referral.ui
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import app.account.AccountManager
+import app.hosts.Constant
+import app.net.headers.ConfigCenter
+import app.share.ShareSettings
+import okhttp3.Request
+import app.vpn.task.SiteRouteManager
+import com.github.shadowsocks.bg.BaseService
+import com.github.shadowsocks.bg.VpnService
+import com.github.shadowsocks.database.Profile
+import com.pv.common.model.ProfileParam
+import com.pv.common.model.SSProfile
+import com.pv.common.model.ServeSite
+import app.vpn.cache.VpnCache
+import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.LaunchTest
+import com.syvonix.connect.R
+import com.syvonix.connect.view.AppManagerActivity
+import com.syvonix.connect.view.FeedBackItemActivity
+import com.syvonix.connect.view.MainActivity
+import com.syvonix.connect.view.ProtoActivity
+import com.syvonix.connect.view.SettingsActivity
+import com.syvonix.connect.view.widget.SwitchEx
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import stubs.server.BackendServer
+
+/** The main screen's drawer items, the settings' per-app proxy and the referral screen's rows. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DeviceApp::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class DrawerJobsTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.installTrustStore()
+            server = BackendServer.start(0)
+            System.setProperty("api.hosts", server.hostPort())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("api.hosts")
+        }
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+            check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
+        }
+    }
+
+    /** Opens the drawer, taps the item and lets the drawer finish closing; returns the next screen. */
+    private fun tapDrawerItem(main: MainActivity, id: Int): Intent? {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // a frame: laid out
+        main.drawerLayout.openDrawer(GravityCompat.START, false)
+        main.findViewById<View>(id).performClick()
+        main.drawerLayout.closeDrawer(GravityCompat.START, false) // the closing animation's end
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(main).nextStartedActivity
+    }
+
+    private inline fun <reified T : Activity> open(intent: Intent?): T =
+        Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+    private fun becomeVip() {
+        server.grantVip(Constant.ANDROID_ID, 3600)
+        var synced: Boolean? = null
+        AccountManager.getInstance().refreshUser(false) { synced = it }
+        waitFor { synced != null }
+    }
+
+    @Test
+    fun chooseIdCopiesTheUsersId() {
+        val proto = Robolectric.buildActivity(ProtoActivity::class.java).setup().get()
+        proto.findViewById<View>(R.id.choose_id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = proto.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(Constant.ANDROID_ID, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun drawerFeedbackGoesThroughTheProblemListToTheServer() {
+        val main = LaunchTest().reachMainScreen()
+        val next = tapDrawerItem(main, R.id.nav_feed_back)
+        assertEquals(FeedBackItemActivity::class.java.name, next!!.component!!.className)
+
+        val problems = open<FeedBackItemActivity>(next)
+        val list = problems.findViewById<ListView>(R.id.feedback_items)
+        list.performItemClick(null, list.adapter.count - 1, 0) // "Others"
+        val feedback = open<com.syvonix.connect.view.FeedbackActivity>(shadowOf(problems).nextStartedActivityForResult.intent)
+        feedback.findViewById<EditText>(R.id.feedback_des).setText("The list of problems works")
+        feedback.findViewById<View>(R.id.feedback_submit).performClick()
+        waitFor { server.feedbacks(Constant.ANDROID_ID).any { it.toString().contains("The list of problems works") } }
+    }
+
+    @Test
+    fun faqOpensTheServersQuestionsPage() {
+        val main = LaunchTest().reachMainScreen()
+        val url = server.baseUrl() + "/share/question"
+        waitFor { ShareSettings.shareConfig.policyUrl == url } // client_config named it
+        assertEquals(url, tapDrawerItem(main, R.id.nav_common_question)!!.data.toString())
+        val page = ConfigCenter.service.endpoint.newCall(Request.Builder().url(url).build()).execute()
+        assertEquals(200, page.code)
+        assertTrue(page.body!!.string().contains("<h1>"))
+    }
+
+    @Test
+    fun disconnectAndQuitStopsTheVpnAndClosesTheApp() {
+        // A connected VPN: the system started the core's service with the profile the app handed it.
+        Robolectric.buildService(VpnService::class.java, Intent().putExtra("profile", Profile())).create().startCommand(0, 1)
+        waitFor { VpnService.core.state == BaseService.State.Connected }
+        val main = LaunchTest().reachMainScreen()
+
+        tapDrawerItem(main, R.id.clean_quite)
+        waitFor { VpnService.core.state == BaseService.State.Stopped }
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun chosenAppIsInTheProfileTheCoreReceives() {
+        val main = LaunchTest().reachMainScreen()
+        becomeVip()
+        shadowOf(main.packageManager).installPackage(PackageInfo().apply {
+            packageName = "org.example.browser"
+            applicationInfo = ApplicationInfo().apply { packageName = "org.example.browser"; name = "Browser" }
+        })
+        AppManagerActivity.cachedApps = null
+
+        val settings = open<SettingsActivity>(tapDrawerItem(main, R.id.nav_settings))
+        val appProxy = settings.findViewById<View>(R.id.set_ad_model)
+        assertEquals(settings.getString(R.string.settings_app_proxy), appProxy.findViewById<TextView>(R.id.more_switch_title).text.toString())
+        appProxy.findViewById<SwitchEx>(R.id.more_switch_ex).isChecked = true // slid on
+        settings.findViewById<View>(R.id.app).performClick()
+        val apps = open<AppManagerActivity>(shadowOf(settings).nextStartedActivity)
+        val list = apps.findViewById<ListView>(R.id.app_list)
+        waitFor { list.adapter.count > 0 }
+        val row = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+            .single { it.findViewById<TextView>(R.id.app_package).text == "org.example.browser" }
+        row.performClick()
+
+        // The key request of a connect: the core's profile the app builds from it.
+        var result: Pair<SSProfile?, app.hosts.Error>? = null
+        waitFor { VpnCache.sites.any { it.id > 0 } }
+        val site = ServeSite(VpnCache.sites.first { it.id > 0 && !it.isSvip })
+        SiteRouteManager.loadRoutes(ProfileParam(site = site)) { p, _, e -> result = p to e }
+        waitFor { result != null }
+        val core = result!!.first!!.profile!!
+        assertTrue(core.proxyAppsEnabled)
+        assertEquals("org.example.browser", core.individual)
+        assertEquals("pupa", core.mode)
+    }
+}
