@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import app.account.AccountManager
 import app.hosts.Constant
+import app.hosts.LocalBackend
 import app.net.headers.ConfigCenter
 import app.share.ShareSettings
 import okhttp3.Request
@@ -26,7 +27,6 @@ import com.pv.common.model.SSProfile
 import com.pv.common.model.ServeSite
 import app.vpn.cache.VpnCache
 import com.syvonix.connect.DeviceApp
-import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.AppManagerActivity
 import com.syvonix.connect.view.FeedBackItemActivity
@@ -34,9 +34,11 @@ import com.syvonix.connect.view.MainActivity
 import com.syvonix.connect.view.ProtoActivity
 import com.syvonix.connect.view.SettingsActivity
 import com.syvonix.connect.view.widget.SwitchEx
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +46,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.BackendServer
 
 /** The main screen's drawer items, the settings' per-app proxy and the referral screen's rows. */
@@ -69,6 +73,24 @@ class DrawerJobsTest {
         }
     }
 
+    /** Host state is the process's: points it at this class's server, whatever ran before. */
+    @Before
+    fun useServer() = LocalBackend.useHosts(server.hostPort())
+
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Screens left open would keep hearing the VPN's states in the next test. */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    /** The main screen as a start after the intro shows it, with its site row filled. */
+    private fun mainScreen(): MainActivity {
+        ShadowChoreographer.setPaused(true)
+        val main = open<MainActivity>(null)
+        waitFor { main.findViewById<TextView?>(R.id.vpn_site_name)?.text?.isNotEmpty() == true }
+        return main
+    }
+
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!check()) {
@@ -89,7 +111,7 @@ class DrawerJobsTest {
     }
 
     private inline fun <reified T : Activity> open(intent: Intent?): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
+        Robolectric.buildActivity(T::class.java, intent).setup().also { screens.add(it) }.get()
 
     private fun becomeVip() {
         server.grantVip(Constant.ANDROID_ID, 3600)
@@ -100,7 +122,7 @@ class DrawerJobsTest {
 
     @Test
     fun chooseIdCopiesTheUsersId() {
-        val proto = Robolectric.buildActivity(ProtoActivity::class.java).setup().get()
+        val proto = open<ProtoActivity>(null)
         proto.findViewById<View>(R.id.choose_id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val clipboard = proto.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -109,7 +131,7 @@ class DrawerJobsTest {
 
     @Test
     fun drawerFeedbackGoesThroughTheProblemListToTheServer() {
-        val main = LaunchTest().reachMainScreen()
+        val main = mainScreen()
         val next = tapDrawerItem(main, R.id.nav_feed_back)
         assertEquals(FeedBackItemActivity::class.java.name, next!!.component!!.className)
 
@@ -124,7 +146,7 @@ class DrawerJobsTest {
 
     @Test
     fun faqOpensTheServersQuestionsPage() {
-        val main = LaunchTest().reachMainScreen()
+        val main = mainScreen()
         val url = server.baseUrl() + "/share/question"
         waitFor { ShareSettings.shareConfig.policyUrl == url } // client_config named it
         assertEquals(url, tapDrawerItem(main, R.id.nav_common_question)!!.data.toString())
@@ -138,7 +160,7 @@ class DrawerJobsTest {
         // A connected VPN: the system started the core's service with the profile the app handed it.
         Robolectric.buildService(VpnService::class.java, Intent().putExtra("profile", Profile())).create().startCommand(0, 1)
         waitFor { VpnService.core.state == BaseService.State.Connected }
-        val main = LaunchTest().reachMainScreen()
+        val main = mainScreen()
 
         tapDrawerItem(main, R.id.clean_quite)
         waitFor { VpnService.core.state == BaseService.State.Stopped }
@@ -147,11 +169,11 @@ class DrawerJobsTest {
 
     @Test
     fun chosenAppIsInTheProfileTheCoreReceives() {
-        val main = LaunchTest().reachMainScreen()
+        val main = mainScreen()
         becomeVip()
         shadowOf(main.packageManager).installPackage(PackageInfo().apply {
             packageName = "org.example.browser"
-            applicationInfo = ApplicationInfo().apply { packageName = "org.example.browser"; name = "Browser" }
+            applicationInfo = ApplicationInfo().apply { packageName = "org.example.browser"; nonLocalizedLabel = "Browser" }
         })
         AppManagerActivity.cachedApps = null
 

@@ -19,6 +19,7 @@ import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,10 @@ class SiteCacheTest {
         @AfterClass @JvmStatic
         fun stopServer() = LocalBackend.stop(server)
     }
+
+    /** Host state is the process's: points it at this class's server, whatever ran before. */
+    @Before
+    fun useServer() = LocalBackend.useHosts(server.hostPort())
 
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
