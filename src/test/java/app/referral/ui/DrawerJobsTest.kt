@@ -25,6 +25,7 @@ import com.github.shadowsocks.database.Profile
 import com.pv.common.model.ProfileParam
 import com.pv.common.model.SSProfile
 import com.pv.common.model.ServeSite
+import com.pv.common.model.VpnState
 import app.vpn.cache.VpnCache
 import com.syvonix.connect.DeviceApp
 import com.syvonix.connect.R
@@ -37,6 +38,8 @@ import com.syvonix.connect.view.widget.SwitchEx
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -48,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.BackendServer
 
@@ -165,6 +169,20 @@ class DrawerJobsTest {
         tapDrawerItem(main, R.id.clean_quite)
         waitFor { VpnService.core.state == BaseService.State.Stopped }
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun rateDialogAfterAConnectHonoursDontAskAgain() {
+        val main = mainScreen()
+        tapDrawerItem(main, R.id.nav_rate_us)
+        val asked = ShadowAlertDialog.getLatestAlertDialog()
+        asked.findViewById<View>(R.id.rate_never).performClick()
+        assertFalse(asked.isShowing)
+
+        // The VPN reports Connected to the main screen's presenter: no new prompt.
+        main.present.vpnStateListener.onStateChanged(VpnState.Connected, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog())
     }
 
     @Test

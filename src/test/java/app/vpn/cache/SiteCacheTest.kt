@@ -105,7 +105,7 @@ class SiteCacheTest {
         // Started again two days later with the server down: the cached list, without "Home".
         VpnCache.sites = emptyList()
         AppPrefs.editor().putLong("dd_v_t", System.currentTimeMillis() - 2 * 86_400_000L).apply()
-        LocalBackend.useHosts(LocalBackend.closedHost())
+        server.stop()
         val cached = openSiteList()
         assertEquals(sites, cached.names(R.id.vpn_site_name))
         assertTrue(cached.names(R.id.vpn_favorite_name).none { it.startsWith("Home") })
