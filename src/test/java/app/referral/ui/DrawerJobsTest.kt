@@ -198,6 +198,9 @@ class DrawerJobsTest {
         val settings = open<SettingsActivity>(tapDrawerItem(main, R.id.nav_settings))
         val appProxy = settings.findViewById<View>(R.id.set_ad_model)
         assertEquals(settings.getString(R.string.settings_app_proxy), appProxy.findViewById<TextView>(R.id.more_switch_title).text.toString())
+        val update = settings.findViewById<View>(R.id.update)
+        assertEquals(settings.getString(R.string.settings_update), update.findViewById<TextView>(R.id.more_content).text.toString())
+        assertEquals("1.2.0", update.findViewById<TextView>(R.id.more_sub_content).text.toString())
         appProxy.findViewById<SwitchEx>(R.id.more_switch_ex).isChecked = true // slid on
         settings.findViewById<View>(R.id.app).performClick()
         val apps = open<AppManagerActivity>(shadowOf(settings).nextStartedActivity)
