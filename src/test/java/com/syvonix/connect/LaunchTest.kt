@@ -30,6 +30,11 @@ import stubs.server.BackendServer
 class DeviceApp : App() {
     override fun onCreate() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "launch-test-device")
+        // A fresh process: no host choice, site list or waiting callback left by earlier tests in this sandbox.
+        System.getProperty("api.hosts")?.let { LocalBackend.useHosts(it) }
+        VpnCache.sites = emptyList()
+        VpnCache.pendingCallbacks.clear()
+        VpnCache.routes.clear()
         super.onCreate()
     }
 }
@@ -45,9 +50,7 @@ class LaunchTest {
         fun startServer() {
             BackendServer.installTrustStore()
             server = BackendServer.start(0)
-            // A fresh process: no host choice or site list left by earlier tests in this sandbox.
-            LocalBackend.useHosts(server.hostPort())
-            VpnCache.sites = emptyList()
+            System.setProperty("api.hosts", server.hostPort())
         }
 
         @AfterClass @JvmStatic

@@ -14,7 +14,6 @@ import app.ads.model.AdPlatform
 import app.ads2.AdInfo
 import app.account.AccountManager
 import app.referral.ui.RewardJsBridge
-import app.vpn.cache.VpnCache
 import app.vpn.task.SignDayReward
 import com.google.gson.Gson
 import com.syvonix.connect.DeviceApp
@@ -116,8 +115,6 @@ class AdWaterfallTest {
 
     @Test
     fun theSiteListShowsItsAd() {
-        // The list waits on no request that an earlier test's app left unanswered.
-        VpnCache.pendingCallbacks.clear()
         val main = LaunchTest().reachMainScreen()
         main.findViewById<View>(R.id.vpn_site_item_view).performClick()
         val intent = shadowOf(main).nextStartedActivity
