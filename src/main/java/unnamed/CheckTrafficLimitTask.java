@@ -5,7 +5,7 @@ import app.util.AppPrefs;
 import app.util.DebugLog;
 import app.util.ExtensionsKt;
 import app.vpn.service.VpnController;
-import app.vpn.task.NoOpIntConsumer;
+import app.vpn.connect.SignKeysHandler;
 import app.vpn.task.SiteSelector;
 import app.vpn.task.TrafficLimitHandler;
 import app.vpn.task.UserTrafficConfig;
@@ -36,7 +36,7 @@ public final class CheckTrafficLimitTask extends kotlin.jvm.internal.Lambda<kotl
                 userTrafficConfig.setFlag(-1);
                 VpnController controller = ExtensionsKt.vpnController(userTrafficConfig);
                 if (controller != null) {
-                    controller.selectProfile(new ProfileParam(false, false, SiteSelector.currentSite()), NoOpIntConsumer.INSTANCE);
+                    controller.selectProfile(new ProfileParam(false, false, SiteSelector.currentSite()), SignKeysHandler.INSTANCE);
                 }
                 DebugLog.logDebug(UserTrafficConfig.TAG, "checkTrafficLimit no left and reconnect to vpn");
             }

@@ -140,7 +140,8 @@ final class SiteApi {
     }
 
     /**
-     * GET or POST /vpn/fb/connect_key: unique_id, server_id (site id; "-1" for a favourite),
+     * GET or POST /vpn/fb/connect_key: unique_id, server_id (site id; "-1" for a favourite, "0" for
+     * the best site the server picks),
      * version (the site list version the app holds), route_id (favourite id), is_temp_key.
      */
     Http.Reply connectKey(Http.Call c) {
@@ -160,6 +161,15 @@ final class SiteApi {
                         "msg", "Favourite routes are for VIP users.", "action", List.of(1)));
             }
             site = sites.get(fav.siteId);
+        } else if (c.s("server_id").equals("0")) {
+            // "Optimal location": the best-rated site this user may use that has room, the least
+            // loaded among equals (free sites only without VIP); none with room means full.
+            site = null;
+            for (Site s : sites.values()) {
+                if ((s.freeStatus != 1 && !store.isVip(u)) || active(s, uid) >= s.capacity) continue;
+                if (site == null || s.rate > site.rate || (s.rate == site.rate && active(s, uid) < active(site, uid))) site = s;
+            }
+            if (site == null) return keyStatus(-3, refresh, null);
         } else {
             site = sites.get(c.l("server_id", Long.MIN_VALUE));
         }
@@ -169,11 +179,7 @@ final class SiteApi {
                     "msg", "Upgrade to VIP, or pick a free location.", "action", List.of(1, 2)));
         }
         long now = store.now();
-        int active = 0;
-        for (Store.IssuedKey k : store.keys.values()) {
-            if (k.siteId == site.id && k.expiresAt > now && !k.uniqueId.equals(uid)) active++;
-        }
-        if (active >= site.capacity) return keyStatus(-3, refresh, null);
+        if (active(site, uid) >= site.capacity) return keyStatus(-3, refresh, null);
 
         long seconds = store.isVip(u) ? store.vipUntil(u) - now : temp ? TEMP_KEY_SECONDS : FREE_KEY_SECONDS;
         Store.IssuedKey key = new Store.IssuedKey();
@@ -197,6 +203,16 @@ final class SiteApi {
                         "base_pwd", Base64.getUrlEncoder().withoutPadding().encodeToString(pwd),
                         "plugin", plugin, "sp_file", spFile));
         return Http.Reply.json(reply);
+    }
+
+    /** Keys of other users still running on the site. */
+    private int active(Site site, String uid) {
+        long now = store.now();
+        int active = 0;
+        for (Store.IssuedKey k : store.keys.values()) {
+            if (k.siteId == site.id && k.expiresAt > now && !k.uniqueId.equals(uid)) active++;
+        }
+        return active;
     }
 
     private static Http.Reply keyStatus(int status, int refresh, JsonObject dialog) {

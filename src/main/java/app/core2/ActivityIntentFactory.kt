@@ -18,7 +18,7 @@ class ActivityIntentFactory(private val clazz: KClass<*>) : (Context) -> Pending
             ).setFlags(
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
             ),
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
     }
 }

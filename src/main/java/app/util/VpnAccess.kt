@@ -1,5 +1,8 @@
 package app.util
 
+import app.account.AccountManager
+import app.account.PayType
+import app.account.payType
 import app.vpn.connect.VpnConnector
 import app.vpn.service.VpnController
 import app.vpn.task.SiteSelector
@@ -17,7 +20,9 @@ fun ViewUtils.getTrafficController(owner: Any?): VpnController = vpnController(o
 /** The site the user chose (SiteSelector keeps it), else the optimal location. */
 fun ViewUtils.currentSite(owner: Any?): ServeSite = SiteSelector.currentSite()
 fun ViewUtils.getCurrentProfile(owner: Any?): ServeSite = currentSite(owner)
-fun ViewUtils.defaultRoute(owner: Any?): ServeSite = ServeSite(Sites.OPTIONAL)
+/** The optimal location of the account's grade: its VIP form (the one a paying user's list shows) for PAY. */
+fun ViewUtils.defaultRoute(owner: Any?): ServeSite =
+    ServeSite(if (AccountManager.instance.account.payType == PayType.PAY) Sites.OPTIONAL_SVIP else Sites.OPTIONAL)
 
 private object Selector : SiteSelector
 

@@ -23,6 +23,7 @@ import app.util.ViewUtils
 import app.util.vpnController
 import app.util.currentSite
 import app.hosts.Constant
+import app.vpn.connect.SignKeysHandler
 import app.vpn2.VpnManager
 import app.vpn2.VpnObserver
 import com.pv.common.model.VpnState
@@ -65,7 +66,8 @@ class QuickToggleShortcut : Activity(), VpnObserver, Constant {
             callback.connect({
                 DebugLog.logError("env is ready and conn vpn for shortcut: $state")
                 val value = ViewUtils.currentSite(this)
-                ViewUtils.vpnController(this).connectProfile(ProfileParam(site = value), false) {}
+                val controller = ViewUtils.vpnController(this)
+                controller.connectProfile(ProfileParam(site = value), false) { SignKeysHandler(controller.parseResult(it)) }
                 finish()
             }, {
                 DebugLog.logError("env is not ready and finish current act")

@@ -4,10 +4,15 @@
  * Connecting, then Connected, then traffic every interval the connection asked for, until the
  * app broadcasts com.github.shadowsocks.CLOSE (Stopping, Stopped) or the auto-disconnect time
  * (hours, negative = none) runs out; com.github.shadowsocks.RELOAD restarts with the same profile.
- * No tunnel is built: the traffic numbers grow by a fixed amount per report.
+ * No tunnel is built: the traffic numbers grow by a fixed amount per report. While the tunnel is
+ * up or coming up the service runs in the foreground with its notification on the app's
+ * "service-vpn" channel (name and traffic rates, tap = Core.notificationIntentFactory's intent);
+ * the notification goes when the tunnel stops.
  */
 package com.github.shadowsocks.bg
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -16,6 +21,8 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.text.format.Formatter
+import androidx.core.app.NotificationCompat
 import com.github.shadowsocks.aidl.IShadowsocksService
 import com.github.shadowsocks.aidl.ShadowsocksConnection
 import com.github.shadowsocks.aidl.TrafficStats
@@ -28,6 +35,7 @@ class VpnService : Service() {
         val core = Core()
         const val ACTION_CLOSE = "com.github.shadowsocks.CLOSE"
         const val ACTION_RELOAD = "com.github.shadowsocks.RELOAD"
+        const val NOTIFICATION_ID = 1
     }
 
     private val receiver = object : BroadcastReceiver() {
@@ -46,6 +54,34 @@ class VpnService : Service() {
         else registerReceiver(receiver, filter)
     }
 
+    /** The service's own listener on the core: keeps the notification in step with the tunnel. */
+    private val notifier = object : ShadowsocksConnection.Callback {
+        override fun stateChanged(state: BaseService.State, profileName: String?, msg: String?) {
+            if (state.canStop) return
+            @Suppress("DEPRECATION") stopForeground(true)
+            stopSelf()
+        }
+
+        override fun trafficUpdated(profileId: Long, stats: TrafficStats) {
+            getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, notification(stats))
+        }
+
+        override fun onServiceConnected(service: IShadowsocksService) {}
+    }
+
+    private fun notification(stats: TrafficStats?): Notification {
+        val text = stats?.let {
+            "\u2191 ${Formatter.formatShortFileSize(this, it.txRate)}/s  \u2193 ${Formatter.formatShortFileSize(this, it.rxRate)}/s"
+        }
+        return NotificationCompat.Builder(this, "service-vpn")
+            .setSmallIcon(applicationInfo.icon.takeIf { it != 0 } ?: android.R.drawable.ic_lock_lock)
+            .setContentTitle(core.profile?.name?.takeIf { it.isNotEmpty() } ?: "VPN")
+            .setContentText(text)
+            .setContentIntent(app.core2.Core.notificationIntentFactory(this))
+            .setOngoing(true)
+            .build()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         @Suppress("DEPRECATION")
         val profile = intent?.getSerializableExtra("profile") as? Profile
@@ -54,6 +90,10 @@ class VpnService : Service() {
             stopSelf()
             return START_NOT_STICKY
         }
+        // Started with startForegroundService: the notification comes before the tunnel's reports.
+        startForeground(NOTIFICATION_ID, notification(null))
+        core.register(notifier, Handler(Looper.getMainLooper()))
+        core.startListeningForBandwidth(notifier, 1000L)
         core.start(profile, intent.getDoubleExtra("auto_disconnect_time", -1.0))
         return START_NOT_STICKY
     }
@@ -64,6 +104,7 @@ class VpnService : Service() {
     }
 
     override fun onDestroy() {
+        core.unregister(notifier)
         unregisterReceiver(receiver)
         if (core.state.canStop) core.stop()
         super.onDestroy()

@@ -7,7 +7,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
+import app.vpn2.VpnManager
 import com.github.shadowsocks.QuickToggleShortcut
+import com.pv.common.model.VpnState
 import com.syvonix.connect.R
 
 /**
@@ -29,11 +31,11 @@ class PWidget : AppWidgetProvider() {
 
             // 设置点击事件  要执行的活动，而不是广播
             remoteViews.setOnClickPendingIntent(R.id.widget_icon,
-                PendingIntent.getActivity(context, 200, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                PendingIntent.getActivity(context, 200, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
-            // onUpdate always shows the connect label; only updateWidget reflects the connected
-            // state.
-            remoteViews.setTextViewText(R.id.widget_connect,context.getText(R.string.widget_connect_name))
+            // The label follows the tunnel as updateWidget's does.
+            val connected = VpnManager.callback.state == VpnState.Connected
+            remoteViews.setTextViewText(R.id.widget_connect,context.getText(if (connected) R.string.widget_disconnect_name else R.string.widget_connect_name))
 
 
             // 通知管理员更新小部件
@@ -60,7 +62,7 @@ class PWidget : AppWidgetProvider() {
 
             // 设置点击事件  要执行的活动，而不是广播
             remoteViews.setOnClickPendingIntent(R.id.widget_icon,
-                PendingIntent.getActivity(context, 200, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                PendingIntent.getActivity(context, 200, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
             // Connected selects the disconnect label, otherwise the connect label.
             val widgetRes=if (connected)R.string.widget_disconnect_name else R.string.widget_connect_name

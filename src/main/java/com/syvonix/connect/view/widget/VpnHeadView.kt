@@ -335,6 +335,7 @@ class VpnHeadView : LinearLayout, Constant {
             ConnectState.CONNECTED -> {
                 connectStateView.setState(VpnConnectView.ViewState.CONNECTED)
                 tapPending = false
+                countTimeTip.refreshTime()
             }
             ConnectState.FAILED -> {
                 connectStateView.setState(VpnConnectView.ViewState.FAILED)
@@ -348,6 +349,8 @@ class VpnHeadView : LinearLayout, Constant {
             }
         }
         connectTipView.visibility = if (target == ConnectState.CONNECTED) View.VISIBLE else View.GONE
+        // The time left shows while connected (VpnHeadAction's show and hide).
+        showCountTime(target == ConnectState.CONNECTED)
         connectStateView.setTipText(tipRes, -1)
         halfQuiteTip.visibility = halfTipVisibility
         pcModule.setImageResource(iconRes)

@@ -1,0 +1,71 @@
+package app.vpn.connect
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.github.shadowsocks.bg.VpnService
+import com.syvonix.connect.R
+import com.syvonix.connect.view.widget.VpnConnectView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import stubs.server.BackendServer
+
+/** What the device and the backend do around the app in the VPN tests. */
+object CoreHost {
+    lateinit var server: BackendServer
+
+    fun startServer() {
+        BackendServer.installTrustStore()
+        server = BackendServer.start(0)
+        System.setProperty("api.hosts", server.hostPort())
+    }
+
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("api.hosts")
+    }
+
+    /** Idles the main looper until check holds (background requests answer meanwhile). */
+    fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+            check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
+        }
+    }
+
+    /**
+     * The connecting rings filled before their timer first runs, as issue 7's VpnConnectView does
+     * (on main, not yet on this branch); a no-op once that is merged.
+     */
+    fun ringsReady(activity: Activity) {
+        val view = activity.findViewById<VpnConnectView>(R.id.connect_state_view)
+        if (view.circles.isEmpty()) view.fillCircles(view.circles)
+    }
+
+    /**
+     * The system's VPN consent screen, if the app opened it: the user allows, the app hears OK and
+     * holds the permission from then on.
+     */
+    fun allowVpn(activity: Activity) {
+        val shadow = shadowOf(activity)
+        val asked = shadow.nextStartedActivityForResult ?: return
+        ShadowVpnService.setPrepareResult(null)
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, null)
+    }
+
+    /**
+     * Starts the core's service as the system would for the app's startForegroundService (Robolectric
+     * starts none), once the app asks for it.
+     */
+    fun startAskedService(): VpnService {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var asked: Intent? = null
+        waitFor { asked = app.nextStartedService; asked != null }
+        check(asked!!.component?.className == VpnService::class.java.name) { "asked for $asked" }
+        return Robolectric.buildService(VpnService::class.java, asked).create().startCommand(0, 1).get()
+    }
+}
