@@ -1,28 +1,30 @@
 package app.vpn.connect
 
-import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.ads.AdManager
 import app.hosts.Constant
+import app.util.AppPrefs
+import com.pv.common.model.Sites
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.bg.VpnService
 import com.syvonix.connect.DeviceApp
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.MainActivity
-import com.syvonix.connect.view.widget.VpnHeadView
+import com.syvonix.connect.view.VpnSiteActivity
 import com.syvonix.connect.view.widget.VpnHeadView.ConnectState
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,29 +43,33 @@ class ConnectTest {
         fun stopServer() = CoreHost.stopServer()
     }
 
-    private fun click(dialog: Dialog, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(dialog.window!!.decorView)!!.performClick()
-    }
-
-    private fun head(main: MainActivity) = main.findViewById<VpnHeadView>(R.id.vpn_head_view)
-
     @Test
     fun vipUserConnectsFromTheMainScreenWithTimeAndNotificationThenDisconnects() {
-        CoreHost.server.grantVip(Constant.ANDROID_ID, 2 * 86400L)
+        CoreHost.useServer()
         val main = LaunchTest().reachMainScreen()
-        // The optimal location the app starts with: the server picks the site.
+        // A free location chosen on the site screen.
+        main.findViewById<View>(R.id.vpn_site_item_view).performClick()
+        val siteScreen = Robolectric.buildActivity(VpnSiteActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        CoreHost.waitFor { CoreHost.find(siteScreen.window.decorView, "Japan") != null }
+        var row: View = CoreHost.find(siteScreen.window.decorView, "Japan")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        CoreHost.waitFor { main.findViewById<TextView>(R.id.vpn_site_name).text.toString() == "Japan" }
+        // VIP time bought elsewhere after the app's start-up sync: the app learns it on connect, a
+        // grade change that moves the user to the VIP form of the optimal location.
+        CoreHost.server.grantVip(Constant.ANDROID_ID, 2 * 86400L)
         CoreHost.ringsReady(main)
         CoreHost.waitFor { AdManager.INSTANCE.isAdLoaded(AdManager.AdPlacement.REWARD_VIP) }
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
-        // Still a free user to the app, so the video offer comes first; without it the connect
-        // finds the VIP time.
-        click(ShadowDialog.getLatestDialog(), main.getString(R.string.i_do_not_warch_reward_video))
+        // Still a free user to the app, so the video offer comes first.
+        CoreHost.click(ShadowDialog.getLatestDialog(), main.getString(R.string.i_do_not_warch_reward_video))
         CoreHost.allowVpn(main)
         val service = CoreHost.startAskedService()
-        CoreHost.waitFor { head(main).state == ConnectState.CONNECTED }
+        CoreHost.waitFor { CoreHost.head(main).state == ConnectState.CONNECTED }
         assertEquals(main.getString(R.string.optimal_loaction), main.findViewById<TextView>(R.id.vpn_site_name).text.toString())
+        assertEquals(Sites.OPTIONAL_SVIP.id.toString(), AppPrefs.selectedSiteId)
+        // The tunnel runs on the server's pick for the row's site, not on Japan.
+        assertNotEquals("Japan", VpnConnector.instance.profile!!.routeName)
         // The time left shows while connected.
         val time = main.findViewById<TextView>(R.id.count_down_view)
         CoreHost.waitFor { time.isShown && time.text.isNotEmpty() }
@@ -78,7 +84,7 @@ class ConnectTest {
 
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
         CoreHost.waitFor { VpnService.core.state == BaseService.State.Stopped }
-        assertEquals(ConnectState.DEFAULT, head(main).state)
+        assertEquals(ConnectState.DEFAULT, CoreHost.head(main).state)
         assertFalse(time.isShown)
         assertTrue(shadowOf(service).isForegroundStopped)
         assertTrue(shadowOf(manager).allNotifications.isEmpty())

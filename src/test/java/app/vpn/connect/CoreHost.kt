@@ -1,11 +1,17 @@
 package app.vpn.connect
 
 import android.app.Activity
+import app.hosts.LocalBackend
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.github.shadowsocks.bg.VpnService
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.VpnConnectView
+import com.syvonix.connect.view.widget.VpnHeadView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +32,12 @@ object CoreHost {
         server.stop()
         System.clearProperty("api.hosts")
     }
+
+    /**
+     * Points the app's host choice at this class's server: the app's state outlives one test
+     * class in the JVM, so its host choice may still hold an earlier class's server.
+     */
+    fun useServer() = LocalBackend.useHosts(server.hostPort())
 
     /** Idles the main looper until check holds (background requests answer meanwhile). */
     fun waitFor(check: () -> Boolean) {
@@ -68,4 +80,12 @@ object CoreHost {
         check(asked!!.component?.className == VpnService::class.java.name) { "asked for $asked" }
         return Robolectric.buildService(VpnService::class.java, asked).create().startCommand(0, 1).get()
     }
+
+    /** The shown text view with this text under v. */
+    fun find(v: View, text: String): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+
+    fun click(dialog: Dialog, text: String) = find(dialog.window!!.decorView, text)!!.performClick()
+
+    fun head(main: Activity): VpnHeadView = main.findViewById(R.id.vpn_head_view)
 }
