@@ -83,7 +83,8 @@ data class VpnSite(
 
     fun toSvip() : VpnSite {
         // Shifts id by 1000 so the copy differs from the original, e.g. id 5 becomes 1005 with
-        // isSvip true; the VIP form is never a free site.
+        // isSvip true.
+        // The VIP form is never a free site.
         return this.copy(id = id + 1000, isSvip = true, free = false, status = 0)
     }
 

@@ -31,6 +31,9 @@ import com.pv.common.model.VpnTrafficState
 import com.syvonix.connect.view.IntroActivity
 import com.pv.common.model.ProfileParam
 
+/** The extra naming where a toggle came from, read as a property (PWidget). */
+val QuickToggleShortcut.Companion.sourceExtraKey: String get() = getSourceExtraKey()
+
 class QuickToggleShortcut : Activity(), VpnObserver, Constant {
 
     companion object {

@@ -34,10 +34,15 @@ object CoreHost {
     }
 
     /**
-     * Points the app's host choice at this class's server: the app's state outlives one test
-     * class in the JVM, so its host choice may still hold an earlier class's server.
+     * The app's state outlives one test class in the JVM: points its host choice at this class's
+     * server (it may still hold an earlier class's) and drops the state listeners of earlier
+     * classes' screens, which are never destroyed.
      */
-    fun useServer() = LocalBackend.useHosts(server.hostPort())
+    fun useServer() {
+        LocalBackend.useHosts(server.hostPort())
+        VpnConnector::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .let { (it.get(VpnConnector.instance) as MutableList<*>).clear() }
+    }
 
     /** Idles the main looper until check holds (background requests answer meanwhile). */
     fun waitFor(check: () -> Boolean) {

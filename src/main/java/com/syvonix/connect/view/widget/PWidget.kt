@@ -9,6 +9,7 @@ import android.content.Intent
 import android.widget.RemoteViews
 import app.vpn2.VpnManager
 import com.github.shadowsocks.QuickToggleShortcut
+import com.github.shadowsocks.sourceExtraKey
 import com.pv.common.model.VpnState
 import com.syvonix.connect.R
 
@@ -24,7 +25,8 @@ class PWidget : AppWidgetProvider() {
             val intent = Intent(context, QuickToggleShortcut::class.java)
             // Required when starting an activity from a non-activity context such as a widget.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.putExtra(QuickToggleShortcut.getSourceExtraKey(), "4")
+            QuickToggleShortcut.sourceExtraKey
+            intent.putExtra("CONNECT_SOURCE", "4")
             // onUpdate and updateWidget build the same intent and request code 200, so with
             // FLAG_CANCEL_CURRENT each call cancels and replaces the previous PendingIntent.
             intent.setAction(PWidget::class.java.getName())
