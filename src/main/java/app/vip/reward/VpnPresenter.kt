@@ -526,7 +526,8 @@ class VpnPresenter : Constant {
             when (code) {
                 // A site chosen meanwhile (a grade change moves the user to the default site of
                 // the new grade) gets its own key first, so the tunnel runs where the row says.
-                -1 -> if (ViewUtils.currentSite(this).uniqueId() == siteCurrent.uniqueId()) checkSignKeys(force) else connectSite(ViewUtils.currentSite(this))
+                -1 -> if (ViewUtils.currentSite(this).uniqueId() == siteCurrent.uniqueId()) checkSignKeys(force)
+                    else connectSite(ViewUtils.currentSite(this))
                 0 -> notifyConnectStatus(false)
                 2 -> {
                     // Starting the returned intent can throw; the failure is tracked instead of

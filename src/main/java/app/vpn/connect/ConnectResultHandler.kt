@@ -29,9 +29,9 @@ class ConnectResultHandler(private val callback: ConnectErrorHandler) : (SSProfi
             } else {
                 callback.owner.switching = false
                 callback.owner.updateVisibleState(failed)
-                // A key came but the plan has no time: 8, the presenter's no-time prompt (get VIP
-                // time or go VIP, LinePromptAction), then 9.
-                val code = fullServerCode
+                // A full-server error maps to 8 and any other error to 0, so a full server yields
+                // callback(8) and then callback(9).
+                val code = if (error.code == fullServer) fullServerCode else 0
                 callback.callback(code)
                 TrackUtil.instance.trackConnectFailedEvent(10600)
             }

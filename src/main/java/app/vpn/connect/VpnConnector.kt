@@ -378,7 +378,10 @@ class VpnConnector : VpnController, Constant {
     fun shouldAutoConnect(): Boolean {
         // restarting takes precedence over the reconnect flag and the account check.
         if (restarting) return false
-        return reconnectEnabled && AccountManager.get().account.plan.getExpireTime() <= 0
+        // The first commit's vipInfo.isTimeoutOrEmpty(): the time the issued key carries (key_et,
+        // the user's VIP time or a free key's lifetime) is out or missing. A user without VIP time
+        // still gets a free key with time, so the plan's own time is not asked.
+        return reconnectEnabled && (profile?.availableTime ?: 0L) <= 0L
     }
 
     private val switchListener = object : VpnObserver {

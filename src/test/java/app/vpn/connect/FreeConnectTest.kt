@@ -1,29 +1,30 @@
 package app.vpn.connect
 
 import android.view.View
+import android.widget.TextView
 import app.ads.AdManager
+import com.github.shadowsocks.bg.BaseService
+import com.github.shadowsocks.bg.VpnService
 import com.syvonix.connect.DeviceApp
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
-import com.syvonix.connect.view.RewardActivity
 import com.syvonix.connect.view.widget.VpnHeadView.ConnectState
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 
-/** A connect whose key came for a plan without time (ConnectResultHandler), on its own server. */
+/** A new user without VIP time, on a server of its own (no VIP granted). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeviceApp::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class PlanTimeTest {
+class FreeConnectTest {
     companion object {
         @BeforeClass @JvmStatic
         fun startServer() = CoreHost.startServer()
@@ -33,7 +34,7 @@ class PlanTimeTest {
     }
 
     @Test
-    fun userWithoutTimeIsAskedToGetTimeInsteadOfToldTheLocationFailed() {
+    fun userWithoutVipTimeConnectsOnAFreeSiteTheServerPicks() {
         CoreHost.useServer()
         val main = LaunchTest().reachMainScreen()
         CoreHost.ringsReady(main)
@@ -41,12 +42,15 @@ class PlanTimeTest {
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
         CoreHost.click(ShadowDialog.getLatestDialog(), main.getString(R.string.i_do_not_warch_reward_video))
         CoreHost.allowVpn(main)
-        // The server issues a free key, but the plan has no time: the no-time prompt.
-        CoreHost.waitFor { CoreHost.head(main).state == ConnectState.FAILED && ShadowDialog.getLatestDialog()?.isShowing == true }
-        val prompt = ShadowDialog.getLatestDialog()
-        CoreHost.click(prompt, main.getString(R.string.checking_line_normal_title))
-        CoreHost.click(prompt, main.getString(R.string.checking_choose_get_vip_pay))
-        assertEquals(RewardActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
-        assertNull(shadowOf(main.application).nextStartedService)
+        // The free key for the optimal location the app starts with: the tunnel starts.
+        CoreHost.startAskedService()
+        CoreHost.waitFor { CoreHost.head(main).state == ConnectState.CONNECTED }
+        assertEquals(main.getString(R.string.optimal_loaction), main.findViewById<TextView>(R.id.vpn_site_name).text.toString())
+        assertTrue(VpnConnector.instance.profile!!.routeName in setOf("United States", "Japan"))
+        val time = main.findViewById<TextView>(R.id.count_down_view)
+        CoreHost.waitFor { time.isShown && time.text.isNotEmpty() }
+
+        main.findViewById<View>(R.id.vpn_connect_view).performClick()
+        CoreHost.waitFor { VpnService.core.state == BaseService.State.Stopped }
     }
 }
