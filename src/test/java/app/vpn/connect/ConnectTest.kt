@@ -8,8 +8,7 @@ import app.ads.AdManager
 import app.hosts.Constant
 import app.util.AppPrefs
 import com.pv.common.model.Sites
-import com.github.shadowsocks.bg.BaseService
-import com.github.shadowsocks.bg.VpnService
+import com.pv.common.model.VpnState
 import com.syvonix.connect.DeviceApp
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
@@ -44,7 +43,7 @@ class ConnectTest {
     }
 
     @Test
-    fun vipUserConnectsFromTheMainScreenWithTimeAndNotificationThenDisconnects() {
+    fun vipTimeLearntDuringAConnectOnAChosenSiteConnectsTheRowsSiteWithTimeAndNotification() {
         CoreHost.useServer()
         val main = LaunchTest().reachMainScreen()
         // A free location chosen on the site screen.
@@ -83,7 +82,7 @@ class ConnectTest {
         CoreHost.waitFor { shadowOf(manager).allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.contains("/s") == true } }
 
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
-        CoreHost.waitFor { VpnService.core.state == BaseService.State.Stopped }
+        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Stopped }
         assertEquals(ConnectState.DEFAULT, CoreHost.head(main).state)
         assertFalse(time.isShown)
         assertTrue(shadowOf(service).isForegroundStopped)

@@ -1,13 +1,13 @@
 package app.vpn.connect
 
 import android.app.Activity
-import app.hosts.LocalBackend
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.hosts.LocalBackend
 import com.github.shadowsocks.bg.VpnService
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.VpnConnectView

@@ -3,8 +3,7 @@ package app.vpn.connect
 import android.view.View
 import android.widget.TextView
 import app.ads.AdManager
-import com.github.shadowsocks.bg.BaseService
-import com.github.shadowsocks.bg.VpnService
+import com.pv.common.model.VpnState
 import com.syvonix.connect.DeviceApp
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
@@ -51,6 +50,6 @@ class FreeConnectTest {
         CoreHost.waitFor { time.isShown && time.text.isNotEmpty() }
 
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
-        CoreHost.waitFor { VpnService.core.state == BaseService.State.Stopped }
+        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Stopped }
     }
 }

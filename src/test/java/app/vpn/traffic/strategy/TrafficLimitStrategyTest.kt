@@ -5,6 +5,8 @@ import app.core.AppHolder
 import app.hosts.Constant
 import app.util.AppPrefs
 import app.vpn.connect.CoreHost
+import app.vpn.connect.VpnConnector
+import com.pv.common.model.VpnState
 import app.vpn.task.UserTrafficConfig
 import com.github.shadowsocks.QuickToggleShortcut
 import com.github.shadowsocks.bg.BaseService
@@ -39,9 +41,9 @@ class TrafficLimitStrategyTest {
         // A VIP user past today's limit that stubs/remote_config.json publishes (1024 MB).
         CoreHost.server.grantVip(Constant.ANDROID_ID, 86400L)
         CoreHost.server.addUsage(Constant.ANDROID_ID, 1100L shl 20)
-        val app = RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication()
         // The launcher shortcut's start.
-        val shortcut = Intent(app, QuickToggleShortcut::class.java).setAction(Intent.ACTION_MAIN)
+        val shortcut = Intent(context, QuickToggleShortcut::class.java).setAction(Intent.ACTION_MAIN)
         Robolectric.buildActivity(QuickToggleShortcut::class.java, shortcut).setup()
         CoreHost.startAskedService()
         // Once connected, the strategy reads use_info_sum, stops the tunnel and connects again.
@@ -51,6 +53,6 @@ class TrafficLimitStrategyTest {
         CoreHost.waitFor { VpnService.core.state == BaseService.State.Connected }
         // The shortcut stops it.
         Robolectric.buildActivity(QuickToggleShortcut::class.java, shortcut).setup()
-        CoreHost.waitFor { VpnService.core.state == BaseService.State.Stopped }
+        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Stopped }
     }
 }

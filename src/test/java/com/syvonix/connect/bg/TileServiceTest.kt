@@ -8,9 +8,9 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import app.hosts.Constant
 import app.vpn.connect.CoreHost
+import app.vpn.connect.VpnConnector
+import com.pv.common.model.VpnState
 import com.github.shadowsocks.QuickToggleShortcut
-import com.github.shadowsocks.bg.BaseService
-import com.github.shadowsocks.bg.VpnService
 import com.syvonix.connect.DeviceApp
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.PWidget
@@ -92,14 +92,14 @@ class TileServiceTest {
         // Stopped: the tap starts the tunnel (the shortcut's start, without a screen).
         tap(tile)
         CoreHost.startAskedService()
-        CoreHost.waitFor { VpnService.core.state == BaseService.State.Connected }
+        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Connected }
         tile.onStartListening()
         assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
         assertEquals(app.getString(R.string.widget_disconnect_name), widgetLabel())
 
         // Connected: the tap stops it.
         tap(tile)
-        CoreHost.waitFor { VpnService.core.state == BaseService.State.Stopped }
+        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Stopped }
         assertEquals(app.getString(R.string.widget_connect_name), widgetLabel())
     }
 }
