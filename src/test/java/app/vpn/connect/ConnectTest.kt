@@ -57,7 +57,6 @@ class ConnectTest {
         // VIP time bought elsewhere after the app's start-up sync: the app learns it on connect, a
         // grade change that moves the user to the VIP form of the optimal location.
         CoreHost.server.grantVip(Constant.ANDROID_ID, 2 * 86400L)
-        CoreHost.ringsReady(main)
         CoreHost.waitFor { AdManager.INSTANCE.isAdLoaded(AdManager.AdPlacement.REWARD_VIP) }
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
         // Still a free user to the app, so the video offer comes first.

@@ -10,7 +10,6 @@ import android.widget.TextView
 import app.hosts.LocalBackend
 import com.github.shadowsocks.bg.VpnService
 import com.syvonix.connect.R
-import com.syvonix.connect.view.widget.VpnConnectView
 import com.syvonix.connect.view.widget.VpnHeadView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -52,15 +51,6 @@ object CoreHost {
             Thread.sleep(20)
             check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
         }
-    }
-
-    /**
-     * The connecting rings filled before their timer first runs, as issue 7's VpnConnectView does
-     * (on main, not yet on this branch); a no-op once that is merged.
-     */
-    fun ringsReady(activity: Activity) {
-        val view = activity.findViewById<VpnConnectView>(R.id.connect_state_view)
-        if (view.circles.isEmpty()) view.fillCircles(view.circles)
     }
 
     /**

@@ -36,7 +36,6 @@ class FreeConnectTest {
     fun userWithoutVipTimeConnectsOnAFreeSiteTheServerPicks() {
         CoreHost.useServer()
         val main = LaunchTest().reachMainScreen()
-        CoreHost.ringsReady(main)
         CoreHost.waitFor { AdManager.INSTANCE.isAdLoaded(AdManager.AdPlacement.REWARD_VIP) }
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
         CoreHost.click(ShadowDialog.getLatestDialog(), main.getString(R.string.i_do_not_warch_reward_video))

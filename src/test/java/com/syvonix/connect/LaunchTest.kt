@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.account.AccountManager
 import app.account.GoogleAccount
+import ads.banner.BannerLoader
 import app.hosts.LocalBackend
 import app.vpn.cache.VpnCache
 import com.syvonix.connect.view.IntroActivity
@@ -35,6 +36,7 @@ class DeviceApp : App() {
         VpnCache.sites = emptyList()
         VpnCache.pendingCallbacks.clear()
         VpnCache.routes.clear()
+        BannerLoader.instance.blockedIds.clear()
         super.onCreate()
     }
 }
