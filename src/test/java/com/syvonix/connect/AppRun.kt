@@ -22,7 +22,7 @@ import java.io.File
  * visible texts and saving the main screen as target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
+@Config(application = DeviceApp::class, qualifiers = "w360dp-h800dp")
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppRun {
