@@ -15,64 +15,25 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.TestStore
 import com.pv.account.ui.PayActivity
 import com.pv.account.ui.PayCallbackInterface
-import app.hosts.LocalBackend
-import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.AppTest
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
-import stubs.server.BackendServer
 
 /** Buying VIP from the main screen's Go Premium: the pay page's bridge, the store, the server's order check. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class BuyVipTest {
-    companion object {
-        private lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.installTrustStore()
-            server = BackendServer.start(0)
-            System.setProperty("api.hosts", server.hostPort())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("api.hosts")
-        }
-    }
-
+class BuyVipTest : AppTest() {
     @Before
-    fun setUp() {
-        TestStore.reset()
-        // Earlier tests in this JVM may have left the host choice on their own servers.
-        LocalBackend.useHosts(server.hostPort())
-    }
+    fun setUp() = TestStore.reset()
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-            check(System.currentTimeMillis() < deadline) { "not reached within 30 s" }
-        }
-    }
+    private fun waitFor(check: () -> Boolean) = AppTest.waitFor(30, check)
 
     /** The text of the app's toast (ToastUtil shows it in its own view). */
     private fun toastText() =

@@ -9,62 +9,20 @@ import com.firebase.ui.auth.IdpResponse
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.pv.account.ui.LoginActivity
-import app.hosts.LocalBackend
-import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.AppTest
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.MainActivity
 import com.syvonix.connect.view.widget.NavigationView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.BackendServer
 
 /** Signing in from the drawer shows the account there; "unbind other devices" ends its waiting. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class SignInTest {
-    companion object {
-        private lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.installTrustStore()
-            server = BackendServer.start(0)
-            System.setProperty("api.hosts", server.hostPort())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("api.hosts")
-        }
-    }
-
-    /** Earlier tests in this JVM may have left the host choice on their own servers. */
-    @Before
-    fun useThisServer() = LocalBackend.useHosts(server.hostPort())
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-            check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
-        }
-    }
-
+class SignInTest : AppTest() {
     /** Opens the drawer, taps the entry and lets the drawer close (Robolectric lays out and draws no frames). */
     private fun tapInDrawer(main: MainActivity, entry: View) {
         val root = main.window.decorView

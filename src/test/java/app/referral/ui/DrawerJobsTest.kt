@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import app.account.AccountManager
 import app.hosts.Constant
-import app.hosts.LocalBackend
 import app.net.headers.ConfigCenter
 import app.share.ShareSettings
 import okhttp3.Request
@@ -27,7 +26,7 @@ import com.pv.common.model.SSProfile
 import com.pv.common.model.ServeSite
 import com.pv.common.model.VpnState
 import app.vpn.cache.VpnCache
-import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.AppTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.AppManagerActivity
 import com.syvonix.connect.view.FeedBackItemActivity
@@ -36,51 +35,19 @@ import com.syvonix.connect.view.ProtoActivity
 import com.syvonix.connect.view.SettingsActivity
 import com.syvonix.connect.view.widget.SwitchEx
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
-import stubs.server.BackendServer
 
 /** The main screen's drawer items, the settings' per-app proxy and the referral screen's rows. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class DrawerJobsTest {
-    companion object {
-        private lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.installTrustStore()
-            server = BackendServer.start(0)
-            System.setProperty("api.hosts", server.hostPort())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("api.hosts")
-        }
-    }
-
-    /** Host state is the process's: points it at this class's server, whatever ran before. */
-    @Before
-    fun useServer() = LocalBackend.useHosts(server.hostPort())
-
+class DrawerJobsTest : AppTest() {
     private val screens = mutableListOf<ActivityController<out Activity>>()
 
     /** Screens left open would keep hearing the VPN's states in the next test. */
@@ -93,15 +60,6 @@ class DrawerJobsTest {
         val main = open<MainActivity>(null)
         waitFor { main.findViewById<TextView?>(R.id.vpn_site_name)?.text?.isNotEmpty() == true }
         return main
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-            check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
-        }
     }
 
     /** Opens the drawer, taps the item and lets the drawer finish closing; returns the next screen. */

@@ -1,68 +1,28 @@
 package app.vpn.cache
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.account.AccountManager
 import app.hosts.Constant
 import app.hosts.ErrorCode
-import app.hosts.LocalBackend
 import app.net.headers.ConfigCenter
 import app.util.AppPrefs
 import app.vpn.task.SiteRouteManager
 import com.pv.common.model.SSProfile
-import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.AppTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.VpnSiteActivity
 import okhttp3.Request
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.BackendServer
 
 /** The site list screen on the app's own cache: the server down, a favourite deleted. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class SiteCacheTest {
-    companion object {
-        private lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.installTrustStore()
-            server = BackendServer.start(0)
-            System.setProperty("api.hosts", server.hostPort())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = LocalBackend.stop(server)
-    }
-
-    /** Host state is the process's: points it at this class's server, whatever ran before. */
-    @Before
-    fun useServer() = LocalBackend.useHosts(server.hostPort())
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-            check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
-        }
-    }
-
+class SiteCacheTest : AppTest() {
     /** Opens the site list screen and waits for its rows (head, favourites, locations). */
     private fun openSiteList(): List<View> {
         val rows = Robolectric.buildActivity(VpnSiteActivity::class.java).setup().get()

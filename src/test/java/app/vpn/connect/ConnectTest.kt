@@ -9,68 +9,51 @@ import app.hosts.Constant
 import app.util.AppPrefs
 import com.pv.common.model.Sites
 import com.pv.common.model.VpnState
-import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.AppTest
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.MainActivity
 import com.syvonix.connect.view.VpnSiteActivity
 import com.syvonix.connect.view.widget.VpnHeadView.ConnectState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class ConnectTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = CoreHost.startServer()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = CoreHost.stopServer()
-    }
-
+class ConnectTest : AppTest() {
     @Test
     fun vipTimeLearntDuringAConnectOnAChosenSiteConnectsTheRowsSiteWithTimeAndNotification() {
-        CoreHost.useServer()
+        CoreHost.forgetEarlierScreens()
         val main = LaunchTest().reachMainScreen()
         // A free location chosen on the site screen.
         main.findViewById<View>(R.id.vpn_site_item_view).performClick()
         val siteScreen = Robolectric.buildActivity(VpnSiteActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        CoreHost.waitFor { CoreHost.find(siteScreen.window.decorView, "Japan") != null }
+        waitFor { CoreHost.find(siteScreen.window.decorView, "Japan") != null }
         var row: View = CoreHost.find(siteScreen.window.decorView, "Japan")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
-        CoreHost.waitFor { main.findViewById<TextView>(R.id.vpn_site_name).text.toString() == "Japan" }
+        waitFor { main.findViewById<TextView>(R.id.vpn_site_name).text.toString() == "Japan" }
         // VIP time bought elsewhere after the app's start-up sync: the app learns it on connect, a
         // grade change that moves the user to the VIP form of the optimal location.
-        CoreHost.server.grantVip(Constant.ANDROID_ID, 2 * 86400L)
-        CoreHost.waitFor { AdManager.INSTANCE.isAdLoaded(AdManager.AdPlacement.REWARD_VIP) }
+        server.grantVip(Constant.ANDROID_ID, 2 * 86400L)
+        waitFor { AdManager.INSTANCE.isAdLoaded(AdManager.AdPlacement.REWARD_VIP) }
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
         // Still a free user to the app, so the video offer comes first.
         CoreHost.click(ShadowDialog.getLatestDialog(), main.getString(R.string.i_do_not_warch_reward_video))
         CoreHost.allowVpn(main)
         val service = CoreHost.startAskedService()
-        CoreHost.waitFor { CoreHost.head(main).state == ConnectState.CONNECTED }
+        waitFor { CoreHost.head(main).state == ConnectState.CONNECTED }
         assertEquals(main.getString(R.string.optimal_loaction), main.findViewById<TextView>(R.id.vpn_site_name).text.toString())
         assertEquals(Sites.OPTIONAL_SVIP.id.toString(), AppPrefs.selectedSiteId)
         // The tunnel runs on the server's pick for the row's site, not on Japan.
         assertNotEquals("Japan", VpnConnector.instance.profile!!.routeName)
         // The time left shows while connected.
         val time = main.findViewById<TextView>(R.id.count_down_view)
-        CoreHost.waitFor { time.isShown && time.text.isNotEmpty() }
+        waitFor { time.isShown && time.text.isNotEmpty() }
 
         // The core's notification: on the app's channel, opening the main screen.
         val notification = shadowOf(service).lastForegroundNotification
@@ -78,10 +61,10 @@ class ConnectTest {
         assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component?.className)
         // ... and the traffic the core reports.
         val manager = main.getSystemService(NotificationManager::class.java)
-        CoreHost.waitFor { shadowOf(manager).allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.contains("/s") == true } }
+        waitFor { shadowOf(manager).allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.contains("/s") == true } }
 
         main.findViewById<View>(R.id.vpn_connect_view).performClick()
-        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Stopped }
+        waitFor { VpnConnector.instance.state == VpnState.Stopped }
         assertEquals(ConnectState.DEFAULT, CoreHost.head(main).state)
         assertFalse(time.isShown)
         assertTrue(shadowOf(service).isForegroundStopped)

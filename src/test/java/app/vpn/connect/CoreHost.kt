@@ -3,54 +3,27 @@ package app.vpn.connect
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.hosts.LocalBackend
 import com.github.shadowsocks.bg.VpnService
+import com.syvonix.connect.AppTest.Companion.waitFor
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.VpnHeadView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import stubs.server.BackendServer
 
-/** What the device and the backend do around the app in the VPN tests. */
+/** What the device does around the app in the VPN tests. */
 object CoreHost {
-    lateinit var server: BackendServer
-
-    fun startServer() {
-        BackendServer.installTrustStore()
-        server = BackendServer.start(0)
-        System.setProperty("api.hosts", server.hostPort())
-    }
-
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.hosts")
-    }
-
     /**
-     * The app's state outlives one test class in the JVM: points its host choice at this class's
-     * server (it may still hold an earlier class's) and drops the state listeners of earlier
+     * The app's state outlives one test class in the JVM: drops the state listeners of earlier
      * classes' screens, which are never destroyed.
      */
-    fun useServer() {
-        LocalBackend.useHosts(server.hostPort())
+    fun forgetEarlierScreens() {
         VpnConnector::class.java.getDeclaredField("listeners").apply { isAccessible = true }
             .let { (it.get(VpnConnector.instance) as MutableList<*>).clear() }
-    }
-
-    /** Idles the main looper until check holds (background requests answer meanwhile). */
-    fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-            check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
-        }
     }
 
     /**

@@ -6,13 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -21,20 +15,8 @@ import java.io.File
  * through a first start to the main screen against the replacement server, printing each screen's
  * visible texts and saving the main screen as target/main-screen.png.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppRun {
-    companion object {
-        // Before Robolectric creates App, which reads the hosts and builds its client once.
-        @BeforeClass @JvmStatic
-        fun startServer() = LaunchTest.startServer()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = LaunchTest.stopServer()
-    }
-
+class AppRun : AppTest() {
     @Test
     fun run() {
         run {

@@ -41,13 +41,15 @@ class DeviceApp : App() {
     }
 }
 
+/** A test of the app (DeviceApp) against a replacement server of its class's own. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeviceApp::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class LaunchTest {
+abstract class AppTest {
     companion object {
-        private lateinit var server: BackendServer
+        lateinit var server: BackendServer
 
+        // Before Robolectric creates App, which reads the hosts and builds its client once.
         @BeforeClass @JvmStatic
         fun startServer() {
             BackendServer.installTrustStore()
@@ -61,6 +63,20 @@ class LaunchTest {
             System.clearProperty("api.hosts")
         }
 
+        /** Idles the main looper until check holds (background requests answer meanwhile). */
+        fun waitFor(seconds: Long = 20, check: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + seconds * 1000
+            while (!check()) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+                check(System.currentTimeMillis() < deadline) { "not reached within $seconds s" }
+            }
+        }
+    }
+}
+
+class LaunchTest : AppTest() {
+    companion object {
         /** What only the server's answers give: the sites fetched and the user's use_info, once both came. */
         fun serverAnswers(): String? {
             val info = (AccountManager.getInstance().account as GoogleAccount).userInfo ?: return null
@@ -68,16 +84,6 @@ class LaunchTest {
             val sites = VpnCache.sites.drop(2).takeIf { it.isNotEmpty() } ?: return null
             return "${sites.size / 2} sites (${sites.map { it.name }.distinct().joinToString()}); user since ${info.createTime}, " +
                 "${info.enableTraffic / 1_000_000} MB left today"
-        }
-    }
-
-    /** Idles the main looper until check holds (background requests answer meanwhile). */
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-            check(System.currentTimeMillis() < deadline) { "not reached within 20 s" }
         }
     }
 

@@ -11,48 +11,31 @@ import app.vpn.task.UserTrafficConfig
 import com.github.shadowsocks.QuickToggleShortcut
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.bg.VpnService
-import com.syvonix.connect.DeviceApp
-import org.junit.AfterClass
+import com.syvonix.connect.AppTest
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class TrafficLimitStrategyTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = CoreHost.startServer()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = CoreHost.stopServer()
-    }
-
+class TrafficLimitStrategyTest : AppTest() {
     @Test
     fun usedUpTrafficStopsTheTunnelAndRestartsIt() {
-        CoreHost.useServer()
+        CoreHost.forgetEarlierScreens()
         // A VIP user past today's limit that stubs/remote_config.json publishes (1024 MB).
-        CoreHost.server.grantVip(Constant.ANDROID_ID, 86400L)
-        CoreHost.server.addUsage(Constant.ANDROID_ID, 1100L shl 20)
+        server.grantVip(Constant.ANDROID_ID, 86400L)
+        server.addUsage(Constant.ANDROID_ID, 1100L shl 20)
         val context = RuntimeEnvironment.getApplication()
         // The launcher shortcut's start.
         val shortcut = Intent(context, QuickToggleShortcut::class.java).setAction(Intent.ACTION_MAIN)
         Robolectric.buildActivity(QuickToggleShortcut::class.java, shortcut).setup()
         CoreHost.startAskedService()
         // Once connected, the strategy reads use_info_sum, stops the tunnel and connects again.
-        CoreHost.waitFor { VpnService.core.state == BaseService.State.Stopped }
+        waitFor { VpnService.core.state == BaseService.State.Stopped }
         assertTrue(AppPrefs.getLong("config_traffic_low_speed_" + AppHolder.channel, 0L, true) > 0L)
         CoreHost.startAskedService()
-        CoreHost.waitFor { VpnService.core.state == BaseService.State.Connected }
+        waitFor { VpnService.core.state == BaseService.State.Connected }
         // The shortcut stops it.
         Robolectric.buildActivity(QuickToggleShortcut::class.java, shortcut).setup()
-        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Stopped }
+        waitFor { VpnConnector.instance.state == VpnState.Stopped }
     }
 }

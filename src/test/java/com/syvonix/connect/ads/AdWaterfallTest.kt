@@ -16,43 +16,26 @@ import app.account.AccountManager
 import app.referral.ui.RewardJsBridge
 import app.vpn.task.SignDayReward
 import com.google.gson.Gson
-import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.AppTest
 import com.syvonix.connect.LaunchTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.RewardActivity
 import com.syvonix.connect.view.VpnSiteActivity
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * The ad area's waterfall: cells load by ascending priority, and the next group loads only when
  * the one before it cannot fill. The screens' ads (native ads, the Task Center's reward video)
  * through the app from its start.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class AdWaterfallTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = LaunchTest.startServer()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = LaunchTest.stopServer()
-    }
-
+class AdWaterfallTest : AppTest() {
     /** An app screen: ads show only in the app's own activities. */
     class Screen : Activity()
 
@@ -98,12 +81,7 @@ class AdWaterfallTest {
 
     /** Idles the main looper until the view shows the ad's headline (the server answers meanwhile). */
     private fun waitForHeadline(root: () -> View?, text: String) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (root()?.findViewById<TextView>(R.id.ad_headline)?.takeIf { it.isShown }?.text != text) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-            check(System.currentTimeMillis() < deadline) { "no ad showing $text within 20 s" }
-        }
+        waitFor { root()?.findViewById<TextView>(R.id.ad_headline)?.takeIf { it.isShown }?.text == text }
     }
 
     @Test

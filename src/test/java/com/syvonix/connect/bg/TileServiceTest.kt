@@ -11,21 +11,16 @@ import app.vpn.connect.CoreHost
 import app.vpn.connect.VpnConnector
 import com.pv.common.model.VpnState
 import com.github.shadowsocks.QuickToggleShortcut
-import com.syvonix.connect.DeviceApp
+import com.syvonix.connect.AppTest
 import com.syvonix.connect.R
 import com.syvonix.connect.view.widget.PWidget
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
@@ -52,18 +47,8 @@ class WidgetHost : ShadowAppWidgetManager() {
     protected fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
 }
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DeviceApp::class, shadows = [TileSystem::class, WidgetHost::class])
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class TileServiceTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = CoreHost.startServer()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = CoreHost.stopServer()
-    }
-
+@Config(shadows = [TileSystem::class, WidgetHost::class])
+class TileServiceTest : AppTest() {
     /** A tap on the tile, and the activity the system starts for it. */
     private fun tap(tile: TileService) {
         tile.onClick()
@@ -81,8 +66,8 @@ class TileServiceTest {
 
     @Test
     fun tileTogglesTheTunnelAndTheWidgetShowsItsState() {
-        CoreHost.useServer()
-        CoreHost.server.grantVip(Constant.ANDROID_ID, 86400L)
+        CoreHost.forgetEarlierScreens()
+        server.grantVip(Constant.ANDROID_ID, 86400L)
         val app = RuntimeEnvironment.getApplication()
         val tile = Robolectric.buildService(TileService::class.java).create().get()
         tile.onStartListening()
@@ -92,14 +77,14 @@ class TileServiceTest {
         // Stopped: the tap starts the tunnel (the shortcut's start, without a screen).
         tap(tile)
         CoreHost.startAskedService()
-        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Connected }
+        waitFor { VpnConnector.instance.state == VpnState.Connected }
         tile.onStartListening()
         assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
         assertEquals(app.getString(R.string.widget_disconnect_name), widgetLabel())
 
         // Connected: the tap stops it.
         tap(tile)
-        CoreHost.waitFor { VpnConnector.instance.state == VpnState.Stopped }
+        waitFor { VpnConnector.instance.state == VpnState.Stopped }
         assertEquals(app.getString(R.string.widget_connect_name), widgetLabel())
     }
 }
