@@ -153,6 +153,13 @@ public final class BackendServer {
         }
     }
 
+    /** Gives this unique_id its own invite code, as its app's referer action 1 would. */
+    public void giveInviteCode(String uniqueId, String code) {
+        synchronized (store) {
+            store.user(uniqueId).refererCode = code;
+        }
+    }
+
     /** Adds VIP time as an operator would (to the bound account, else the device). */
     public void grantVip(String uniqueId, long seconds) {
         synchronized (store) {

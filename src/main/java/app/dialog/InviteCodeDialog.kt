@@ -5,8 +5,9 @@ import app.ui.dialog2.DialogBuilder
 import app.ui.dialog2.DialogBuilderApi
 import app.util.DialogUtil
 import com.syvonix.connect.R
+import unnamed.TransferResultConsumer
 
-class InviteCodeDialog(private val activity: Activity, private val onResult: (String) -> Unit) : Function0<Unit> {
+class InviteCodeDialog(@JvmField val activity: Activity, @JvmField val onResult: (String) -> Unit) : Function0<Unit> {
 
 	override fun invoke() {
 		DialogBuilder().let {
@@ -15,11 +16,9 @@ class InviteCodeDialog(private val activity: Activity, private val onResult: (St
 				// Inside setEditorInit, it is the editor, not the builder.
 				it.hint = activity.getString(R.string.invite_code_promote_hint)
 			}
-			it.setPositiveButton(R.string.profile_dialog_common_positive, {
-				// Here it is the dialog given to the button. The dialog is not removed here.
-				onResult(it.inputText)
-			})
-			it.setNegativeButton(R.string.dialog_cancel, {})
+			// OK removes the dialog given to the button, then hands its text on; Cancel only removes it.
+			it.setPositiveButton(R.string.profile_dialog_common_positive, TransferResultConsumer(0, this))
+			it.setNegativeButton(R.string.dialog_cancel, TransferResultConsumer(1, this))
 			// Back press and outside touches are not meant to close this dialog.
 			it.setCancelable(false)
 			it.useVerticalLayout()

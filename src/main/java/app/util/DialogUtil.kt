@@ -7,8 +7,8 @@ import app.log.LogFlags
 import app.log.TraceLog
 
 object DialogUtil {
-    @get:JvmName("instanceValue")
-    val instance get() = this
+    @JvmField
+    val instance = this
     fun getInstance() = this
     val life: DialogLifecycleCallbacks by lazy(LifecycleFactory)
 

@@ -15,13 +15,14 @@ import com.syvonix.connect.R
 import com.syvonix.connect.view.MainActivity
 import com.syvonix.connect.view.widget.NavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Signing in from the drawer shows the account there; "unbind other devices" ends its waiting. */
+/** Signing in from the drawer shows the account there and offers the invite code; "unbind other devices" ends its waiting. */
 class SignInTest : AppTest() {
     /** Opens the drawer, taps the entry and lets the drawer close (Robolectric lays out and draws no frames). */
     private fun tapInDrawer(main: MainActivity, entry: View) {
@@ -57,6 +58,10 @@ class SignInTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("user@example.com" + main.getString(R.string.nav_sign_out), sign.text.toString())
         assertTrue(main.navigationView.findViewById<View>(R.id.unbind_others).visibility == View.VISIBLE)
+        // A first sign-in offers the invite code once; Cancel gives the main screen back.
+        val invite = ShadowDialog.getLatestDialog()
+        invite.findViewById<View>(R.id.negative).performClick()
+        assertFalse(invite.isShowing)
 
         // "Unbind other devices" waits in a loading dialog that the answer closes.
         tapInDrawer(main, main.navigationView.findViewById(R.id.unbind_others))

@@ -18,6 +18,7 @@ import app.net.headers.ConfigCenter
 import app.share.ShareSettings
 import okhttp3.Request
 import app.vpn.task.SiteRouteManager
+import app.vpn.connect.VpnConnector
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.bg.VpnService
 import com.github.shadowsocks.database.Profile
@@ -45,6 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The main screen's drawer items, the settings' per-app proxy and the referral screen's rows. */
 class DrawerJobsTest : AppTest() {
@@ -92,6 +95,24 @@ class DrawerJobsTest : AppTest() {
     }
 
     @Test
+    fun inviteCodeDialogClosesOnCancelAndOnOkWhichHandsTheCodeOn() {
+        server.giveInviteCode("friend-device", "FRIEND")
+        val proto = open<ProtoActivity>(null)
+        val row = proto.findViewById<View>(R.id.input_invite_code)
+        row.performClick()
+        val cancelled = ShadowDialog.getLatestDialog()
+        cancelled.findViewById<View>(R.id.negative).performClick()
+        assertFalse(cancelled.isShowing)
+
+        row.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.editor_content).setText("friend")
+        dialog.findViewById<View>(R.id.positive).performClick()
+        assertFalse(dialog.isShowing)
+        waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_prompt)?.text == proto.getString(R.string.refer_been_invited_success) }
+    }
+
+    @Test
     fun drawerFeedbackGoesThroughTheProblemListToTheServer() {
         val main = mainScreen()
         val next = tapDrawerItem(main, R.id.nav_feed_back)
@@ -125,7 +146,8 @@ class DrawerJobsTest : AppTest() {
         val main = mainScreen()
 
         tapDrawerItem(main, R.id.clean_quite)
-        waitFor { VpnService.core.state == BaseService.State.Stopped }
+        // The app hears the stop through the main looper (a later test's tile starts from there).
+        waitFor { VpnService.core.state == BaseService.State.Stopped && VpnConnector.instance.state == VpnState.Stopped }
         assertTrue(main.isFinishing)
     }
 
