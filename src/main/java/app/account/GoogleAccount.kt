@@ -218,9 +218,9 @@ internal class GoogleAccount(private val flavor: Flavor) : BaseAccount() {
 
         usageProvider.autoRenew = true
 
-        // This sends the previous type's code, not the newly resolved one.
+        // This sends the newly resolved type's code.
         TrackUtil.setUserInfo(
-            payType.code,
+            curPayType.code,
             flavor.code
         )
 
