@@ -250,6 +250,9 @@ internal class PageLoader(private var host: AdConfig2, private val advertisement
         logMessage("cancel ad")
         // Stops loadNext from scheduling further group timeouts until addPending clears it.
         cancelled = true
+        for (i in groups.indices) {
+            loaderHander.removeMessages(i)
+        }
         // false: no 10-minute re-preload is scheduled after a cancel.
         resetLoadStateAndPreload(false)
         if (advertisement.type == AdType.INTERSTITIAL) {
