@@ -59,7 +59,7 @@ class PageLoaderLifecycle : Application.ActivityLifecycleCallbacks {
                             commonPendingShows.toList().forEach { commonPending ->
                                 if (PageLoaderLifecycle.instance.adproto.showAd(newActivity, commonPending)) commonPendingShows.remove(commonPending)
                             }
-                        }
+                        } else targetPendingShows.remove(newActivity.javaClass)
                     }
                 }
             }
