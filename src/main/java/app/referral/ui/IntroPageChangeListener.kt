@@ -19,7 +19,7 @@ class IntroPageChangeListener(
 
     override fun onPageSelected(position: Int) {
         if (position == activity.numberOfPages - 1) {
-            startWithCodeView.visibility = View.GONE
+            startWithCodeView.visibility = View.VISIBLE
             nextButton.setText(R.string.intro_btn_content)
         } else {
             startWithCodeView.visibility = View.GONE
