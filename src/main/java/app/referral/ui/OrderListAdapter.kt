@@ -34,6 +34,7 @@ class OrderListAdapter : RecyclerView.Adapter<RefundViewHolder>() {
         // Holders are recycled, so the button is reset to disabled on each bind. Only the
         // refundable branch enables it.
         holder.refundButtonView.isEnabled = false
+        holder.refundButtonView.visibility = View.VISIBLE
         // This mapping depends on the declaration order of the refund state enum. Reordering it
         // changes which label is shown.
         when (order.refundState().ordinal) {
