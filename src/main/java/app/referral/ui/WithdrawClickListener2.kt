@@ -72,6 +72,7 @@ class WithdrawClickListener2(private val activity: WithdrawActivity, private val
                         LoadingDialog.show(activity, false)
                         // Only a 6-character password starts a request. An empty one does nothing.
                         if (inputPassWord.length != 6) {
+                            LoadingDialog.dismissCurrent()
                             ToastUtil.instance.showToastRes(R.string.withdraw_password_tips)
                         } else {
                             RefererApi.withdraw(inputPassWord, amount, false)
