@@ -208,10 +208,10 @@ internal class DialogBuilder : DialogBuilderApi {
         override fun onClick(v: View) {
             when (behavior) {
                 BEHAVIOR_POSITIVE -> {
-                    builder.positiveCallback!!.invoke(dialog)
+                    builder.positiveCallback?.invoke(dialog)
                 }
                 BEHAVIOR_NEGATIVE -> {
-                    builder.negativeCallback!!.invoke(dialog)
+                    builder.negativeCallback?.invoke(dialog)
                 }
                 BEHAVIOR_CANCEL -> {
                     builder.cancelCallback.invoke(dialog)
