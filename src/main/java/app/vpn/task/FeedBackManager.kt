@@ -314,6 +314,7 @@ class FeedBackManager: VpnCodes {
                         error = app.hosts.Error(ErrorCode.COMMON, "", response.code)
                     }
                     logger + { response }
+                    response.close()
                 } catch (exception: IOException) {
                     logger + { "result exception: $exception" }
                     error = app.hosts.Error(ErrorCode.COMMON)
@@ -338,6 +339,7 @@ class FeedBackManager: VpnCodes {
                             error = app.hosts.Error(ErrorCode.COMMON, "", resp.code)
                         }
                         logger + { resp }
+                        resp.close()
                     } catch (exception: IOException) {
                         logger + { "old result exception: $exception" }
                         error = app.hosts.Error(ErrorCode.COMMON)
@@ -385,6 +387,7 @@ class FeedBackManager: VpnCodes {
                         error = app.hosts.Error(ErrorCode.COMMON, "", resp.code)
                     }
                     logger + { resp }
+                    resp.close()
                 } catch (exception: IOException) {
                     logger + { "result exception: $exception" }
                     error = app.hosts.Error(ErrorCode.COMMON)
