@@ -107,10 +107,10 @@ object RefererApi : VpnEventListener {
         }
     }
 
-    internal class BindReferCodeTask(@JvmField val referCode: String) : (RemoteContext) -> Pair<Boolean?, Error> {
+    internal class BindReferCodeTask(@JvmField val referCode: String) : (RemoteContext) -> Pair<Boolean, Error> {
 
         /**
-         * The return type narrows the declared Boolean? to a non-null Boolean.
+         * The return type matches the declared non-null Boolean.
          */
         override fun invoke(remoteContext: RemoteContext): Pair<Boolean, Error> {
             val logger = TraceLog(LogFlags.ENABLED, LogFlags.tagPrefix + '_' + "RefererTask", "getReferDetailInfo")
