@@ -4,6 +4,7 @@ import app.util.AppPrefs
 import app.util.toDigest
 import app.vpn.service.RewardRepository
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.Date
@@ -101,8 +102,8 @@ object SignDayReward: RewardRepository {
             this["pck"] = path
         }
 
-        // set() without merge options replaces the whole document with dataCopy.
-        FirebaseFirestore.getInstance().collection("reward").document(path).set(dataCopy)
+        // set() with merge writes only the fields in dataCopy and keeps the document's other fields.
+        FirebaseFirestore.getInstance().collection("reward").document(path).set(dataCopy, SetOptions.merge())
             .addOnCompleteListener(NoOpCompleteListener)
             .addOnSuccessListener(SuccessLogListener(data))
             .addOnFailureListener(FailureLogListener)

@@ -26,9 +26,15 @@ public final class DocumentReference {
     }
 
     public Task<Void> set(Map<String, Object> value) {
+        return set(value, null);
+    }
+
+    /** With SetOptions.merge() the fields given replace their old values and the others stay. */
+    public Task<Void> set(Map<String, Object> value, SetOptions options) {
         List<EventListener<DocumentSnapshot>> toTell;
         synchronized (this) {
-            data = new HashMap<>(value);
+            if (options == null || data == null) data = new HashMap<>(value);
+            else data.putAll(value);
             toTell = new ArrayList<>(listeners);
         }
         for (EventListener<DocumentSnapshot> l : toTell) tell(l);
