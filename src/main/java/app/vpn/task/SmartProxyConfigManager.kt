@@ -27,6 +27,7 @@ object SmartProxyConfigManager : Constant {
     fun saveDltFile(inputStream: InputStream, version: Int) {
         var out: BufferedOutputStream? = null
         var imp: BufferedInputStream? = null
+        var partial: File? = null
 
         try {
             val cacheDir = AppHolder.application!!.cacheDir
@@ -57,6 +58,7 @@ object SmartProxyConfigManager : Constant {
                 return
             }
 
+            partial = fileOut
             imp = BufferedInputStream(inputStream)
             out = fileOut.outputStream().buffered()
 
@@ -71,13 +73,15 @@ object SmartProxyConfigManager : Constant {
 
             // The version is recorded only after the full copy and flush.
             AppPrefs.putInt(configKeyPrefix, version, false)
+            partial = null
 
             val message = SmartFileSavedMessage(fileOut)
             if (LogFlags.enabled) {
                 Log.d(LogFlags.tagPrefix + "_ConfigTask", TraceLog.format(message))
             }
         } catch (e: Exception) {
-            // A failed copy is dropped without reporting
+            // A failed copy is removed without reporting, so a later save can retry it
+            partial?.delete()
         } finally {
             // Closing imp also closes inputStream, so callers must not reuse it afterwards.
             out?.close()
