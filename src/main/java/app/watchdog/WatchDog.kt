@@ -103,7 +103,7 @@ object WatchDog {
                         context,
                         0,
                         showIntent,
-                        0
+                        PendingIntent.FLAG_IMMUTABLE
                     )
                 )
                 .setChannelId("watch_dog_channel_id")
