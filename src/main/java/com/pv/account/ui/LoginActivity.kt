@@ -91,6 +91,7 @@ class LoginActivity : BaseLoginActivity() {
                     showLoading(false)
                     // Passing true forces a fresh ID token instead of a cached one.
                     user.getIdToken(true).addOnSuccessListener(LoginTokenHandler(this))
+                            .addOnFailureListener { handleLoginFailure(this) }
                     if (LogFlags.enabled) {
                         Log.d("${LogFlags.tagPrefix}_LoginActivity", LogFormatter.format(EmailVerifiedMessage(user)))
                     }
