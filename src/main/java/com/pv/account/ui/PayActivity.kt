@@ -423,7 +423,8 @@ class PayActivity : Activity() {
 
                         val headerMap = HashMap<String, String>()
                         for (header in keys)
-                            headerMap.put(header, hc.getHeaderField(header))
+                            if (header != null)
+                                headerMap.put(header, hc.getHeaderField(header))
 
                         resp.responseHeaders = headerMap
                         return resp
