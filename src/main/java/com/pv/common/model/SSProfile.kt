@@ -110,7 +110,7 @@ class SSProfile {
 		 * Gson routes every SSProfile through the adapter above, so a bad payload yields a NONE
 		 * profile rather than an exception.
 		 */
-		fun parse(data: String?): SSProfile = gson.fromJson(data, SSProfile::class.java)
+		fun parse(data: String?): SSProfile = try { gson.fromJson(data, SSProfile::class.java) ?: SSProfile() } catch (ex: Exception) { SSProfile() }
 
 		fun speedUrl(host: String, path: String): String {
 			return if (host.isNotEmpty())
