@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.EventBus
 class AdColonyAdLoader : BaseAdPlatformLoader() {
     override val name: String = AdConfig.Platform.adcolony.name
     /**
-     * Read once when the loader is constructed, before onLoad calls OriginDataStore.load. It is
-     * empty if origin data was absent at that time, and is not re-read afterwards.
+     * Read when the loader is constructed, and read again in onLoad after OriginDataStore.load.
+     * It is empty while origin data is absent.
      */
     var APP_ID = OriginDataStore.instance.originData()?.adcolony ?: ""
 
@@ -64,6 +64,7 @@ class AdColonyAdLoader : BaseAdPlatformLoader() {
         options.a(true)
         options.b(AdHelper.deviceId(this.context))
         OriginDataStore.instance.load(context)
+        APP_ID = OriginDataStore.instance.originData()?.adcolony ?: ""
         // Collects zone ids from every site's ads whose platform is "adcolony". A missing origin
         // data or sites list gives null. No matching ads gives an empty array, and configure still
         // runs with it.
