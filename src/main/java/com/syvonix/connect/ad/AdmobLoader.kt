@@ -294,8 +294,12 @@ class AdmobLoader : BaseAdPlatformLoader() {
                 override fun onAdFailedToLoad(errorCode: Int) {
                     // Handle the failure by logging, altering the UI, and so on.
                     log("load native error: $errorCode")
-                    // A native load failure is not passed to onFailed. Only the flag is cleared.
+                    // A native load failure clears the flag and is passed to onFailed.
                     adAvailable = false
+                    getResult()!!.onFailed(
+                        this@AdmobLoader,
+                        Exception("load native error code: $errorCode")
+                    )
                 }
             }).build()
         adLoader.loadAd(AdRequest.Builder().build())
