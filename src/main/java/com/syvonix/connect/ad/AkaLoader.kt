@@ -89,7 +89,7 @@ class AkaLoader : BaseAdPlatformLoader(), ComponentOwner {
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 val bodyString = response.body()?.string()
-                if (bodyString == null || bodyString.isEmpty()) return
+                if (!response.isSuccessful || bodyString == null || bodyString.isEmpty()) return
                 try {
 
                     val application: Application = App.Companion.application() ?: throw NullPointerException()
