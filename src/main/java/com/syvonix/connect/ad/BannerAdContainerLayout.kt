@@ -105,7 +105,7 @@ class BannerAdContainerLayout : RelativeLayout {
             activity?.run {
                 val adContainer = container ?: findContainer(activity)
                 adContainer?.let {
-                    for (i in 0 until adContainer.childCount) {
+                    for (i in adContainer.childCount - 1 downTo 0) {
                         val view = adContainer.getChildAt(i)
                         if (view is BannerAdContainerLayout) {
                             view.removeAllViews()
