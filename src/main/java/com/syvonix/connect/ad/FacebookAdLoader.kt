@@ -95,7 +95,7 @@ class FacebookAdLoader : BaseAdPlatformLoader() {
             result.activity(), facebookAd as AdView, result.container(), tag
         )
         AdStatistics.logShow(
-            AdConfig.Platform.admob.name, site.name,
+            AdConfig.Platform.facebook.name, site.name,
             internalAd.level_2.name
         )
     }
@@ -119,7 +119,7 @@ class FacebookAdLoader : BaseAdPlatformLoader() {
             setAdListener(object : AdListener {
                 override fun onAdClicked(p0: Ad?) {
                     AdStatistics.logClick(
-                        AdConfig.Platform.admob.name, site.name,
+                        AdConfig.Platform.facebook.name, site.name,
                         internalAd.level_2.name
                     )
                 }
@@ -139,13 +139,13 @@ class FacebookAdLoader : BaseAdPlatformLoader() {
                             result.container(), this@FacebookAdLoader.tag
                         )
                         AdStatistics.logShow(
-                            AdConfig.Platform.admob.name, site.name,
+                            AdConfig.Platform.facebook.name, site.name,
                             internalAd.level_2.name
                         )
                     }
                     // Loaded is logged whether or not the result accepted this loader.
                     AdStatistics.logLoaded(
-                        AdConfig.Platform.admob.name, site.name,
+                        AdConfig.Platform.facebook.name, site.name,
                         internalAd.level_2.name
                     )
                 }
@@ -162,7 +162,7 @@ class FacebookAdLoader : BaseAdPlatformLoader() {
         }
         adView?.loadAd()
         AdStatistics.logRequest(
-            AdConfig.Platform.admob.name,
+            AdConfig.Platform.facebook.name,
             internalAd.level_2.name
         )
     }
@@ -336,13 +336,13 @@ class FacebookAdLoader : BaseAdPlatformLoader() {
                             ad, result.container(), tag
                         )
                         AdStatistics.logShow(
-                            AdConfig.Platform.admob.name, site.name,
+                            AdConfig.Platform.facebook.name, site.name,
                             internalAd.level_2.name
                         )
                     }
                 }
                 AdStatistics.logLoaded(
-                    AdConfig.Platform.admob.name, site.name,
+                    AdConfig.Platform.facebook.name, site.name,
                     internalAd.level_2.name
                 )
             }
@@ -350,7 +350,7 @@ class FacebookAdLoader : BaseAdPlatformLoader() {
             override fun onAdClicked(p0: Ad?) {
                 log("native ad click")
                 AdStatistics.logClick(
-                    AdConfig.Platform.admob.name, site.name,
+                    AdConfig.Platform.facebook.name, site.name,
                     internalAd.level_2.name
                 )
             }
@@ -372,7 +372,7 @@ class FacebookAdLoader : BaseAdPlatformLoader() {
         // Request an ad
         nativeAd!!.loadAd()
         AdStatistics.logRequest(
-            AdConfig.Platform.admob.name,
+            AdConfig.Platform.facebook.name,
             internalAd.level_2.name
         )
     }
