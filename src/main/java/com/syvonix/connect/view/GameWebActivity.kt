@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
@@ -140,7 +141,23 @@ class GameWebActivity : Activity(), Constant {
     }
 
 
-    class GameWebChromeClient : WebChromeClient() {
+    inner class GameWebChromeClient : WebChromeClient() {
+
+        override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
+            val msg = resultMsg ?: return false
+            val transport = msg.obj as? WebView.WebViewTransport ?: return false
+            val popup = WebView(this@GameWebActivity)
+            popup.webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(popupView: WebView?, request: WebResourceRequest?): Boolean {
+                    webClient.shouldOverrideUrlLoading(web, request)
+                    web.post { popup.destroy() }
+                    return true
+                }
+            }
+            transport.webView = popup
+            msg.sendToTarget()
+            return true
+        }
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
