@@ -334,6 +334,7 @@ class IntroActivity : BaseActivity(), Constant {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
