@@ -122,7 +122,7 @@ public class SwitchEx extends CheckBox {
 
     // State
     public boolean restoringState = false;
-    public boolean checked = false;
+    public boolean checked;
     public boolean sliding;
     public boolean dragging = false;
     public boolean pendingCheck;
@@ -331,8 +331,8 @@ public class SwitchEx extends CheckBox {
         tapTimeout = pressTimeout + ViewConfiguration.getTapTimeout();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        // Field initializers run after super(), so checked is false here and the thumb starts at
-        // offPosition.
+        // checked may already have been set by the superclass from the layout, so the thumb
+        // starts at the matching end.
         thumbPosition = checked ? onPosition : offPosition;
         thumbX = centerOffset(thumbPosition);
 
