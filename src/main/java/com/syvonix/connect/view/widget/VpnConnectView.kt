@@ -300,6 +300,20 @@ class VpnConnectView @JvmOverloads constructor(context: Context, attributeSet: A
         super.setOnClickListener(clickListener)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (state == ViewState.CONNECTING) {
+            circles.clear()
+            fillCircles(circles)
+            timer.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timer.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun setState(state: ViewState) {
         // Returning early keeps a repeated CONNECTING from restarting the timer; the timer runs
         // only while CONNECTING.
@@ -322,10 +336,9 @@ class VpnConnectView @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     private fun drawWaveArc(canvas: Canvas, it: Float, paint: Paint) {
-        // Reuses drawableDef as a strip 15/70 of the width centred on the ring offset. onDraw
-        // resets its bounds before drawing the background each frame.
-        drawableDef.setBounds((it - 15 / 70f * width / 2f).toInt(), 0, (it + 15 / 70f * width / 2f).toInt(), 175 * height / 130)
-        drawableDef.draw(canvas)
+        // Draws a ring of radius equal to the ring offset, centred like the circle from drawCircle.
+        val circleMarginTop = 4f / 130f * height
+        canvas.drawCircle(width / 2f, circleMarginTop + width * 100f / 70 / 2f, it, paint)
     }
 
     private fun drawCircle(canvas: Canvas, paint: Paint){
