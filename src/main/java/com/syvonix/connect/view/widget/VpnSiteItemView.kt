@@ -36,6 +36,7 @@ class VpnSiteItemView : RelativeLayout, Constant {
     }
 
     fun setIcon(icon: Int)  {
+        Glide.with(context.applicationContext).clear(this.icon)
         this.icon.setImageResource(icon)
     }
 
