@@ -75,6 +75,7 @@ object AdConfig {
             "INTERSITIAL_MAIN_CONNECT" -> {AdSlot.INTERSITIAL_MAIN_CONNECT}
             "INTERSITIAL_MAIN_RESUMES" -> {AdSlot.INTERSITIAL_MAIN_RESUMES}
             "INTERSITIAL_SPLASH_FINISH" -> {AdSlot.INTERSITIAL_SPLASH_FINISH}
+            "NATIVE_MAIN" -> {AdSlot.NATIVE_MAIN}
             "REWARD_VIP_TIME" -> {AdSlot.REWARD_VIP_TIME}
             else -> {AdSlot.INTERSITIAL_MAIN_CONNECT}
         }
