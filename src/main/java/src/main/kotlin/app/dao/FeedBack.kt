@@ -18,7 +18,7 @@ import java.util.Locale
 /**
  * A pId of 0 lets Room assign the id on insert.
  */
-@Entity(tableName = "feeds")
+@Entity(tableName = "FeedBack")
 data class FeedBack(
     @PrimaryKey(autoGenerate = true) @JvmField var pId: Long = 0L,
     @JvmField var date: Long,
