@@ -34,6 +34,9 @@ import com.syvonix.connect.view.FeedBackItemActivity
 import com.syvonix.connect.view.MainActivity
 import com.syvonix.connect.view.ProtoActivity
 import com.syvonix.connect.view.SettingsActivity
+import com.syvonix.connect.view.WithdrawActivity
+import com.pv.common.model.RefererInfo
+import org.robolectric.RuntimeEnvironment
 import com.syvonix.connect.view.widget.SwitchEx
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,6 +113,22 @@ class DrawerJobsTest : AppTest() {
         dialog.findViewById<View>(R.id.positive).performClick()
         assertFalse(dialog.isShowing)
         waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_prompt)?.text == proto.getString(R.string.refer_been_invited_success) }
+    }
+
+    @Test
+    fun aWithdrawPasswordOfAnotherLengthIsRefusedAndFreesTheScreen() {
+        val info = RefererInfo.parse("""{"usable_commission":77,"withdraw_address":"TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE",
+            "currency_exchange":{"USDT_to_CNY":"6.9","USD_to_CNY":"7","HKD_to_CNY":"0.9"}}""")
+        val withdraw = open<WithdrawActivity>(Intent(RuntimeEnvironment.getApplication(), WithdrawActivity::class.java).putExtra("refer_info", info))
+        withdraw.inputWithdrawAmount.text = "10"
+        withdraw.findViewById<View>(R.id.withdraw_now).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val password = ShadowDialog.getLatestDialog()
+        password.findViewById<EditText>(R.id.editor_content).setText("12345")
+        password.findViewById<View>(R.id.positive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(withdraw.getString(R.string.withdraw_password_tips), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast_prompt).text)
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing })
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import app.account.AccountManager
 import app.account.GoogleAccount
 import ads.banner.BannerLoader
@@ -110,7 +111,11 @@ class LaunchTest : AppTest() {
 
     @Test
     fun firstStartGoesThroughTheIntroToTheMainScreen() {
-        val main = reachMainScreen()
+        val main = reachMainScreen { intro ->
+            // The last intro page offers to start with a friend's invite code.
+            intro.findViewById<ViewPager>(R.id.viewpager_main_activity).currentItem = (intro as IntroActivity).numberOfPages - 1
+            assertTrue(intro.findViewById<View>(R.id.start_with_code).isShown)
+        }
         assertTrue(main.findViewById<View>(R.id.vpn_head_view).isShown)
         assertTrue(main.findViewById<View>(R.id.vpn_toggle).isShown)
         // The selected site (the default one until the user picks another from the server's list).

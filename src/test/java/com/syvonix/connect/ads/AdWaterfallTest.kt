@@ -15,6 +15,7 @@ import app.ads2.AdInfo
 import app.account.AccountManager
 import app.referral.ui.RewardJsBridge
 import app.vpn.task.SignDayReward
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.syvonix.connect.AppTest
 import com.syvonix.connect.LaunchTest
@@ -121,5 +122,17 @@ class AdWaterfallTest : AppTest() {
         assertEquals(SignDayReward.adReward * 60, AccountManager.instance.account.plan.getExpireTime())
         assertEquals(SignDayReward.adReward, JSONObject(bridge.getData()).getLong("reward"))
         assertEquals("javascript:refresh()", web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aRewardKeepsTheSignInFieldsOfTheStoredRewards() {
+        SignDayReward.saveRewardData(mapOf("signDay" to 3L, "allSign" to 3L))
+        SignDayReward.addReward(20)
+        var stored: Map<String, Any>? = null
+        FirebaseFirestore.getInstance().collection("reward").document(SignDayReward.path)
+            .addSnapshotListener { snapshot, _ -> stored = snapshot!!.data }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3L, stored!!["signDay"])
+        assertEquals(SignDayReward.totalReward.allReward, stored!!["allReward"])
     }
 }
