@@ -31,7 +31,7 @@ class RewardManager : Constant {
     private val callback = object : RewardListener {
         var shouldShow = false
         // Armed by requestReward and cleared by cancelReward; clicks are ignored while false.
-        var ループ = false
+        var armed = false
         var onReward: () -> Unit = NoOpAction
 
         override fun onAdFailed(metadata: AdInfo, error: AdErrorCode) {
@@ -50,7 +50,7 @@ class RewardManager : Constant {
         override fun onUserEarnedReward(metadata: AdInfo, ad: Boolean, error: AdErrorCode) {}
 
         override fun onAdClicked(metadata: AdInfo) {
-            if (!ループ) return
+            if (!armed) return
             // Without the toast flag a click grants signDay.adReward as remaining time and toasts
             // the amount; with it only a chance toast shows.
             if (!shouldShow) {
@@ -80,13 +80,13 @@ class RewardManager : Constant {
         // The previous request is reset first so its callback can never fire for this one.
         cancelReward()
         callback.shouldShow = showToastOnAction
-        callback.ループ = true
+        callback.armed = true
         callback.onReward = onReward
         AdManager.showAdWithListener(AdManager.AdPlacement.REWARD_VIP, true, callback)
     }
 
     fun cancelReward() {
-        callback.ループ = false
+        callback.armed = false
         callback.onReward = NoOpCallback
         AdManager.showAdWithListener(AdManager.AdPlacement.REWARD_VIP, false, callback)
     }
