@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
  * server's ipconfig list. A list found for an index is kept in AppPrefs until it stops answering.
  */
 class ConfigGroup {
-    val resolvers: List<HostResolver> = listOf(HostListProvider(), HostListProvider2())
+    val resolvers: List<HostResolver> = listOf(HostListProvider(), IpConfigHostProvider())
 
     /** The client resolvers may fetch with. */
     val http: OkHttpClient get() = ConfigCenter.getGms2()

@@ -20,7 +20,7 @@ class RenewalTipsAction(val presenter: VpnPresenter) : () -> Unit {
         val activity = presenter.view.getFragment().activity
             ?: return
         presenter.dismissDialog()
-        val refresh = RefreshPresenterAction2(presenter)
+        val refresh = DismissAndRefreshAction(presenter)
         val manager = AccountManager.instance
         val now = System.currentTimeMillis()
         val lastTime = AppPrefs.instance.getLong("renewal_tips_time", 0L, false)

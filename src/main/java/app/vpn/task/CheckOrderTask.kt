@@ -13,7 +13,7 @@ class CheckOrderTask(
 
     /**
      * A successful direct check calls back at once; a failed one falls back to a CycleRequest
-     * whose result reaches callback through ResultForwarder2.
+     * whose result reaches callback through ResultForwarder.
      */
     override fun invoke() {
         val keyPrefix: String = ("https://api.vpnservice.example/check_order/" +
@@ -28,7 +28,7 @@ class CheckOrderTask(
                     CheckOrderAction(this@CheckOrderTask),
                     true
             ).execute(
-                    ResultForwarder2(
+                    ResultForwarder(
                             this@CheckOrderTask
                     )
             )

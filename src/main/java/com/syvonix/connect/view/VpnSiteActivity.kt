@@ -9,7 +9,7 @@ import app.account.canUpgrade
 import app.account.payType
 import app.dao.VpnSite
 import app.dialog.DialogHelper
-import app.dialog.EmptyAction2
+import app.dialog.EmptyAction
 import app.dialog.FavoriteDeleteDialogAction
 import app.hosts.Constant
 import app.referral.ui.ActivityHolder
@@ -96,7 +96,7 @@ class VpnSiteActivity : BaseActivity(), SitesView, ActivityHolder, Constant {
                                     DialogHelper.showFavoriteTipsDialog(this@VpnSiteActivity, EventPosterTask.MODE_ZERO)
                                 }
                             }else{
-                                DialogHelper.showSvipTipsDialog(this@VpnSiteActivity, EmptyAction2)
+                                DialogHelper.showSvipTipsDialog(this@VpnSiteActivity, EmptyAction)
                             }
                         }else{
                             // A saved favourite can only be used by paying users; others get the

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.hosts.Constant
 import app.referral.ui.WithdrawAmountClickListener
 import app.referral.ui.WithdrawBackAction
-import app.referral.ui.WithdrawClickListener2
+import app.referral.ui.WithdrawNowClickListener
 import app.util.CurrencyFormatter
 import app.util.LocaleUtil
 import app.util.ViewUtils
@@ -138,7 +138,7 @@ class WithdrawActivity : ReferBaseActivity(), Constant {
         }
         (intent.getSerializableExtra("refer_info") as? RefererInfo)?.also { n ->
             updateReferInfo(n)
-            findViewById<View>(R.id.withdraw_now).setOnClickListener(WithdrawClickListener2(this,n))
+            findViewById<View>(R.id.withdraw_now).setOnClickListener(WithdrawNowClickListener(this,n))
             findViewById<View>(R.id.withdraw_all).setOnClickListener(WithdrawAmountClickListener(this, n))
         } ?: run {
             finish()

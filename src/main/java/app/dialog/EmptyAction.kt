@@ -3,7 +3,7 @@ package app.dialog
 /**
  * Shared no-op for places that need a () -> Unit but have nothing to do.
  */
-object EmptyAction2 : Function0<Unit> {
+object EmptyAction : Function0<Unit> {
 
 	override fun invoke() {
 		// ignored

@@ -13,7 +13,7 @@ import com.syvonix.connect.view.WithdrawActivity
 import com.pv.common.model.RefererInfo
 import org.greenrobot.eventbus.EventBus
 
-class WithdrawClickListener2(private val activity: WithdrawActivity, private val info: RefererInfo) : View.OnClickListener{
+class WithdrawNowClickListener(private val activity: WithdrawActivity, private val info: RefererInfo) : View.OnClickListener{
 
     override fun onClick(v: View?) {
         // With no refer info loaded yet, the click does nothing.

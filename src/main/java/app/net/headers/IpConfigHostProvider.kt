@@ -4,7 +4,7 @@ import app.hosts.Constant
 import app.vpn.task.ConfigManager
 import okhttp3.OkHttpClient
 
-class HostListProvider2 : HostResolver, Constant {
+class IpConfigHostProvider : HostResolver, Constant {
     object EmptyStringSupplier : () -> String by {
         kotlin.text.StringBuilder().toString()
     }
