@@ -25,16 +25,12 @@ public final class DocumentReference {
         return path;
     }
 
-    public Task<Void> set(Map<String, Object> value) {
-        return set(value, null);
-    }
-
-    /** With SetOptions.merge() the fields given replace their old values and the others stay. */
+    /** The only option is SetOptions.merge(): the fields given replace theirs and the others stay. */
     public Task<Void> set(Map<String, Object> value, SetOptions options) {
         List<EventListener<DocumentSnapshot>> toTell;
         synchronized (this) {
-            if (options == null || data == null) data = new HashMap<>(value);
-            else data.putAll(value);
+            if (data == null) data = new HashMap<>();
+            data.putAll(value);
             toTell = new ArrayList<>(listeners);
         }
         for (EventListener<DocumentSnapshot> l : toTell) tell(l);
