@@ -24,6 +24,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 public class SslHelper {
 
     public static SSLSocketFactory socketFactory;
@@ -39,7 +42,7 @@ public class SslHelper {
 
     public static HostnameVerifier getHostnameVerifier() {
         if (hostnameVerifier != null) return hostnameVerifier;
-        hostnameVerifier = AcceptAllHostnameVerifier.INSTANCE;
+        hostnameVerifier = CertificateHostnameVerifier.INSTANCE;
         return hostnameVerifier;
     }
 
@@ -128,29 +131,31 @@ public class SslHelper {
         }
     }
 
-    public static SSLSocketFactory createTrustAllSocketFactory() {
+    public static SSLSocketFactory createSystemTrustSocketFactory() {
         SSLSocketFactory res = null;
         try {
             SSLContext sc = SSLContext.getInstance(sslProtocol);
-            sc.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            sc.init(null, new TrustManager[]{new SystemTrustManager()}, new SecureRandom());
             res = sc.getSocketFactory();
         } catch (Exception ex) {
         }
         return res;
     }
 
-    public static class TrustAllManager implements X509TrustManager {
+    public static class SystemTrustManager implements X509TrustManager {
         @Override
         public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {}
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {}
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            Platform.get().platformTrustManager().checkServerTrusted(x509Certificates, s);
+        }
         @Override
         public X509Certificate[] getAcceptedIssuers() {
             return new X509Certificate[0];
         }
     }
 
-    public static boolean acceptAnyHost(String hostname, SSLSession sslSession) {
-        return true;
+    public static boolean verifyHost(String hostname, SSLSession sslSession) {
+        return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
     }
 }

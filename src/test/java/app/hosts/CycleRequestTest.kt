@@ -1,5 +1,6 @@
 package app.hosts
 
+import app.crypto.SslHelper
 import app.net.headers.ConfigCenter
 import app.net.headers.ConfigGroup
 import app.util.AppPrefs
@@ -9,6 +10,7 @@ import app.vpn.task.FetchServerList
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,11 +20,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 import org.robolectric.annotation.ConscryptMode
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.SSLSocketFactory
 
 /**
  * Host choice of a cycling request: the answering default host; when the current hosts don't
  * answer, the next resolver index (0 the default hosts, 1 the server's ipconfig list); and
- * HOST_UN_AVAILABLE when no index answers.
+ * HOST_UN_AVAILABLE when no index answers. Requests accept only a certificate that names the host.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -93,5 +97,15 @@ class CycleRequestTest {
         assertEquals(ErrorCode.HOST_UN_AVAILABLE, error.code)
         // An ipconfig list that did not answer is not kept for the next cycle.
         assertTrue(ConfigGroup.readHosts(1).isEmpty())
+    }
+
+    @Test
+    fun theServerCertificateMustNameTheHost() {
+        val factory = SSLSocketFactory.getDefault() // the JVM trusts the server's own certificate, as the requests do
+        (factory.createSocket("127.0.0.1", server.hostPort().substringAfter(':').toInt()) as SSLSocket).use {
+            it.startHandshake()
+            assertTrue(SslHelper.getHostnameVerifier().verify("127.0.0.1", it.session))
+            assertFalse(SslHelper.getHostnameVerifier().verify("api.example.com", it.session))
+        }
     }
 }

@@ -5,7 +5,9 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-public final class NoopTrustManager implements X509TrustManager {
+import okhttp3.internal.platform.Platform;
+
+public final class DefaultTrustManager implements X509TrustManager {
 
     @Override
     public void checkClientTrusted(final X509Certificate[] chain,
@@ -15,6 +17,7 @@ public final class NoopTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(final X509Certificate[] chain,
                                    final String authType) throws CertificateException {
+        Platform.get().platformTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override
