@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.webkit.WebView
+import app.account.AccountEvent
 import app.account.AccountManager
 import app.account.PayType
 import app.account.payType
@@ -78,10 +79,14 @@ class BuyVipTest : AppTest() {
         TestStore.addSkuDetails(SkuDetails("{\"productId\":\"$sku\",\"type\":\"subs\",\"price\":\"$4.99\"}"))
         bridge.googlePay(sku)
         waitFor { TestStore.launchedSkus().contains(sku) }
+        // The account is synced (on a request thread) once its sync event reaches the main thread.
+        var vipSynced = false
+        AccountManager.getInstance().updateListeners(arrayOf(AccountEvent.ACCOUNT_SYNC_SUCCESS),
+            { account, _, _ -> vipSynced = vipSynced || account.payType == PayType.PAY }, true)
         TestStore.completePurchase(Purchase(
             "{\"orderId\":\"GPA.1\",\"productId\":\"$sku\",\"purchaseTime\":1,\"purchaseToken\":\"token-1\",\"acknowledged\":false}", "sig"))
         // The server's check credits the time; the account refreshes to VIP.
-        waitFor { AccountManager.getInstance().account.payType == PayType.PAY }
+        waitFor { vipSynced }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AccountManager.getInstance().account.plan.getExpireTime() > 0)
         // VIP: no Go Premium on the main screen or in the drawer.
